@@ -1,0 +1,16 @@
+package com.mm.android.devicemodule.devicemanager_base.mvp.model;
+
+/**
+ * T is the data type handed to the attached SharedObserver.
+ */
+public interface ISharedAccountModal<T> {
+    void fetchDataFromDB();
+
+    void attach(SharedObserver<T> observer);
+
+    void remove();
+
+    void clear();
+
+    void fetchDataFromNet();
+}

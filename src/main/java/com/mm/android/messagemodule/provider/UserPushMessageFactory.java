@@ -1,0 +1,43 @@
+package com.mm.android.messagemodule.provider;
+
+import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * List cache of push messages. Only addAll, clear and getLastMessage lock; other inherited list
+ * methods do not.
+ */
+public class UserPushMessageFactory extends ArrayList<UniUserPushMessageInfo> {
+
+    private static final long serialVersionUID = 1L;
+
+    private final byte[] lock = new byte[0];
+
+    @Override
+    public boolean addAll(Collection<? extends UniUserPushMessageInfo> c) {
+        synchronized (lock) {
+            return super.addAll(c);
+        }
+    }
+
+    @Override
+    public void clear() {
+        synchronized (lock) {
+            super.clear();
+        }
+    }
+
+    /**
+     * Requires a non-empty list. When empty, get(-1) throws IndexOutOfBoundsException, so callers
+     * check isEmpty() first.
+     */
+    public UniUserPushMessageInfo getLastMessage() {
+        synchronized (lock) {
+            int size = super.size();
+            return super.get(size - 1);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mm.android.mobilecommon.jsbridge;
+
+public interface BridgeHandler {
+
+    void handler(String data, CallBackFunction function);
+
+}

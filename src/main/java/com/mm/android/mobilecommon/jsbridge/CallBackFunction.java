@@ -1,0 +1,6 @@
+package com.mm.android.mobilecommon.jsbridge;
+
+public interface CallBackFunction {
+
+    void onCallBack(String data);
+}

@@ -1,0 +1,26 @@
+package com.mm.android.usermodule.register;
+
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.usermodule.R;
+
+/**
+ * Step 2 of phone registration. The countdown starts as soon as the view is set up.
+ */
+public class PhoneRegisterStep2Delegate extends UserVerificationStep2Delegate {
+
+    @Override
+    public UniAccountUniversalInfo.AccountType getAccountType() {
+        return UniAccountUniversalInfo.AccountType.Phone;
+    }
+
+    @Override
+    public UniAccountUniversalInfo.Usage getUsage() {
+        return UniAccountUniversalInfo.Usage.Register;
+    }
+
+    @Override
+    public void initView() {
+        setTitle(R.string.user_register_register_account);
+        startTimeCount();
+    }
+}

@@ -1,0 +1,63 @@
+package com.telberen.client.api.civil.device;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.CivilApiRequest;
+import com.telberen.client.CivilApiResponse;
+import com.telberen.client.TelberenResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Takes only deviceId and, unlike StartPanoScan, has no secretKey field.
+ */
+public class StopPanoScan extends CivilApiRequest
+{
+  public RequestData data = new RequestData();
+  
+  public boolean build()
+  {
+    Gson gson = new Gson();
+    String dataStr = gson.toJson(this.data);
+    return buildCivilApi("civil.device.StopPanoScan", dataStr);
+  }
+  
+  public TelberenResponse createResponse()
+  {
+    return new Response();
+  }
+  
+  public static class Response
+    extends CivilApiResponse
+  {
+    public StopPanoScan.ResponseData data;
+    
+    /**
+     * A parse failure is only printed and leaves data null; a successful parse ignores keys other
+     * than _nouse.
+     */
+    public void parseData(JSONObject jsonData)
+    {
+      Gson gson = new Gson();
+      try
+      {
+        this.data = gson.fromJson(jsonData.toString(), StopPanoScan.ResponseData.class);
+      }
+      catch (JsonParseException e)
+      {
+        ThrowableExtension.printStackTrace(e);
+      }
+    }
+  }
+  
+  public static class ResponseData
+  {
+    public int _nouse;
+  }
+  
+  public static class RequestData
+  {
+    public String deviceId;
+  }
+}

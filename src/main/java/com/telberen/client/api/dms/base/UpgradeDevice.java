@@ -1,0 +1,70 @@
+package com.telberen.client.api.dms.base;
+
+import com.telberen.client.DmsApiRequest;
+import com.telberen.client.DmsApiResponse;
+import com.telberen.client.TelberenResponse;
+import com.telberen.utils.HSxml;
+import com.telberen.utils.Utils;
+
+/**
+ * 升级设备接口
+ *
+ */
+public class UpgradeDevice extends DmsApiRequest {
+
+	public RequestData data = new RequestData();
+
+	public static class RequestData {
+		public final String METHOD = "POST";
+		public final String CMD = "upgrade";
+
+		public String devId;
+		public String optional;
+
+		// body
+		public Body body = new Body();
+		public static class Body {
+			public String Package;
+		}
+	}
+
+	public static class ResponseData {
+		public int _nouse;
+	}
+
+	@Override
+	public boolean build() {
+		// For devId "abc" this builds "POST /device/abc/upgrade". devId must be set first, or the
+		// path holds the text null.
+		String cmd = data.METHOD + " /device/" + data.devId + "/" + data.CMD;
+		// Any non-null optional appends a segment, the empty string included.
+		if (data.optional != null)
+			cmd += "/" + data.optional;
+
+		// header
+		String xmlBody = new HSxml().toXml(data.body);
+		String header = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+		String body = header + "<body>" + xmlBody + "</body>";
+
+		return buildDmsApi(cmd, body);
+	}
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+
+	public static class Response extends DmsApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parse() {
+			HSxml x = new HSxml();
+			String xml = Utils.getSubString(getBody(), "<body>", "</body>");
+			// data stays null when the reply has no <body>…</body> section.
+			if (xml != null)
+				data = x.fromXml(getBody(), ResponseData.class);
+		}
+
+	}
+}

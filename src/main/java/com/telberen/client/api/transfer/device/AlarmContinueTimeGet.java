@@ -1,0 +1,93 @@
+package com.telberen.client.api.transfer.device;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the alarm duration. The body holds only deviceId and url, because RequestData has no
+ * content.
+ */
+public class AlarmContinueTimeGet extends SaasApiRequest {
+    /**
+     * 接收响应包数据
+     */
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    /**
+     * 构建请求包
+     *
+     * @return true表示构建成功，false表示构建失败
+     */
+    @Override
+    public boolean build() {
+        Gson gson = new Gson();
+        // Shares its third argument with AlarmContinueTimeSet and the DefenceDelayTime requests.
+        return buildSaasApi("transfer.device.AlarmContinueTimeGet",gson.toJson(data),"1075774");
+    }
+    
+
+    /**
+     * 请求包数据
+     */
+    public RequestData data = new RequestData();
+
+    /**
+     * 请求响应消息体
+     */
+    public static class ResponseData {
+        /**
+         * 报警延时时间[0-300]
+         */
+        public String time;
+    }
+
+    /**
+     * 应答包
+     */
+    public static class Response extends SaasApiResponse{
+        /**
+         * 接收解析了统一消息头，协议相关数据
+         *
+         * @param responseData saas消息的data部分，可以直接使用此data创建gson对象，对响应包解析
+         */
+        @Override
+        public void parseData(JSONObject responseData) {
+            Gson gson = new Gson();
+            try {
+                // time is a string, for example "120", and must be parsed before arithmetic. The
+                // 0-300 range is not checked here.
+                data = gson.fromJson(responseData.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * 应答包数据
+         */
+        public ResponseData data;
+    }
+
+    public static class RequestData{
+        /**
+         * 设备ID
+         */
+        public String deviceId;
+
+        /**
+         * 请求命令
+         */
+        public final String url = "/device/alarm/continu/time/query";
+
+
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.telberen.client.api.user.push;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+public class SetClientPushConfig extends SaasApiRequest {
+	public RequestData data = new RequestData();
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+
+	@Override
+	public boolean build() {
+		Gson gson = new Gson();
+		// Unset String fields are dropped from the JSON, while timezoneOffset is always sent and
+		// is 0 if never set.
+		return buildSaasApi("user.push.SetClientPushConfig", gson.toJson(data), "821074");
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject data) {
+			Gson gson = new Gson();
+			try {
+				this.data = gson.fromJson(data.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static class ResponseData {
+		public int _nouse;
+	}
+
+	public static class RequestData {
+		public String timeFormat;
+		public String sound;
+		public String language;
+		public String appKey;
+		public String clientPushId;
+		public int timezoneOffset;
+	}
+}

@@ -1,0 +1,62 @@
+package com.telberen.client.api.user.switches;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SetEnable extends SaasApiRequest {
+	public RequestData data = new RequestData();
+
+	@Override
+	public TelberenResponse createResponse() {
+		return new Response();
+	}
+
+	@Override
+	public boolean build() {
+		Gson gson = new Gson();
+		// Each element becomes {"userSwitch":...,"enable":...}, and null members are dropped from
+		// that element's object.
+		return buildSaasApi("user.switches.SetEnable", gson.toJson(data), "1546753");
+	}
+
+	public static class Response extends SaasApiResponse {
+		public ResponseData data;
+
+		@Override
+		public void parseData(JSONObject data) {
+			Gson gson = new Gson();
+			try {
+				this.data = gson.fromJson(data.toString(), ResponseData.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static class ResponseData {
+		public int _nouse;
+	}
+
+	public static class RequestData {
+		/**
+		 * Starts empty, so calling build() without adding elements sends {"switches":[]}.
+		 */
+		public List<SwitchesElement> switches = new ArrayList<>();
+
+
+		public static class SwitchesElement {
+			public String userSwitch;
+			public String enable;
+
+		}
+
+	}
+}
