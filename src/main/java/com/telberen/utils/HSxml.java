@@ -48,7 +48,7 @@ public class HSxml {
                 }
             } else {
                 sb.append('<').append(name).append('>');
-                sb.append(isSimple(value.getClass()) ? escape(String.valueOf(value)) : toXml(value));
+                sb.append(isSimple(f.getType()) ? escape(String.valueOf(value)) : toXml(value));
             }
             sb.append("</").append(name).append('>');
         }
@@ -91,7 +91,7 @@ public class HSxml {
                 List<Object> list = new ArrayList<Object>();
                 for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling()) {
                     if (c.getNodeType() == Node.ELEMENT_NODE) {
-                        list.add(isSimple(itemType) ? value(c.getTextContent().trim(), itemType) : read((Element) c, itemType));
+                        list.add(read((Element) c, itemType));
                     }
                 }
                 f.set(obj, list);
@@ -121,9 +121,6 @@ public class HSxml {
         }
         if (type == int.class) {
             return Integer.valueOf(text);
-        }
-        if (type == long.class) {
-            return Long.valueOf(text);
         }
         return Double.valueOf(text);
     }
