@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a callback the app implements.
+package com.company.NetSDK;
+
+public interface CB_fDownLoadPosCallBack {
+    void invoke(long lPlayHandle, int dwTotalSize, int dwDownLoadSize);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_CAP_ALARM_INFO implements java.io.Serializable {
+    public boolean bFlashLight;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_CAP_EXALARMBOX_INFO implements java.io.Serializable {
+    public int nAlarmInCount;
+    public int nAlarmOutCount;
+}

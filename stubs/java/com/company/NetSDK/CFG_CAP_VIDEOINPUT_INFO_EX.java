@@ -1,0 +1,9 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_CAP_VIDEOINPUT_INFO_EX implements java.io.Serializable {
+    public boolean bSupportBrightness;
+    public boolean bSupportContrast;
+    public boolean bSupportHue;
+    public boolean bSupportSaturation;
+}

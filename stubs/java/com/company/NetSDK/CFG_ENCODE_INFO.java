@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_ENCODE_INFO implements java.io.Serializable {
+    public CFG_VIDEOENC_OPT[] stuMainStream = Util.fill(new CFG_VIDEOENC_OPT[3], CFG_VIDEOENC_OPT::new);
+    public CFG_VIDEOENC_OPT[] stuExtraStream = Util.fill(new CFG_VIDEOENC_OPT[3], CFG_VIDEOENC_OPT::new);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_EXALARMOUTPUT_INFO implements java.io.Serializable {
+    public int nOutputMode;
+    public byte[] szChnName = new byte[64];
+}

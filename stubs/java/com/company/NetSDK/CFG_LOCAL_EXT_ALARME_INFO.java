@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_LOCAL_EXT_ALARME_INFO implements java.io.Serializable {
+    public boolean bEnable;
+    public CFG_ALARM_MSG_HANDLE stuEventHandler = new CFG_ALARM_MSG_HANDLE();
+}

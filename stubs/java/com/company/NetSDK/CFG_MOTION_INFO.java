@@ -1,0 +1,22 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_MOTION_INFO implements java.io.Serializable {
+    public boolean abDetectRegion;
+    public boolean bEnable;
+    public byte[][] byRegion = new byte[18][22];
+    public int nChannelID;
+    public int nMotionCol;
+    public int nMotionRow;
+    public int nSenseLevel;
+    public CFG_ALARM_MSG_HANDLE stuEventHandler = new CFG_ALARM_MSG_HANDLE();
+    public Window[] stuRegion = Util.fill(new Window[4], Window::new);
+    public CFG_TIME_SECTION[][] stuTimeSection = Util.sections();
+
+    public static class Window implements java.io.Serializable {
+        public byte[][] byRegion = new byte[18][22];
+        public int nMotionCol;
+        public int nMotionRow;
+        public int nSenseLevel;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_NETALARMIN_INFO implements java.io.Serializable {
+    public boolean bEnable;
+    public int nAlarmType;
+    public int nChannelID;
+    public CFG_ALARM_MSG_HANDLE stuEventHandler = new CFG_ALARM_MSG_HANDLE();
+    public CFG_TIME_SECTION[][] stuTimeSection = Util.sections();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_SCENE_INFO implements java.io.Serializable {
+    public int emName;
+    public int nAlarmInChannelsCount;
+    public int nRetAlarmInChannelsCount;
+    public int[] pnAlarmInChannels = new int[64];
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class CFG_VTO_CALL_INFO implements java.io.Serializable {
+    public byte[] szVTOShortNumber = new byte[32];
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class DEV_PLAY_RESULT implements java.io.Serializable {
+    public int dwResultCode;
+    public long lPlayHandle;
+}

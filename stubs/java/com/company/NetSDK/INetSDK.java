@@ -1,0 +1,910 @@
+// Stand-in for the device SDK com.company.NetSDK: plays one plain device on this machine, described by
+// device.properties on the class path. What the app sets is kept in memory; there is no video.
+package com.company.NetSDK;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class INetSDK {
+    /** Error codes, as the app's ErrorHelper reads them. */
+    static final int NET_INVALID_HANDLE = 0x80000004;
+    static final int NET_NO_RECORD_FOUND = 0x80000018;
+    static final int NET_NOT_SUPPORTED = 0x8000004F;
+    static final int NET_LOGIN_ERROR_PASSWORD = 0x80000064;
+    static final int NET_LOGIN_ERROR_USER = 0x80000065;
+    static final int NET_LOGIN_ERROR_CONNECT = 0x8000006C;
+    static final int NET_ERROR_MODIFY_PASSWORD = 0x80000096;
+
+    private static final Properties DEV = new Properties();
+    private static final Map<String, String> CONFIG = new HashMap<>();
+    private static final Map<Integer, short[]> IO = new HashMap<>();
+    private static final Set<Long> LOGINS = new HashSet<>();
+    /** Open searches and finds: handle to the records still to hand out. */
+    private static final Map<Long, List<long[]>> FINDS = new HashMap<>();
+    private static final AtomicLong HANDLES = new AtomicLong(0x10000);
+    private static final ThreadLocal<Integer> ERROR = new ThreadLocal<>();
+
+    static {
+        try (InputStream in = INetSDK.class.getResourceAsStream("device.properties")) {
+            DEV.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException("device.properties of the NetSDK stand-in", e);
+        }
+        for (String k : DEV.stringPropertyNames()) {
+            if (k.startsWith("config.")) {
+                CONFIG.put(k.substring(7), DEV.getProperty(k));
+            }
+        }
+    }
+
+    private static String s(String key) {
+        return DEV.getProperty(key, "");
+    }
+
+    private static int n(String key) {
+        return Integer.parseInt(s(key).trim());
+    }
+
+    private static boolean fail(int error) {
+        ERROR.set(error);
+        return false;
+    }
+
+    private static boolean dev(long handle) {
+        synchronized (LOGINS) {
+            return LOGINS.contains(handle) || fail(NET_INVALID_HANDLE);
+        }
+    }
+
+    private static long handle() {
+        return HANDLES.incrementAndGet();
+    }
+
+    /** Writes the value into an Integer out-parameter, as the native SDK does. Cached boxes stay untouched. */
+    private static void out(Integer box, int value) {
+        if (box == null || box == Integer.valueOf(box.intValue())) {
+            return;
+        }
+        try {
+            Field f = Integer.class.getDeclaredField("value");
+            Class<?> u = Class.forName("sun.misc.Unsafe");
+            Field t = u.getDeclaredField("theUnsafe");
+            t.setAccessible(true);
+            Object unsafe = t.get(null);
+            long off = (Long) u.getMethod("objectFieldOffset", Field.class).invoke(unsafe, f);
+            u.getMethod("putInt", Object.class, long.class, int.class).invoke(unsafe, box, off, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void put(byte[] dst, String text) {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        java.util.Arrays.fill(dst, (byte) 0);
+        System.arraycopy(b, 0, dst, 0, Math.min(b.length, dst.length - 1));
+    }
+
+    private static String str(byte[] b) {
+        int n = 0;
+        while (n < b.length && b[n] != 0) {
+            n++;
+        }
+        return new String(b, 0, n, StandardCharsets.UTF_8);
+    }
+
+    private static String str(char[] c) {
+        int n = 0;
+        while (n < c.length && c[n] != 0) {
+            n++;
+        }
+        return new String(c, 0, n);
+    }
+
+    private static boolean text(String t, char[] buf, int len) {
+        if (t.length() >= Math.min(len, buf.length)) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        java.util.Arrays.fill(buf, '\0');
+        t.getChars(0, t.length(), buf, 0);
+        return true;
+    }
+
+    // ---- structures to and from JSON, by their public fields ----
+
+    static Object toJson(Object o) throws Exception {
+        if (o == null) {
+            return JSONObject.NULL;
+        } else if (o instanceof byte[]) {
+            return str((byte[]) o);
+        } else if (o instanceof char[]) {
+            return str((char[]) o);
+        } else if (o.getClass().isArray()) {
+            JSONArray a = new JSONArray();
+            for (int i = 0; i < Array.getLength(o); i++) {
+                a.put(toJson(Array.get(o, i)));
+            }
+            return a;
+        } else if (o instanceof Number || o instanceof Boolean || o instanceof String) {
+            return o;
+        }
+        JSONObject j = new JSONObject();
+        for (Field f : o.getClass().getFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                j.put(f.getName(), toJson(f.get(o)));
+            }
+        }
+        return j;
+    }
+
+    /** Fills cur (or a new value of type t) from j, keeping array sizes that the caller allocated. */
+    static Object fromJson(Object j, Class<?> t, Object cur) throws Exception {
+        if (j == null || j == JSONObject.NULL) {
+            return cur;
+        } else if (t == byte[].class || t == char[].class) {
+            String v = j.toString();
+            if (t == char[].class) {
+                char[] c = cur != null ? (char[]) cur : new char[v.length() + 1];
+                java.util.Arrays.fill(c, '\0');
+                v.getChars(0, Math.min(v.length(), c.length - 1), c, 0);
+                return c;
+            }
+            byte[] b = cur != null ? (byte[]) cur : new byte[v.getBytes(StandardCharsets.UTF_8).length + 1];
+            put(b, v);
+            return b;
+        } else if (t.isArray()) {
+            JSONArray a = (JSONArray) j;
+            Object arr = cur != null ? cur : Array.newInstance(t.getComponentType(), a.length());
+            for (int i = 0; i < Math.min(a.length(), Array.getLength(arr)); i++) {
+                Object e = Array.get(arr, i);
+                Class<?> et = e != null && !t.getComponentType().isPrimitive() ? e.getClass() : t.getComponentType();
+                Array.set(arr, i, fromJson(a.get(i), et, e));
+            }
+            return arr;
+        } else if (t == boolean.class || t == Boolean.class || t == String.class) {
+            return t == String.class ? j.toString() : j;
+        } else if (t.isPrimitive()) {
+            Number v = (Number) j;
+            return t == int.class ? (Object) v.intValue() : t == long.class ? (Object) v.longValue()
+                    : t == short.class ? (Object) v.shortValue() : t == byte.class ? (Object) v.byteValue()
+                    : t == float.class ? (Object) v.floatValue() : (Object) v.doubleValue();
+        }
+        Object o = cur != null ? cur : t.newInstance();
+        JSONObject jo = (JSONObject) j;
+        for (Field f : o.getClass().getFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) && jo.has(f.getName())) {
+                f.set(o, fromJson(jo.get(f.getName()), f.getType(), f.get(o)));
+            }
+        }
+        return o;
+    }
+
+    private static boolean save(String key, Object value) {
+        try {
+            synchronized (CONFIG) {
+                CONFIG.put(key, toJson(value).toString());
+            }
+            return true;
+        } catch (Exception e) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+    }
+
+    /** Reads a kept configuration into value; a configuration never set leaves the defaults. */
+    private static boolean load(String key, Object value) {
+        String t;
+        synchronized (CONFIG) {
+            t = CONFIG.get(key);
+        }
+        try {
+            if (t != null) {
+                fromJson(t.startsWith("[") ? new JSONArray(t) : new JSONObject(t), value.getClass(), value);
+            }
+            return true;
+        } catch (Exception e) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+    }
+
+    // ---- login ----
+
+    public static long LoginEx2(String ip, int port, String user, String password, int specCap, Object capParam,
+            NET_DEVICEINFO_Ex info, Integer error) {
+        int err = !s("address").equals(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
+                : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
+                : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
+        out(error, err & 0xff);
+        if (err != 0) {
+            fail(err);
+            return 0;
+        }
+        if (info != null) {
+            put(info.sSerialNumber, s("serial"));
+            info.nChanNum = n("channels");
+            info.nAlarmInPortNum = n("alarmIn");
+            info.nAlarmOutPortNum = n("alarmOut");
+            info.nDiskNum = 1;
+            info.nDVRType = n("sysType");
+        }
+        long h = handle();
+        synchronized (LOGINS) {
+            LOGINS.add(h);
+        }
+        return h;
+    }
+
+    public static boolean Logout(long handle) {
+        synchronized (LOGINS) {
+            return LOGINS.remove(handle) || fail(NET_INVALID_HANDLE);
+        }
+    }
+
+    public static void Cleanup() {
+        synchronized (LOGINS) {
+            LOGINS.clear();
+        }
+    }
+
+    public static int GetLastError() {
+        Integer e = ERROR.get();
+        return e == null ? 0 : e;
+    }
+
+    public static boolean OperateUserInfoNew(long handle, int type, USER_INFO_NEW newInfo, USER_INFO_NEW oldInfo,
+            int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        if (type != 6) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        if (!s("user").equals(str(oldInfo.name)) || !s("password").equals(str(oldInfo.passWord))) {
+            return fail(NET_ERROR_MODIFY_PASSWORD);
+        }
+        DEV.setProperty("password", str(newInfo.passWord));
+        return true;
+    }
+
+    public static boolean QueryUserInfoNew(long handle, USER_MANAGE_INFO_NEW info, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        USER_INFO_NEW u = new USER_INFO_NEW();
+        u.dwID = 1;
+        s("user").getChars(0, s("user").length(), u.name, 0);
+        info.userList = new USER_INFO_NEW[] {u};
+        return true;
+    }
+
+    /** The device's only user is its administrator, who holds every right asked about. */
+    public static boolean QueryUserRights(long handle, NET_IN_QUERYUSER_RIGHT in, NET_OUT_QUERYUSER_RIGHT out,
+            int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        String[] rights = in.rights == null ? new String[0] : in.rights;
+        out.rightList = new OPR_RIGHT_NEW[rights.length];
+        for (int i = 0; i < rights.length; i++) {
+            out.rightList[i] = new OPR_RIGHT_NEW();
+            out.rightList[i].dwID = i + 1;
+            rights[i].getChars(0, Math.min(rights[i].length(), 31), out.rightList[i].name, 0);
+            out.userInfo.rights[i] = i + 1;
+        }
+        out.dwRightNum = out.userInfo.dwRightNum = rights.length;
+        out.userInfo.dwID = 1;
+        s("user").getChars(0, s("user").length(), out.userInfo.name, 0);
+        return true;
+    }
+
+    // ---- device state ----
+
+    public static boolean QueryDevState(long handle, int type, Object buf, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        if (buf instanceof SDKDEV_VERSION_INFO) {
+            put(((SDKDEV_VERSION_INFO) buf).szDevType, s("type"));
+            put(((SDKDEV_VERSION_INFO) buf).szSoftWareVersion, s("version"));
+        } else if (buf instanceof NET_ALARM_CHANNEL_COUNT) {
+            ((NET_ALARM_CHANNEL_COUNT) buf).nLocalAlarmIn = n("alarmIn");
+        } else if (buf instanceof NET_DEV_CHN_COUNT_INFO) {
+            ((NET_DEV_CHN_COUNT_INFO) buf).stuVideoIn.nMaxTotal = n("channels");
+            ((NET_DEV_CHN_COUNT_INFO) buf).stuVideoIn.nMaxLocal = n("channels");
+        } else if (buf instanceof SDK_HARDDISK_STATE) {
+            SDK_HARDDISK_STATE d = (SDK_HARDDISK_STATE) buf;
+            d.dwDiskNum = 1;
+            d.stDisks[0].dwVolume = n("diskVolume");
+            d.stDisks[0].dwFreeSpace = n("diskFree");
+        }
+        return true;
+    }
+
+    public static boolean QueryDevStateEx(long handle, int type, Object[] buf, int waitTime, Integer count) {
+        if (!dev(handle)) {
+            return false;
+        }
+        if (buf.length > 0 && buf[0] instanceof SDKDEV_NETINTERFACE_INFO) {
+            put(((SDKDEV_NETINTERFACE_INFO) buf[0]).szName, s("netInterface"));
+            out(count, 1);
+        }
+        return true;
+    }
+
+    public static boolean QueryNetStat(long handle, int type, NET_IN_NETAPP_LINK_STATUS in,
+            NET_OUT_NETAPP_LINK_STATUS out, Integer error, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        out.bWorking = s("netInterface").equals(str(in.szEthName));
+        return true;
+    }
+
+    public static boolean QuerySystemInfo(long handle, int type, SDK_MULTIPLAY_EN info, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean QueryProductionDefinition(long handle, SDK_PRODUCTION_DEFNITION def, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean QueryDevInfo(long handle, int type, Object in, Object out, Object reserved,
+            int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetDevCaps(long handle, int type, Object in, Object out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean MatrixGetCameras(long handle, SDK_IN_MATRIX_GET_CAMERAS in, SDK_OUT_MATRIX_GET_CAMERAS out,
+            int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        out.nRetCameraCount = Math.min(n("channels"), out.nMaxCameraCount);
+        for (int i = 0; i < out.nRetCameraCount; i++) {
+            out.pstuCameras[i].nUniqueChannel = i;
+            put(out.pstuCameras[i].stuRemoteDevice.szDevType, s("type"));
+        }
+        return true;
+    }
+
+    // ---- configuration: kept per device, read back by the matching Get ----
+
+    public static boolean GetDevConfig(long handle, int command, int channel, Object[] out, Integer error,
+            int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        if (out.length > 0 && out[0] instanceof SDKDEV_SYSTEM_ATTR_CFG) {
+            ((SDKDEV_SYSTEM_ATTR_CFG) out[0]).byDevType = n("sysType");
+            ((SDKDEV_SYSTEM_ATTR_CFG) out[0]).byAlarmOutNum = n("alarmOut");
+            return true;
+        }
+        return load("dev" + command + "." + channel, out);
+    }
+
+    public static boolean SetDevConfig(long handle, int command, int channel, Object[] in, int waitTime) {
+        return dev(handle) && save("dev" + command + "." + channel, in);
+    }
+
+    public static boolean GetConfig(long handle, int type, int channel, Object out, int size, Object reserved) {
+        return dev(handle) && load("cfg" + type + "." + channel, out);
+    }
+
+    public static boolean SetConfig(long handle, int type, int channel, Object in, int size, Object restart,
+            Object reserved) {
+        return dev(handle) && save("cfg" + type + "." + channel, in);
+    }
+
+    public static boolean GetNewDevConfig(long handle, String command, int channel, char[] buf, int len,
+            Integer error, int waitTime) {
+        String t;
+        synchronized (CONFIG) {
+            t = CONFIG.get(command + "." + channel);
+        }
+        return dev(handle) && text(t == null ? "{}" : t, buf, len);
+    }
+
+    public static boolean SetNewDevConfig(long handle, String command, int channel, char[] buf, int len,
+            Integer error, Integer restart, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        synchronized (CONFIG) {
+            CONFIG.put(command + "." + channel, str(buf));
+        }
+        return true;
+    }
+
+    /** Capabilities come from the settings file (config.&lt;method&gt;.&lt;channel&gt;); none given means none. */
+    public static boolean QueryNewSystemInfo(long handle, String command, int channel, char[] buf, Integer error,
+            int waitTime) {
+        return GetNewDevConfig(handle, command, channel, buf, buf.length, error, waitTime);
+    }
+
+    public static boolean PacketData(String command, Object in, char[] buf, int len) {
+        try {
+            return text(toJson(in).toString(), buf, len);
+        } catch (Exception e) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+    }
+
+    public static boolean ParseData(String command, char[] buf, Object out, Object reserved) {
+        try {
+            String t = str(buf);
+            fromJson(t.startsWith("[") ? new JSONArray(t) : new JSONObject(t), out.getClass(), out);
+            return true;
+        } catch (Exception e) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+    }
+
+    public static boolean GetPirAlarmParam(long handle, NET_IN_GET_PIR_ALARM_PARAM in, NET_OUT_GET_PIR_ALARM_PARAM out,
+            int waitTime) {
+        return dev(handle) && load("pir." + in.nChannel, out.stPirAlarmInfo);
+    }
+
+    public static boolean SetPirAlarmParam(long handle, NET_IN_SET_PIR_ALARM_PARAM in, NET_OUT_SET_PIR_ALARM_PARAM out,
+            int waitTime) {
+        return dev(handle) && save("pir." + in.nChannel, in.stPirAlarmInfo);
+    }
+
+    // ---- alarm inputs and outputs ----
+
+    private static short[] io(int type) {
+        synchronized (IO) {
+            return IO.computeIfAbsent(type, k -> new short[n(k == 1 ? "alarmIn" : "alarmOut")]);
+        }
+    }
+
+    /** type 1: alarm inputs, 2: alarm output states, 7: alarm output trigger modes. */
+    public static boolean QueryIOControlState(long handle, int type, Object states, Integer count, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        short[] io = io(type);
+        out(count, io.length);
+        for (int i = 0; states != null && i < Math.min(io.length, Array.getLength(states)); i++) {
+            Object o = Array.get(states, i);
+            if (o instanceof ALARM_CONTROL) {
+                ((ALARM_CONTROL) o).index = (short) i;
+                ((ALARM_CONTROL) o).state = io[i];
+            } else if (o instanceof TRIGGER_MODE_CONTROL) {
+                ((TRIGGER_MODE_CONTROL) o).index = (short) i;
+                ((TRIGGER_MODE_CONTROL) o).mode = io[i];
+            }
+        }
+        return true;
+    }
+
+    public static boolean IOControl(long handle, int type, Object states) {
+        if (!dev(handle)) {
+            return false;
+        }
+        short[] io = io(type);
+        for (int i = 0; i < Array.getLength(states); i++) {
+            Object o = Array.get(states, i);
+            int index = o instanceof ALARM_CONTROL ? ((ALARM_CONTROL) o).index : ((TRIGGER_MODE_CONTROL) o).index;
+            if (index < 0 || index >= io.length) {
+                return fail(NET_NOT_SUPPORTED);
+            }
+            io[index] = o instanceof ALARM_CONTROL ? ((ALARM_CONTROL) o).state : ((TRIGGER_MODE_CONTROL) o).mode;
+        }
+        return true;
+    }
+
+    public static boolean GetAlarmRegionInfo(long handle, int type, Object in, Object out, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        if (out instanceof NET_OUT_GET_ALARMCAPS) {
+            ((NET_OUT_GET_ALARMCAPS) out).nAlarmIn = n("alarmIn");
+            ((NET_OUT_GET_ALARMCAPS) out).nAlarmOut = n("alarmOut");
+        } else if (out instanceof NET_OUT_GET_ALLINSLOTS) {
+            ((NET_OUT_GET_ALLINSLOTS) out).nLocol = n("alarmIn");
+        } else if (out instanceof NET_OUT_GET_ALLOUTSLOTS) {
+            ((NET_OUT_GET_ALLOUTSLOTS) out).nLocol = n("alarmOut");
+        } else if (out instanceof NET_OUT_GET_OUTPUT_STATE) {
+            short[] io = io(2);
+            NET_OUT_GET_OUTPUT_STATE o = (NET_OUT_GET_OUTPUT_STATE) out;
+            o.nStateRet = io.length;
+            for (int i = 0; i < io.length; i++) {
+                o.arrStates[i] = io[i] != 0;
+            }
+        }
+        return true;
+    }
+
+    public static boolean SetAlarmRegionInfo(long handle, int type, Object in, Object out, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        if (in instanceof NET_IN_SET_OUTPUT_STATE) {
+            short[] io = io(2);
+            NET_IN_SET_OUTPUT_STATE s = (NET_IN_SET_OUTPUT_STATE) in;
+            if (s.nChannel < 0 || s.nChannel >= io.length) {
+                return fail(NET_NOT_SUPPORTED);
+            }
+            io[s.nChannel] = (short) (s.action ? 1 : 0);
+        }
+        return true;
+    }
+
+    // ---- recordings ----
+
+    private static long key(NET_TIME t) {
+        return ((((t.dwYear * 100L + t.dwMonth) * 100 + t.dwDay) * 100 + t.dwHour) * 100 + t.dwMinute) * 100
+                + t.dwSecond;
+    }
+
+    private static NET_TIME time(long k) {
+        NET_TIME t = new NET_TIME();
+        t.dwSecond = (int) (k % 100);
+        t.dwMinute = (int) (k / 100 % 100);
+        t.dwHour = (int) (k / 10000 % 100);
+        t.dwDay = (int) (k / 1000000 % 100);
+        t.dwMonth = (int) (k / 100000000 % 100);
+        t.dwYear = (int) (k / 10000000000L);
+        return t;
+    }
+
+    /** Recordings of the file as {channel, start, end, type, size}, those of the channel and time range only. */
+    private static List<long[]> records(int channel, NET_TIME start, NET_TIME end) {
+        List<long[]> found = new ArrayList<>();
+        for (int i = 0; DEV.containsKey("record." + i); i++) {
+            String[] f = s("record." + i).split(",");
+            long[] r = new long[5];
+            for (int j = 0; j < 5; j++) {
+                r[j] = Long.parseLong(f[j].replaceAll("[^0-9]", ""));
+            }
+            if (r[0] == channel && r[1] <= key(end) && r[2] >= key(start)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    public static boolean QueryRecordFile(long handle, int channel, int type, NET_TIME start, NET_TIME end,
+            String cardId, NET_RECORDFILE_INFO[] files, Integer count, int waitTime, boolean byTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        int n = 0;
+        for (long[] r : records(channel, start, end)) {
+            if ((type == 0 || r[3] == type) && n < files.length) {
+                NET_RECORDFILE_INFO f = files[n++];
+                f.ch = channel;
+                f.starttime = time(r[1]);
+                f.endtime = time(r[2]);
+                f.nRecordFileType = (int) r[3];
+                f.size = (int) r[4];
+                f.filename = String.format("/mnt/sd/%d/%d.dav", channel, r[1]).toCharArray();
+            }
+        }
+        out(count, n);
+        return n > 0 || fail(NET_NO_RECORD_FOUND);
+    }
+
+    /** type 4: recordings of a channel (NET_IN_MEDIA_QUERY_FILE); other kinds of file the device has none of. */
+    public static long FindFileEx(long handle, int type, Object in, int waitTime) {
+        if (!dev(handle)) {
+            return 0;
+        }
+        List<long[]> found = new ArrayList<>();
+        if (in instanceof NET_IN_MEDIA_QUERY_FILE) {
+            NET_IN_MEDIA_QUERY_FILE q = (NET_IN_MEDIA_QUERY_FILE) in;
+            found = records(q.nChannelID, q.stuStartTime, q.stuEndTime);
+        }
+        long h = handle();
+        synchronized (FINDS) {
+            FINDS.put(h, found);
+        }
+        return h;
+    }
+
+    public static int FindNextFileEx(long find, int type, Object files, int waitTime) {
+        List<long[]> left;
+        synchronized (FINDS) {
+            left = FINDS.get(find);
+        }
+        if (left == null) {
+            fail(NET_INVALID_HANDLE);
+            return -1;
+        }
+        int n = 0;
+        while (!left.isEmpty() && n < Array.getLength(files) && files instanceof NET_OUT_MEDIA_QUERY_FILE[]) {
+            long[] r = left.remove(0);
+            NET_OUT_MEDIA_QUERY_FILE f = ((NET_OUT_MEDIA_QUERY_FILE[]) files)[n++];
+            f.stuStartTime = time(r[1]);
+            f.stuEndTime = time(r[2]);
+        }
+        return n;
+    }
+
+    public static boolean FindCloseEx(long find) {
+        synchronized (FINDS) {
+            return FINDS.remove(find) != null || fail(NET_INVALID_HANDLE);
+        }
+    }
+
+    /** Access-control card records: the device keeps none. */
+    public static boolean FindRecord(long handle, NET_IN_FIND_RECORD_PARAM in, NET_OUT_FIND_RECORD_PARAM out,
+            int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
+        out.lFindeHandle = handle();
+        synchronized (FINDS) {
+            FINDS.put(out.lFindeHandle, new ArrayList<>());
+        }
+        return true;
+    }
+
+    public static int FindNextRecord(NET_IN_FIND_NEXT_RECORD_PARAM in, NET_OUT_FIND_NEXT_RECORD_PARAM out,
+            int waitTime) {
+        out.nRetRecordNum = 0;
+        return FindNextFileEx(in.lFindeHandle, in.emType, new Object[0], waitTime);
+    }
+
+    public static boolean FindRecordClose(long find) {
+        return FindCloseEx(find);
+    }
+
+    /** Data points of a power station controller: the device has no such controller. */
+    public static long StartFindSCADA(long handle, NET_IN_SCADA_START_FIND in, NET_OUT_SCADA_START_FIND out,
+            int waitTime) {
+        if (!dev(handle)) {
+            return 0;
+        }
+        long h = handle();
+        synchronized (FINDS) {
+            FINDS.put(h, new ArrayList<>());
+        }
+        return h;
+    }
+
+    public static boolean DoFindSCADA(long find, NET_IN_SCADA_DO_FIND in, NET_OUT_SCADA_DO_FIND out, int waitTime) {
+        out.nRetNum = 0;
+        return FindNextFileEx(find, 0, new Object[0], waitTime) >= 0;
+    }
+
+    public static void StopFindSCADA(long find) {
+        FindCloseEx(find);
+    }
+
+    // ---- streams and downloads: no video, only handles ----
+
+    public static long DownloadByRecordFile(long handle, NET_RECORDFILE_INFO file, String savedFile,
+            CB_fDownLoadPosCallBack cb) {
+        return dev(handle) ? handle() : 0;
+    }
+
+    public static long DownloadByTimeEx2(long handle, int channel, int type, NET_TIME start, NET_TIME end,
+            String savedFile, CB_fTimeDownLoadPosCallBack pos, CB_fDataCallBack data, int user, Object reserved) {
+        return dev(handle) ? handle() : 0;
+    }
+
+    public static boolean StopDownload(long download) {
+        return true;
+    }
+
+    public static boolean DownloadRemoteFile(long handle, SDK_IN_DOWNLOAD_REMOTE_FILE in,
+            SDK_OUT_DOWNLOAD_REMOTE_FILE out, int waitTime) {
+        return dev(handle) && fail(NET_NO_RECORD_FOUND);
+    }
+
+    public static long AttachVK(long handle, NET_IN_ATTACH_VK in, NET_OUT_ATTACH_VK out, int waitTime) {
+        return dev(handle) ? handle() : 0;
+    }
+
+    public static boolean DetachVK(long attach, int waitTime) {
+        return true;
+    }
+
+    public static boolean GetVK(long handle, NET_IN_GET_VKINFO in, NET_OUT_GET_VKINFO out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean MakeKeyFrame(long handle, int channel, int subType) {
+        return dev(handle);
+    }
+
+    public static boolean SDKPTZControl(long handle, int channel, int command, byte param1, byte param2,
+            byte param3, boolean stop) {
+        return dev(handle);
+    }
+
+    public static void SetDeviceMode(long handle, int mode, Object value) {
+    }
+
+    // ---- LAN search and initialisation ----
+
+    private static DEVICE_NET_INFO_EX found() {
+        DEVICE_NET_INFO_EX d = new DEVICE_NET_INFO_EX();
+        put(d.szIP, s("address"));
+        put(d.szMac, s("mac"));
+        put(d.szSerialNo, s("serial"));
+        d.byInitStatus = (byte) n("initStatus");
+        return d;
+    }
+
+    /** Reports the device once, from a search thread, as the LAN answer arrives. */
+    public static long StartSearchDevices(CB_fSearchDevicesCB cb) {
+        new Thread(() -> cb.invoke(found()), "NetSDK-search").start();
+        return handle();
+    }
+
+    public static boolean StopSearchDevices(long search) {
+        return true;
+    }
+
+    public static boolean SearchDevicesByIPs(DEVICE_IP_SEARCH_INFO info, CB_fSearchDevicesCB cb, int waitTime) {
+        for (int i = 0; i < info.nIpNum; i++) {
+            if (s("address").equals(str(info.szIP[i]))) {
+                cb.invoke(found());
+            }
+        }
+        return true;
+    }
+
+    private static boolean init(byte[] mac, byte[] user, byte[] password) {
+        if (!s("mac").equalsIgnoreCase(str(mac)) || n("initStatus") != 1) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        DEV.setProperty("user", str(user));
+        DEV.setProperty("password", str(password));
+        DEV.setProperty("initStatus", "2");
+        return true;
+    }
+
+    public static boolean InitDevAccount(NET_IN_INIT_DEVICE_ACCOUNT in, NET_OUT_INIT_DEVICE_ACCOUNT out,
+            int waitTime, Object localIp) {
+        return init(in.szMac, in.szUserName, in.szPwd);
+    }
+
+    public static boolean InitDevAccountByIP(NET_IN_INIT_DEVICE_ACCOUNT in, NET_OUT_INIT_DEVICE_ACCOUNT out,
+            int waitTime, Object localIp, String deviceIp) {
+        return s("address").equals(deviceIp) ? init(in.szMac, in.szUserName, in.szPwd) : fail(NET_LOGIN_ERROR_CONNECT);
+    }
+
+    public static boolean InitDevAccess(NET_IN_INIT_DEVICE_ACCESS in, NET_OUT_INIT_DEVICE_ACCESS out, int waitTime,
+            Object localIp) {
+        return init(in.szMac, in.szUserName, in.szPwd);
+    }
+
+    public static boolean GetPwdSpecification(NET_IN_PWD_SPECI in, NET_OUT_PWD_SPECI out, int waitTime,
+            Object localIp) {
+        if (!s("mac").equalsIgnoreCase(str(in.szMac))) {
+            return fail(NET_LOGIN_ERROR_CONNECT);
+        }
+        out.nMinPwdLen = n("pwdMin");
+        out.nMaxPwdLen = n("pwdMax");
+        out.nCombine = n("pwdCombine");
+        return true;
+    }
+
+    // ---- calls a plain device accepts without more to report ----
+
+    public static boolean ControlDevice(long handle, int type, Object param, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean ControlDeviceEx(long handle, NET_IN_CONTROL_COAXIAL_CONTROL_IO in,
+            NET_OUT_CONTROL_COAXIAL_CONTROL_IO out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetAuthClassifyList(long handle, NET_IN_GET_AUTHORITY_INFO_LIST in,
+            NET_OUT_GET_AUTHORITY_INFO_LIST out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetCoaxialSensorInfo(long handle, NET_IN_GET_COAXIAL_SENSOR_INFO in,
+            NET_OUT_GET_COAXIAL_SENSOR_INFO out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetRemoteLowRateWPANCaps(long handle, NET_IN_GET_REMOTELOWRATEWPAN_CAPS in,
+            NET_OUT_GET_REMOTELOWRATEWPAN_CAPS out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetSCADADeviceStatus(long handle, NET_IN_GET_SCADA_STATUS in, NET_OUT_GET_SCADA_STATUS out,
+            int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetSmartLockRegisterInfo(long handle, NET_IN_GET_SMART_LOCK_REGISTER_INFO in,
+            NET_OUT_GET_SMART_LOCK_REGISTER_INFO out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean SetSmartLockUsername(long handle, NET_IN_SET_SMART_LOCK_USERNAME in,
+            NET_OUT_SET_SMART_LOCK_USERNAME out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetMobileSIMInfo(long handle, int type, NET_IN_SIMINFO_GET_SIMSTATE in,
+            NET_OUT_SIMINFO_GET_SIMSTATE out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean GetMobilePusherCaps(long handle, NET_IN_GET_MOBILE_PUSHER_CAPS in,
+            NET_OUT_GET_MOBILE_PUSHER_CAPS out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean EnablePushMobilePusher(long handle, NET_IN_ENABLE_PUSH_MOBILE_PUSHER in,
+            NET_OUT_ENABLE_PUSH_MOBILE_PUSHER out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean AddMobilePusherNotification(long handle, NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION in,
+            NET_OUT_ADD_MOBILE_PUSHER_NOTIFICATION out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean DelMobilePusherNotification(long handle, NET_IN_DEL_MOBILE_PUSHER_NOTIFICATION in,
+            NET_OUT_DEL_MOBILE_PUSHER_NOTIFICATION out, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean SetMobilePushNotify(long handle, NET_MOBILE_PUSH_NOTIFY in, Integer error,
+            Integer restart, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean SetMobileSubscribe(long handle, NET_MOBILE_PUSH_NOTIFY in, Integer error,
+            Integer restart, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean SetMobilePushNotifyCfg(long handle, NET_MOBILE_PUSH_NOTIFY_CFG in, Integer error,
+            Integer restart, int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean DelMobilePushNotify(long handle, NET_MOBILE_PUSH_NOTIFY_DEL in, NET_OUT_DELETECFG out,
+            int waitTime) {
+        return dev(handle);
+    }
+
+    public static boolean DelMobilePushNotifyCfg(long handle, NET_MOBILE_PUSH_NOTIFY_CFG_DEL in,
+            NET_OUT_DELETECFG out, int waitTime) {
+        return dev(handle);
+    }
+
+    /** Raw requests for the device's web interface: this device has none. */
+    public static boolean TransmitInfoForWeb(long handle, byte[] in, byte[] out, int waitTime) {
+        return dev(handle) && fail(NET_NOT_SUPPORTED);
+    }
+
+    // ---- settings of the library itself ----
+
+    public static void SetDVRMessCallBack(CB_fMessageCallBack cb) {
+    }
+
+    public static void LogOpen(LOG_SET_PRINT_INFO info) {
+    }
+
+    public static void SetNetworkParam(NET_PARAM param) {
+    }
+
+    public static void SetOptimizeMode(int mode, Object param) {
+    }
+}

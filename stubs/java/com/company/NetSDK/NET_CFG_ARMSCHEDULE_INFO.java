@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_CFG_ARMSCHEDULE_INFO implements java.io.Serializable {
+    public boolean bEnable;
+    public SDK_TSECT[][] stuTimeSection = Util.tsects();
+}

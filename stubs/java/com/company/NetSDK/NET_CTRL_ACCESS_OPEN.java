@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_CTRL_ACCESS_OPEN implements java.io.Serializable {
+    public int nChannelID;
+    public String szTargetID;
+}

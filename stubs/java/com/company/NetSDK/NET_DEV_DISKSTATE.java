@@ -1,0 +1,9 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_DEV_DISKSTATE implements java.io.Serializable {
+    public int bDiskNum;
+    public int dwFreeSpace;
+    public int dwStatus;
+    public int dwVolume;
+}

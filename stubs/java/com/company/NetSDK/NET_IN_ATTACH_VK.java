@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_ATTACH_VK implements java.io.Serializable {
+    public CB_fAttachVK cbAttachVK;
+    public int nChannelID;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_AREAZONES implements java.io.Serializable {
+    public int[] arrArea;
+    public int nAreaNum;
+}

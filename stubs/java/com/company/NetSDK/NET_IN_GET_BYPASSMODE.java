@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_BYPASSMODE implements java.io.Serializable {
+    public int[] arrZones;
+    public int nZoneNum;
+}

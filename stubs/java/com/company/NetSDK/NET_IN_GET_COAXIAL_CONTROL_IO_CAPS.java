@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_COAXIAL_CONTROL_IO_CAPS implements java.io.Serializable {
+    public int nChannel;
+}

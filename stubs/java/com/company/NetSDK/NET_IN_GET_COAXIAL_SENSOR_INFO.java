@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_COAXIAL_SENSOR_INFO implements java.io.Serializable {
+    public int nChannel;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_OUTPUT_STATE implements java.io.Serializable {
+    public int emType;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_REMOTELOWRATEWPAN_CAPS implements java.io.Serializable {
+    public int nChannelCount;
+    public int[] stChannels = new int[64];
+}

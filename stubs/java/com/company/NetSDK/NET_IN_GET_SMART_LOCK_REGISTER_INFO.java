@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_SMART_LOCK_REGISTER_INFO implements java.io.Serializable {
+    public int nOffset;
+    public byte[] szSerialNumber = new byte[32];
+}

@@ -1,0 +1,5 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_GET_ZONES_TROUBLE implements java.io.Serializable {
+}

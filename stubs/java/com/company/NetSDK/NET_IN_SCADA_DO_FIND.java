@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_SCADA_DO_FIND implements java.io.Serializable {
+    public int nCount;
+    public int nStartNo;
+}

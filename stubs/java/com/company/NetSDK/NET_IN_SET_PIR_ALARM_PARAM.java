@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_SET_PIR_ALARM_PARAM implements java.io.Serializable {
+    public int nChannel;
+    public NET_OUT_GET_PIR_ALARM_PARAM.PirAlarm stPirAlarmInfo;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_IN_STORAGE_DEV_INFOS implements java.io.Serializable {
+    public int emVolumeType;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_MOBILE_PUSH_NOTIFY_CFG_DEL implements java.io.Serializable {
+    public byte[] szAppID = new byte[256];
+    public byte[] szRegisterID = new byte[256];
+}

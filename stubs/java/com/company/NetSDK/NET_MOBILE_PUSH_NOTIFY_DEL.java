@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_MOBILE_PUSH_NOTIFY_DEL implements java.io.Serializable {
+    public byte[] szRegisterID = new byte[256];
+}

@@ -1,0 +1,8 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_GET_ALLINSLOTS implements java.io.Serializable {
+    public int nLocol;
+    public int nWired;
+    public int nWireless;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS implements java.io.Serializable {
+    public boolean bSupportControlLight;
+    public boolean bSupportControlSpeaker;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_GET_MOBILE_PUSHER_CAPS implements java.io.Serializable {
+    public boolean bAddNotification;
+    public boolean bDelNotification;
+    public boolean bEnablePush;
+    public boolean bSupportPriority;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_GET_OUTPUT_STATE implements java.io.Serializable {
+    public boolean[] arrStates = new boolean[256];
+    public int nStateRet;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_MEDIA_QUERY_FILE implements java.io.Serializable {
+    public NET_TIME stuStartTime = new NET_TIME();
+    public NET_TIME stuEndTime = new NET_TIME();
+}

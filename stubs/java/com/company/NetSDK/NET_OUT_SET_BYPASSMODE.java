@@ -1,0 +1,5 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_SET_BYPASSMODE implements java.io.Serializable {
+}

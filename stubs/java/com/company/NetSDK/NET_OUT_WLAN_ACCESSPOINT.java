@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_OUT_WLAN_ACCESSPOINT implements java.io.Serializable {
+    public int nCount;
+    public NET_WLAN_ACCESSPOINT_INFO[] stuInfo = Util.fill(new NET_WLAN_ACCESSPOINT_INFO[64], NET_WLAN_ACCESSPOINT_INFO::new);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_VIDEOIN_IMAGE_INFO implements java.io.Serializable {
+    public boolean bFlip;
+    public boolean bMirror;
+    public int nRotate90;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_WIRELESS_DEVICE_INFO implements java.io.Serializable {
+    public int emOnlineState;
+    public int emPowerState;
+    public byte[] szSerialNumber = new byte[32];
+}

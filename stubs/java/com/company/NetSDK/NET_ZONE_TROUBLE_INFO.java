@@ -1,0 +1,5 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class NET_ZONE_TROUBLE_INFO implements java.io.Serializable {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class OPR_RIGHT_NEW implements java.io.Serializable {
+    public int dwID;
+    public char[] name = new char[32];
+}

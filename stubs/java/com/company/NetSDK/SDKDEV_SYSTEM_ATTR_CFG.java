@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class SDKDEV_SYSTEM_ATTR_CFG implements java.io.Serializable {
+    public int byAlarmOutNum;
+    public int byDevType;
+}

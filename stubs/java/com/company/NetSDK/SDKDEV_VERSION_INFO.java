@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class SDKDEV_VERSION_INFO implements java.io.Serializable {
+    public byte[] szDevType = new byte[32];
+    public byte[] szSoftWareVersion = new byte[128];
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class SDK_IN_DOWNLOAD_REMOTE_FILE implements java.io.Serializable {
+    public String pszFileDst;
+    public String pszFileName;
+}

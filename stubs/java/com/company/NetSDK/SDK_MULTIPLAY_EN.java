@@ -1,0 +1,6 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class SDK_MULTIPLAY_EN implements java.io.Serializable {
+    public int nEnable;
+}

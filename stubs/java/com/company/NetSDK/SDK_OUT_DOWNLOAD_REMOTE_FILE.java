@@ -1,0 +1,5 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class SDK_OUT_DOWNLOAD_REMOTE_FILE implements java.io.Serializable {
+}

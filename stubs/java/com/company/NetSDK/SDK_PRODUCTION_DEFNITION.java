@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class SDK_PRODUCTION_DEFNITION implements java.io.Serializable {
+    public boolean bRainBrushControl;
+    public boolean bTalkTransfer;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+package com.company.NetSDK;
+
+public class TRIGGER_MODE_CONTROL implements java.io.Serializable {
+    public short index;
+    public short mode;
+}
