@@ -20,5 +20,9 @@ public class CFG_ALARM_MSG_HANDLE implements java.io.Serializable {
     public int nEventLatch;
     public int nFlashLatch;
     public int nRecordLatch;
-    public CFG_TIME_SECTION[][] stuTimeSection = Util.sections();
+    public Schedule stuTimeSection = new Schedule();
+
+    public static class Schedule implements java.io.Serializable {
+        public CFG_TIME_SECTION[][] stuTimeSection = Util.sections();
+    }
 }
