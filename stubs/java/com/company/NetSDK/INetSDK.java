@@ -125,35 +125,61 @@ public class INetSDK {
 
     // ---- structures to and from JSON, by their public fields ----
 
+    /**
+     * JSON of the public fields. Values left at their zero default are omitted (null here), so that
+     * parsing fills only what was set; byte arrays holding control bytes (regions, masks) stay numbers.
+     */
     static Object toJson(Object o) throws Exception {
-        if (o == null) {
-            return JSONObject.NULL;
-        } else if (o instanceof byte[]) {
-            return str((byte[]) o);
-        } else if (o instanceof char[]) {
-            return str((char[]) o);
+        if (o == null || o instanceof Number && ((Number) o).doubleValue() == 0 || Boolean.FALSE.equals(o)) {
+            return null;
+        } else if (o instanceof byte[] && !binary((byte[]) o) || o instanceof char[]) {
+            String t = o instanceof char[] ? str((char[]) o) : str((byte[]) o);
+            return t.isEmpty() ? null : t;
         } else if (o.getClass().isArray()) {
-            JSONArray a = new JSONArray();
+            List<Object> l = new ArrayList<>();
+            int last = 0;
             for (int i = 0; i < Array.getLength(o); i++) {
-                a.put(toJson(Array.get(o, i)));
+                Object v = toJson(Array.get(o, i));
+                l.add(v != null ? v : o.getClass().getComponentType().isPrimitive() ? (Object) 0 : JSONObject.NULL);
+                last = v != null ? i + 1 : last;
             }
-            return a;
+            return last == 0 ? null : new JSONArray(l.subList(0, last));
         } else if (o instanceof Number || o instanceof Boolean || o instanceof String) {
             return o;
         }
         JSONObject j = new JSONObject();
         for (Field f : o.getClass().getFields()) {
             if (!Modifier.isStatic(f.getModifiers())) {
-                j.put(f.getName(), toJson(f.get(o)));
+                j.putOpt(f.getName(), toJson(f.get(o)));
             }
         }
-        return j;
+        return j.length() == 0 ? null : j;
+    }
+
+    private static boolean binary(byte[] b) {
+        for (byte x : b) {
+            if (x > 0 && x < ' ') {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String json(Object o) throws Exception {
+        Object j = toJson(o);
+        return j == null ? "{}" : j.toString();
     }
 
     /** Fills cur (or a new value of type t) from j, keeping array sizes that the caller allocated. */
     static Object fromJson(Object j, Class<?> t, Object cur) throws Exception {
         if (j == null || j == JSONObject.NULL) {
             return cur;
+        } else if (t == byte[].class && j instanceof JSONArray) {
+            byte[] b = cur != null ? (byte[]) cur : new byte[((JSONArray) j).length()];
+            for (int i = 0; i < Math.min(b.length, ((JSONArray) j).length()); i++) {
+                b[i] = (byte) ((JSONArray) j).getInt(i);
+            }
+            return b;
         } else if (t == byte[].class || t == char[].class) {
             String v = j.toString();
             if (t == char[].class) {
@@ -166,7 +192,7 @@ public class INetSDK {
             put(b, v);
             return b;
         } else if (t.isArray()) {
-            JSONArray a = (JSONArray) j;
+            JSONArray a = j instanceof JSONArray ? (JSONArray) j : new JSONArray().put(j);
             Object arr = cur != null ? cur : Array.newInstance(t.getComponentType(), a.length());
             for (int i = 0; i < Math.min(a.length(), Array.getLength(arr)); i++) {
                 Object e = Array.get(arr, i);
@@ -195,7 +221,7 @@ public class INetSDK {
     private static boolean save(String key, Object value) {
         try {
             synchronized (CONFIG) {
-                CONFIG.put(key, toJson(value).toString());
+                CONFIG.put(key, json(value));
             }
             return true;
         } catch (Exception e) {
@@ -226,7 +252,6 @@ public class INetSDK {
         int err = !s("address").equals(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
                 : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
                 : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
-        out(error, err & 0xff);
         if (err != 0) {
             fail(err);
             return 0;
@@ -278,34 +303,38 @@ public class INetSDK {
         return true;
     }
 
+    /** The device's rights, numbered from 1, and its only user, who holds all of them. */
+    private static USER_INFO_NEW user(OPR_RIGHT_NEW[] rights) {
+        USER_INFO_NEW u = new USER_INFO_NEW();
+        String[] names = s("rights").split(",");
+        for (int i = 0; i < rights.length; i++) {
+            rights[i] = new OPR_RIGHT_NEW();
+            rights[i].dwID = u.rights[i] = i + 1;
+            names[i].getChars(0, names[i].length(), rights[i].name, 0);
+        }
+        u.dwID = 1;
+        u.dwRightNum = rights.length;
+        s("user").getChars(0, s("user").length(), u.name, 0);
+        return u;
+    }
+
     public static boolean QueryUserInfoNew(long handle, USER_MANAGE_INFO_NEW info, int waitTime) {
         if (!dev(handle)) {
             return false;
         }
-        USER_INFO_NEW u = new USER_INFO_NEW();
-        u.dwID = 1;
-        s("user").getChars(0, s("user").length(), u.name, 0);
-        info.userList = new USER_INFO_NEW[] {u};
+        info.rightList = new OPR_RIGHT_NEW[s("rights").split(",").length];
+        info.userList = new USER_INFO_NEW[] {user(info.rightList)};
         return true;
     }
 
-    /** The device's only user is its administrator, who holds every right asked about. */
     public static boolean QueryUserRights(long handle, NET_IN_QUERYUSER_RIGHT in, NET_OUT_QUERYUSER_RIGHT out,
             int waitTime) {
         if (!dev(handle)) {
             return false;
         }
-        String[] rights = in.rights == null ? new String[0] : in.rights;
-        out.rightList = new OPR_RIGHT_NEW[rights.length];
-        for (int i = 0; i < rights.length; i++) {
-            out.rightList[i] = new OPR_RIGHT_NEW();
-            out.rightList[i].dwID = i + 1;
-            rights[i].getChars(0, Math.min(rights[i].length(), 31), out.rightList[i].name, 0);
-            out.userInfo.rights[i] = i + 1;
-        }
-        out.dwRightNum = out.userInfo.dwRightNum = rights.length;
-        out.userInfo.dwID = 1;
-        s("user").getChars(0, s("user").length(), out.userInfo.name, 0);
+        out.rightList = new OPR_RIGHT_NEW[s("rights").split(",").length];
+        out.userInfo = user(out.rightList);
+        out.dwRightNum = out.rightList.length;
         return true;
     }
 
@@ -438,7 +467,7 @@ public class INetSDK {
 
     public static boolean PacketData(String command, Object in, char[] buf, int len) {
         try {
-            return text(toJson(in).toString(), buf, len);
+            return text(json(in), buf, len);
         } catch (Exception e) {
             return fail(NET_NOT_SUPPORTED);
         }
@@ -593,7 +622,9 @@ public class INetSDK {
                 f.endtime = time(r[2]);
                 f.nRecordFileType = (int) r[3];
                 f.size = (int) r[4];
-                f.filename = String.format("/mnt/sd/%d/%d.dav", channel, r[1]).toCharArray();
+                String name = String.format("/mnt/sd/%d/%d.dav", channel, r[1]);
+                java.util.Arrays.fill(f.filename, '\0');
+                name.getChars(0, Math.min(name.length(), f.filename.length - 1), f.filename, 0);
             }
         }
         out(count, n);
@@ -743,14 +774,31 @@ public class INetSDK {
         return d;
     }
 
-    /** Reports the device once, from a search thread, as the LAN answer arrives. */
+    /** Reports the device once, from a search thread, when its LAN answer arrives, unless stopped before. */
     public static long StartSearchDevices(CB_fSearchDevicesCB cb) {
-        new Thread(() -> cb.invoke(found()), "NetSDK-search").start();
-        return handle();
+        long h = handle();
+        synchronized (FINDS) {
+            FINDS.put(h, new ArrayList<>());
+        }
+        new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            boolean searching;
+            synchronized (FINDS) {
+                searching = FINDS.containsKey(h);
+            }
+            if (searching) {
+                cb.invoke(found());
+            }
+        }, "NetSDK-search").start();
+        return h;
     }
 
     public static boolean StopSearchDevices(long search) {
-        return true;
+        return FindCloseEx(search);
     }
 
     public static boolean SearchDevicesByIPs(DEVICE_IP_SEARCH_INFO info, CB_fSearchDevicesCB cb, int waitTime) {

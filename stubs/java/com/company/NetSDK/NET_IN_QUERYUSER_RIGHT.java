@@ -2,5 +2,4 @@
 package com.company.NetSDK;
 
 public class NET_IN_QUERYUSER_RIGHT implements java.io.Serializable {
-    public String[] rights;
 }

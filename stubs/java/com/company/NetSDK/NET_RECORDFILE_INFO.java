@@ -9,7 +9,7 @@ public class NET_RECORDFILE_INFO implements java.io.Serializable {
     public int driveno;
     public NET_TIME starttime = new NET_TIME();
     public NET_TIME endtime = new NET_TIME();
-    public char[] filename = new char[124];
+    public char[] filename = new char[128];
     public int nRecordFileType;
     public int size;
     public int startcluster;
