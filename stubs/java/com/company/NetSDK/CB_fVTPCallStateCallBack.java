@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a callback the app implements.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public interface CB_fVTPCallStateCallBack {

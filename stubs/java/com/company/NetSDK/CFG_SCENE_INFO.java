@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class CFG_SCENE_INFO implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class FIND_RECORD_ACCESSCTLCARDREC_CONDITION_EX implements java.io.Serializable {

@@ -218,10 +218,18 @@ public class INetSDK {
         return o;
     }
 
-    private static boolean save(String key, Object value) {
+    /** The kept configuration of a command and channel; the settings file may give one for every channel (*). */
+    private static String config(String command, int channel) {
+        synchronized (CONFIG) {
+            String t = CONFIG.get(command + "." + channel);
+            return t != null ? t : CONFIG.get(command + ".*");
+        }
+    }
+
+    private static boolean save(String command, int channel, Object value) {
         try {
             synchronized (CONFIG) {
-                CONFIG.put(key, json(value));
+                CONFIG.put(command + "." + channel, json(value));
             }
             return true;
         } catch (Exception e) {
@@ -230,11 +238,8 @@ public class INetSDK {
     }
 
     /** Reads a kept configuration into value; a configuration never set leaves the defaults. */
-    private static boolean load(String key, Object value) {
-        String t;
-        synchronized (CONFIG) {
-            t = CONFIG.get(key);
-        }
+    private static boolean load(String command, int channel, Object value) {
+        String t = config(command, channel);
         try {
             if (t != null) {
                 fromJson(t.startsWith("[") ? new JSONArray(t) : new JSONObject(t), value.getClass(), value);
@@ -261,7 +266,6 @@ public class INetSDK {
             info.nChanNum = n("channels");
             info.nAlarmInPortNum = n("alarmIn");
             info.nAlarmOutPortNum = n("alarmOut");
-            info.nDiskNum = 1;
             info.nDVRType = n("sysType");
         }
         long h = handle();
@@ -423,28 +427,25 @@ public class INetSDK {
             ((SDKDEV_SYSTEM_ATTR_CFG) out[0]).byAlarmOutNum = n("alarmOut");
             return true;
         }
-        return load("dev" + command + "." + channel, out);
+        return load("dev" + command, channel, out);
     }
 
     public static boolean SetDevConfig(long handle, int command, int channel, Object[] in, int waitTime) {
-        return dev(handle) && save("dev" + command + "." + channel, in);
+        return dev(handle) && save("dev" + command, channel, in);
     }
 
     public static boolean GetConfig(long handle, int type, int channel, Object out, int size, Object reserved) {
-        return dev(handle) && load("cfg" + type + "." + channel, out);
+        return dev(handle) && load("cfg" + type, channel, out);
     }
 
     public static boolean SetConfig(long handle, int type, int channel, Object in, int size, Object restart,
             Object reserved) {
-        return dev(handle) && save("cfg" + type + "." + channel, in);
+        return dev(handle) && save("cfg" + type, channel, in);
     }
 
     public static boolean GetNewDevConfig(long handle, String command, int channel, char[] buf, int len,
             Integer error, int waitTime) {
-        String t;
-        synchronized (CONFIG) {
-            t = CONFIG.get(command + "." + channel);
-        }
+        String t = config(command, channel);
         return dev(handle) && text(t == null ? "{}" : t, buf, len);
     }
 
@@ -485,12 +486,12 @@ public class INetSDK {
 
     public static boolean GetPirAlarmParam(long handle, NET_IN_GET_PIR_ALARM_PARAM in, NET_OUT_GET_PIR_ALARM_PARAM out,
             int waitTime) {
-        return dev(handle) && load("pir." + in.nChannel, out.stPirAlarmInfo);
+        return dev(handle) && load("pir", in.nChannel, out.stPirAlarmInfo);
     }
 
     public static boolean SetPirAlarmParam(long handle, NET_IN_SET_PIR_ALARM_PARAM in, NET_OUT_SET_PIR_ALARM_PARAM out,
             int waitTime) {
-        return dev(handle) && save("pir." + in.nChannel, in.stPirAlarmInfo);
+        return dev(handle) && save("pir", in.nChannel, in.stPirAlarmInfo);
     }
 
     // ---- alarm inputs and outputs ----

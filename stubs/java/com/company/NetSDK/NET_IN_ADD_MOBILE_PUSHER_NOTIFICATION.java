@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION implements java.io.Serializable {
@@ -16,6 +16,7 @@ public class NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION implements java.io.Serializab
     public byte[] szPushServerAddr = new byte[256];
     public byte[] szRegisterID = new byte[256];
     public byte[] szUser = new byte[64];
+
     public NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION(int n) {
         pstuSubscribes = Util.fill(new NET_MOBILE_PUSH_NOTIFY.Subscribe[n], NET_MOBILE_PUSH_NOTIFY.Subscribe::new);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class NET_IN_ATTACH_VK implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class NET_MOBILE_PUSH_NOTIFY implements java.io.Serializable {
@@ -17,6 +17,7 @@ public class NET_MOBILE_PUSH_NOTIFY implements java.io.Serializable {
     public byte[] szPushServerAddr = new byte[256];
     public byte[] szRegisterID = new byte[256];
     public byte[] szUser = new byte[64];
+
     public NET_MOBILE_PUSH_NOTIFY(int n) {
         nSubScribeMax = n;
         pstuSubscribes = Util.fill(new Subscribe[n], Subscribe::new);

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class NET_MOBILE_PUSH_NOTIFY_CFG implements java.io.Serializable {
@@ -14,6 +14,7 @@ public class NET_MOBILE_PUSH_NOTIFY_CFG implements java.io.Serializable {
     public byte[] szDevName = new byte[64];
     public byte[] szPushServerAddr = new byte[256];
     public byte[] szRegisterID = new byte[256];
+
     public NET_MOBILE_PUSH_NOTIFY_CFG(int n) {
         pstuSubscribes = Util.fill(new NET_MOBILE_PUSH_NOTIFY.Subscribe[n], NET_MOBILE_PUSH_NOTIFY.Subscribe::new);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class NET_SCADA_INFO_BY_ID implements java.io.Serializable {
@@ -7,6 +7,7 @@ public class NET_SCADA_INFO_BY_ID implements java.io.Serializable {
     public int nRetCount;
     public Info[] pstuInfo;
     public byte[] szSensorID = new byte[64];
+
     public NET_SCADA_INFO_BY_ID(int n) {
         pstuInfo = Util.fill(new Info[n], Info::new);
     }

@@ -1,10 +1,11 @@
-// Stand-in for the device SDK com.company.NetSDK: a plain parameter structure.
+// Stand-in for the device SDK com.company.NetSDK.
 package com.company.NetSDK;
 
 public class SDK_OUT_MATRIX_GET_CAMERAS implements java.io.Serializable {
     public int nMaxCameraCount;
     public int nRetCameraCount;
     public Camera[] pstuCameras;
+
     public SDK_OUT_MATRIX_GET_CAMERAS(int n) {
         nMaxCameraCount = n;
         pstuCameras = Util.fill(new Camera[n], Camera::new);
