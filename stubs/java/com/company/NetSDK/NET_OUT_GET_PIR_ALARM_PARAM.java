@@ -20,7 +20,13 @@ public class NET_OUT_GET_PIR_ALARM_PARAM implements java.io.Serializable {
     public static class PirLink implements java.io.Serializable {
         public boolean bRecordEnable;
         public int nDejitter;
+        public int nRecordLatch;
         public Lighting stLightingLink = new Lighting();
+        public Schedule stTimeShecule = new Schedule();
+    }
+
+    public static class Schedule implements java.io.Serializable {
+        public SDK_TSECT[][] stuTimeSection = Util.tsects();
     }
 
     public static class Lighting implements java.io.Serializable {
