@@ -844,6 +844,8 @@ public class INetSDK {
         out.nMinPwdLen = n("pwdMin");
         out.nMaxPwdLen = n("pwdMax");
         out.nCombine = n("pwdCombine");
+        put(out.szType, s("pwdType"));
+        put(out.szCharList, s("pwdChars"));
         return true;
     }
 
