@@ -33,8 +33,16 @@ public class LoginExtInfo {
         this.deviceSN = deviceSN;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getPwd() {
+        return pwd;
     }
 
     public void setPwd(String pwd) {

@@ -30,6 +30,10 @@ public class RtspExtInfo {
         this.channelId = channelId;
     }
 
+    public int getStreamType() {
+        return streamType;
+    }
+
     public void setStreamType(int streamType) {
         this.streamType = streamType;
     }

@@ -29,6 +29,10 @@ public class HttpExtInfo {
         this.channelId = channelId;
     }
 
+    public int getStreamType() {
+        return streamType;
+    }
+
     public void setStreamType(int streamType) {
         this.streamType = streamType;
     }
