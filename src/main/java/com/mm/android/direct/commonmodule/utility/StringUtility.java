@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public class StringUtility {
+public class StringUtility extends com.mm.logic.utility.StringUtility {
     /**
      * Result codes returned by checkDevPwd; only PASSWORD_VALID_OK means the password was
      * accepted.
@@ -19,51 +19,6 @@ public class StringUtility {
     public static final int PASSWORD_VALID_DIFFERENT = 60001;
     public static final int PASSWORD_VALID_SPECIAL = 60002;
     public static final int PASSWORD_VALID_LENGTH = 60003;
-
-    /**
-     * Packs values into a bitmask, 32 per int, and writes into the caller's array, which is also
-     * returned. Duplicate values simply set the same bit again.
-     */
-    public static int[] intArrayToMask(int[] intArray, int[] mVMask) {
-
-        // The mask is cleared first so bits from an earlier call do not survive.
-        for (int i = 0; i < mVMask.length; i++) {
-            mVMask[i] = 0;
-        }
-
-        for (int i = 0; i < intArray.length; i++) {
-            // Example: 37 goes to word 1, bit 5. A negative value or one at or beyond 32 ×
-            // mVMask.length throws ArrayIndexOutOfBoundsException.
-            int row = intArray[i] / 32;
-            int col = intArray[i] % 32;
-
-            mVMask[row] |= 1 << col;
-        }
-        return mVMask;
-    }
-
-    public static int[] getUseFulChns(int[] mVMask) {
-        // Reads exactly 16 words, so mVMask must hold at least 16 entries; 16 × 32 = 512 bits,
-        // which is why chnAll is sized 512 and can never overflow.
-        int[] chnAll = new int[512]; // max chn is 512
-        int chnCount = 0;
-        for (int i = 0; i < 16; i++) {
-            for (int j = 0; j < 32; j++) {
-                // Shift binds tighter than &, so this tests bit j of mVMask[i]; for j = 31 the bit
-                // is the sign bit and the result is negative, but still non-zero.
-                if ((1 << j & mVMask[i]) != 0) {
-                    // Rebuilds the value that intArrayToMask encoded, e.g. word 1, bit 5 gives 37.
-                    // Results come out in ascending order.
-                    chnAll[chnCount] = i * 32 + j;
-                    chnCount += 1;
-                }
-            }
-        }
-        // Trims to the bits actually set; an all-zero mask yields an empty array.
-        int[] chnRec = new int[chnCount];
-        System.arraycopy(chnAll, 0, chnRec, 0, chnCount);
-        return chnRec;
-    }
 
     /**
      * Matching is case-sensitive here, unlike the sibling methods. Unknown or null types give "".
@@ -459,25 +414,6 @@ public class StringUtility {
         }
 
         return strength;
-    }
-
-    /**
-     * Decodes UTF-8 and cuts at the first NUL, which suits fixed-size, zero-padded buffers. UTF-8
-     * is always supported on the Java platform, so the catch leaves "" only in theory. Null data
-     * throws.
-     */
-    public static String byteArray2String(byte[] data) {
-        String strContent = "";
-        try {
-            strContent = new String(data, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        int splitIndex = strContent.indexOf('\0');
-        if (splitIndex != -1) {
-            strContent = strContent.substring(0, splitIndex);
-        }
-        return strContent;
     }
 
     /**
