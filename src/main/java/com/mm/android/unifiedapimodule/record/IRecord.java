@@ -30,9 +30,9 @@ public interface IRecord<T> extends IBaseProvider {
     void getPrivateCloudRecords(RecReqParams params, Handler handler);
 
     /**
-     * Unlike the cloud and device mask calls, this one takes a begin/end pair and no monthCount.
+     * Unlike the cloud and device mask calls, this one takes the year and month (1..12) to query.
      */
-    void getPrivateCloudRecordMask(String beginTime, String endTime, int monthOffSet, Handler handler);
+    void getPrivateCloudRecordMask(String deviceSnCode, int year, int month, Handler handler);
 
     void asynGetVideoMsgById(long id, Handler handler);
 

@@ -95,6 +95,9 @@ public interface IAccount extends IBaseProvider {
      */
     UniUserInfo getUserInfo();
 
+    /** The signed-in user's id. */
+    long getUserId();
+
     /**
      * 获取用户信息
      *
