@@ -1,4 +1,4 @@
-package com.mm.android.mobilecommon.mm.params;
+package com.mm.android.mobilecommon.login;
 
 /**
  * Elements are untyped; callers must know and cast the concrete type of each entry.

@@ -1,4 +1,4 @@
-package com.mm.android.mobilecommon.mm.params;
+package com.mm.android.mobilecommon.login;
 
 /**
  * Query input for a device configuration; both fields default to 0 until set.

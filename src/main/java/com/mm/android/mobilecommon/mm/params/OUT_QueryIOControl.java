@@ -1,0 +1,6 @@
+package com.mm.android.mobilecommon.mm.params;
+
+public class OUT_QueryIOControl {
+
+    public int nIOCount;
+}
