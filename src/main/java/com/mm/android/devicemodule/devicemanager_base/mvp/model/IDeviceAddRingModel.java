@@ -1,0 +1,12 @@
+package com.mm.android.devicemodule.devicemanager_base.mvp.model;
+
+import android.os.Handler;
+
+import java.util.List;
+
+public interface IDeviceAddRingModel {
+    /**
+     * Completion arrives as what 20000 with a null obj.
+     */
+    void addAboutRing(final String deviceSN, final List<String> list, Handler handler);
+}
