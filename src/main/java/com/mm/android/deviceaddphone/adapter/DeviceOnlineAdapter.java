@@ -1,0 +1,30 @@
+package com.mm.android.deviceaddphone.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
+
+import java.util.List;
+
+/**
+ * Devices found by the LAN search: the name, and below it the serial number and IP address.
+ */
+public class DeviceOnlineAdapter extends ArrayAdapter<DeviceSearchInfo> {
+
+    public DeviceOnlineAdapter(Context context, List<DeviceSearchInfo> data) {
+        super(context, android.R.layout.simple_list_item_2, android.R.id.text1, data);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        DeviceSearchInfo info = getItem(position);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(info.getName());
+        ((TextView) view.findViewById(android.R.id.text2)).setText(info.getSn() + (info.getIp() == null ? "" : "  " + info.getIp()));
+        return view;
+    }
+}
