@@ -10,9 +10,16 @@ import android.widget.SeekBar;
  * A SeekBar standing upright: the minimum at the bottom, the maximum at the top.
  */
 public class VerticalSeekBar extends SeekBar {
+    private OnSeekBarChangeListener mListener;
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        mListener = listener;
+        super.setOnSeekBarChangeListener(listener);
     }
 
     @Override
@@ -47,15 +54,18 @@ public class VerticalSeekBar extends SeekBar {
         if (!isEnabled()) {
             return false;
         }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
-                setProgress(Math.max(0, Math.min(getMax(), progress)));
-                return true;
-            default:
-                return super.onTouchEvent(event);
+        int action = event.getAction();
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_UP) {
+            return super.onTouchEvent(event);
         }
+        if (action == MotionEvent.ACTION_DOWN && mListener != null) {
+            mListener.onStartTrackingTouch(this);
+        }
+        int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
+        setProgress(Math.max(0, Math.min(getMax(), progress)));
+        if (action == MotionEvent.ACTION_UP && mListener != null) {
+            mListener.onStopTrackingTouch(this);
+        }
+        return true;
     }
 }
