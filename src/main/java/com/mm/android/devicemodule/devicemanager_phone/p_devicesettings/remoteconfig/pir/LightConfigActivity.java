@@ -27,6 +27,7 @@ import com.mm.android.mobilecommon.login.LoginHandle;
 import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.android.unifiedapimodule.ProviderManager;
+import com.mm.android.playmodule.p_areadetect.RegionInfo;
 import com.mm.buss.cctv.alarmpir.AlarmPirModule;
 import com.mm.buss.cctv.motiondetect.GetMotionDetectTask;
 import com.mm.buss.cctv.motiondetect.SetMotionDetectTask;
