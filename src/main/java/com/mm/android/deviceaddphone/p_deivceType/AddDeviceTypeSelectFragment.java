@@ -75,7 +75,7 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectConstract.
     @Override
     protected void initPresenter() {
 
-        mPresenter = new AddDeviceTypeSelectPresenter<T>(this);
+        mPresenter = (T) new AddDeviceTypeSelectPresenter<>(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DeviceRingSoundConfigActivity<T extends DeviceRingSoundConfigConstr
 
     @Override
     protected void initPresenter() {
-        mPresenter = (T) new DeviceRingSoundConfigPresenter<DeviceRingSoundConfigConstract.View>(this);
+        mPresenter = (T) new DeviceRingSoundConfigPresenter<>(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DeviceRingVolumeConfigActivity<T extends DeviceRingVolumeConfigCons
 
     @Override
     protected void initPresenter() {
-        mPresenter = (T) new DeviceRingVolumeConfigPresenter<DeviceRingVolumeConfigConstract.View>(this);
+        mPresenter = (T) new DeviceRingVolumeConfigPresenter<>(this);
     }
 
     @Override
