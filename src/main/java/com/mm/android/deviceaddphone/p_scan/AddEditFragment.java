@@ -167,6 +167,10 @@ public class AddEditFragment<T extends ScanConstract.Presenter> extends BaseMvpF
     }
 
     @Override
+    public void updateScanResume() {
+    }
+
+    @Override
     public void goEdit(String result) {
 
     }

@@ -25,5 +25,9 @@ public interface DeviceAddRingConstract {
         List<DeviceEntity> getAboutedRingDeviceEntityList() ;
 
         String getDeviceSN() ;
+
+        void setThirdPartyChimeType(int type);
+
+        int getCurThirdPartyChimeType();
     }
 }

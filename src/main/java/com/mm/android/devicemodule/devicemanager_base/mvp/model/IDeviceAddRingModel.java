@@ -9,4 +9,11 @@ public interface IDeviceAddRingModel {
      * Completion arrives as what 20000 with a null obj.
      */
     void addAboutRing(final String deviceSN, final List<String> list, Handler handler);
+
+    /**
+     * The type of third-party chime wired to the bell arrives as what 1 with an int obj.
+     */
+    void queryThirdChimeTypeAsync(String deviceId, Handler handler);
+
+    void setThirdChimeTypeAsync(String deviceId, int ringType, Handler handler);
 }
