@@ -62,7 +62,7 @@ public class AddDeviceActivity<T extends AddDeviceActivityConstract.Presenter> e
 
     @Override
     protected void initPresenter() {
-        mPresenter = new AddDeviceActivityPresenter(this);
+        mPresenter = (T) new AddDeviceActivityPresenter(this);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class CloudDeviceImportFragment<T extends CloudDeviceImportConstract.Pres
 
     @Override
     protected void initPresenter() {
-        mPresenter = new CloudDeviceImportPresenter<T>(this, getActivity());
+        mPresenter = (T) new CloudDeviceImportPresenter<>(this, getActivity());
     }
 
     @Override

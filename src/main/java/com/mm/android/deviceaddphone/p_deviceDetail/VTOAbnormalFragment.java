@@ -58,7 +58,7 @@ public class VTOAbnormalFragment<T extends AbnormalConstract.Presenter> extends 
 
     @Override
     protected void initPresenter() {
-        this.mPresenter = new AbnormalPresenter<>(this);
+        this.mPresenter = (T) new AbnormalPresenter<>(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class InitCloudAccessFragment<T extends CloudAccessConstract.Presenter> e
 
     @Override
     protected void initPresenter() {
-        mPresenter = new CloudAccessPresenter<>(this,getActivity());
+        mPresenter = (T) new CloudAccessPresenter<>(this,getActivity());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class AddScanFragment<T extends ScanConstract.Presenter> extends BaseMvpF
 
     @Override
     protected void initPresenter() {
-        mPresenter = new ScanPresenter<>(this, getActivity());
+        mPresenter = (T) new ScanPresenter<>(this, getActivity());
     }
 
     @Override

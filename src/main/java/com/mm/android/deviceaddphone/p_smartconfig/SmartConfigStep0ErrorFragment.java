@@ -53,7 +53,7 @@ public class SmartConfigStep0ErrorFragment<T extends SmartConfigStep0ErrorConstr
 
     @Override
     protected void initPresenter() {
-        mPresenter=new SmartConfigStep0ErrorPresenter<>(this, getActivity());
+        mPresenter=(T) new SmartConfigStep0ErrorPresenter<>(this, getActivity());
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SmartConfigStep0Fragment<T extends SmartConfigStep0Constract.Presen
 
     @Override
     protected void initPresenter() {
-        mPresenter=new SmartConfigStep0Presenter<>(this);
+        mPresenter=(T) new SmartConfigStep0Presenter<>(this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SoftAPStep2ManualWifiErrorFragment<T extends SoftAPStep2ManualWifiE
 
     @Override
     protected void initPresenter() {
-        mPresenter = new SoftAPStep2ManualErrorPresenter(this, getActivity());
+        mPresenter = (T) new SoftAPStep2ManualErrorPresenter(this, getActivity());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SoftAPStep2ManualWifiFragment<T extends SoftAPStep2ManualWifiConstr
 
     @Override
     protected void initPresenter() {
-        mPresenter = new SoftAPStep2ManualPresenter(this, getActivity());
+        mPresenter = (T) new SoftAPStep2ManualPresenter(this, getActivity());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SoftAPStep2SetWifiErrorFragment<T extends SoftAPStep2ErrorConstract
 
     @Override
     protected void initPresenter() {
-        mPresenter = new SoftAPStep2ErrorPresenter(this);
+        mPresenter = (T) new SoftAPStep2ErrorPresenter(this);
     }
 
     @Override

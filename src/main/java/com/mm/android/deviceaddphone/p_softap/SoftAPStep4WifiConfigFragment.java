@@ -102,7 +102,7 @@ public class SoftAPStep4WifiConfigFragment<T extends SoftAPStep4Constract.Presen
 	@Override
 	protected void initPresenter()
 	{
-		mPresenter = new SoftAPStep4Presenter<>(this, getActivity());
+		mPresenter = (T) new SoftAPStep4Presenter<>(this, getActivity());
 	}
 
 	@Override

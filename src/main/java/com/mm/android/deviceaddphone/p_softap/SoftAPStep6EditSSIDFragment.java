@@ -102,7 +102,7 @@ public class SoftAPStep6EditSSIDFragment<T extends SoftAPStep6Constract.Presente
 	@Override
 	protected void initPresenter()
 	{
-		mPresenter = new SoftAPStep6Presenter<>(this);
+		mPresenter = (T) new SoftAPStep6Presenter<>(this);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class SoftAPStep7ConfirmNetErrorFragment<T extends SoftAPStep7ErrorConstr
     protected void initPresenter() {
         // This presenter takes the activity at construction. The confirm screen's presenter gets
         // it later, in initData.
-        mPresenter = new SoftAPStep7ErrorPresenter<>(this,getActivity());
+        mPresenter = (T) new SoftAPStep7ErrorPresenter<>(this,getActivity());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SoftAPStep7ConfirmNetFragment<T extends SoftAPStep7Constract.Presen
     protected void initPresenter() {
         // The presenter is built without an activity. initData hands it the activity before
         // anything else runs.
-        mPresenter = new SoftAPStep7Presenter(this);
+        mPresenter = (T) new SoftAPStep7Presenter(this);
     }
 
     @Override

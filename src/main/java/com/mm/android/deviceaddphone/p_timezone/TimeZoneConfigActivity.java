@@ -68,7 +68,7 @@ public class TimeZoneConfigActivity<T extends TimeZoneConfigConstract.Presenter>
 
     @Override
     protected void initPresenter() {
-        mPresenter=new TimeZoneConfigPresenter(this,this);
+        mPresenter=(T) new TimeZoneConfigPresenter(this,this);
     }
 
     @Override

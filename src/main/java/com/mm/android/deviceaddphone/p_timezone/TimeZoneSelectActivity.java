@@ -46,7 +46,7 @@ public class TimeZoneSelectActivity<T extends TimeZoneSelectConstract.Presenter>
 
     @Override
     protected void initPresenter() {
-        mPresenter=new TimeZoneSelectPresenter(this);
+        mPresenter=(T) new TimeZoneSelectPresenter(this);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class TimeZoneSumTimeActivity<T extends TimeZoneSumTimeConstract.Presente
 
 	@Override
 	protected void initPresenter() {
-		mPresenter=new TimeZoneSumTimePresenter(this);
+		mPresenter=(T) new TimeZoneSumTimePresenter(this);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class WiredStep2SameNetTipFragment<T extends WiredStep2Constract.Presente
 
     @Override
     protected void initPresenter() {
-        mPresenter = new WiredStep2Presenter(this);
+        mPresenter = (T) new WiredStep2Presenter(this);
     }
 
     @Override

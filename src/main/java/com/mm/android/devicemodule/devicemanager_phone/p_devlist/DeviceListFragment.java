@@ -366,7 +366,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
     }
 
     protected void initPresenter() {
-        this.mPresenter = new DeviceListPresenter<>(this);
+        this.mPresenter = (T) new DeviceListPresenter<>(this);
     }
 
     protected void initData() {
@@ -688,7 +688,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                 if (allLocalDevices.size() > 10) {
                     this.showToastInfo(R.string.dev_ouput_max, 0);
                 } else {
-                    final List<Device> allDevice = new ArrayList<>();
+                    final ArrayList<Device> allDevice = new ArrayList<>();
                     allDevice.addAll(allLocalDevices);
                     CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this.getActivity());
                     // Confirm opens the password page with the device list. Cancel is not a plain

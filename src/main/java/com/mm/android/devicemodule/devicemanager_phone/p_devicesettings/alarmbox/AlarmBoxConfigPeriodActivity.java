@@ -52,7 +52,7 @@ public class AlarmBoxConfigPeriodActivity extends BaseMvpActivity implements Set
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mSchedule.stuTimeSection[position / TIMECOUNT][position % TIMECOUNT].bEnable = mListView.isItemChecked(position);
+                mSchedule.stuTimeSection[position / TIMECOUNT][position % TIMECOUNT].bEnable = mListView.isItemChecked(position) ? 1 : 0;
             }
         });
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -82,7 +82,7 @@ public class AlarmBoxConfigPeriodActivity extends BaseMvpActivity implements Set
         mWeek = getResources().getStringArray(R.array.week_short);
         refresh();
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            mListView.setItemChecked(i, mSchedule.stuTimeSection[i / TIMECOUNT][i % TIMECOUNT].bEnable);
+            mListView.setItemChecked(i, mSchedule.stuTimeSection[i / TIMECOUNT][i % TIMECOUNT].bEnable != 0);
         }
     }
 
