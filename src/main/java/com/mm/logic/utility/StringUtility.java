@@ -14,9 +14,6 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class StringUtility extends com.mm.android.mobilecommon.utils.StringUtility {
-
-
-
     /**
      * Writes the text in the given charset into the fixed-size buffer of an SDK structure, cut to
      * leave at least one closing NUL; the rest of the buffer is zeroed.
