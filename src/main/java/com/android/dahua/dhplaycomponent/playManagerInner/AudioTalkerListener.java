@@ -12,8 +12,9 @@ import com.lechange.opensdk.LCOpenSDK_TalkerListener;
 /**
  * Follows the talk a window started. When the talker reports the talk open, the manager starts
  * sampling and playing sound; when it fails, the manager stops the talk. Either way the talk
- * listener is told, on the main thread. A result of type 5 with code "4000" is an interim report
- * and is ignored.
+ * listener is told on the main thread, with the talker's code and its result type (passed where
+ * ITalkListener names the channel). A result of type 5 with code "4000" is an interim report and
+ * is ignored.
  */
 public class AudioTalkerListener extends LCOpenSDK_TalkerListener {
 	private final int mWinIndex;

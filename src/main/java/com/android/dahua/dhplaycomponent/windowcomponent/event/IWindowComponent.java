@@ -183,15 +183,19 @@ public interface IWindowComponent {
 
     boolean fishEyeSetOptInfo(int index, int winType, int FishEyeMode);
 
-    boolean fishEyeGetOptInfo(int index, int winType, int mFishEyeType, int mScreenResolutionH, int mScreenResolutionW, int[][] mFishEyeCoordinate, int[][] mSubWinCoordinate);
+    boolean fishEyeGetOptInfo(int index, int winType, int mFishEyeType, int mScreenResolutionH,
+            int mScreenResolutionW, int[][] mFishEyeCoordinate, int[][] mSubWinCoordinate);
 
     boolean fishEyeCheckPointPosition(int index, int pointX, int pointY, int mWinType);
 
-    boolean fishEyeDragPic(int index, int FishEyeMode, int mWinType, int mOffectX, int mOffectY, int[][] pFishEyeCoordinate);
+    boolean fishEyeDragPic(int index, int FishEyeMode, int mWinType, int mOffectX, int mOffectY,
+            int[][] pFishEyeCoordinate);
 
-    boolean fishEyeMove(int index, int mWinType, int nDirection, int nRange, int[][] pFishEyeCoordinate);
+    boolean fishEyeMove(int index, int mWinType, int nDirection, int nRange,
+            int[][] pFishEyeCoordinate);
 
-    boolean fishEyeExtend(int index, int FishEyeMode, int nDirection, int mWinType, int[][] pFishEyeCoordinate);
+    boolean fishEyeExtend(int index, int FishEyeMode, int nDirection, int mWinType,
+            int[][] pFishEyeCoordinate);
 
     boolean fishEyeRotate(int index, int nDirection, int nWinType, int[][] mPointXY);
 

@@ -1,6 +1,7 @@
 package com.android.dahua.dhplaycomponent.windowcomponent.event;
 
 import android.view.MotionEvent;
+
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.CellWindow;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
@@ -16,7 +17,9 @@ public interface IWindowMove {
 
     boolean onCellDown(CellWindow win, MotionEvent e1);
 
-    boolean onCellMoveEnd(CellWindow win, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir, boolean bTrans);
+    boolean onCellMoveEnd(CellWindow win, MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY, Direction dir, boolean bTrans);
 
-    boolean onCellMoving(CellWindow win, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir);
+    boolean onCellMoving(CellWindow win, MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY, Direction dir);
 }

@@ -18,14 +18,18 @@ public interface ICellWinow {
 
     void onCellMoveDown(MotionEvent e);
 
-    void onCellMoving(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir);
+    void onCellMoving(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY,
+            Direction dir);
 
-    void onCellMoveEnd(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir,
+    void onCellMoveEnd(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY,
+            Direction dir,
             boolean bTrans);
 
-    void onScrollMoveing(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir);
+    void onScrollMoveing(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY,
+            Direction dir);
 
-    void onFlingMoveing(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir);
+    void onFlingMoveing(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY,
+            Direction dir);
 
     void onDoubleClick();
 

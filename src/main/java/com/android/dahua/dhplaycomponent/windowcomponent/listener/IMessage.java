@@ -2,6 +2,7 @@ package com.android.dahua.dhplaycomponent.windowcomponent.listener;
 
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.EventType;
@@ -63,15 +64,19 @@ public interface IMessage {
 
     void onNoMorePage(boolean isHead);
 
-    boolean onCellMoving(CellWindow win, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir);
+    boolean onCellMoving(CellWindow win, MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY, Direction dir);
 
-    boolean onCellMoveEnd(CellWindow win, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir, boolean isVirgous);
+    boolean onCellMoveEnd(CellWindow win, MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY, Direction dir, boolean isVirgous);
 
     boolean onCellMoveDown(CellWindow win, MotionEvent e1);
 
-    boolean onFlingMoveing(CellWindow win, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir);
+    boolean onFlingMoveing(CellWindow win, MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY, Direction dir);
 
-    boolean onScrollMoveing(CellWindow win, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir);
+    boolean onScrollMoveing(CellWindow win, MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY, Direction dir);
 
     boolean onTouch(CellWindow win, MotionEvent ev);
 

@@ -1,6 +1,7 @@
 package com.android.dahua.dhplaycomponent.windowcomponent.listener;
 
 import android.view.MotionEvent;
+
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.ControlType;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.Direction;
 import com.android.dahua.dhplaycomponent.windowcomponent.entity.EventType;
@@ -9,7 +10,8 @@ import com.android.dahua.dhplaycomponent.windowcomponent.utils.Time;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.CellWindow;
 
 /**
- * Window events reported to the window's user: selection, paging, moves, zoom, PTZ and player results.
+ * Window events reported to the window's user: selection, paging, moves, zoom, PTZ and player
+ * results.
  */
 public interface IWindowListener {
     void onWindowSelected(int nWinIndex);
@@ -126,9 +128,11 @@ public interface IWindowListener {
 
     void onPageChange(int newPage, int prePage, int type);
 
-    boolean onFlingMoveing(int winIndex, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir);
+    boolean onFlingMoveing(int winIndex, MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY, Direction dir);
 
-    boolean onScrollMoveing(int winIndex, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir);
+    boolean onScrollMoveing(int winIndex, MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY, Direction dir);
 
     boolean onTouch(int winIndex, MotionEvent evt);
 

@@ -38,7 +38,8 @@ public interface IWindowCall {
 
     void onBadFile(int winIndex);
 
-    void onIVSInfo(int winIndex, String szBuffer, byte[] pBuf, long lType, long lLen, long lReallen);
+    void onIVSInfo(int winIndex, String szBuffer, byte[] pBuf, long lType, long lLen,
+            long lReallen);
 
     void onPlayerTimeAndStamp(int winIndex, String szBuffer, long time, long lstamp);
 
@@ -64,7 +65,8 @@ public interface IWindowCall {
 
     boolean onLongClickMoveEnd(int nWinIndex, float x, float y);
 
-    boolean onSplitNumber(int nSplitNumber, int split_page, int pre_nSplitNumber, int Pre_SplitPage);
+    boolean onSplitNumber(int nSplitNumber, int split_page, int pre_nSplitNumber,
+            int Pre_SplitPage);
 
     boolean onSelectWinIndexChange(int nNewWinIndex, int nPreWinIndex);
 

@@ -21,7 +21,8 @@ public class CellSurfaceView extends FrameLayout implements SurfaceHolder.Callba
         mCellPlayWindow = cellPlayWindow;
         mSurfaceView = new SurfaceView(context);
         mSurfaceView.getHolder().addCallback(this);
-        addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT));
         mPlayWindow.initPlayWindow(context, this, index);
     }
 

@@ -59,7 +59,8 @@ public class CellWindow extends FrameLayout implements IWindow, ICellWinow {
      * The first call builds the cell's views; later calls only hand the new resource and event
      * manager to the picture.
      */
-    public void initCellWindow(IResource resource, IMessage message, IWindowPolicy policy, int index) {
+    public void initCellWindow(IResource resource, IMessage message, IWindowPolicy policy,
+            int index) {
         mResource = resource;
         mMessage = message;
         mPolicy = policy;
@@ -78,7 +79,7 @@ public class CellWindow extends FrameLayout implements IWindow, ICellWinow {
         addView(mSitPositionCoordiater, new LayoutParams(full));
         setToolBar(new CellWindowBar(getContext(), this));
         mZoomDeal = new CellWindowZoomDeal(this);
-        mGestureDetector = new GestureDetector(getContext(), new CellWindowGestureListener(this, policy) {
+        CellWindowGestureListener gestures = new CellWindowGestureListener(this, policy) {
             @Override
             public void onLongPress(MotionEvent e) {
                 mMessage.onLongCLick(CellWindow.this, e.getRawX(), e.getRawY());
@@ -89,7 +90,8 @@ public class CellWindow extends FrameLayout implements IWindow, ICellWinow {
                 mMessage.onUserClick(CellWindow.this, e.getX(), e.getY());
                 return true;
             }
-        });
+        };
+        mGestureDetector = new GestureDetector(getContext(), gestures);
     }
 
     public IMessage getEventHandle() {
@@ -456,23 +458,27 @@ public class CellWindow extends FrameLayout implements IWindow, ICellWinow {
     }
 
     @Override
-    public void onCellMoving(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir) {
+    public void onCellMoving(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY,
+            Direction dir) {
         mMessage.onCellMoving(this, e1, e2, distanceX, distanceY, dir);
     }
 
     @Override
-    public void onCellMoveEnd(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir,
+    public void onCellMoveEnd(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY,
+            Direction dir,
             boolean bTrans) {
         mMessage.onCellMoveEnd(this, e1, e2, velocityX, velocityY, dir, bTrans);
     }
 
     @Override
-    public void onScrollMoveing(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction dir) {
+    public void onScrollMoveing(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY,
+            Direction dir) {
         mMessage.onScrollMoveing(this, e1, e2, distanceX, distanceY, dir);
     }
 
     @Override
-    public void onFlingMoveing(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, Direction dir) {
+    public void onFlingMoveing(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY,
+            Direction dir) {
         mMessage.onFlingMoveing(this, e1, e2, velocityX, velocityY, dir);
     }
 

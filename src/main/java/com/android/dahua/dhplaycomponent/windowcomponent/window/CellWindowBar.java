@@ -46,7 +46,8 @@ public class CellWindowBar extends RelativeLayout {
      */
     public void refreshToolbar() {
         WindowControlApi api = mCell.getPageHandle();
-        String text = api == null ? "" : api.getToolbarText(api.getWinIndexByPostion(mCell.getPosition()));
+        String text = api == null ? "" :
+                api.getToolbarText(api.getWinIndexByPostion(mCell.getPosition()));
         mText.setText((text == null ? "" : text) + mExInfo);
     }
 
