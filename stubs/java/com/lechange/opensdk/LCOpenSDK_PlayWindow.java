@@ -1,7 +1,7 @@
-// Stand-in for the open SDK's player of one window cell. There is no renderer: a play reports
-// "began" (and, for a time-range playback, its file time) to the listener, a snapshot is a plain
-// placeholder picture and a recording an empty file. Zoom, fish-eye and drag need the renderer and
-// do nothing.
+// Stand-in for the open SDK's player of one window cell. There is no renderer: a play reports to the
+// listener what a player reports (began; for a playback file time, play time, finished), a snapshot
+// is a plain placeholder picture and a record file holds only the record's time span. Zoom,
+// fish-eye and drag need the renderer and do nothing.
 package com.lechange.opensdk;
 
 import android.content.Context;
@@ -10,10 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Writer;
 
 public class LCOpenSDK_PlayWindow {
     private static final int PLAYING = 0, STOPPED = 1, PAUSED = 2;
@@ -22,8 +29,11 @@ public class LCOpenSDK_PlayWindow {
     private int mIndex;
     private LCOpenSDK_EventListener mListener;
     private int mStatus = STOPPED;
+    private int mPlay;
+    private long mTime;
     private float mSpeed = 1f;
-    private OutputStream mRecord;
+    private String mRecord;
+    private long mRecordStart;
 
     /** Binds the player to its cell; events carry the cell's index. */
     public void initPlayWindow(Context context, ViewGroup parent, int index) {
@@ -40,26 +50,84 @@ public class LCOpenSDK_PlayWindow {
 
     // ---- play ----
 
+    /**
+     * Starts playing: the listener hears "began"; a playback (a time range, or a record file) also
+     * hears its file time and then its play time each second at the play speed until it finishes.
+     */
     private void begin(final long startTime, final long endTime) {
         stopRecord();
         mStatus = PLAYING;
+        mTime = startTime;
+        final int play = ++mPlay;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mStatus == STOPPED || mListener == null) {
+                if (play != mPlay || mStatus == STOPPED || mListener == null) {
                     return;
                 }
                 mListener.onPlayBegan(mIndex);
                 if (endTime > startTime) {
                     mListener.onFileTime(mIndex, startTime, endTime);
-                    mListener.onPlayerTime(mIndex, startTime);
+                    tick(play, endTime);
                 }
             }
         });
     }
 
+    private void tick(final int play, final long endTime) {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (play != mPlay || mStatus == STOPPED) {
+                    return;
+                }
+                if (mStatus == PLAYING) {
+                    mTime += Math.max(1, Math.round(mSpeed));
+                    if (mTime >= endTime) {
+                        stopPlay();
+                        if (mListener != null) {
+                            mListener.onPlayFinished(mIndex);
+                        }
+                        return;
+                    }
+                    if (mListener != null) {
+                        mListener.onPlayerTime(mIndex, mTime);
+                    }
+                }
+                tick(play, endTime);
+            }
+        }, 1000);
+    }
+
+    /**
+     * The camera JSON names its class and holds its parameters under that name: a file camera's
+     * "filePath" (a record file holds its time span, "begin end" in seconds), a playback camera's
+     * "startTime" and "endTime".
+     */
     public void playWithJsonString(String cameraJson) {
-        begin(0, 0);
+        try {
+            JSONObject camera = new JSONObject(cameraJson);
+            JSONObject param = camera.optJSONObject(camera.optString("className"));
+            if (param != null && param.has("filePath")) {
+                try (BufferedReader in = new BufferedReader(new FileReader(param.getString("filePath")))) {
+                    String[] times = in.readLine().trim().split(" ");
+                    begin(Long.parseLong(times[0]), Long.parseLong(times[1]));
+                } catch (IOException | RuntimeException e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mListener != null) {
+                                mListener.onBadFile(mIndex);
+                            }
+                        }
+                    });
+                }
+                return;
+            }
+            begin(param == null ? 0 : param.optLong("startTime"), param == null ? 0 : param.optLong("endTime"));
+        } catch (JSONException e) {
+            begin(0, 0);
+        }
     }
 
     public void playRtspReal(String token, String deviceID, String encryptKey, int channelID, int bateMode) {
@@ -105,6 +173,7 @@ public class LCOpenSDK_PlayWindow {
     public void stopPlay() {
         stopRecord();
         mStatus = STOPPED;
+        mPlay++;
     }
 
     public void stopRtspReal() {
@@ -140,9 +209,11 @@ public class LCOpenSDK_PlayWindow {
     }
 
     public void seek(long time) {
+        mTime = time;
     }
 
     public void seekAsync(long time) {
+        seek(time);
     }
 
     public int getPlayerStatus() {
@@ -218,7 +289,7 @@ public class LCOpenSDK_PlayWindow {
         }
     }
 
-    /** Opens the record file; 0 when recording. */
+    /** Starts a record file; 0 when recording. With no video it holds only the record's time span, "begin end" in seconds. */
     public int startRecord(String path, int type, long spaceLeft) {
         if (!isStreamPlayed() || mRecord != null || spaceLeft <= 0) {
             return -1;
@@ -228,11 +299,13 @@ public class LCOpenSDK_PlayWindow {
             file.getParentFile().mkdirs();
         }
         try {
-            mRecord = new FileOutputStream(file);
-            return 0;
+            new FileOutputStream(file).close();
         } catch (IOException e) {
             return -1;
         }
+        mRecord = path;
+        mRecordStart = now();
+        return 0;
     }
 
     public boolean isRecording() {
@@ -243,13 +316,18 @@ public class LCOpenSDK_PlayWindow {
         if (mRecord == null) {
             return -1;
         }
-        try {
-            mRecord.close();
+        try (Writer out = new FileWriter(mRecord)) {
+            out.write(mRecordStart + " " + Math.max(mRecordStart + 1, now()) + "\n");
         } catch (IOException e) {
-            // the file stays as far as it was written
+            // the record file stays empty
         }
         mRecord = null;
         return 0;
+    }
+
+    /** The play time: a playback's position, else now. */
+    private long now() {
+        return mTime > 0 ? mTime : System.currentTimeMillis() / 1000;
     }
 
     // ---- zoom, drag and fish-eye: renderer work ----

@@ -1,7 +1,7 @@
 // Stand-in for the play-window SDK's PlayWindow: a grid of CellWindows, pages, cameras and players.
 // There is no renderer: a player reports through the listeners what a real one reports (request,
 // result, playing, file and play time, finished), a snapshot is a plain placeholder image and a
-// recording is an empty file.
+// record file holds only the record's time span.
 package com.mm.uc;
 
 import android.content.Context;
@@ -13,13 +13,18 @@ import android.view.ViewGroup;
 
 import com.mm.Api.Camera;
 import com.mm.Api.DirectPBCamera;
+import com.mm.Api.FileCamera;
 import com.mm.Api.RTSPCamera;
 import com.mm.Api.Time;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -43,8 +48,11 @@ public class PlayWindow extends ViewGroup {
     private final Map<Integer, Float> mSpeeds = new HashMap<>();
     private final Map<Integer, Long> mTimes = new HashMap<>();
     private final Map<Integer, Long> mStarts = new HashMap<>();
-    private final Map<Integer, OutputStream> mRecords = new HashMap<>();
+    private final Map<Integer, String> mRecords = new HashMap<>();
+    private final Map<Integer, Long> mRecordStarts = new HashMap<>();
     private final Set<Integer> mAudio = new HashSet<>();
+    /** Each play of a window gets the next number; reports of an older play are dropped. */
+    private final Map<Integer, Integer> mPlays = new HashMap<>();
     private int mCount = 1, mPageCells = 1, mPage, mSelected;
     private int mMaximized = -1;
     private IWindowListener mWindowListener;
@@ -416,16 +424,35 @@ public class PlayWindow extends ViewGroup {
         return status == PLAYING || status == PAUSED;
     }
 
-    /** Starts the window's player; 1 when it plays, 0 when the window has no camera. */
-    public int play(int winIndex) {
-        Camera camera = getCamera(winIndex);
-        if (camera == null) {
+    /**
+     * Starts the window's player; 1 when it plays, 0 when there is no camera or its file holds no
+     * record. A playback (a time range, or a record file) reports its file time and then its play
+     * time each second at the play speed until it has finished.
+     */
+    public int play(final int winIndex) {
+        final Camera camera = getCamera(winIndex);
+        final long[] span = camera == null ? null : span(camera);
+        if (camera == null || camera instanceof FileCamera && span == null) {
             return 0;
         }
         mStatus.put(winIndex, PLAYING);
-        long start = camera instanceof DirectPBCamera ? ((DirectPBCamera) camera).beginTime : System.currentTimeMillis() / 1000;
+        final int play = nextPlay(winIndex);
+        long start = span != null ? span[0] : System.currentTimeMillis() / 1000;
         mStarts.put(winIndex, start);
         mTimes.put(winIndex, start);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isPlay(winIndex, play) || mPlayerListener == null) {
+                    return;
+                }
+                mPlayerListener.onStreamPlayed(winIndex);
+                if (span != null) {
+                    mPlayerListener.onFileTime(winIndex, new Time(span[0]), new Time(span[1]));
+                    tick(winIndex, play, span[1]);
+                }
+            }
+        });
         return 1;
     }
 
@@ -444,35 +471,56 @@ public class PlayWindow extends ViewGroup {
                 if (mPlayerListener != null) {
                     mPlayerListener.onStreamStartRequest(winIndex);
                 }
-                play(winIndex);
+                int result = play(winIndex);
                 if (mPlayerListener != null) {
-                    mPlayerListener.onPlayerResult(winIndex, camera instanceof RTSPCamera ? 4 : 1, 0);
-                    mPlayerListener.onStreamPlayed(winIndex);
-                    if (camera instanceof DirectPBCamera) {
-                        DirectPBCamera pb = (DirectPBCamera) camera;
-                        mPlayerListener.onFileTime(winIndex, new Time(pb.beginTime), new Time(pb.endTime));
+                    if (result == 1) {
+                        mPlayerListener.onPlayerResult(winIndex, camera instanceof RTSPCamera ? 4 : 1, 0);
+                    } else {
+                        mStatus.put(winIndex, STOPPED);
+                        mPlayerListener.onBadFile(winIndex);
                     }
                 }
-                tick(winIndex, camera);
             }
         });
     }
 
-    /** A playback camera's time runs on at the play speed until its end time, then it has finished. */
-    private void tick(final int winIndex, final Camera camera) {
-        if (!(camera instanceof DirectPBCamera)) {
-            return;
+    /** The time range of a playback camera, or of the record in a file camera's file; null for live cameras. */
+    private static long[] span(Camera camera) {
+        if (camera instanceof DirectPBCamera) {
+            return new long[]{((DirectPBCamera) camera).beginTime, ((DirectPBCamera) camera).endTime};
         }
+        if (camera instanceof FileCamera) {
+            try (BufferedReader in = new BufferedReader(new FileReader(((FileCamera) camera).getFilePath()))) {
+                String[] times = in.readLine().trim().split(" ");
+                return new long[]{Long.parseLong(times[0]), Long.parseLong(times[1])};
+            } catch (IOException | RuntimeException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private int nextPlay(int winIndex) {
+        Integer play = mPlays.get(winIndex);
+        mPlays.put(winIndex, play == null ? 1 : play + 1);
+        return mPlays.get(winIndex);
+    }
+
+    private boolean isPlay(int winIndex, int play) {
+        return mPlays.get(winIndex) == play && isStreamPlayed(winIndex);
+    }
+
+    private void tick(final int winIndex, final int play, final long end) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getCamera(winIndex) != camera || !isStreamPlayed(winIndex)) {
+                if (!isPlay(winIndex, play)) {
                     return;
                 }
                 if (getPlayerStatus(winIndex) == PLAYING) {
                     long now = getCurTime(winIndex) + Math.max(1, Math.round(getPlaySpeed(winIndex)));
-                    if (now >= ((DirectPBCamera) camera).endTime) {
-                        mStatus.put(winIndex, STOPPED);
+                    if (now >= end) {
+                        stop(winIndex);
                         if (mPlayerListener != null) {
                             mPlayerListener.onPlayFinished(winIndex);
                         }
@@ -483,7 +531,7 @@ public class PlayWindow extends ViewGroup {
                         mPlayerListener.onPlayerTime(winIndex, new Time(now));
                     }
                 }
-                tick(winIndex, camera);
+                tick(winIndex, play, end);
             }
         }, 1000);
     }
@@ -498,6 +546,7 @@ public class PlayWindow extends ViewGroup {
         stopRecord(winIndex);
         mAudio.remove(winIndex);
         mStatus.put(winIndex, STOPPED);
+        nextPlay(winIndex);
     }
 
     public void stopAsync(int winIndex) {
@@ -565,7 +614,12 @@ public class PlayWindow extends ViewGroup {
         }
     }
 
+    /** The play time: for a live stream now, for a playback its position. */
     public long getCurTime(int winIndex) {
+        Camera camera = getCamera(winIndex);
+        if (camera != null && span(camera) == null) {
+            return System.currentTimeMillis() / 1000;
+        }
         Long time = mTimes.get(winIndex);
         return time == null ? 0 : time;
     }
@@ -624,7 +678,11 @@ public class PlayWindow extends ViewGroup {
         return startRecordEx(winIndex, path, type, Long.MAX_VALUE);
     }
 
-    /** Opens the record file; 1 when recording, 0 when the stream does not play or the file cannot be made. */
+    /**
+     * Starts a record file; 1 when recording, 0 when the stream does not play or the file cannot be
+     * made. With no video the file holds only the record's time span, "begin end" in seconds, which
+     * a file camera plays back.
+     */
     public int startRecordEx(int winIndex, String path, int type, long spaceLeft) {
         if (!isStreamPlayed(winIndex) || isRecording(winIndex) || spaceLeft <= 0) {
             return 0;
@@ -634,11 +692,13 @@ public class PlayWindow extends ViewGroup {
             file.getParentFile().mkdirs();
         }
         try {
-            mRecords.put(winIndex, new FileOutputStream(file));
-            return 1;
+            new FileOutputStream(file).close();
         } catch (IOException e) {
             return 0;
         }
+        mRecords.put(winIndex, path);
+        mRecordStarts.put(winIndex, getCurTime(winIndex));
+        return 1;
     }
 
     public boolean isRecording(int winIndex) {
@@ -646,12 +706,13 @@ public class PlayWindow extends ViewGroup {
     }
 
     public void stopRecord(int winIndex) {
-        OutputStream out = mRecords.remove(winIndex);
-        if (out != null) {
-            try {
-                out.close();
+        String path = mRecords.remove(winIndex);
+        if (path != null) {
+            long begin = mRecordStarts.remove(winIndex);
+            try (Writer out = new FileWriter(path)) {
+                out.write(begin + " " + Math.max(begin + 1, getCurTime(winIndex)) + "\n");
             } catch (IOException e) {
-                // the file stays as far as it was written
+                // the record file stays empty
             }
         }
     }
