@@ -41,6 +41,7 @@ public class PlayWindow extends ViewGroup {
     private final Map<Integer, CellWindow> mCells = new HashMap<>();
     private final Map<Integer, Camera> mCameras = new TreeMap<>();
     private final Map<Integer, Camera> mBrothers = new HashMap<>();
+    private final Map<Integer, Integer> mBrotherBases = new HashMap<>();
     private final Set<Integer> mOnBrother = new HashSet<>();
     private final Map<Integer, Map<String, Object>> mFlags = new HashMap<>();
     private final Map<Integer, Integer> mStatus = new HashMap<>();
@@ -113,7 +114,6 @@ public class PlayWindow extends ViewGroup {
 
     public void setCellSelected(int winIndex) {
         mSelected = winIndex;
-        showPage();
     }
 
     void select(int winIndex) {
@@ -361,22 +361,30 @@ public class PlayWindow extends ViewGroup {
         mCameras.put(winIndex, camera);
     }
 
+    /** The brother camera's player reports its events under brotherIndex + winIndex. */
     public void addBrotherCamera(int winIndex, int brotherIndex, DirectPBCamera camera) {
         mBrothers.put(winIndex, camera);
+        mBrotherBases.put(winIndex, brotherIndex);
     }
 
     public Camera getBrotherCamera(int winIndex) {
         return mBrothers.get(winIndex);
     }
 
-    /** Plays the window's brother (playback) camera instead of its own camera, or back. */
-    public void switchPlayer(int winIndex, boolean toBrother) {
+    /**
+     * Swaps the window's own camera and its brother (playback) camera: the player in front stops
+     * (with stopFront, or when it goes behind), the other comes to the front and plays once started.
+     */
+    public void switchPlayer(int winIndex, boolean stopFront) {
         stop(winIndex);
-        if (toBrother && mBrothers.containsKey(winIndex)) {
+        if (!mOnBrother.remove(winIndex) && mBrothers.containsKey(winIndex)) {
             mOnBrother.add(winIndex);
-        } else {
-            mOnBrother.remove(winIndex);
         }
+    }
+
+    /** The index a player reports under: the window's, or its brother's. */
+    private int player(int winIndex) {
+        return mOnBrother.contains(winIndex) ? winIndex + mBrotherBases.get(winIndex) : winIndex;
     }
 
     public Camera getCamera(int winIndex) {
@@ -399,6 +407,7 @@ public class PlayWindow extends ViewGroup {
         stop(winIndex);
         mCameras.remove(winIndex);
         mBrothers.remove(winIndex);
+        mBrotherBases.remove(winIndex);
         mOnBrother.remove(winIndex);
     }
 
@@ -446,9 +455,9 @@ public class PlayWindow extends ViewGroup {
                 if (!isPlay(winIndex, play) || mPlayerListener == null) {
                     return;
                 }
-                mPlayerListener.onStreamPlayed(winIndex);
+                mPlayerListener.onStreamPlayed(player(winIndex));
                 if (span != null) {
-                    mPlayerListener.onFileTime(winIndex, new Time(span[0]), new Time(span[1]));
+                    mPlayerListener.onFileTime(player(winIndex), new Time(span[0]), new Time(span[1]));
                     tick(winIndex, play, span[1]);
                 }
             }
@@ -469,15 +478,15 @@ public class PlayWindow extends ViewGroup {
                     return;
                 }
                 if (mPlayerListener != null) {
-                    mPlayerListener.onStreamStartRequest(winIndex);
+                    mPlayerListener.onStreamStartRequest(player(winIndex));
                 }
                 int result = play(winIndex);
                 if (mPlayerListener != null) {
                     if (result == 1) {
-                        mPlayerListener.onPlayerResult(winIndex, camera instanceof RTSPCamera ? 4 : 1, 0);
+                        mPlayerListener.onPlayerResult(player(winIndex), camera instanceof RTSPCamera ? 4 : 1, 0);
                     } else {
                         mStatus.put(winIndex, STOPPED);
-                        mPlayerListener.onBadFile(winIndex);
+                        mPlayerListener.onBadFile(player(winIndex));
                     }
                 }
             }
@@ -520,15 +529,16 @@ public class PlayWindow extends ViewGroup {
                 if (getPlayerStatus(winIndex) == PLAYING) {
                     long now = getCurTime(winIndex) + Math.max(1, Math.round(getPlaySpeed(winIndex)));
                     if (now >= end) {
+                        int player = player(winIndex);
                         stop(winIndex);
                         if (mPlayerListener != null) {
-                            mPlayerListener.onPlayFinished(winIndex);
+                            mPlayerListener.onPlayFinished(player);
                         }
                         return;
                     }
                     mTimes.put(winIndex, now);
                     if (mPlayerListener != null) {
-                        mPlayerListener.onPlayerTime(winIndex, new Time(now));
+                        mPlayerListener.onPlayerTime(player(winIndex), new Time(now));
                     }
                 }
                 tick(winIndex, play, end);
