@@ -3,7 +3,7 @@ package com.mm.android.direct.cctv.devicemanager.model;
 import android.content.Context;
 import android.os.Handler;
 
-import com.mm.android.direct.commonmodule.toolclass.AsynHandleTask;
+import com.mm.android.mobilecommon.thread.AsynHandleTask;
 import com.mm.android.mobilecommon.entity.cloud.SharedAccountEntity;
 import com.mm.android.mobilecommon.utils.JsonUtil;
 import com.mm.easy4IpApi.Easy4IpComponentApi;

@@ -1,7 +1,4 @@
-package com.mm.entity;
-
-import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
-import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
+package com.mm.android.mobilecommon.entity.cloud;
 
 import java.util.LinkedList;
 

@@ -1,4 +1,4 @@
-package com.mm.android.direct.commonmodule.toolclass;
+package com.mm.android.mobilecommon.thread;
 
 import android.os.Handler;
 import android.os.HandlerThread;
