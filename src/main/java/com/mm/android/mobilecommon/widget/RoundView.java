@@ -1,0 +1,35 @@
+package com.mm.android.mobilecommon.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Round-cornered views
+ */
+public class RoundView {
+
+    /**
+     * A text button with round ends
+     */
+    public static class RoundLoadingView extends TextView {
+
+        public RoundLoadingView(Context context) {
+            this(context, null);
+        }
+
+        public RoundLoadingView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            setGravity(Gravity.CENTER);
+            if (getBackground() == null) {
+                GradientDrawable background = new GradientDrawable();
+                background.setColor(Color.LTGRAY);
+                background.setCornerRadius(1000);
+                setBackground(background);
+            }
+        }
+    }
+}
