@@ -14,7 +14,7 @@ import rx.Observable;
  * </pre>
  */
 
-public abstract class BaseRxOnSubscribe implements Observable.OnSubscribe {
+public abstract class BaseRxOnSubscribe<T> implements Observable.OnSubscribe {
 	
 	/**
 	 * Weak, so a pending task does not keep the handler alive. Failures are dropped once the

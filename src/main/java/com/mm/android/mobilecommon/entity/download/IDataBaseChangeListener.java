@@ -1,7 +1,7 @@
 package com.mm.android.mobilecommon.entity.download;
 
-public class IDataBaseChangeListener implements java.io.Serializable {
-
-    private static final long serialVersionUID = 1L;
-
+/**
+ * Registered with the download store to hear of changes to its rows of type T
+ */
+public interface IDataBaseChangeListener<T> {
 }

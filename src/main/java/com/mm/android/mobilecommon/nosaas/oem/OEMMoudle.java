@@ -508,4 +508,8 @@ public class OEMMoudle {
     public void setUmengChannelID(String umengChannelID) {
         this.umengChannelID = umengChannelID;
     }
+
+    public void setDemoDevices(List<Device> demoDevices) {
+        this.demoDevices = demoDevices;
+    }
 }
