@@ -1,0 +1,422 @@
+// Stand-in for the open SDK's player of one window cell. There is no renderer: a play reports to the
+// listener what a player reports (began; for a playback file time, play time, finished), a snapshot
+// is a plain placeholder picture and a record file holds only the record's time span. Zoom,
+// fish-eye and drag need the renderer and do nothing.
+package com.lechange.opensdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Writer;
+
+public class LCOpenSDK_PlayWindow {
+    private static final int PLAYING = 0, STOPPED = 1, PAUSED = 2;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private int mIndex;
+    private LCOpenSDK_EventListener mListener;
+    private int mStatus = STOPPED;
+    private int mPlay;
+    private long mTime;
+    private float mSpeed = 1f;
+    private String mRecord;
+    private long mRecordStart;
+
+    /** Binds the player to its cell; events carry the cell's index. */
+    public void initPlayWindow(Context context, ViewGroup parent, int index) {
+        mIndex = index;
+    }
+
+    public void uninitPlayWindow() {
+        stopPlay();
+    }
+
+    public void setWindowListener(LCOpenSDK_EventListener listener) {
+        mListener = listener;
+    }
+
+    // ---- play ----
+
+    /**
+     * Starts playing: the listener hears "began"; a playback (a time range, or a record file) also
+     * hears its file time and then its play time each second at the play speed until it finishes.
+     */
+    private void begin(final long startTime, final long endTime) {
+        stopRecord();
+        mStatus = PLAYING;
+        mTime = startTime;
+        final int play = ++mPlay;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (play != mPlay || mStatus == STOPPED || mListener == null) {
+                    return;
+                }
+                mListener.onPlayBegan(mIndex);
+                if (endTime > startTime) {
+                    mListener.onFileTime(mIndex, startTime, endTime);
+                    tick(play, endTime);
+                }
+            }
+        });
+    }
+
+    private void tick(final int play, final long endTime) {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (play != mPlay || mStatus == STOPPED) {
+                    return;
+                }
+                if (mStatus == PLAYING) {
+                    mTime += Math.max(1, Math.round(mSpeed));
+                    if (mTime >= endTime) {
+                        stopPlay();
+                        if (mListener != null) {
+                            mListener.onPlayFinished(mIndex);
+                        }
+                        return;
+                    }
+                    if (mListener != null) {
+                        mListener.onPlayerTime(mIndex, mTime);
+                    }
+                }
+                tick(play, endTime);
+            }
+        }, 1000);
+    }
+
+    /**
+     * The camera JSON names its class and holds its parameters under that name: a file camera's
+     * "filePath" (a record file holds its time span, "begin end" in seconds), a playback camera's
+     * "startTime" and "endTime".
+     */
+    public void playWithJsonString(String cameraJson) {
+        try {
+            JSONObject camera = new JSONObject(cameraJson);
+            JSONObject param = camera.optJSONObject(camera.optString("className"));
+            if (param != null && param.has("filePath")) {
+                try (BufferedReader in = new BufferedReader(new FileReader(param.getString("filePath")))) {
+                    String[] times = in.readLine().trim().split(" ");
+                    begin(Long.parseLong(times[0]), Long.parseLong(times[1]));
+                } catch (IOException | RuntimeException e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mListener != null) {
+                                mListener.onBadFile(mIndex);
+                            }
+                        }
+                    });
+                }
+                return;
+            }
+            begin(param == null ? 0 : param.optLong("startTime"), param == null ? 0 : param.optLong("endTime"));
+        } catch (JSONException e) {
+            begin(0, 0);
+        }
+    }
+
+    public void playRtspReal(String token, String deviceID, String encryptKey, int channelID, int bateMode) {
+        begin(0, 0);
+    }
+
+    public void playRtspPlayback(String token, String deviceID, int channelID, String encryptKey, String fileID,
+                                 long startTime, long endTime, int offset) {
+        begin(startTime, endTime);
+    }
+
+    public void playRtspPlaybackByFileName(String token, String deviceID, String encryptKey, String fileName, long offset) {
+        begin(0, 0);
+    }
+
+    public void playRtspPlaybackByUtcTime(String token, String deviceID, String encryptKey, int channelID,
+                                          long startTime, long endTime) {
+        begin(startTime, endTime);
+    }
+
+    public void playCloud(String token, String deviceID, String channelID, String encryptKey, String recordID,
+                          int type, int offset, int timeout) {
+        begin(0, 0);
+    }
+
+    /** The brother player is the second (playback) player of the cell; it plays once switched to. */
+    public void playBrotherWithJsonString(int index, String cameraJson) {
+    }
+
+    public boolean switcherPlayer(boolean stopFront, boolean openBackground) {
+        if (stopFront) {
+            mStatus = STOPPED;
+        }
+        if (openBackground) {
+            begin(0, 0);
+        }
+        return true;
+    }
+
+    public void stopBrotherPlay() {
+    }
+
+    public void stopPlay() {
+        stopRecord();
+        mStatus = STOPPED;
+        mPlay++;
+    }
+
+    public void stopRtspReal() {
+        stopPlay();
+    }
+
+    public void stopRtspPlayback() {
+        stopPlay();
+    }
+
+    public void stopCloud() {
+        stopPlay();
+    }
+
+    public void pause() {
+        if (mStatus == PLAYING) {
+            mStatus = PAUSED;
+        }
+    }
+
+    public void resume() {
+        if (mStatus == PAUSED) {
+            mStatus = PLAYING;
+        }
+    }
+
+    public void playNextFrame() {
+        pause();
+    }
+
+    public void playContinuousFrame() {
+        resume();
+    }
+
+    public void seek(long time) {
+        mTime = time;
+    }
+
+    public void seekAsync(long time) {
+        seek(time);
+    }
+
+    public int getPlayerStatus() {
+        return mStatus;
+    }
+
+    public boolean isStreamPlayed() {
+        return mStatus != STOPPED;
+    }
+
+    public float getPlaySpeed() {
+        return mSpeed;
+    }
+
+    public void setPlaySpeed(float speed) {
+        mSpeed = speed;
+    }
+
+    public int playAudio() {
+        return isStreamPlayed() ? 0 : -1;
+    }
+
+    public int stopAudio() {
+        return 0;
+    }
+
+    /** Sets the live stream's network policy; 0 while a stream plays, -1 without one. */
+    public long setRealPlayPolicy(int mask, int policy, int waitTime) {
+        return isStreamPlayed() ? 0 : -1;
+    }
+
+    /** No NetSDK play or login handle lies behind this player. */
+    public void getPlayAndLoginHandle(long[] playHandle, long[] loginHandle) {
+        playHandle[0] = 0;
+        loginHandle[0] = 0;
+    }
+
+    public boolean isOptHandleOK(String handleKey) {
+        return isStreamPlayed();
+    }
+
+    // ---- settings of the decoder ----
+
+    public void setDecodeEngine(int engine) {
+    }
+
+    public void setKey(String key) {
+    }
+
+    public void setPlaySDKLog(int level) {
+    }
+
+    public void setSEnhanceMode(int mode) {
+    }
+
+    public void setIdentity() {
+    }
+
+    // ---- snapshot and record ----
+
+    /** Writes a blank picture; 0 when written. */
+    public int snapShot(String path) {
+        if (!isStreamPlayed()) {
+            return -1;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(352, 288, Bitmap.Config.RGB_565);
+        try (OutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        } finally {
+            bitmap.recycle();
+        }
+    }
+
+    /** Starts a record file; 0 when recording. With no video it holds only the record's time span, "begin end" in seconds. */
+    public int startRecord(String path, int type, long spaceLeft) {
+        if (!isStreamPlayed() || mRecord != null || spaceLeft <= 0) {
+            return -1;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try {
+            new FileOutputStream(file).close();
+        } catch (IOException e) {
+            return -1;
+        }
+        mRecord = path;
+        mRecordStart = now();
+        return 0;
+    }
+
+    public boolean isRecording() {
+        return mRecord != null;
+    }
+
+    public int stopRecord() {
+        if (mRecord == null) {
+            return -1;
+        }
+        try (Writer out = new FileWriter(mRecord)) {
+            out.write(mRecordStart + " " + Math.max(mRecordStart + 1, now()) + "\n");
+        } catch (IOException e) {
+            // the record file stays empty
+        }
+        mRecord = null;
+        return 0;
+    }
+
+    /** The play time: a playback's position, else now. */
+    private long now() {
+        return mTime > 0 ? mTime : System.currentTimeMillis() / 1000;
+    }
+
+    // ---- zoom, drag and fish-eye: renderer work ----
+
+    public void doEZoomBegin() {
+    }
+
+    public void doEZooming(float scale) {
+    }
+
+    public void doEZoomEnd() {
+    }
+
+    public void doScale(int scale) {
+    }
+
+    public float getScale() {
+        return 1f;
+    }
+
+    public boolean doTranslateBegin() {
+        return false;
+    }
+
+    public void doTranslating(float x, float y) {
+    }
+
+    public void doTranslate(float x, float y) {
+    }
+
+    public boolean doTranslateEnd() {
+        return false;
+    }
+
+    public float getTranslateX() {
+        return 0f;
+    }
+
+    public float getTranslateY() {
+        return 0f;
+    }
+
+    public boolean isFishEyeStream() {
+        return false;
+    }
+
+    public boolean enableFishEye() {
+        return false;
+    }
+
+    public void disableFishEye() {
+    }
+
+    public boolean startFishEye(float x, float y) {
+        return false;
+    }
+
+    public void doingFishEye(float x, float y) {
+    }
+
+    public boolean endFisEye() {
+        return false;
+    }
+
+    public boolean fishEyeSetOptInfo(int installMode, int mode) {
+        return false;
+    }
+
+    public boolean fishEyeGetOptInfo(int winType, int openSrc, int screenHeight, int screenWidth, int[][] fishEye, int[][] subWin) {
+        return false;
+    }
+
+    public boolean fishEyeCheckPointPosition(int x, int y, int mode) {
+        return false;
+    }
+
+    public boolean fishEyeDragPic(int winType, int winId, int offsetX, int offsetY, int[][] fishEye) {
+        return false;
+    }
+
+    public boolean fishEyeMove(int direction, int maxDisplacement, int minDisplacement, int[][] fishEye) {
+        return false;
+    }
+
+    public boolean fishEyeExtend(int direction, int displacement, int mode, int[][] fishEye) {
+        return false;
+    }
+
+    public boolean fishEyeRotate(int direction, int angle, int[][] fishEye) {
+        return false;
+    }
+}
