@@ -34,12 +34,13 @@ public class ViewHolder {
         return mConvertView;
     }
 
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         View view = mViews.get(id);
         if (view == null && mConvertView != null) {
             view = mConvertView.findViewById(id);
             mViews.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 }

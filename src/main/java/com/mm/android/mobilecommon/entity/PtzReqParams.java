@@ -25,7 +25,7 @@ public class PtzReqParams implements java.io.Serializable {
     private Operation operation;
     private Direction direction;
     private Duration duration;
-    private String ptzStep;
+    private int ptzStep;
 
     public String getDeviceSn() {
         return deviceSn;
@@ -75,11 +75,11 @@ public class PtzReqParams implements java.io.Serializable {
         this.duration = duration;
     }
 
-    public String getPtzStep() {
+    public int getPtzStep() {
         return ptzStep;
     }
 
-    public void setPtzStep(String ptzStep) {
+    public void setPtzStep(int ptzStep) {
         this.ptzStep = ptzStep;
     }
 }
