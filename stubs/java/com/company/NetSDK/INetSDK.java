@@ -855,7 +855,7 @@ public class INetSDK {
         return dev(handle);
     }
 
-    public static boolean ControlDeviceEx(long handle, NET_IN_CONTROL_COAXIAL_CONTROL_IO in,
+    public static boolean ControlDeviceEx(long handle, int emType, NET_IN_CONTROL_COAXIAL_CONTROL_IO in,
             NET_OUT_CONTROL_COAXIAL_CONTROL_IO out, int waitTime) {
         return dev(handle);
     }

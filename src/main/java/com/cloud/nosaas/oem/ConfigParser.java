@@ -6,6 +6,8 @@ import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 import android.util.Xml;
 
+import com.mm.android.mobilecommon.nosaas.oem.OEMMoudle;
+import com.mm.android.mobilecommon.nosaas.oem.P2PInfo;
 import com.mm.logic.R;
 
 /**
