@@ -193,7 +193,7 @@ public class PushSetRequest {
             reg.put("Certificate", "");
             String temp = "JPUSH_APP_KEY:JPUSH_MASTER_SECRET";
             // SecretKey carries the Base64 form of the fixed text above; Serialize sends it empty.
-            reg.put("SecretKey", Base64.encode(temp));
+            reg.put("SecretKey", Base64.encode(temp.getBytes()));
             reg.put("DevName", m_strDevName);
             reg.put("DevID", m_strDevID);
 
