@@ -1,0 +1,11 @@
+package com.mm.android.direct.commonmodule.commonSpinner;
+
+/**
+ * A row of the common pick list; the same item as the device module's.
+ */
+public class CommonSpinnerItem extends com.mm.android.devicemodule.devicemanager_base.entity.CommonSpinnerItem {
+
+    public CommonSpinnerItem(String title, int id) {
+        super(title, id);
+    }
+}
