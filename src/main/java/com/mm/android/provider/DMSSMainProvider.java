@@ -238,17 +238,12 @@ public class DMSSMainProvider implements IDMSSMain {
 
     /**
      * Paths for a new local recording of this device type: [0] the video (.dav, or .mp4 in the mp4
-     * folder), [1] its thumbnail, named after the video.
+     * folder), [1] its still frame.
      */
     @Override
     public String[] getRecordPath(String deviceType, boolean isDav) {
         String base = SDCardUtil.getSDCardPath() + "/snapshot/" + typeFolder(deviceType);
-        String videoDir = base + (isDav ? "video/" : "mp4/");
-        String thumbDir = base + ".thumb/";
-        new File(videoDir).mkdirs();
-        new File(thumbDir).mkdirs();
-        String name = timeName() + (isDav ? ".dav" : ".mp4");
-        return new String[]{videoDir + name, thumbDir + name};
+        return isDav ? SDCardUtil.createRecordPath(base + "video/") : SDCardUtil.createRecordPathMP4(base + "mp4/");
     }
 
     /**
