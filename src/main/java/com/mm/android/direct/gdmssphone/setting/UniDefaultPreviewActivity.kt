@@ -9,11 +9,32 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import android.widget.TextView
 import com.Clearview.Direct.R
 import com.mm.android.direct.dataProvider.PreferencesProvider.DssConfigPreferencesProvider
 import com.mm.android.mobilecommon.utils.UIUtils
 import com.mm.android.unifiedapimodule.ProviderManager
-import kotlinx.android.synthetic.main.activity_uni_default_preview.*
+
+// The layout's views, looked up by id (in place of the synthetic view properties).
+private val Activity.title_center: TextView get() = findViewById(R.id.title_center)
+private val Activity.default_page_tips: TextView get() = findViewById(R.id.default_page_tips)
+private val Activity.title_left_image: View get() = findViewById(R.id.title_left_image)
+private val Activity.title_right_image: View get() = findViewById(R.id.title_right_image)
+private val Activity.default_home_layout: View get() = findViewById(R.id.default_home_layout)
+private val Activity.default_preview_layout: View get() = findViewById(R.id.default_preview_layout)
+private val Activity.default_door_layout: View get() = findViewById(R.id.default_door_layout)
+private val Activity.default_alarm_layout: View get() = findViewById(R.id.default_alarm_layout)
+private val Activity.default_door_access_layout: View get() = findViewById(R.id.default_door_access_layout)
+private val Activity.default_home: View get() = findViewById(R.id.default_home)
+private val Activity.default_preview: View get() = findViewById(R.id.default_preview)
+private val Activity.default_door: View get() = findViewById(R.id.default_door)
+private val Activity.default_alarm: View get() = findViewById(R.id.default_alarm)
+private val Activity.default_door_access: View get() = findViewById(R.id.default_door_access)
+private val Activity.default_home_img: View get() = findViewById(R.id.default_home_img)
+private val Activity.default_preview_img: View get() = findViewById(R.id.default_preview_img)
+private val Activity.default_door_img: View get() = findViewById(R.id.default_door_img)
+private val Activity.default_alarm_img: View get() = findViewById(R.id.default_alarm_img)
+private val Activity.default_door_access_img: View get() = findViewById(R.id.default_door_access_img)
 
 class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
     private var mIsSaveMode = false;
