@@ -24,4 +24,8 @@ public class MessageEvent {
     public String getmMessage() {
         return mMessage;
     }
+
+    public void setmMessage(String message) {
+        mMessage = message;
+    }
 }

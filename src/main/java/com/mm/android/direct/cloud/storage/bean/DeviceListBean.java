@@ -10,15 +10,15 @@ import java.util.List;
  * when they hold the same device serial.
  */
 public class DeviceListBean {
-    private DeviceEntity mDeviceEntity;
+    public DeviceEntity deviceEntity;
     private List<ChannelEntity> mChannelEntities;
 
     public DeviceEntity getDeviceEntity() {
-        return mDeviceEntity;
+        return deviceEntity;
     }
 
     public void setDeviceEntity(DeviceEntity deviceEntity) {
-        mDeviceEntity = deviceEntity;
+        this.deviceEntity = deviceEntity;
     }
 
     public List<ChannelEntity> getChannelEntities() {
@@ -31,12 +31,12 @@ public class DeviceListBean {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof DeviceListBean && mDeviceEntity != null && ((DeviceListBean) o).mDeviceEntity != null
-                && mDeviceEntity.getSN().equals(((DeviceListBean) o).mDeviceEntity.getSN());
+        return o instanceof DeviceListBean && deviceEntity != null && ((DeviceListBean) o).deviceEntity != null
+                && deviceEntity.getSN().equals(((DeviceListBean) o).deviceEntity.getSN());
     }
 
     @Override
     public int hashCode() {
-        return mDeviceEntity == null ? 0 : mDeviceEntity.getSN().hashCode();
+        return deviceEntity == null ? 0 : deviceEntity.getSN().hashCode();
     }
 }
