@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.thread.BaseRxOnSubscribe;
 import com.mm.android.mobilecommon.thread.RxThread;
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.unifiedapimodule.record.IRecord;
-import com.mm.android.usermodule.provider.BusinessRunnable;
+import com.mm.android.mobilecommon.thread.BusinessRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
