@@ -1,0 +1,93 @@
+package com.mm.android.usermodule.login;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.Clearview.Direct.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.mobilecommon.base.BaseActivity;
+import com.mm.android.mobilecommon.eventbus.event.GoLoginSuccessEvent;
+import com.mm.android.mobilecommon.eventbus.event.LoginSuccessEvent;
+import com.mm.android.unifiedapimodule.ProviderManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Signs in to the cloud account: account name and password, then the account provider's login.
+ * On success it tells the waiting pages (LoginSuccessEvent, and GoLoginSuccessEvent with the cloud
+ * address as "serviceAddressInfo") and closes. "from" says which page asked.
+ */
+@Route(path = "/UserModule/activity/UserLoginActivity")
+public class UserLoginActivity extends BaseActivity {
+    public static boolean isShowing;
+
+    private EditText mUserName;
+    private EditText mPassword;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        mUserName = new EditText(this);
+        mUserName.setId(R.id.user_login_name);
+        mUserName.setHint(R.string.ddns_register_username_user);
+        mUserName.setText(ProviderManager.getAccountProvider().getAccountUserName());
+        mPassword = new EditText(this);
+        mPassword.setId(R.id.user_login_password);
+        mPassword.setHint(R.string.RC_account_enter_password);
+        mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mPassword.setText(ProviderManager.getAccountProvider().getAccountPassword());
+        Button login = new Button(this);
+        login.setId(R.id.user_login_button);
+        login.setText(R.string.door_db_tip_go_login);
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
+        layout.addView(mUserName);
+        layout.addView(mPassword);
+        layout.addView(login);
+        setContentView(layout);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowing = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isShowing = false;
+    }
+
+    private void login() {
+        ProviderManager.getAccountProvider().loginAsync(mUserName.getText().toString().trim(), mPassword.getText().toString(),
+                0, 0, true, new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what != 1) {
+                            toast(R.string.common_login_failed);
+                            return;
+                        }
+                        EventBus.getDefault().post(new LoginSuccessEvent("login_success"));
+                        Bundle bundle = new Bundle();
+                        bundle.putString("serviceAddressInfo", ProviderManager.getAppProvider().getPlatformAddress());
+                        EventBus.getDefault().post(new GoLoginSuccessEvent(bundle));
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+    }
+}
