@@ -374,7 +374,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
         // 保存当前用户的消息接收时间段
         long id = ProviderManager.getUserProvider().getUserId();
         // The key includes the user id, so each account keeps its own period.
-        PreferencesHelper.getInstance(mContext).set("msg_push_time" + id, mPushTime);
+        PreferencesHelper.getInstance(this).set("msg_push_time" + id, mPushTime);
     }
 
     private void exit() {
