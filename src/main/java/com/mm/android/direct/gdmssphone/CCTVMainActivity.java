@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmssphone;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -76,9 +77,21 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<CCTVMainPresenter> im
     @Override
     protected void initData() {
         super.initData();
-        // goMemorySettingPage asks for the settings page, which opens the general settings.
-        if (getIntent().getIntExtra("general_goto", 0) == 1) {
-            goSpecialPage(MainNativationHelper.FunctionMode.settings, getIntent().getExtras());
+        goGeneralSetting(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        goGeneralSetting(intent);
+    }
+
+    /**
+     * goMemorySettingPage asks for the settings page, which opens the general settings.
+     */
+    private void goGeneralSetting(Intent intent) {
+        if (intent.getIntExtra("general_goto", 0) == 1) {
+            goSpecialPage(MainNativationHelper.FunctionMode.settings, intent.getExtras());
         }
     }
 
@@ -87,7 +100,6 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<CCTVMainPresenter> im
         if (v.getId() == R.id.mainmenu_setting) {
             clearFragmentStack();
             goSpecialPage(MainNativationHelper.FunctionMode.settings, null);
-            updateSettingView();
         }
     }
 
