@@ -28,6 +28,7 @@ public class UniSettingFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.uni_setting_fragment, container, false);
         ((TextView) view.findViewById(R.id.title_center)).setText(R.string.common_setting);
+        view.findViewById(R.id.title_left_image).setBackgroundResource(R.drawable.title_menu_btn);
         view.findViewById(R.id.title_left_image).setOnClickListener(this);
         View account = view.findViewById(R.id.setting_account);
         account.setVisibility(OEMMoudle.instance().isNeedCloudAccount() ? View.VISIBLE : View.GONE);

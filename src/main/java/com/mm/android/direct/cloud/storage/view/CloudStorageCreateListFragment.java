@@ -35,6 +35,7 @@ public class CloudStorageCreateListFragment<T extends CloudStorageCreateListCons
     @Override
     protected void initView(View view) {
         ((TextView) view.findViewById(R.id.title_center)).setText(R.string.fun_cloud_storage);
+        view.findViewById(R.id.title_left_image).setBackgroundResource(R.drawable.title_btn_back);
         view.findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
