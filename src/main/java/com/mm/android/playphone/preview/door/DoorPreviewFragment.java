@@ -151,7 +151,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
 
     @Override
     protected void initPresenter() {
-        mPresenter = new DoorPreviewPresenter(this);
+        mPresenter = (T) new DoorPreviewPresenter(this);
     }
 
     /**
