@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * 动检区域编辑控件：把画面分成 行×列 的格子，拖出的矩形内的格子被选中（编辑模式）或清除（删除模式）；
@@ -24,7 +25,7 @@ public class MotionAreaView extends View {
     private byte[][] mAreasAtTouch;
     private int mStartRow;
     private int mStartCol;
-    private View[] mScrollViews = new View[0];
+    private ViewGroup[] mScrollViews = new ViewGroup[0];
     private final Paint mFillPaint = new Paint();
     private final Paint mLinePaint = new Paint();
 
@@ -46,8 +47,8 @@ public class MotionAreaView extends View {
     /**
      * The scroll views that hold this view are kept from taking the touches while cells are edited.
      */
-    public void setScrollView(View vScrollView, View hScrollView) {
-        mScrollViews = new View[]{vScrollView, hScrollView};
+    public void setScrollView(ViewGroup vScrollView, ViewGroup hScrollView) {
+        mScrollViews = new ViewGroup[]{vScrollView, hScrollView};
     }
 
     /**
@@ -119,9 +120,9 @@ public class MotionAreaView extends View {
         int col = Math.max(0, Math.min(mCol - 1, (int) (event.getX() * mCol / getWidth())));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                for (View v : mScrollViews) {
+                for (ViewGroup v : mScrollViews) {
                     if (v != null) {
-                        v.getParent().requestDisallowInterceptTouchEvent(true);
+                        v.requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);
