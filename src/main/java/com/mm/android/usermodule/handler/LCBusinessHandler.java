@@ -1,0 +1,20 @@
+package com.mm.android.usermodule.handler;
+
+import android.os.Message;
+
+import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.utils.SendBroadcastActionUtil;
+import com.mm.android.unifiedapimodule.ProviderManager;
+
+/**
+ * Business handler of this module: a result that says the login is no longer valid sends the logout
+ * broadcast on the application context.
+ */
+public abstract class LCBusinessHandler extends BaseHandler {
+
+    @Override
+    public void authError(Message msg) {
+        super.authError(msg);
+        SendBroadcastActionUtil.sendLoginOutAction(ProviderManager.getAppProvider().getAppContext(), msg.arg1);
+    }
+}
