@@ -80,7 +80,7 @@ public class AlarmPicURLDao extends BaseDao<AlarmPicURL> {
         if(obj == null){
             return false;
         }
-        String[] urls = obj.getPicurlArray();
+        List<String> urls = obj.getPicurlArray();
         for(String str : urls){
             AlarmPicURL picObj = new AlarmPicURL();
             picObj.setAlarmMessageId(obj.getId());
