@@ -35,7 +35,7 @@ public class EncryptionForgetPasswordModel implements IEncryptionForgetPassword 
     @Override
     public void setEncryptionPasswordAsync(final String sn, final String password, final String smsToken, Handler handler) {
 
-        BaseRxOnSubscribe<Object> baseRxOnSubscribe = new BaseRxOnSubscribe<Object>(handler) {
+        BaseRxOnSubscribe baseRxOnSubscribe = new BaseRxOnSubscribe(handler) {
             @Override
             public void doTask() throws BusinessException {
                 // Runs first. If it throws BusinessException, the local password and encrypt mode

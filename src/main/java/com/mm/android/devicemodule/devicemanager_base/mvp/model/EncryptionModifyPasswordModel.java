@@ -29,7 +29,7 @@ public class EncryptionModifyPasswordModel implements IEncryptionModifyPassword 
     @Override
     public void setEncryptionPasswordAsync(final String sn, final String password, final String smsToken, Handler handler) {
 
-        BaseRxOnSubscribe<Object> baseRxOnSubscribe = new BaseRxOnSubscribe<Object>(handler) {
+        BaseRxOnSubscribe baseRxOnSubscribe = new BaseRxOnSubscribe(handler) {
             @Override
             public void doTask() throws BusinessException {
                 // Must stay ahead of the local writes, so a BusinessException here leaves the

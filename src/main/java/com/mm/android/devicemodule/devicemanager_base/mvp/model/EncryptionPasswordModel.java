@@ -27,7 +27,7 @@ public class EncryptionPasswordModel implements IEncryptionPassword {
     @Override
     public void setEncryptionPasswordAsync(final String sn, final String password, final String smsToken, Handler handler) {
 
-        BaseRxOnSubscribe<Object> baseRxOnSubscribe = new BaseRxOnSubscribe<Object>(handler) {
+        BaseRxOnSubscribe baseRxOnSubscribe = new BaseRxOnSubscribe(handler) {
             @Override
             public void doTask() throws BusinessException {
                 // A throw here skips the DeviceDao updates, so local state changes only after this
