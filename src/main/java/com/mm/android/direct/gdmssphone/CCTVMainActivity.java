@@ -26,6 +26,12 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<CCTVMainPresenter> im
 
     public static CCTVMainActivity instance;
 
+    /** The pages of the home menu ids; 2 and 8 have no main page of their own. */
+    private static final MainNativationHelper.FunctionMode[] HOME_MENU_MODES = {MainNativationHelper.FunctionMode.preivew,
+            MainNativationHelper.FunctionMode.playback, null, MainNativationHelper.FunctionMode.door,
+            MainNativationHelper.FunctionMode.alarmbox, MainNativationHelper.FunctionMode.cloud,
+            MainNativationHelper.FunctionMode.localfile, MainNativationHelper.FunctionMode.settings};
+
     private DrawerLayout mDrawerLayout;
     private View mSettingView;
     private Object mFlagment;
@@ -111,17 +117,21 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<CCTVMainPresenter> im
     }
 
     /**
-     * Opens the page of the menu item with this xml id, as a tap on its row does.
+     * Opens the page of a home menu entry (MenuIconAdapter's ids: 0 preview, 1 video playback, 2
+     * picture playback, 3 door, 4 alarm box, 5 cloud storage, 6 local files, 7 more, 8 access
+     * control).
      */
-    public void goSpecialPage(int xmlId, boolean clearStack) {
-        int pos = getListPosition(xmlId);
-        if (pos == -1) {
-            return;
-        }
+    public void goSpecialPage(int menuId, boolean clearStack) {
         if (clearStack) {
             clearFragmentStack();
         }
-        mPresenter.goSpecialPage(pos);
+        if (menuId == 2) {
+            switchFragment(ProviderManager.getDMSSCompatibleProvider().getPlaybackPictureFragment(new Bundle()));
+        } else if (menuId == 8) {
+            switchFragment(ProviderManager.getDMSSCompatibleProvider().getAccessControlFragment(null));
+        } else if (menuId >= 0 && menuId < HOME_MENU_MODES.length) {
+            goSpecialPage(HOME_MENU_MODES[menuId], null);
+        }
     }
 
     /**
