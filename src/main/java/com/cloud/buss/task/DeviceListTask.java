@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.cloud.commonmodule.LoginSAASModule;
 import com.mm.android.mobilecommon.cloud.db.dao.ChannelDao;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
 import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
-import com.mm.entity.DeviceAndChannelEntityList;
+import com.mm.android.mobilecommon.entity.cloud.DeviceAndChannelEntityList;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.entity.device.DHDeviceLite;
 import com.mm.android.mobilecommon.eventbus.event.QueryDeviceListEvent;
