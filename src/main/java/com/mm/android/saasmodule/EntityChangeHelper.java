@@ -83,7 +83,7 @@ import com.mm.android.mobilecommon.entity.advertise.AdvertiseInfo;
 import com.mm.android.mobilecommon.entity.cloud.ApAlarmMessage;
 import com.mm.android.mobilecommon.entity.cloud.ApLinkageMessage;
 import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
-import com.mm.entity.DeviceAndChannelEntityList;
+import com.mm.android.mobilecommon.entity.cloud.DeviceAndChannelEntityList;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.entity.cloudstorage.CloudStorageInfo;
 import com.mm.android.mobilecommon.entity.device.DHDeviceLite;

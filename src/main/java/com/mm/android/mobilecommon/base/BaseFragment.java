@@ -90,6 +90,10 @@ public class BaseFragment extends Fragment {
         mProgressDialog = null;
     }
 
+    public void cancleProgressDialog() {
+        dissmissProgressDialog();
+    }
+
     public void hindProgressDialog() {
         dissmissProgressDialog();
     }

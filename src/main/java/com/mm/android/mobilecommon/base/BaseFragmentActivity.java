@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
+    protected Context mContext;
     private Dialog mProgressDialog;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -25,6 +27,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         EventBus.getDefault().register(this);
     }
 
@@ -65,6 +68,10 @@ public class BaseFragmentActivity extends FragmentActivity {
             mProgressDialog.dismiss();
         }
         mProgressDialog = null;
+    }
+
+    protected boolean isActivityDestory() {
+        return isFinishing() || isDestroyed();
     }
 
     protected void showAlertDialog(int msgId, int confirmId) {
