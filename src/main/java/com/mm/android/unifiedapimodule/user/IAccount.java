@@ -188,6 +188,14 @@ public interface IAccount extends IBaseProvider {
     void bindEmailOrPhoneAsync(UniAccountUniversalInfo userAccount, Handler mHandler);
 
     /**
+     * 解绑邮箱或手机号。
+     *
+     * @param info     需要解绑的邮箱或手机号及验证码。
+     * @param mHandler 回调结果处理对象。
+     */
+    void unbindEmailOrPhoneAsync(UniAccountUniversalInfo info, Handler mHandler);
+
+    /**
      * 第三方账号修改邮箱或手机号。
      *
      * @param element  传入需要绑定的邮箱或手机号。

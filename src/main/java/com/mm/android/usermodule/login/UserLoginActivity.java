@@ -22,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Signs in to the cloud account: account name and password, then the account provider's login.
  * On success it tells the waiting pages (LoginSuccessEvent, and GoLoginSuccessEvent with the cloud
- * address as "serviceAddressInfo") and closes. "from" says which page asked.
+ * address as "serviceAddressInfo") and closes with result 10087, the code the message list waits
+ * for. "from" says which page asked.
  */
 @Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends BaseActivity {
@@ -85,7 +86,7 @@ public class UserLoginActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("serviceAddressInfo", ProviderManager.getAppProvider().getPlatformAddress());
                         EventBus.getDefault().post(new GoLoginSuccessEvent(bundle));
-                        setResult(RESULT_OK);
+                        setResult(10087);
                         finish();
                     }
                 });

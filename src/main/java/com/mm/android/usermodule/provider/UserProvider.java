@@ -236,6 +236,16 @@ public class UserProvider implements IAccount {
     }
 
     @Override
+    public void unbindEmailOrPhoneAsync(final UniAccountUniversalInfo info, Handler mHandler) {
+        async(mHandler, new Call() {
+            @Override
+            public Object run() throws BusinessException {
+                return saas().unbindEmailOrPhone(info, TIMEOUT);
+            }
+        });
+    }
+
+    @Override
     public void thirdAccountBindEmailOrPhoneAsync(UniAccountUniversalInfo element, Handler mHandler) {
         bindEmailOrPhoneAsync(element, mHandler);
     }
