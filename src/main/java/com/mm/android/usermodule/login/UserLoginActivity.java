@@ -16,6 +16,8 @@ import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.eventbus.event.GoLoginSuccessEvent;
 import com.mm.android.mobilecommon.eventbus.event.LoginSuccessEvent;
 import com.mm.android.unifiedapimodule.ProviderManager;
+import com.mm.android.usermodule.register.UserVerificationActivity;
+import com.mm.android.usermodule.utils.AccountFunctionSpec;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  * Signs in to the cloud account: account name and password, then the account provider's login.
  * On success it tells the waiting pages (LoginSuccessEvent, and GoLoginSuccessEvent with the cloud
  * address as "serviceAddressInfo") and closes with result 10087, the code the message list waits
- * for. "from" says which page asked.
+ * for. "from" says which page asked. Sign-up and password reset start the verification steps by
+ * phone (function 0 and 1), which can switch to email there.
  */
 @Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends BaseActivity {
@@ -58,7 +61,23 @@ public class UserLoginActivity extends BaseActivity {
         layout.addView(mUserName);
         layout.addView(mPassword);
         layout.addView(login);
+        layout.addView(stepButton(R.id.user_login_register, R.string.user_register_register_account, 0));
+        layout.addView(stepButton(R.id.user_login_forget, R.string.user_forget_pwd_forget_pwd, 1));
         setContentView(layout);
+    }
+
+    private Button stepButton(int id, int text, final int accountFunction) {
+        Button button = new Button(this);
+        button.setId(id);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserVerificationActivity.launchStepActivity(UserLoginActivity.this,
+                        AccountFunctionSpec.makeAccountFunctionSpec(0, accountFunction), 0);
+            }
+        });
+        return button;
     }
 
     @Override
