@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.Clearview.Direct.R;
 import com.company.NetSDK.NET_IN_SET_OUTPUT_STATE;
 import com.mm.android.direct.alarm.wired.WiredDeviceManager;
-import com.mm.android.direct.alarm.wired.model.PGMDataBean;
+import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.wired_alarm.model.PGMDataBean;
 import com.mm.android.direct.commonmodule.utility.UIUtility;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.widget.SwitchButton;

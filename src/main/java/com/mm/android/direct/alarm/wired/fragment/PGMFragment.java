@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.mm.android.direct.alarm.wired.WiredDeviceManager;
 import com.mm.android.direct.alarm.wired.activity.ModifyPGMConfigActivity;
-import com.mm.android.direct.alarm.wired.model.PGMDataBean;
+import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.wired_alarm.model.PGMDataBean;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.login.LoginHandle;
