@@ -79,7 +79,7 @@ public class SolarSystemActivity<T extends SolarSystemConstract.Presenter> exten
 
     @Override
     protected void initPresenter() {
-        mPresenter = new SolarSystemPresenterImpl(this);
+        mPresenter = (T) new SolarSystemPresenterImpl(this);
     }
 
     private void initTitleView() {

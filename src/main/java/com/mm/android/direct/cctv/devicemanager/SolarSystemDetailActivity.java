@@ -377,7 +377,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
 
     @Override
     protected void initPresenter() {
-        mPresenter = new SolarSystemDetailPresenterImpl(this);
+        mPresenter = (T) new SolarSystemDetailPresenterImpl(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DeviceAboutDoorBellActivity<T extends DeviceAboutDoorBellConstract.
 
     @Override
     protected void initPresenter() {
-        mPresenter = (T) new DeviceAboutDoorBellPresenter<DeviceAboutDoorBellConstract.View>(this);
+        mPresenter = (T) new DeviceAboutDoorBellPresenter<>(this);
     }
 
     @Override

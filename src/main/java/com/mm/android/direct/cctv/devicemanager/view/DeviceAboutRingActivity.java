@@ -52,7 +52,7 @@ public class DeviceAboutRingActivity<T extends DeviceAboutRingConstract.Presente
 
     @Override
     protected void initPresenter() {
-        mPresenter = (T) new DeviceAboutRingPresenter<DeviceAboutRingConstract.View>(this);
+        mPresenter = (T) new DeviceAboutRingPresenter<>(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DeviceAddRingActivity<T extends DeviceAddRingConstract.Presenter> e
 
     @Override
     protected void initPresenter() {
-        mPresenter = (T) new DeviceAddRingPresenter<DeviceAddRingConstract.View>(this);
+        mPresenter = (T) new DeviceAddRingPresenter<>(this);
     }
 
     @Override

@@ -780,7 +780,7 @@ public class DeviceFunctionActivity<T extends DeviceFunctionConstract.Presenter>
                         // Alarm boxes stop push through startPushAlarmCfg with an "_alarmbox" name
                         // built from the package name with dots replaced, e.g. "com.example.app"
                         // becomes "com_example_app_alarmbox". All other types use stopPushAlarm.
-                        PushHelper.instance().startPushAlarmCfg(loginHandle.handle, REGISITERID, getPackageName().replace(".", "_") + "_alarmbox", 1000L, new HashMap<String, String>(), device.getUid(),device.getDeviceName(),2);
+                        PushHelper.instance().startPushAlarmCfg(loginHandle.handle, REGISITERID, getPackageName().replace(".", "_") + "_alarmbox", 1000L, new HashMap<>(), device.getUid(),device.getDeviceName(),2);
                     } else {
                         IN_PushAlarmStop inParam = new IN_PushAlarmStop();
                         inParam.strRegisterID = REGISITERID;

@@ -59,7 +59,7 @@ public class FavoriteNewTreeActivity<T extends FavoriteNewTreeConstract.Presente
 
     @Override
     protected void initPresenter() {
-        mPresenter = new FavoriteNewTreePresenter<>(this, this);
+        mPresenter = (T) new FavoriteNewTreePresenter<>(this, this);
     }
 
     @Override
