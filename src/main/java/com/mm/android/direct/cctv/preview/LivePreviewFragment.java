@@ -76,7 +76,7 @@ import com.mm.android.direct.commonmodule.utility.SharedPreferUtility;
 import com.mm.android.direct.commonmodule.utility.UIUtility;
 import com.mm.android.direct.commonmodule.widget.ChooseAlertDialog;
 import com.mm.android.direct.commonmodule.widget.CornerRectImageView;
-import com.mm.android.direct.commonmodule.widget.FreamSettingView;
+import com.mm.android.playmodule.views.FreamSettingView;
 import com.mm.android.direct.commonmodule.widget.pageTips.PageTips;
 import com.mm.android.direct.commonmodule.widget.rudder.Rudder.RudderListener;
 import com.mm.android.direct.commonmodule.widget.rudder.Rudder;
