@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 
 import com.mm.Api.Camera;
 import com.mm.Api.DirectPBCamera;
@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class PlayWindow extends ViewGroup {
+public class PlayWindow extends AbsoluteLayout {
     private static final int PLAYING = 0, STOPPED = 1, PAUSED = 2, REQUESTING = 3;
 
     public static boolean isDoorMode;

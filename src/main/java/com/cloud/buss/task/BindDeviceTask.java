@@ -20,6 +20,7 @@ import com.mm.android.mobilecommon.utils.StringUtils;
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -64,7 +65,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 		if (mDeviceCode != null && mDeviceCode.length() != 0) {
 			try {
 				MD5Utility.getMD5(mDeviceCode).toLowerCase();
-			} catch (Exception e) {
+			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
 		}

@@ -57,7 +57,7 @@ public class MoreFragment<T extends MoreConstract.Presenter> extends BaseMvpFrag
 
     @Override
     protected void initPresenter() {
-        mPresenter = new MorePresenter<>(this);
+        mPresenter = (T) new MorePresenter<>(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mm.android.mobilecommon.utils;
 public class MD5Helper {
 
     public static String encode(String str) {
-        return MD5Utility.getMD5(str);
+        return HexUtility.bytesToHex(MD5Utility.digest(str), true);
     }
 
     public static String encodeToLowerCase(String str) {

@@ -1,13 +1,14 @@
 package com.mm.android.mobilecommon.utils;
 
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class MD5Utility {
 
     /**
      * MD5 of the UTF-8 bytes as upper-case hex
      */
-    public static String getMD5(String str) {
+    public static String getMD5(String str) throws NoSuchAlgorithmException {
         return HexUtility.bytesToHex(digest(str), true);
     }
 

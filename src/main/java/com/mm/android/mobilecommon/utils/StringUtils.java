@@ -32,7 +32,7 @@ public class StringUtils {
      * The account password as sent to the cloud: its upper-case MD5
      */
     public static String getAccountPasswd(String password) {
-        return MD5Utility.getMD5(password);
+        return HexUtility.bytesToHex(MD5Utility.digest(password), true);
     }
 
     /**

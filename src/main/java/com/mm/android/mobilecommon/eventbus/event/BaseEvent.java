@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.eventbus.event;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * EventBus事件基类，以code区分事件
  */
@@ -13,5 +15,10 @@ public class BaseEvent {
 
     public String getCode() {
         return code;
+    }
+
+    /** Posts this event on the default bus. */
+    public void notifyEvent() {
+        EventBus.getDefault().post(this);
     }
 }

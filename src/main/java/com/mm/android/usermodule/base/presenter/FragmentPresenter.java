@@ -22,7 +22,7 @@ public abstract class FragmentPresenter<T extends IDelegate> extends BaseFragmen
         super.onCreate(savedInstanceState);
         try {
             viewDelegate = getDelegateClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException("create IDelegate error", e);
         }
     }

@@ -139,7 +139,7 @@ public class CloudStorageFragment<T extends CloudStorageConstract.Presenter> ext
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_UI:
-                    ArrayList<ChannelEntity> celist = (ArrayList<ChannelEntity>) msg.getData().getParcelableArrayList("celist");
+                    ArrayList<ChannelEntity> celist = msg.getData().getParcelableArrayList("celist");
                     if ((celist != null) && (celist.size() > 0)) {
                         mSearchLayout.setVisibility(View.VISIBLE);
                         mNewCloudStorageRL.setVisibility(View.GONE);
