@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -71,13 +72,15 @@ public class Phone {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** For each activity on the stack: the request code it was started for, or -1. */
+        private final List<Integer> requests = new ArrayList<>();
 
         @Test
         public void drive() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("phone: application " + app.getClass().getName());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            start(launch);
+            start(launch, -1);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
             while ((line = in.readLine()) != null) {
@@ -127,6 +130,8 @@ public class Phone {
                     top().onBackPressed();
                     break;
                 case "wait":
+                    // the app's own threads sleep in real time, the main looper's clock is Robolectric's
+                    Thread.sleep(Long.parseLong(cmd[1]));
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(cmd[1])));
                     break;
                 case "shot":
@@ -142,10 +147,11 @@ public class Phone {
             return cmd.length == 3 ? cmd[1] + " " + cmd[2] : cmd.length == 2 ? cmd[1] : "";
         }
 
-        private void start(Intent intent) throws ClassNotFoundException {
+        private void start(Intent intent, int requestCode) throws ClassNotFoundException {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("phone: start " + cls.getName());
+            requests.add(requestCode);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             settle();
         }
@@ -155,18 +161,27 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult forResult =
+                        stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
                 if (next.getComponent() == null) {
                     System.out.println("phone: intent for another app: " + next);
                 } else {
-                    start(next);
+                    start(next, forResult == null ? -1 : forResult.requestCode);
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
+                Activity finishing = stack.get(i).get();
+                if (finishing.isFinishing()) {
                     ActivityController<? extends Activity> c = stack.remove(i);
-                    System.out.println("phone: finish " + c.get().getClass().getName());
+                    int requestCode = requests.remove(i);
+                    System.out.println("phone: finish " + finishing.getClass().getName());
                     c.pause().stop().destroy();
                     if (i == stack.size() && i > 0) {
+                        if (requestCode >= 0) {
+                            ShadowActivity shadow = shadowOf(finishing);
+                            shadowOf(stack.get(i - 1).get()).receiveResult(finishing.getIntent(),
+                                    shadow.getResultCode(), shadow.getResultIntent());
+                        }
                         stack.get(i - 1).restart().resume();
                     }
                 }
