@@ -393,9 +393,22 @@ public class INetSDK {
         return dev(handle);
     }
 
+    /** The Wi-Fi networks the device sees come from the settings file (wlan.N=ssid,authMode,encrAlgr). */
     public static boolean QueryDevInfo(long handle, int type, Object in, Object out, Object reserved,
             int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        if (out instanceof NET_OUT_WLAN_ACCESSPOINT) {
+            NET_OUT_WLAN_ACCESSPOINT ap = (NET_OUT_WLAN_ACCESSPOINT) out;
+            for (ap.nCount = 0; ap.nCount < ap.stuInfo.length && DEV.containsKey("wlan." + ap.nCount); ap.nCount++) {
+                String[] f = s("wlan." + ap.nCount).split(",");
+                put(ap.stuInfo[ap.nCount].szSSID, f[0]);
+                ap.stuInfo[ap.nCount].nAuthMode = Integer.parseInt(f[1]);
+                ap.stuInfo[ap.nCount].nEncrAlgr = Integer.parseInt(f[2]);
+            }
+        }
+        return true;
     }
 
     public static boolean GetDevCaps(long handle, int type, Object in, Object out, int waitTime) {
