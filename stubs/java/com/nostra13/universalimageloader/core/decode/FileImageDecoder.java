@@ -1,15 +1,14 @@
-// Stand-in for FileImageDecoder of the maker's build of Universal Image Loader, which the served 1.9.5
-// lacks: a decoder that turns a downloaded picture file into a readable one. The served loader takes it
-// as its loading (and progress) listener; when a picture cannot be decoded, the file in the disk cache
-// goes through fileImageDecode and the result is shown.
+/*
+ * Stand-in for the file decoder of the maker's fork of Universal Image Loader, which no registry
+ * serves. The fork takes a per-call decoder that turns a cached file into a plain image file; the
+ * served loader takes none, so here the decoder rides in the listener arguments of the served
+ * displayImage overloads and the served loader decodes the file as it is.
+ */
 package com.nostra13.universalimageloader.core.decode;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -18,24 +17,15 @@ import java.io.File;
 
 public interface FileImageDecoder extends ImageLoadingListener, ImageLoadingProgressListener {
 
-    /** The file to load in place of the downloaded one (the same file when it needs no change). */
+    /** The plain image file for a cached file. */
     File fileImageDecode(File file);
 
     @Override
-    default void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        File cached = ImageLoader.getInstance().getDiskCache().get(imageUri);
-        if (cached == null || !cached.exists() || !(view instanceof ImageView)) {
-            return;
-        }
-        File decoded = fileImageDecode(cached);
-        Bitmap bitmap = decoded == null ? null : BitmapFactory.decodeFile(decoded.getAbsolutePath());
-        if (bitmap != null) {
-            ((ImageView) view).setImageBitmap(bitmap);
-        }
+    default void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    default void onLoadingStarted(String imageUri, View view) {
+    default void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
