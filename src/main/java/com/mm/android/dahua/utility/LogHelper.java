@@ -235,6 +235,8 @@ public class LogHelper {
             if (index == 0) {
                 filePath = filePath.substring(index + 1, filePath.length());
                 index = filePath.indexOf("/");
+                // an absolute path starts at the root, not at the working directory
+                file = file == null ? new File("/") : file;
             }
 
             String path = filePath.substring(0, index);
