@@ -139,11 +139,11 @@ public class UserProvider implements IAccount {
     }
 
     /**
-     * The cloud sign-in does not hand the user id back, so it is 0.
+     * The id that the cloud sign-in handed back; 0 while no user is signed in.
      */
     @Override
     public long getUserId() {
-        return 0;
+        return mUserInfo == null ? 0 : mUserInfo.getUserId();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class UserProvider implements IAccount {
         async(mHandler, new Call() {
             @Override
             public Object run() throws BusinessException {
-                UniUserInfo info = saas().getUserInfo(0);
+                UniUserInfo info = saas().getUserInfo(TIMEOUT);
                 setUserInfo(info);
                 return info;
             }
@@ -183,7 +183,7 @@ public class UserProvider implements IAccount {
         async(mHandler, new Call() {
             @Override
             public Object run() throws BusinessException {
-                boolean result = saas().logout(getAccountUserName(), 0);
+                boolean result = saas().logout(ProviderManager.getAppProvider().getPushToken(mContext), TIMEOUT);
                 clearLoginPassword();
                 return result;
             }
@@ -320,7 +320,7 @@ public class UserProvider implements IAccount {
         async(mHandler, new Call() {
             @Override
             public Object run() throws BusinessException {
-                boolean result = saas().modifyPassword(newPassword, oldPassword, TIMEOUT);
+                boolean result = saas().modifyPassword(oldPassword, newPassword, TIMEOUT);
                 saveLoginAccount(getLoginUserName(), newPassword);
                 return result;
             }
@@ -532,11 +532,12 @@ public class UserProvider implements IAccount {
     }
 
     @Override
-    public void checkImageValidCode(final String imageCode, final String tokenId, String imageType, Handler mHandler) {
+    public void checkImageValidCode(final String imageCode, final String tokenId, final String imageType, Handler mHandler) {
         async(mHandler, new Call() {
             @Override
             public Object run() throws BusinessException {
-                return saas().checkImageValidCode(tokenId, imageCode, getLoginUserName(), TIMEOUT);
+                // Callers pass the code's id, the code and the usage, in the cloud call's order
+                return saas().checkImageValidCode(imageCode, tokenId, imageType, TIMEOUT);
             }
         });
     }

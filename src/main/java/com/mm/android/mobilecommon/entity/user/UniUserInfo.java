@@ -89,6 +89,10 @@ public class UniUserInfo implements java.io.Serializable {
         this.entryUrl = entryUrl;
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
     }
