@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
@@ -77,10 +80,9 @@ public class Driver {
                 View v = find(rest(cmd));
                 if (v == null) {
                     System.out.println("phone: no visible view " + rest(cmd));
-                } else if (cmd[0].equals("tap")) {
-                    v.performClick();
-                } else {
-                    v.performLongClick();
+                } else if (cmd[0].equals("tap") ? !v.performClick() : !v.performLongClick()) {
+                    // no listener on the view itself (e.g. a list row read by a touch listener): touch it
+                    touch(v, cmd[0].equals("tap") ? 50 : ViewConfiguration.getLongPressTimeout() + 100);
                 }
                 break;
             case "type":
@@ -110,6 +112,18 @@ public class Driver {
                 System.out.println("phone: unknown command " + cmd[0]);
         }
         return true;
+    }
+
+    /** Presses the screen at the view's centre for ms milliseconds, then lets go. */
+    private static void touch(View v, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String rest(String[] cmd) {

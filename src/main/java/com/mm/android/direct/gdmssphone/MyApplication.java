@@ -278,7 +278,6 @@ public class MyApplication extends Application implements IDHP2PMonitor {
         initARouter();
         checkGroupData();
         CommonUtils.readShaderFromRawResource(this);
-        LoginModule.instance().initLoginAddr();
         initPushConfig();
         EventBus.getDefault().register(this);
         // The database is opened only to initialise it and is closed again at once.
@@ -286,6 +285,8 @@ public class MyApplication extends Application implements IDHP2PMonitor {
         DBHelper.instance().open();
         DBHelper.instance().initDataBase(this, DBHelper.DB_TYPE.PHONE);
         DBHelper.instance().close();
+        // Its worker thread reads the device table, so the database must be set up first.
+        LoginModule.instance().initLoginAddr();
         INameSolution.instance();
         LoginModule.instance().init(mMyApplication);
         initImageLoader();
