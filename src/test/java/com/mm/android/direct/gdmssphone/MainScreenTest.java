@@ -1,14 +1,23 @@
 package com.mm.android.direct.gdmssphone;
 
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
+import com.mm.android.direct.gdmssphone.view.SplashCountrySelectActivity;
 import com.mm.android.playphone.preview.camera.PreviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +26,7 @@ import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher, first-run steps, then the main screen with its side menu and pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +65,58 @@ public class MainScreenTest {
         driver.run("tap mainmenu_setting");
         driver.run("wait 500");
         assertTrue(page(driver) instanceof UniSettingFragment);
+    }
+
+    @Test
+    public void eachMenuItemOpensItsPage() throws Exception {
+        Driver driver = Driver.toMainScreen();
+        driver.run("tap title#0");
+        driver.run("wait 300");
+        String[][] pages = {{"Live view", "PreviewFragment"}, {"Playback", "PlayParentFragment"},
+                {"Devices", "DeviceListFragment"}, {"Local files", "LocalFileFragment"},
+                {"Favorites", "FavoriteListFragment"}, {"Messages", "PushCenterFragment"},
+                {"Cloud storage", "CloudStorageLoginFragment"}, {"Door station", "DoorPreviewFragment"},
+                {"Alarm box", "AlarmBoxFragment"}};
+        for (int i = 0; i < pages.length; i++) {
+            ((RecyclerView) driver.find("mainmenu_leftmenu")).scrollToPosition(i);
+            driver.run("wait 100");
+            driver.run("tap " + pages[i][0]);
+            driver.run("wait 300");
+            Activity top = driver.top();
+            Object shown = ((FragmentActivity) top).getSupportFragmentManager().getFragments().get(0);
+            assertEquals(pages[i][0], pages[i][1], shown.getClass().getSimpleName());
+            if (!(top instanceof CCTVMainActivity)) {
+                driver.run("back");
+            }
+            ((DrawerLayout) driver.find("main_drawer_layout")).openDrawer(Gravity.LEFT);
+            driver.run("wait 300");
+        }
+    }
+
+    @Test
+    public void chosenRegionIsKeptAtNextStart() throws Exception {
+        Driver.toMainScreen();
+        Driver driver = Driver.launch();
+        driver.run("wait 2500");
+        driver.run("tap Next");
+        driver.run("wait 500");
+        assertTrue(driver.top() instanceof CCTVMainActivity);
+    }
+
+    @Test
+    public void withoutNetworkStartWarnsThenGoesOn() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        Driver driver = Driver.launch();
+        driver.run("wait 2500");
+        driver.run("tap Next");
+        driver.run("wait 500");
+        String warning = driver.top().getString(com.Clearview.Direct.R.string.common_msg_no_network);
+        assertTrue(driver.find(warning) != null);
+        driver.run("tap " + driver.top().getString(com.Clearview.Direct.R.string.common_cancel));
+        assertTrue(driver.top() instanceof SplashCountrySelectActivity);
     }
 }
