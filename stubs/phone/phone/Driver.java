@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -77,10 +81,8 @@ public class Driver {
                 View v = find(rest(cmd));
                 if (v == null) {
                     System.out.println("phone: no visible view " + rest(cmd));
-                } else if (cmd[0].equals("tap")) {
-                    v.performClick();
                 } else {
-                    v.performLongClick();
+                    touch(v, cmd[0].equals("tap") ? 0 : ViewConfiguration.getLongPressTimeout() + FRAME_MS);
                 }
                 break;
             case "type":
@@ -271,6 +273,34 @@ public class Driver {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps or long-presses a view. A row of a RecyclerView takes its taps as touches of the list, so
+     * the list is touched where the row is, as a finger does; any other view is clicked.
+     */
+    private void touch(View v, long holdMs) {
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        if (!(row.getParent() instanceof RecyclerView) || row.getHeight() == 0) {
+            if (holdMs == 0) {
+                v.performClick();
+            } else {
+                v.performLongClick();
+            }
+            return;
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (holdMs > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Draws the windows once, as the phone's screen does every frame: running animations move on. */
