@@ -36,7 +36,7 @@ public class AlarmBoxConfigPeriodActivity extends BaseMvpActivity implements Set
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView save = new TextView(this);
-        save.setText(R.string.common_msg_save_cfg);
+        save.setText(R.string.device_force_change_pwd_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
