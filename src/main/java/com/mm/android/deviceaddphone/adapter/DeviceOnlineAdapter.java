@@ -11,7 +11,8 @@ import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
 import java.util.List;
 
 /**
- * Devices found by the LAN search: the name, and below it the serial number and IP address.
+ * Devices found by the LAN search: the name it answered under (its serial number, or its IP when
+ * it has none), and below it its IP address.
  */
 public class DeviceOnlineAdapter extends ArrayAdapter<DeviceSearchInfo> {
 
@@ -24,7 +25,7 @@ public class DeviceOnlineAdapter extends ArrayAdapter<DeviceSearchInfo> {
         View view = super.getView(position, convertView, parent);
         DeviceSearchInfo info = getItem(position);
         ((TextView) view.findViewById(android.R.id.text1)).setText(info.getName());
-        ((TextView) view.findViewById(android.R.id.text2)).setText(info.getSn() + (info.getIp() == null ? "" : "  " + info.getIp()));
+        ((TextView) view.findViewById(android.R.id.text2)).setText(info.getIp());
         return view;
     }
 }
