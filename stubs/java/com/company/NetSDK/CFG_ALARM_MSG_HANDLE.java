@@ -12,10 +12,10 @@ public class CFG_ALARM_MSG_HANDLE implements java.io.Serializable {
     public boolean bFlashEnable;
     public boolean bRecordEnable;
     public boolean bSnapshotEn;
-    public int[] dwAlarmOutMask = new int[8];
-    public int[] dwExAlarmOutMask = new int[8];
-    public int[] dwRecordMask = new int[8];
-    public int[] dwSnapshot = new int[8];
+    public int[] dwAlarmOutMask = new int[16];
+    public int[] dwExAlarmOutMask = new int[16];
+    public int[] dwRecordMask = new int[16];
+    public int[] dwSnapshot = new int[16];
     public int nAlarmOutLatch;
     public int nEventLatch;
     public int nFlashLatch;
