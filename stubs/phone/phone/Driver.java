@@ -7,14 +7,19 @@ package phone;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -46,6 +52,13 @@ public class Driver {
     public static Driver launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("phone: application " + app.getClass().getName());
+        // the phone is on a Wi-Fi network (this machine's)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         Driver driver = new Driver();
         driver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return driver;
@@ -80,9 +93,8 @@ public class Driver {
                 View v = find(rest(cmd));
                 if (v == null) {
                     System.out.println("phone: no visible view " + rest(cmd));
-                } else if (cmd[0].equals("tap") ? !v.performClick() : !v.performLongClick()) {
-                    // no listener on the view itself (e.g. a list row read by a touch listener): touch it
-                    touch(v, cmd[0].equals("tap") ? 50 : ViewConfiguration.getLongPressTimeout() + 100);
+                } else {
+                    touch(v, cmd[0].equals("tap") ? 0 : ViewConfiguration.getLongPressTimeout() + FRAME_MS);
                 }
                 break;
             case "type":
@@ -112,18 +124,6 @@ public class Driver {
                 System.out.println("phone: unknown command " + cmd[0]);
         }
         return true;
-    }
-
-    /** Presses the screen at the view's centre for ms milliseconds, then lets go. */
-    private static void touch(View v, long ms) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String rest(String[] cmd) {
@@ -285,6 +285,34 @@ public class Driver {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps or long-presses a view. A row of a RecyclerView takes its taps as touches of the list, so
+     * the list is touched where the row is, as a finger does; any other view is clicked.
+     */
+    private void touch(View v, long holdMs) {
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        if (!(row.getParent() instanceof RecyclerView) || row.getHeight() == 0) {
+            if (holdMs == 0) {
+                v.performClick();
+            } else {
+                v.performLongClick();
+            }
+            return;
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (holdMs > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Draws the windows once, as the phone's screen does every frame: running animations move on. */
