@@ -105,6 +105,13 @@ public class Driver {
                     System.out.println("phone: no text field " + cmd[1]);
                 }
                 break;
+            case "home":
+                // the user leaves the app for the home screen and comes back to it
+                for (ActivityController<? extends Activity> c : stack) {
+                    c.pause().stop();
+                }
+                stack.get(stack.size() - 1).restart().resume();
+                break;
             case "back":
                 top().onBackPressed();
                 break;

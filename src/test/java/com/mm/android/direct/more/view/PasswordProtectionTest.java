@@ -58,6 +58,17 @@ public class PasswordProtectionTest {
     }
 
     @Test
+    public void returningToTheAppAsksForThePassword() throws Exception {
+        Driver driver = setPassword("1234", "1234");
+        driver.run("home");
+        driver.run("wait 600");
+        assertTrue(driver.top() instanceof PwdDialogActivity);
+        driver.run("type enter_password_edit 1234");
+        driver.run("tap group_confirm");
+        assertTrue(driver.top() instanceof PasswordSettingActivity);
+    }
+
+    @Test
     public void differingConfirmationIsRefused() throws Exception {
         Driver driver = setPassword("1234", "4321");
         assertTrue(driver.top() instanceof PasswordConfirmActivity);
