@@ -1,6 +1,7 @@
 package com.mm.android.direct.more.view;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.view.PwdDialogActivity;
@@ -66,6 +67,21 @@ public class PasswordProtectionTest {
         driver.run("type enter_password_edit 1234");
         driver.run("tap group_confirm");
         assertTrue(driver.top() instanceof PasswordSettingActivity);
+    }
+
+    @Test
+    public void compatibleAuthModeChosenAfterConfirmation() throws Exception {
+        Driver driver = Driver.toMainScreen();
+        for (String line : new String[] {"tap title#0", "wait 300", "tap mainmenu_setting", "wait 300",
+                "tap setting_password", "tap authoriztion_mode_layout", "tap compatible_mode_layout"}) {
+            driver.run(line);
+        }
+        assertTrue(driver.top() instanceof ChangeAuthModeActivity);
+        driver.run("tap " + driver.top().getString(com.mm.logic.R.string.common_confirm));
+        driver.run("tap title_left_image");
+        assertTrue(driver.top() instanceof PasswordSettingActivity);
+        assertEquals(driver.top().getString(com.mm.logic.R.string.gx_auth_compatible_mode),
+                ((TextView) driver.find("authoriztion_mode_value")).getText().toString());
     }
 
     @Test
