@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -83,6 +84,14 @@ public class Driver {
                     v.performLongClick();
                 }
                 break;
+            case "touch":
+                View w = find(rest(cmd));
+                if (w == null) {
+                    System.out.println("phone: no visible view " + rest(cmd));
+                } else {
+                    touch(w);
+                }
+                break;
             case "type":
                 View e = find(cmd[1]);
                 if (e instanceof EditText) {
@@ -110,6 +119,19 @@ public class Driver {
                 System.out.println("phone: unknown command " + cmd[0]);
         }
         return true;
+    }
+
+    /** Touches the middle of the view with a finger, down then up, as a tap on the screen does. */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private static String rest(String[] cmd) {
