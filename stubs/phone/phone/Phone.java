@@ -49,6 +49,7 @@ public class Phone {
 
         @Test
         public void drive() throws Exception {
+            CloudServer.start();
             Driver driver = Driver.launch();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;

@@ -322,6 +322,7 @@ public class UserProvider implements IAccount {
             public Object run() throws BusinessException {
                 boolean result = saas().modifyPassword(oldPassword, newPassword, TIMEOUT);
                 saveLoginAccount(getLoginUserName(), newPassword);
+                saas().setAuth(getLoginUserName(), newPassword);
                 return result;
             }
         });

@@ -1,0 +1,217 @@
+package phone;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.telberen.signature.HttpHsSignature;
+import com.telberen.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the SaaS cloud platform that the app's REST client (com.telberen.client, CivilClient)
+ * talks to: POST /pcs/v1/<api> with {"data":{...}}, answered {"code":int,"desc":...,"data":{...}}.
+ * It keeps accounts in memory (one made at start, more by registering), each with its devices, messages
+ * and push config. Each request's x-pcs-signature is checked with the app's own HttpHsSignature and the
+ * MD5 of the named account's password; a wrong one is refused with code 1109 (user password error).
+ * Verification codes are printed to the console, as the SMS or mail would carry them.
+ */
+public class CloudServer {
+    public static final String USER = "user@example.com";
+    public static final String PASSWORD = "Cloud123";
+    static final Map<String, Account> accounts = new HashMap<>();
+    static final Map<String, String> codes = new HashMap<>();
+    private static String host;
+
+    static class Account {
+        String password;
+        String nickname;
+        final JSONArray devices = new JSONArray();
+        final JSONArray systemMessages = new JSONArray();
+        final JSONArray alarms = new JSONArray();
+        final JSONObject push = new JSONObject();
+
+        Account(String password, String nickname) {
+            this.password = password;
+            this.nickname = nickname;
+        }
+    }
+
+    /** Starts the server once, points the app's platform address at it and returns that "host:port". */
+    public static synchronized String start() throws Exception {
+        if (host == null) {
+            Account a = new Account(PASSWORD, "Cloud user");
+            a.devices.put(new JSONObject("{deviceId:'SN1',deviceName:'Cam',name:'Cam',deviceModel:'IPC',bindId:1,"
+                    + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'',"
+                    + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
+            a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
+            a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
+                    + "alarmIdStr:'11',deviceId:'SN1',channelId:'0',name:'ch1',picUrl:[]}"));
+            accounts.put(USER, a);
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/pcs/v1/", CloudServer::handle);
+            server.start();
+            host = "127.0.0.1:" + server.getAddress().getPort();
+            System.out.println("cloud: server at " + host + ", account " + USER + " / " + PASSWORD);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_provider", Context.MODE_PRIVATE).edit()
+                .putString("platform_address", host).commit();
+        return host;
+    }
+
+    private static void handle(HttpExchange ex) {
+        try {
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            String body = buf.toString("UTF-8");
+            String path = ex.getRequestURI().getRawPath();
+            String api = path.substring("/pcs/v1/".length());
+            JSONObject data = body.isEmpty() ? new JSONObject() : new JSONObject(body).optJSONObject("data");
+            JSONObject reply = new JSONObject().put("code", 0).put("desc", "ok");
+            String user = ex.getRequestHeaders().getFirst("x-pcs-username");
+            Account a = accounts.get(user);
+            if (!api.startsWith("common.validcode.") && !api.equals("user.account.Register")
+                    && !api.equals("user.account.ForgetPassword") && !signed(ex, body, path, a)) {
+                reply.put("code", 1109).put("desc", "user name or password wrong");
+            } else {
+                reply.put("data", answer(api, data == null ? new JSONObject() : data, a, reply));
+            }
+            byte[] out = reply.toString().getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ex.close();
+        }
+    }
+
+    /** Recomputes the request's signature from its headers and the MD5 of the account's password. */
+    private static boolean signed(HttpExchange ex, String body, String path, Account a) throws Exception {
+        if (a == null) {
+            return false;
+        }
+        com.sun.net.httpserver.Headers h = ex.getRequestHeaders();
+        HttpHsSignature s = new HttpHsSignature();
+        s.setMethod(ex.getRequestMethod());
+        s.setUriPath(path);
+        s.setUriQuery(ex.getRequestURI().getRawQuery());
+        s.setContentType(h.getFirst("Content-Type"));
+        s.setContentMd5(Utils.base64Md5(body));
+        s.setSvnRev(h.getFirst("x-pcs-apiver"));
+        s.setClientUaInfo(h.getFirst("x-pcs-client-ua"));
+        s.setUsername(h.getFirst("x-pcs-username"));
+        s.setNonceCode(h.getFirst("x-pcs-nonce"));
+        s.setDateString(h.getFirst("x-pcs-date"));
+        s.setSessionId(h.getFirst("x-pcs-session-id"));
+        if (h.containsKey("x-pcs-request-id")) {
+            s.setRequestId(h.getFirst("x-pcs-request-id"));
+        }
+        return s.signSaas(Utils.md5hex(a.password).toLowerCase()).equals(h.getFirst("x-pcs-signature"));
+    }
+
+    private static JSONObject answer(String api, JSONObject d, Account a, JSONObject reply) throws Exception {
+        JSONObject r = new JSONObject();
+        switch (api) {
+            case "user.account.Login":
+            case "user.info.GetUserInfo":
+                return r.put("userId", 1).put("nickname", a.nickname).put("email", USER).put("thirdAccounts", new JSONArray());
+            case "user.info.ModifyUserNickname":
+                a.nickname = d.optString("nickname");
+                break;
+            case "user.account.ModifyPassword":
+                if (!a.password.equals(d.optString("oldPassword"))) {
+                    reply.put("code", 1109).put("desc", "old password wrong");
+                } else {
+                    a.password = d.optString("newPassword");
+                }
+                break;
+            case "common.validcode.GetValidCode":
+                String code = String.format("%06d", new Random().nextInt(1000000));
+                codes.put(d.optString("account"), code);
+                System.out.println("cloud: verification code for " + d.optString("account") + ": " + code);
+                break;
+            case "common.validcode.CheckValidCode":
+                return r.put("valid", d.optString("validCode").equals(codes.get(d.optString("account"))));
+            case "user.account.Register":
+            case "user.account.ForgetPassword":
+                String name = d.optString("account");
+                if (!d.optString("validCode").equals(codes.remove(name))) {
+                    reply.put("code", 1301).put("desc", "verification code wrong");
+                } else if (api.endsWith("Register")) {
+                    accounts.put(name, new Account(d.optString("password"), name));
+                } else if (accounts.containsKey(name)) {
+                    accounts.get(name).password = d.optString("password");
+                }
+                break;
+            case "device.list.DeviceBasicListPageGet":
+            case "device.list.DeviceDetailsInfoGetByDeviceIds":
+                return r.put("deviceList", a.devices);
+            case "device.manager.DeviceNameModify":
+                for (int i = 0; i < a.devices.length(); i++) {
+                    JSONObject dev = a.devices.getJSONObject(i);
+                    if (dev.optString("deviceId").equals(d.optString("deviceId"))) {
+                        dev.put("deviceName", d.optString("name")).put("name", d.optString("name"));
+                    }
+                }
+                break;
+            case "device.manager.UserDeviceUnbind":
+                for (int i = a.devices.length() - 1; i >= 0; i--) {
+                    if (a.devices.getJSONObject(i).optString("deviceId").equals(d.optString("deviceId"))) {
+                        a.devices.remove(i);
+                    }
+                }
+                break;
+            case "cloud.message.GetSystemMessageList":
+                return r.put("messages", a.systemMessages);
+            case "cloud.message.GetDeviceAlarmMessage":
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < a.alarms.length(); i++) {
+                    JSONObject m = a.alarms.getJSONObject(i);
+                    if (m.optString("deviceId").equals(d.optString("deviceId"))) {
+                        list.put(m);
+                    }
+                }
+                return r.put("alarms", list);
+            case "cloud.message.DeleteDeviceAlarmMessage":
+                JSONArray ids = d.optJSONArray("alarmIds");
+                for (int i = a.alarms.length() - 1; i >= 0 && ids != null; i--) {
+                    for (int j = 0; j < ids.length(); j++) {
+                        if (a.alarms.getJSONObject(i).optLong("alarmId") == ids.optLong(j)) {
+                            a.alarms.remove(i);
+                            break;
+                        }
+                    }
+                }
+                break;
+            case "user.push.SetClientPushConfig":
+            case "user.push.UpdateClientPushConfig":
+                for (java.util.Iterator<String> k = d.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    a.push.put(key, d.get(key));
+                }
+                break;
+            case "user.push.GetClientPushConfig":
+                return a.push;
+            default:
+        }
+        return r;
+    }
+}
