@@ -41,6 +41,8 @@ public class CloudServer {
         final JSONArray systemMessages = new JSONArray();
         final JSONArray alarms = new JSONArray();
         final JSONObject push = new JSONObject();
+        /** Cloud storage plans: "deviceId/channelId" to the expiry time, UTC yyyyMMdd'T'HHmmss'Z'. */
+        final Map<String, String> plans = new HashMap<>();
 
         Account(String password, String nickname) {
             this.password = password;
@@ -58,6 +60,7 @@ public class CloudServer {
             a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
             a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
                     + "alarmIdStr:'11',deviceId:'SN1',channelId:'0',name:'ch1',picUrl:[]}"));
+            a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
             accounts.put(USER, a);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/pcs/v1/", CloudServer::handle);
@@ -68,6 +71,12 @@ public class CloudServer {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_provider", Context.MODE_PRIVATE).edit()
                 .putString("platform_address", host).commit();
         return host;
+    }
+
+    static String utc(long time) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(time));
     }
 
     private static void handle(HttpExchange ex) {
@@ -82,7 +91,7 @@ public class CloudServer {
             String path = ex.getRequestURI().getRawPath();
             String api = path.substring("/pcs/v1/".length());
             JSONObject data = body.isEmpty() ? new JSONObject() : new JSONObject(body).optJSONObject("data");
-            JSONObject reply = new JSONObject().put("code", 0).put("desc", "ok");
+            JSONObject reply = new JSONObject().put("code", 0).put("desc", "ok").put("data", new JSONObject());
             String user = ex.getRequestHeaders().getFirst("x-pcs-username");
             Account a = accounts.get(user);
             if (!api.startsWith("common.validcode.") && !api.equals("user.account.Register")
@@ -208,6 +217,17 @@ public class CloudServer {
                     a.push.put(key, d.get(key));
                 }
                 break;
+            case "strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet":
+                JSONArray asked = d.optJSONArray("deviceList"), storages = new JSONArray();
+                for (int i = 0; asked != null && i < asked.length(); i++) {
+                    JSONObject c = asked.getJSONObject(i);
+                    String expiry = a.plans.get(c.optString("deviceId") + "/" + c.optString("channelId"));
+                    storages.put(new JSONObject(c.toString()).put("recordSwitchStatus", "on")
+                            .put("storageStrategyExpireTime", expiry == null ? "" : expiry)
+                            .put("storageStrategyStatus", expiry == null ? "notExist"
+                                    : expiry.compareTo(utc(System.currentTimeMillis())) < 0 ? "expired" : "using"));
+                }
+                return r.put("deviceStorages", storages);
             case "user.push.GetClientPushConfig":
                 return a.push;
             default:
