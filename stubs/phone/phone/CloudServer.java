@@ -43,6 +43,8 @@ public class CloudServer {
         final JSONObject push = new JSONObject();
         /** Cloud storage plans: "deviceId/channelId" to the expiry time, UTC yyyyMMdd'T'HHmmss'Z'. */
         final Map<String, String> plans = new HashMap<>();
+        /** Alarm abilities switched on or off: "deviceId/channelId/type" to "on" or "off". */
+        final Map<String, String> abilities = new HashMap<>();
 
         Account(String password, String nickname) {
             this.password = password;
@@ -54,12 +56,12 @@ public class CloudServer {
     public static synchronized String start() throws Exception {
         if (host == null) {
             Account a = new Account(PASSWORD, "Cloud user");
-            a.devices.put(new JSONObject("{deviceId:'SN1',deviceName:'Cam',name:'Cam',deviceModel:'IPC',bindId:1,"
+            a.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F6',deviceName:'Cam',name:'Cam',deviceModel:'IPC',bindId:1,"
                     + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'',"
                     + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
             a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
             a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
-                    + "alarmIdStr:'11',deviceId:'SN1',channelId:'0',name:'ch1',picUrl:[]}"));
+                    + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
             a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
             accounts.put(USER, a);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -228,6 +230,25 @@ public class CloudServer {
                                     : expiry.compareTo(utc(System.currentTimeMillis())) < 0 ? "expired" : "using"));
                 }
                 return r.put("deviceStorages", storages);
+            case "device.ability.AbilityEnableQuery":
+            case "device.ability.AbilityEnableConfig":
+                JSONArray chs = d.optJSONArray("channels"), out = new JSONArray();
+                for (int i = 0; chs != null && i < chs.length(); i++) {
+                    JSONObject c = chs.getJSONObject(i);
+                    JSONArray types = c.has("type") ? c.getJSONArray("type") : c.getJSONArray("detail"), detail = new JSONArray();
+                    for (int j = 0; j < types.length(); j++) {
+                        JSONObject t = types.optJSONObject(j);
+                        String key = d.optString("deviceId") + "/" + c.optInt("channelId") + "/"
+                                + (t == null ? types.getString(j) : t.optString("type"));
+                        if (t != null) {
+                            a.abilities.put(key, t.optString("enable"));
+                        }
+                        String on = a.abilities.get(key);
+                        detail.put(new JSONObject().put("enable", on == null ? "off" : on));
+                    }
+                    out.put(new JSONObject().put("channelId", c.optInt("channelId")).put("detail", detail));
+                }
+                return r.put("channels", out).put("device", new JSONArray());
             case "user.push.GetClientPushConfig":
                 return a.push;
             default:

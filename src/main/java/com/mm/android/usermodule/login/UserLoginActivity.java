@@ -105,6 +105,7 @@ public class UserLoginActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("serviceAddressInfo", ProviderManager.getAppProvider().getPlatformAddress());
                         EventBus.getDefault().post(new GoLoginSuccessEvent(bundle));
+                        ProviderManager.getAppProvider().loginSuccess(bundle);
                         setResult(10087);
                         finish();
                     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cloud.buss.task.DeviceListTask;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
@@ -83,9 +84,14 @@ public class AppProvider implements IApp {
         return mContext;
     }
 
+    /**
+     * After a sign-in: the account's data for the modules, then its cloud device list.
+     */
     @Override
     public void loginSuccess(Bundle bundle) {
         updateMobileCommonPoviderData();
+        new DeviceListTask(mContext, ProviderManager.getAccountCustomProvider().getUsername(3),
+                ProviderManager.getAccountProvider().getLoginPassword(), null).execute("");
     }
 
     @Override
