@@ -2,9 +2,17 @@ package com.mm.android.playphone.preview.door;
 
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 
+import com.mm.android.direct.door.DoorDeviceListActivity;
+import com.mm.android.mobilecommon.cloud.db.DeviceManager;
+import com.mm.android.mobilecommon.mm.db.ChannelManager;
+import com.mm.android.mobilecommon.mm.db.DBHelper;
+import com.mm.android.mobilecommon.mm.db.DoorDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
 
 import phone.Driver;
 
@@ -21,8 +29,46 @@ public class DoorPreviewTest {
         d.run("wait 500");
         d.run("tap Door station");
         d.run("wait 500");
-        d.run("screen");
         assertTrue(((CCTVMainActivity) d.top()).getSupportFragmentManager()
                 .findFragmentById(com.Clearview.Direct.R.id.fragment_content) instanceof DoorPreviewFragment);
+    }
+
+    /** A door station saved through the app's device DB, as its detail page saves one. */
+    static int addDoorDevice() {
+        DoorDevice dev = new DoorDevice();
+        dev.setType(1);
+        dev.setDeviceName("Front door");
+        dev.setIp("127.0.0.1");
+        dev.setPort("37777");
+        dev.setUserName("admin");
+        dev.setPassWord("admin123");
+        dev.setUid(UUID.randomUUID().toString());
+        dev.setPreviewType(1);
+        DeviceManager.instance().addDevice(dev);
+        int id = DBHelper.instance().getSequence("devices");
+        ChannelManager.instance().insertChannelsByDid(id, new String[] {"Channel 01"});
+        return id;
+    }
+
+    @Test
+    public void pickedDoorStationPlaysAndUnlocks() throws Exception {
+        Driver d = Driver.toMainScreen();
+        addDoorDevice();
+        d.run("tap title#0");
+        d.run("wait 500");
+        d.run("tap Door station");
+        d.run("wait 500");
+        d.run("tap title#3");
+        d.run("wait 500");
+        assertTrue(d.top() instanceof DoorDeviceListActivity);
+        d.run("screen");
+        d.run("tap Front door");
+        d.run("wait 1000");
+        d.run("tap Channel 01");
+        d.run("wait 2000");
+        d.run("screen");
+        d.run("tap lock_btn");
+        d.run("wait 500");
+        d.run("screen");
     }
 }
