@@ -105,12 +105,12 @@ public class MainScreenTest {
 
     @Test
     public void withoutNetworkStartWarnsThenGoesOn() throws Exception {
+        Driver driver = Driver.launch();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, false, NetworkInfo.State.DISCONNECTED));
         }
-        Driver driver = Driver.launch();
         driver.run("wait 2500");
         driver.run("tap Next");
         driver.run("wait 500");
