@@ -25,7 +25,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static String sDbName;
 
     private DatabaseHelper(Context context, String dbName) {
-        super(context, dbName, null, DATABASE_VERSION);
+        // the file is named after the account; signed out the name is "", which is still a file
+        super(context, dbName + ".db", null, DATABASE_VERSION);
     }
 
     public static synchronized DatabaseHelper getHelper(Context context, String dbName) {
