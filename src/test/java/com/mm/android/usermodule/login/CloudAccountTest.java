@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
 
-    static Driver signInPage() throws Exception {
+    public static Driver signInPage() throws Exception {
         CloudServer.start();
         Driver d = Driver.toMainScreen();
         for (String line : new String[] {"tap title#0", "wait 500", "tap Cloud storage", "wait 1000", "tap request_login_tv",
@@ -28,7 +28,7 @@ public class CloudAccountTest {
         return d;
     }
 
-    static void signIn(Driver d, String password) throws Exception {
+    public static void signIn(Driver d, String password) throws Exception {
         d.run("type user_login_password " + password);
         d.run("tap user_login_button");
         d.run("wait 2000");

@@ -1,0 +1,31 @@
+package com.mm.android.direct.cloud.storage;
+
+import android.widget.GridView;
+
+import com.mm.android.usermodule.login.CloudAccountTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.CloudServer;
+import phone.Driver;
+
+import static org.junit.Assert.assertEquals;
+
+/** The cloud storage page, signed in: the account's channels with their plans from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudStorageTest {
+
+    @Test
+    public void signedInListsChannelWithPlan() throws Exception {
+        Driver d = CloudAccountTest.signInPage();
+        CloudAccountTest.signIn(d, CloudServer.PASSWORD);
+        d.run("back");
+        d.run("wait 3000");
+        d.run("tap reload_img");
+        d.run("wait 3000");
+        GridView grid = (GridView) d.find("cloud_storage_gv");
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+}
