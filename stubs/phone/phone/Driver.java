@@ -22,6 +22,7 @@ import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -280,7 +281,8 @@ public class Driver {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), key);
                 if (found != null) {
-                    return found.isClickable() || found.isLongClickable() || !v.isClickable() ? found : v;
+                    return found.isClickable() || found.isLongClickable() || !v.isClickable() || v instanceof AdapterView
+                            ? found : v;
                 }
             }
         }
@@ -289,12 +291,20 @@ public class Driver {
 
     /**
      * Taps or long-presses a view. A row of a RecyclerView takes its taps as touches of the list, so
-     * the list is touched where the row is, as a finger does; any other view is clicked.
+     * the list is touched where the row is, as a finger does; a row of another list is clicked as an item of
+     * the list; any other view is clicked.
      */
     private void touch(View v, long holdMs) {
         View row = v;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)
+                && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView && holdMs == 0) {
+            AdapterView<?> items = (AdapterView<?>) row.getParent();
+            int position = items.getPositionForView(row);
+            items.performItemClick(row, position, items.getItemIdAtPosition(position));
+            return;
         }
         if (!(row.getParent() instanceof RecyclerView) || row.getHeight() == 0) {
             if (holdMs == 0) {
