@@ -1,35 +1,52 @@
 package com.mm.android.deviceaddphone;
 
+import com.mm.android.mobilecommon.cloud.db.DeviceManager;
+import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.playmodule.base.PlayActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import phone.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Adding a device from the device list's "+". */
+/** Adding a device by IP and port from the device list's "+", against the stand-in device. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
-    static Driver toAddByIp() throws Exception {
+    /** From the launcher to the device list, then "+ IP/domain", a DVR, its address and the save button. */
+    public static Driver addByIp(String name, String password) throws Exception {
         Driver driver = Driver.toMainScreen();
         for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000",
-                "tap title_right_image", "wait 500", "tap device_manager_add_device_type_ip", "wait 1000"}) {
+                "tap title_right_image", "wait 500", "tap device_manager_add_device_type_ip", "wait 1000",
+                "tap DVR", "type device_edit_name " + name, "type device_edit_address 127.0.0.1",
+                "type device_edit_port 37777", "type device_edit_password " + password,
+                "tap title_right_image", "wait 3000"}) {
             driver.run(line);
         }
         return driver;
     }
 
     @Test
-    public void addByIpLogsInAndSaves() throws Exception {
-        Driver driver = toAddByIp();
+    public void addByIpLogsInSavesAndPlays() throws Exception {
+        Driver driver = addByIp("DVR1", "admin123");
+        assertTrue(driver.top() instanceof PlayActivity);
+        List<Device> devices = DeviceManager.instance().getAllDevice(0);
+        assertEquals(1, devices.size());
+        assertEquals("DVR1", devices.get(0).getDeviceName());
+        assertEquals("127.0.0.1", devices.get(0).getIp());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Driver driver = addByIp("DVR1", "wrong");
+        driver.run("screen");
         assertTrue(driver.top() instanceof AddDeviceActivity);
-        driver.run("tap DVR");
-        for (String line : new String[] {"type device_edit_name DVR1", "type device_edit_address 127.0.0.1",
-                "type device_edit_port 37777", "type device_edit_password admin123", "tap title_right_image",
-                "wait 3000", "screen"}) {
-            driver.run(line);
-        }
+        assertEquals(0, DeviceManager.instance().getAllDevice(0).size());
     }
 }

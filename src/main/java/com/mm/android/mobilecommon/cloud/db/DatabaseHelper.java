@@ -13,8 +13,8 @@ import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import java.sql.SQLException;
 
 /**
- * The cloud account's database (one file per account name): its devices, channels and the
- * remembered preview. One helper is open at a time; asking for another account closes the last.
+ * The cloud account's database (one file per account name, "<name>.db"; ".db" while no account is
+ * signed in): its devices, channels and the remembered preview. One helper is open at a time; asking for another account closes the last.
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
@@ -25,7 +25,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static String sDbName;
 
     private DatabaseHelper(Context context, String dbName) {
-        super(context, dbName, null, DATABASE_VERSION);
+        super(context, dbName + ".db", null, DATABASE_VERSION);
     }
 
     public static synchronized DatabaseHelper getHelper(Context context, String dbName) {
