@@ -60,6 +60,10 @@ public class Driver {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        // the router keeps the context of the first start in this JVM: this start's application routes
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         Driver driver = new Driver();
         driver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return driver;

@@ -1,11 +1,15 @@
 package com.mm.android.deviceaddphone;
 
+import android.widget.TextView;
+
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.playmodule.base.PlayActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -15,8 +19,12 @@ import phone.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Adding a device by IP and port from the device list's "+", against the stand-in device. */
+/**
+ * Adding a device by IP and port from the device list's "+", against the stand-in device. The refusal
+ * runs first: the login module keeps a logged-in device's handle for the rest of the JVM.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AddDeviceTest {
 
     /** From the launcher to the device list, then "+ IP/domain", a DVR, its address and the save button. */
@@ -33,7 +41,7 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void addByIpLogsInSavesAndPlays() throws Exception {
+    public void savesDeviceAddedByIpAndPlaysIt() throws Exception {
         Driver driver = addByIp("DVR1", "admin123");
         assertTrue(driver.top() instanceof PlayActivity);
         List<Device> devices = DeviceManager.instance().getAllDevice(0);
@@ -43,10 +51,11 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void refusesWrongPassword() throws Exception {
         Driver driver = addByIp("DVR1", "wrong");
-        driver.run("screen");
         assertTrue(driver.top() instanceof AddDeviceActivity);
+        assertEquals("Could not sign in to the device.",
+                ((TextView) driver.find("common_alertdialog_msg")).getText().toString());
         assertEquals(0, DeviceManager.instance().getAllDevice(0).size());
     }
 }
