@@ -8,14 +8,18 @@ import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.mm.db.DBHelper;
 import com.mm.android.mobilecommon.mm.db.DoorDevice;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
 import phone.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Door station live view, from the side menu. */
@@ -43,6 +47,7 @@ public class DoorPreviewTest {
         dev.setUserName("admin");
         dev.setPassWord("admin123");
         dev.setUid(UUID.randomUUID().toString());
+        dev.setDeviceType(3);
         dev.setPreviewType(1);
         DeviceManager.instance().addDevice(dev);
         int id = DBHelper.instance().getSequence("devices");
@@ -61,14 +66,16 @@ public class DoorPreviewTest {
         d.run("tap title#3");
         d.run("wait 500");
         assertTrue(d.top() instanceof DoorDeviceListActivity);
-        d.run("screen");
-        d.run("tap Front door");
+        ListView list = (ListView) d.find("list_tree");
+        list.performItemClick(list.getChildAt(0), 0, 0);
         d.run("wait 1000");
-        d.run("tap Channel 01");
+        list.performItemClick(list.getChildAt(1), 1, 1);
         d.run("wait 2000");
-        d.run("screen");
         d.run("tap lock_btn");
         d.run("wait 500");
-        d.run("screen");
+        d.run("tap common_alertdialog_confirm");
+        d.run("wait 2000");
+        assertEquals(d.top().getString(com.mm.android.playmodule.R.string.open_door_success),
+                ShadowToast.getTextOfLatestToast());
     }
 }
