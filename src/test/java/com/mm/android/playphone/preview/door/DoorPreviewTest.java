@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
-
 import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +36,7 @@ public class DoorPreviewTest {
     }
 
     /** A door station saved through the app's device DB, as its detail page saves one. */
-    static int addDoorDevice() {
+    public static int addDoorDevice() {
         DoorDevice dev = new DoorDevice();
         dev.setType(1);
         dev.setDeviceName("Front door");
@@ -46,7 +44,7 @@ public class DoorPreviewTest {
         dev.setPort("37777");
         dev.setUserName("admin");
         dev.setPassWord("admin123");
-        dev.setUid(UUID.randomUUID().toString());
+        dev.setUid("door-uid-1");
         dev.setDeviceType(3);
         dev.setPreviewType(1);
         DeviceManager.instance().addDevice(dev);

@@ -1,0 +1,30 @@
+package com.mm.android.direct.commonmodule.c2dm;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mm.android.playmodule.preview.door.DoorCallingActivity;
+import com.mm.android.playphone.preview.door.DoorPreviewTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Driver;
+
+import static org.junit.Assert.assertTrue;
+
+/** Pushes as the phone hands them to the app's messaging service. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivePushMsgServiceTest {
+
+    @Test
+    public void doorCallPushOpensCallingScreen() throws Exception {
+        Driver d = Driver.toMainScreen();
+        DoorPreviewTest.addDoorDevice();
+        RemoteMessage message = new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("msg", "Front door::door-uid-1::0::NoAnswerCall::2026-12-17 03:00:00::8001::7").build();
+        Robolectric.setupService(ReceivePushMsgService.class).onMessageReceived(message);
+        d.run("wait 1000");
+        assertTrue(d.top() instanceof DoorCallingActivity);
+    }
+}
