@@ -1,7 +1,9 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.playmodule.preview.door.DoorCallingActivity;
+import com.mm.android.playphone.preview.door.DoorPreviewFragment;
 import com.mm.android.playphone.preview.door.DoorPreviewTest;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class ReceivePushMsgServiceTest {
 
     @Test
-    public void doorCallPushOpensCallingScreen() throws Exception {
+    public void doorCallPushOpensCallingScreenAndIsAnswered() throws Exception {
         Driver d = Driver.toMainScreen();
         DoorPreviewTest.addDoorDevice();
         RemoteMessage message = new RemoteMessage.Builder("app@fcm.googleapis.com")
@@ -26,5 +28,9 @@ public class ReceivePushMsgServiceTest {
         Robolectric.setupService(ReceivePushMsgService.class).onMessageReceived(message);
         d.run("wait 1000");
         assertTrue(d.top() instanceof DoorCallingActivity);
+        d.run("tap call_answer_btn");
+        d.run("wait 1500");
+        assertTrue(((CCTVMainActivity) d.top()).getSupportFragmentManager()
+                .findFragmentById(com.Clearview.Direct.R.id.fragment_content) instanceof DoorPreviewFragment);
     }
 }
