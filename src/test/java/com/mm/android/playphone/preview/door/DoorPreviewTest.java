@@ -8,14 +8,16 @@ import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.mm.db.DBHelper;
 import com.mm.android.mobilecommon.mm.db.DoorDevice;
 
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.UUID;
+import org.robolectric.shadows.ShadowToast;
 
 import phone.Driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Door station live view, from the side menu. */
@@ -34,7 +36,7 @@ public class DoorPreviewTest {
     }
 
     /** A door station saved through the app's device DB, as its detail page saves one. */
-    static int addDoorDevice() {
+    public static int addDoorDevice() {
         DoorDevice dev = new DoorDevice();
         dev.setType(1);
         dev.setDeviceName("Front door");
@@ -42,7 +44,8 @@ public class DoorPreviewTest {
         dev.setPort("37777");
         dev.setUserName("admin");
         dev.setPassWord("admin123");
-        dev.setUid(UUID.randomUUID().toString());
+        dev.setUid("door-uid-1");
+        dev.setDeviceType(3);
         dev.setPreviewType(1);
         DeviceManager.instance().addDevice(dev);
         int id = DBHelper.instance().getSequence("devices");
@@ -61,14 +64,16 @@ public class DoorPreviewTest {
         d.run("tap title#3");
         d.run("wait 500");
         assertTrue(d.top() instanceof DoorDeviceListActivity);
-        d.run("screen");
-        d.run("tap Front door");
+        ListView list = (ListView) d.find("list_tree");
+        list.performItemClick(list.getChildAt(0), 0, 0);
         d.run("wait 1000");
-        d.run("tap Channel 01");
+        list.performItemClick(list.getChildAt(1), 1, 1);
         d.run("wait 2000");
-        d.run("screen");
         d.run("tap lock_btn");
         d.run("wait 500");
-        d.run("screen");
+        d.run("tap common_alertdialog_confirm");
+        d.run("wait 2000");
+        assertEquals(d.top().getString(com.mm.android.playmodule.R.string.open_door_success),
+                ShadowToast.getTextOfLatestToast());
     }
 }
