@@ -75,6 +75,11 @@ public class CloudServer {
         return host;
     }
 
+    /** The last verification code sent to account, as its mail or SMS would show it. */
+    public static String code(String account) {
+        return codes.get(account);
+    }
+
     static String utc(long time) {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", java.util.Locale.US);
         f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));

@@ -59,7 +59,10 @@ public class HttpHsSignature {
             text.append(v == null ? "" : v).append('\n');
         }
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec((key == null ? "" : key).getBytes("UTF-8"), "HmacSHA256"));
+        // HMAC pads the key with zero bytes, so one zero byte signs as the empty key (signed out)
+        // that SecretKeySpec refuses
+        byte[] k = key == null || key.isEmpty() ? new byte[1] : key.getBytes("UTF-8");
+        mac.init(new SecretKeySpec(k, "HmacSHA256"));
         return Base64.encode(mac.doFinal(text.toString().getBytes("UTF-8")));
     }
 
