@@ -37,6 +37,9 @@ public class DoorPreviewTest {
 
     /** A door station saved through the app's device DB, as its detail page saves one. */
     public static int addDoorDevice() {
+        // the DB helper is a static singleton: open it afresh in this test's app files
+        DBHelper.instance().close();
+        DBHelper.instance().init(org.robolectric.RuntimeEnvironment.getApplication());
         DoorDevice dev = new DoorDevice();
         dev.setType(1);
         dev.setDeviceName("Front door");
