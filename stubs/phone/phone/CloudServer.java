@@ -54,16 +54,18 @@ public class CloudServer {
 
     /** Starts the server once, points the app's platform address at it and returns that "host:port". */
     public static synchronized String start() throws Exception {
+        // each start begins from the same account
+        Account a = new Account(PASSWORD, "Cloud user");
+        a.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F6',deviceName:'Cam',name:'Cam',deviceModel:'IPC',bindId:1,"
+                + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
+        a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
+        a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
+                + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
+        a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
+        accounts.put(USER, a);
+        codes.clear();
         if (host == null) {
-            Account a = new Account(PASSWORD, "Cloud user");
-            a.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F6',deviceName:'Cam',name:'Cam',deviceModel:'IPC',bindId:1,"
-                    + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'',"
-                    + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
-            a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
-            a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
-                    + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
-            a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
-            accounts.put(USER, a);
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/pcs/v1/", CloudServer::handle);
             server.start();
