@@ -84,6 +84,11 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<CCTVMainPresenter> im
     protected void initData() {
         super.initData();
         goGeneralSetting(getIntent());
+        // a start from the launcher (Position -1) opens the start page of the general settings
+        int startPage = ProviderManager.getDMSSLocalDataProvider().getLastPageIndex();
+        if (getIntent().getIntExtra("Position", 0) == -1 && startPage != 0) {
+            goSpecialPage(startPage, false);
+        }
     }
 
     @Override
