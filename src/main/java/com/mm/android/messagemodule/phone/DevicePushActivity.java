@@ -29,7 +29,7 @@ import com.mm.android.messagemodule.common.PushHelper;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.cloud.db.dao.ChannelDao;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;
-import com.mm.android.mobilecommon.dialog.ChooseAlertDialog;
+import com.mm.android.mobilecommon.dialog.CommonChooseAlertDialog;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.login.LoginHandle;
@@ -58,7 +58,7 @@ public class DevicePushActivity extends BaseMvpActivity implements SendPushIdTas
     private int mThreadIndex = 0;
     private Handler mHandler = new Handler();
     private ProgressDialog mProgressDialog;
-    private ChooseAlertDialog mRePushDialog;
+    private CommonChooseAlertDialog mRePushDialog;
     private String mDeviceUID;
     private ImageView mRePushBtn = null;
     private boolean mOpenCloud = true;
@@ -105,24 +105,24 @@ public class DevicePushActivity extends BaseMvpActivity implements SendPushIdTas
         }
         // The dialog cannot be cancelled. Confirm stores consent, and cancel closes this screen,
         // so the list is never used without consent.
-        mRePushDialog = new ChooseAlertDialog.Builder(this).setCancelable(false).setMessage(R.string.alarm_repush_content_other).setPositiveButton(R.string.common_confirm, new ChooseAlertDialog.OnClickListener() {
+        mRePushDialog = new CommonChooseAlertDialog.Builder(this).setCancelable(false).setMessage(R.string.alarm_repush_content_other).setPositiveButton(R.string.common_confirm, new CommonChooseAlertDialog.OnClickListener() {
                 @Override
-                public void onClick(ChooseAlertDialog dialog, int id) {
+                public void onClick(CommonChooseAlertDialog dialog, int id) {
                     dialog.dismiss();
                     ProviderManager.getAppProvider().setAgree(getBaseContext());
                 }
             }
-        ).setNegativeButton(R.string.common_cancel, new ChooseAlertDialog.OnClickListener() {
+        ).setNegativeButton(R.string.common_cancel, new CommonChooseAlertDialog.OnClickListener() {
                 @Override
-                public void onClick(ChooseAlertDialog dialog, int id) {
+                public void onClick(CommonChooseAlertDialog dialog, int id) {
                     dialog.dismiss();
                     finish();
                 }
             }
         ).setCheckMessage(R.string.alarm_repush_content_other).setIsCheckMode(true).setChecked(true)
-                .setCheckText(R.string.alarm_repush_tag, new ChooseAlertDialog.OnCheckChangedListener() {
+                .setCheckText(R.string.alarm_repush_tag, new CommonChooseAlertDialog.OnCheckChangedListener() {
                     @Override
-                    public void onCheckChanged(ChooseAlertDialog dialog, boolean isChecked) {
+                    public void onCheckChanged(CommonChooseAlertDialog dialog, boolean isChecked) {
                     }
                 }).show();
     }

@@ -74,7 +74,6 @@ import com.mm.android.direct.commonmodule.utility.ErrorHelper;
 import com.mm.android.direct.commonmodule.utility.SDCardUtil;
 import com.mm.android.direct.commonmodule.utility.SharedPreferUtility;
 import com.mm.android.direct.commonmodule.utility.UIUtility;
-import com.mm.android.direct.commonmodule.widget.ChooseAlertDialog;
 import com.mm.android.direct.commonmodule.widget.CornerRectImageView;
 import com.mm.android.playmodule.views.FreamSettingView;
 import com.mm.android.direct.commonmodule.widget.pageTips.PageTips;
@@ -212,7 +211,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     private View mAdaptive, mAdaptiveLayout, mImageadjustment, mImageadjustmentLayout, mPictureFlip, mPictureFlipLayout, mSmoothLayout;
     private View mColorControlView, mHorCloudFunctionyout, mNormalRoghtMenu, mRotateControlHorView, mRotateControlView;
     private Rudder mCloudRudder;
-    private ChooseAlertDialog mRePushDialog;
+    private CommonChooseAlertDialog mRePushDialog;
     private View mPtzUp, mPtzDown, mPtzLeft, mPtzRight;
     private View mCurrentColorItem;
     private View mMenuHorFocus, mMenuHorPTZ;
@@ -646,28 +645,28 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             mRePushDialog.dismiss();
             mRePushDialog = null;
         }
-        ChooseAlertDialog.Builder builder = new ChooseAlertDialog.Builder(mActivity)
+        CommonChooseAlertDialog.Builder builder = new CommonChooseAlertDialog.Builder(mActivity)
                 .setCancelable(false)
                 .setMessage(R.string.alarm_repush_content)
-                .setPositiveButton(R.string.alarm_repush_ok, new ChooseAlertDialog.OnClickListener() {
+                .setPositiveButton(R.string.alarm_repush_ok, new CommonChooseAlertDialog.OnClickListener() {
                     @Override
-                    public void onClick(ChooseAlertDialog dialog, int id) {
+                    public void onClick(CommonChooseAlertDialog dialog, int id) {
                         ((CCTVMainActivity)getActivity()).goPushConfigFragment(0, 0);
                         SharedPreferUtility.setAgree(getContext());
                     }
                 })
-                .setNegativeButton(R.string.common_cancel, new ChooseAlertDialog.OnClickListener() {
+                .setNegativeButton(R.string.common_cancel, new CommonChooseAlertDialog.OnClickListener() {
                     @Override
-                    public void onClick(ChooseAlertDialog dialog, int id) {
+                    public void onClick(CommonChooseAlertDialog dialog, int id) {
                         dialog.dismiss();
                     }
                 })
                 .setCheckMessage(R.string.alarm_repush_content)
                 .setIsCheckMode(true)
                 .setChecked(true)
-                .setCheckText(R.string.alarm_repush_tag, new ChooseAlertDialog.OnCheckChangedListener() {
+                .setCheckText(R.string.alarm_repush_tag, new CommonChooseAlertDialog.OnCheckChangedListener() {
                     @Override
-                    public void onCheckChanged(ChooseAlertDialog dialog, boolean isChecked) {
+                    public void onCheckChanged(CommonChooseAlertDialog dialog, boolean isChecked) {
                     }
                 });
         mRePushDialog = builder.show();
