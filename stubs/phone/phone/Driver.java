@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -38,7 +39,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +52,10 @@ public class Driver {
     private Bitmap frameBitmap;
     /** For each activity on the stack: the request code it was started for, or -1. */
     private final List<Integer> requests = new ArrayList<>();
+    /** The activities on the stack that are stopped (covered by another). */
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The permission requests that the permission dialog has answered. */
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Starts the app's launcher activity, as a phone's home screen does. */
     public static Driver launch() throws Exception {
@@ -120,10 +128,7 @@ public class Driver {
                 break;
             case "home":
                 // the user leaves the app for the home screen and comes back to it
-                for (ActivityController<? extends Activity> c : stack) {
-                    c.pause().stop();
-                }
-                stack.get(stack.size() - 1).restart().resume();
+                stack.get(stack.size() - 1).pause().stop().restart().resume();
                 break;
             case "back":
                 top().onBackPressed();
@@ -167,45 +172,102 @@ public class Driver {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("phone: start " + cls.getName());
+        // as on a phone: the one below pauses, the new one comes up, then the one below stops
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean stopBelow = below != null && stopped.add(below.get());
+        if (stopBelow) {
+            below.pause();
+        }
         requests.add(requestCode);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (stopBelow) {
+            below.stop();
+        }
         settle();
     }
 
-    /** Runs the main looper, starts what the app started, drops what it finished. */
+    /**
+     * Runs the main looper, starts what the app started, answers its permission requests, drops what it
+     * finished: the one below a finished top gets its result, then restarts and resumes.
+     */
     private void settle() throws ClassNotFoundException {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ShadowActivity.IntentForResult forResult =
                     stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (next.getComponent() == null) {
-                System.out.println("phone: intent for another app: " + next);
-            } else {
+            if (next.getComponent() != null) {
                 start(next, forResult == null ? -1 : forResult.requestCode);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // a fragment's request: the permission dialog answers it as a user who taps Allow
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, allow(names));
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK, answer);
+            } else {
+                System.out.println("phone: intent for another app: " + next);
             }
         }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+            if (asked != null && answered.add(asked)) {
+                c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        allow(asked.requestedPermissions));
+            }
+        }
+        boolean topFinished = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity finishing = stack.get(i).get();
             if (finishing.isFinishing()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
                 int requestCode = requests.remove(i);
                 System.out.println("phone: finish " + finishing.getClass().getName());
-                c.pause().stop().destroy();
+                if (stopped.remove(finishing)) {
+                    c.destroy();
+                    continue;
+                }
+                c.pause();
                 if (i == stack.size() && i > 0) {
+                    topFinished = true;
                     if (requestCode >= 0) {
                         ShadowActivity shadow = shadowOf(finishing);
                         shadowOf(stack.get(i - 1).get()).receiveResult(finishing.getIntent(),
                                 shadow.getResultCode(), shadow.getResultIntent());
                     }
-                    stack.get(i - 1).restart().resume();
                 }
+                c.stop().destroy();
             }
         }
-        if (stack.isEmpty()) {
-            System.out.println("phone: no activity left");
+        if (topFinished && !stack.isEmpty() && stopped.remove(top())) {
+            stack.get(stack.size() - 1).restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (pending()) {
+            settle();
+        } else if (stack.isEmpty()) {
+            System.out.println("phone: no activity left");
+        }
+    }
+
+    /** Whether the app has started, finished or asked for something that the phone has not handled yet. */
+    private boolean pending() {
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return true;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+            if (c.get().isFinishing() || asked != null && !answered.contains(asked)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The permission dialog's Allow: grants the permissions and gives their results. */
+    private static int[] allow(String[] permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        System.out.println("phone: allowed " + String.join(", ", permissions));
+        return new int[permissions.length]; // PERMISSION_GRANTED is 0
     }
 
     public Activity top() {

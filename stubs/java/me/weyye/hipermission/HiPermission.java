@@ -1,12 +1,12 @@
 // Stand-in for the HiPermission library: checks grants, asks the platform for the missing ones through a
-// headless fragment and reports each result to the PermissionCallback.
+// headless fragment of the asking activity and reports each result to the PermissionCallback.
 package me.weyye.hipermission;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class HiPermission {
 
     /** Asks the platform; without an activity to ask from, the missing permissions count as denied. */
     private void request(String[] permissions, PermissionCallback callback, boolean multi) {
-        if (!(mContext instanceof FragmentActivity)) {
+        if (!(mContext instanceof Activity)) {
             deliver(permissions, null, callback, multi);
             return;
         }
@@ -65,7 +65,7 @@ public class HiPermission {
         fragment.permissions = permissions;
         fragment.callback = callback;
         fragment.multi = multi;
-        ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction().add(fragment, "hipermission").commitNowAllowingStateLoss();
+        ((Activity) mContext).getFragmentManager().beginTransaction().add(fragment, "hipermission").commitNowAllowingStateLoss();
         fragment.requestPermissions(permissions, 1);
     }
 
