@@ -53,10 +53,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return list;
     }
 
+    /** The rows are copied before the list is cleared, so that the adapter's own list can be handed in. */
     public void replaceData(List<T> data) {
+        List<T> rows = data == null ? null : new ArrayList<T>(data);
         list.clear();
-        if (data != null) {
-            list.addAll(data);
+        if (rows != null) {
+            list.addAll(rows);
         }
         notifyDataSetChanged();
     }
