@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.Base64;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES-256 for stored passwords and addresses. encrypt writes Base64 of a random 16-byte IV
- * followed by the CBC cipher text; the key is the SHA-256 of the key string. The decrypt* variants
+ * AES-256 for stored passwords and addresses. encrypt writes Base64 of a 16-byte IV followed by
+ * the CBC cipher text; the key is the SHA-256 of the key string and the IV its MD5, so the same key
+ * and text give the same cipher text (callers compare stored values by their encrypted form). The decrypt* variants
  * read the older formats that PhoneDBVersionManager migrates.
  */
 public class Aes256Utiles {
@@ -30,8 +30,7 @@ public class Aes256Utiles {
     }
 
     public static String encrypt(String key, String clear) throws Exception {
-        byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(iv);
+        byte[] iv = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key(key), new IvParameterSpec(iv));
         byte[] body = cipher.doFinal(clear.getBytes("UTF-8"));
