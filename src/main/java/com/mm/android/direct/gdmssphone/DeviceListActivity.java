@@ -174,9 +174,12 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onResume() {
         // The search box is reset before the rebuild. Clearing its text fires the watcher, which
         // empties the lists, so the rebuild has to come afterwards.
-        initSearchLayout();
-        initData(false);
-        mAdapter.notifyDataSetChanged();
+        // A result that closed this page has already cleared its lists.
+        if (!isFinishing()) {
+            initSearchLayout();
+            initData(false);
+            mAdapter.notifyDataSetChanged();
+        }
         super.onResume();
     }
 
