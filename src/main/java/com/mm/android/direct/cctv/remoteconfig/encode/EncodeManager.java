@@ -66,8 +66,12 @@ public class EncodeManager implements EncodeConfigModule.EncodeCallback {
 
     private EncodeCallback mCallback;
 
+    /**
+     * Also takes back EncodeConfigModule's one callback, which the play module's encode manager shares.
+     */
     public void setCallback(EncodeCallback callback) {
         mCallback = callback;
+        EncodeConfigModule.instance().setCallback(this);
     }
 
     public CFG_ENCODE_INFO getEncodeInfo() {

@@ -5,7 +5,7 @@ import com.mm.android.direct.cctv.remoteconfig.common.SetTime;
 /**
  * Spans for one schedule entry. Any of the three may be null, and that lane is then not drawn.
  */
-class RecordTime {
+public class RecordTime {
 	SetTime normalTime;
 	SetTime motionTime;
 	SetTime alarmTime;
