@@ -142,7 +142,15 @@ public class CloudServer {
         if (h.containsKey("x-pcs-request-id")) {
             s.setRequestId(h.getFirst("x-pcs-request-id"));
         }
-        return s.signSaas(Utils.md5hex(a.password).toLowerCase()).equals(h.getFirst("x-pcs-signature"));
+        return s.signSaas(key(a.password)).equals(h.getFirst("x-pcs-signature"));
+    }
+
+    /**
+     * The key that requests of an account are signed with: the MD5 of its password. The app's own
+     * pages send a password already as that MD5 (register, reset, change); it is kept as sent.
+     */
+    static String key(String password) {
+        return (password.matches("[0-9a-fA-F]{32}") ? password : Utils.md5hex(password)).toLowerCase();
     }
 
     private static JSONObject answer(String api, JSONObject d, Account a, JSONObject reply) throws Exception {
@@ -155,7 +163,7 @@ public class CloudServer {
                 a.nickname = d.optString("nickname");
                 break;
             case "user.account.ModifyPassword":
-                if (!a.password.equals(d.optString("oldPassword"))) {
+                if (!key(a.password).equals(key(d.optString("oldPassword")))) {
                     reply.put("code", 1109).put("desc", "old password wrong");
                 } else {
                     a.password = d.optString("newPassword");

@@ -8,6 +8,7 @@ import com.mm.android.direct.cloud.provider.ChannelCahceProvider;
 import com.mm.android.direct.cloud.provider.DeviceProvider;
 import com.mm.android.direct.cloud.provider.P2pProvider;
 import com.mm.android.direct.cloud.provider.RecordProvider;
+import com.mm.android.unifiedapimodule.evnetstatistics.StatisticsProvider;
 
 import java.util.Map;
 
@@ -21,5 +22,6 @@ public class ARouter$$Group$$apiModule implements IRouteGroup {
     atlas.put("/apiModule/provider/DeviceProvider", RouteMeta.build(RouteType.PROVIDER, DeviceProvider.class, "/apimodule/provider/deviceprovider", "apimodule", null, -1, -2147483648));
     atlas.put("/apiModule/provider/P2PProvider", RouteMeta.build(RouteType.PROVIDER, P2pProvider.class, "/apimodule/provider/p2pprovider", "apimodule", null, -1, -2147483648));
     atlas.put("/apiModule/provider/RecordProvider", RouteMeta.build(RouteType.PROVIDER, RecordProvider.class, "/apimodule/provider/recordprovider", "apimodule", null, -1, -2147483648));
+    atlas.put("/apiModule/provider/StatisticsProvider", RouteMeta.build(RouteType.PROVIDER, StatisticsProvider.class, "/apimodule/provider/statisticsprovider", "apimodule", null, -1, -2147483648));
   }
 }

@@ -14,6 +14,7 @@ import com.mm.android.direct.cloud.provider.UserProvider;
 import com.mm.android.phone.PhoneCompatible;
 import com.mm.android.provider.DMSSLocalDataProvider;
 import com.mm.android.provider.DMSSMainProvider;
+import com.mm.android.unifiedapimodule.evnetstatistics.StatisticsProvider;
 
 import java.util.Map;
 
@@ -36,6 +37,7 @@ public class ARouter$$Providers$$main implements IProviderGroup {
     providers.put("com.mm.android.unifiedapimodule.device.IDevice<com.mm.android.mobilecommon.entity.UniDeviceInfo>", RouteMeta.build(RouteType.PROVIDER, DeviceProvider.class, "/apiModule/provider/DeviceProvider", "apiModule", null, -1, -2147483648));
     providers.put("com.mm.android.unifiedapimodule.commonApi.IP2p", RouteMeta.build(RouteType.PROVIDER, P2pProvider.class, "/apiModule/provider/P2PProvider", "apiModule", null, -1, -2147483648));
     providers.put("com.mm.android.unifiedapimodule.record.IRecord", RouteMeta.build(RouteType.PROVIDER, RecordProvider.class, "/apiModule/provider/RecordProvider", "apiModule", null, -1, -2147483648));
+    providers.put("com.mm.android.unifiedapimodule.evnetstatistics.IEventStatistic", RouteMeta.build(RouteType.PROVIDER, StatisticsProvider.class, "/apiModule/provider/StatisticsProvider", "apiModule", null, -1, -2147483648));
     // This PhoneCompatible comes from com.mm.android.phone and is not one of the same-named
     // classes used by the device and play modules.
     providers.put("com.mm.android.unifiedapimodule.commonApi.IDMSSCompatible", RouteMeta.build(RouteType.PROVIDER, PhoneCompatible.class, "/MainModule/provider/DMSSCompatibleProvider", "MainModule", null, -1, -2147483648));

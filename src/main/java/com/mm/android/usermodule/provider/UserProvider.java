@@ -275,6 +275,7 @@ public class UserProvider implements IAccount {
         async(mHandler, new Call() {
             @Override
             public Object run() throws BusinessException {
+                initLoginClent();
                 return saas().getValidCode(accountInfo, TIMEOUT);
             }
         });

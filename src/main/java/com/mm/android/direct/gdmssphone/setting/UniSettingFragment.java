@@ -2,11 +2,13 @@ package com.mm.android.direct.gdmssphone.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Clearview.Direct.R;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,7 +35,8 @@ public class UniSettingFragment extends BaseFragment implements View.OnClickList
         View account = view.findViewById(R.id.setting_account);
         account.setVisibility(OEMMoudle.instance().isNeedCloudAccount() ? View.VISIBLE : View.GONE);
         int[] rows = {R.id.setting_account, R.id.setting_general, R.id.setting_local, R.id.setting_password,
-                R.id.setting_more_func, R.id.setting_help, R.id.setting_about, R.id.setting_country};
+                R.id.setting_more_func, R.id.setting_help, R.id.setting_about, R.id.setting_country,
+                R.id.setting_account_safe, R.id.setting_logout};
         for (int id : rows) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -44,6 +47,15 @@ public class UniSettingFragment extends BaseFragment implements View.OnClickList
             startActivity(new Intent(getActivity(), UniGeneralSettingActivity.class));
         }
         return view;
+    }
+
+    /** Account security and sign-out show while the cloud account is signed in. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        int signedIn = ProviderManager.getAccountProvider().isLogin() ? View.VISIBLE : View.GONE;
+        getView().findViewById(R.id.setting_account_safe).setVisibility(signedIn);
+        getView().findViewById(R.id.setting_logout).setVisibility(signedIn);
     }
 
     @Override
@@ -57,6 +69,18 @@ public class UniSettingFragment extends BaseFragment implements View.OnClickList
             } else {
                 ProviderManager.getAppProvider().goLoginPage(getActivity(), null);
             }
+        } else if (id == R.id.setting_account_safe) {
+            ProviderManager.getAccountProvider().goAccountSafeActivity(getActivity(), false);
+        } else if (id == R.id.setting_logout) {
+            ProviderManager.getAccountProvider().logoutAsync(new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (isAdded() && msg.what == 1) {
+                        Toast.makeText(getActivity(), R.string.logout_toast, Toast.LENGTH_SHORT).show();
+                        onResume();
+                    }
+                }
+            });
         } else if (id == R.id.setting_general) {
             startActivity(new Intent(getActivity(), UniGeneralSettingActivity.class));
         } else if (id == R.id.setting_local) {
