@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.ICloudDeviceSumTimeView;
+import com.mm.android.direct.cloud.devicemanager.mInterface.ICloudDeviceSumTimeView;
 import com.mm.logic.utility.TimeUtils;
 
 public class CloudDeviceSumTimeController {

@@ -10,7 +10,7 @@ import com.cloud.buss.adddevice.SetDeviceTimeZoneTask;
 import com.cloud.buss.task.BindDeviceTask;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.IDeviceDetailView;
+import com.mm.android.direct.cctv.devicemanager.minterface.IDeviceDetailView;
 import com.mm.android.mobilecommon.cloud.commonmodule.DeviceLoginParams;
 import com.mm.android.mobilecommon.cloud.commonmodule.ExtP2PInfo;
 import com.mm.android.mobilecommon.cloud.commonmodule.LoginSAASModule;

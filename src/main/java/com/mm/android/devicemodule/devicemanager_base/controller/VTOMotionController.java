@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import android.widget.SeekBar;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.IVTOMotionView;
+import com.mm.android.direct.cloud.devicemanager.mInterface.IVTOMotionView;
 import com.mm.android.mobilecommon.entity.PIRAreaInfo;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.buss.door.DeviceInterfaceManager;

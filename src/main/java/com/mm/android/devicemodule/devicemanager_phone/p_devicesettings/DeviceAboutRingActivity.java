@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cloud.bean.ConnectBellInfo;
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceAboutRingConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.DeviceAboutRingConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.DeviceAboutRingPresenter;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.DeviceAboutRingAdapter;
 import com.mm.android.mobilecommon.cloud.db.dao.DeviceDao;

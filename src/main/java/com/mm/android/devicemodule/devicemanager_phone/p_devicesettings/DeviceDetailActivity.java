@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.IDeviceDetailView;
+import com.mm.android.direct.cctv.devicemanager.minterface.IDeviceDetailView;
 import com.mm.android.devicemodule.devicemanager_base.controller.DeviceDetailController;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceTimeZoneActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.account.ModifyPasswordActivity;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceRingSoundConfigConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.DeviceRingSoundConfigConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.DeviceRingSoundConfigPresenter;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.DeviceRingSoundConfigAdapter;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceRingVolumeConfigConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.DeviceRingVolumeConfigConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.DeviceRingVolumeConfigPresenter;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 

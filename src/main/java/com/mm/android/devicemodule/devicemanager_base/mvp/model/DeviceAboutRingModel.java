@@ -2,6 +2,7 @@ package com.mm.android.devicemodule.devicemanager_base.mvp.model;
 
 import android.os.Handler;
 
+import com.mm.android.direct.cctv.devicemanager.model.IDeviceAboutRingModel;
 import com.mm.android.mobilecommon.entity.doorbell.DoorInfo;
 import com.mm.android.mobilecommon.entity.doorbell.RelateChimeInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;

@@ -2,6 +2,7 @@ package com.mm.android.devicemodule.devicemanager_base.mvp.model;
 
 import android.os.Handler;
 
+import com.mm.android.direct.cctv.devicemanager.model.IDeviceRingVolumeConfigModel;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.thread.BaseRxOnSubscribe;
 import com.mm.android.mobilecommon.thread.RxThread;

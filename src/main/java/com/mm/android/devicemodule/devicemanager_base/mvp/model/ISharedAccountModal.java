@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager_base.mvp.model;
 
+import com.mm.android.direct.cctv.devicemanager.model.SharedObserver;
+
 /**
  * T is the data type handed to the attached SharedObserver.
  */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mm.android.devicemodule.R;
+import com.mm.android.direct.cctv.devicemanager.model.SharedObserver;
 import com.mm.android.mobilecommon.entity.cloud.SharedAccountEntity;
 import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
 import com.mm.android.mobilecommon.entity.share.ShareFriendInfo;

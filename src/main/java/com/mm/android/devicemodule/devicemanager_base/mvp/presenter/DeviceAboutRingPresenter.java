@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceAboutRingConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.DeviceAboutRingConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.DeviceAboutRingModel;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.IDeviceAboutRingModel;
+import com.mm.android.direct.cctv.devicemanager.model.IDeviceAboutRingModel;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 

@@ -21,7 +21,7 @@ import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceFunctionConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.SharedAccountModel;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.SharedObserver;
+import com.mm.android.direct.cctv.devicemanager.model.SharedObserver;
 import com.mm.android.mobilecommon.cache.DeviceAbilityCache;
 import com.mm.android.mobilecommon.cloud.bean.DeviceVersion;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;

@@ -7,9 +7,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceRingSoundConfigConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.DeviceRingSoundConfigConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.DeviceRingSoundConfigModel;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.IDeviceRingSoundConfigModel;
+import com.mm.android.direct.cctv.devicemanager.model.IDeviceRingSoundConfigModel;
 import com.mm.android.mobilecommon.entity.doorbell.RingsInfo;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceRingVolumeConfigConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.DeviceRingVolumeConfigConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.DeviceRingVolumeConfigModel;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.IDeviceRingVolumeConfigModel;
+import com.mm.android.direct.cctv.devicemanager.model.IDeviceRingVolumeConfigModel;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 
 /**

@@ -9,7 +9,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.constract.DeviceShareListConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.ISharedAccountModal;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.SharedAccountModel;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.SharedObserver;
+import com.mm.android.direct.cctv.devicemanager.model.SharedObserver;
 import com.mm.android.mobilecommon.entity.cloud.SharedAccountEntity;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.mvp.BasePresenter;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.ICloudDeviceSumTimeView;
+import com.mm.android.direct.cloud.devicemanager.mInterface.ICloudDeviceSumTimeView;
 import com.mm.android.devicemodule.devicemanager_base.controller.CloudDeviceSumTimeController;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 

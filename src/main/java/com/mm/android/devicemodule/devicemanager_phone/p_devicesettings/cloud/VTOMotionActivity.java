@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.IVTOMotionView;
+import com.mm.android.direct.cloud.devicemanager.mInterface.IVTOMotionView;
 import com.mm.android.devicemodule.devicemanager_base.controller.VTOMotionController;
 import com.mm.android.devicemodule.devicemanager_base.views.VerticalSeekBar;
 import com.mm.android.devicemodule.devicemanager_base.views.motionareaview.MotionAreaRingView;

@@ -27,7 +27,7 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.SDKDEV_VERSION_INFO;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.api.IDeviceDetailView;
+import com.mm.android.direct.cctv.devicemanager.minterface.IDeviceDetailView;
 import com.mm.android.devicemodule.devicemanager_base.controller.DeviceDetailController;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.CaptureActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceTimeZoneActivity;

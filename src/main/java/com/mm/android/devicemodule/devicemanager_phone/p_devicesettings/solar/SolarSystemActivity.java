@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.SolarSystemConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.SolarSystemPresenterImpl;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.SolarAdapter;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
