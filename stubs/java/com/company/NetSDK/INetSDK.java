@@ -254,7 +254,7 @@ public class INetSDK {
 
     public static long LoginEx2(String ip, int port, String user, String password, int specCap, Object capParam,
             NET_DEVICEINFO_Ex info, Integer error) {
-        int err = !s("address").equals(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
+        int err = !reaches(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
                 : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
                 : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
         if (err != 0) {
@@ -273,6 +273,23 @@ public class INetSDK {
             LOGINS.add(h);
         }
         return h;
+    }
+
+    /** Whether the login address is the device's: a host name is resolved to its addresses first. */
+    private static boolean reaches(String host) {
+        if (host == null || host.isEmpty()) {
+            return false;
+        }
+        try {
+            for (java.net.InetAddress a : java.net.InetAddress.getAllByName(host)) {
+                if (s("address").equals(a.getHostAddress())) {
+                    return true;
+                }
+            }
+        } catch (java.net.UnknownHostException e) {
+            // an unknown name reaches no device
+        }
+        return false;
     }
 
     public static boolean Logout(long handle) {
