@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,14 +31,21 @@ public class AddDeviceTest {
     /** From the launcher to the device list, then "+ IP/domain", a DVR, its address and the save button. */
     public static Driver addByIp(String name, String password) throws Exception {
         Driver driver = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000",
-                "tap title_right_image", "wait 500", "tap device_manager_add_device_type_ip", "wait 1000",
-                "tap DVR", "type device_edit_name " + name, "type device_edit_address 127.0.0.1",
+        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000"}) {
+            driver.run(line);
+        }
+        addDvr(driver, name, "127.0.0.1", password);
+        return driver;
+    }
+
+    /** On the device list: "+ IP/domain", a DVR, its address and the save button. */
+    private static void addDvr(Driver driver, String name, String address, String password) throws Exception {
+        for (String line : new String[] {"tap title_right_image", "wait 500", "tap device_manager_add_device_type_ip",
+                "wait 1000", "tap DVR", "type device_edit_name " + name, "type device_edit_address " + address,
                 "type device_edit_port 37777", "type device_edit_password " + password,
                 "tap title_right_image", "wait 3000"}) {
             driver.run(line);
         }
-        return driver;
     }
 
     @Test
@@ -48,6 +56,26 @@ public class AddDeviceTest {
         assertEquals(1, devices.size());
         assertEquals("DVR1", devices.get(0).getDeviceName());
         assertEquals("127.0.0.1", devices.get(0).getIp());
+    }
+
+    @Test
+    public void sameAddressAddedAgainIsRefused() throws Exception {
+        Driver driver = addByIp("DVR1", "admin123");
+        driver.run("back");
+        addDvr(driver, "DVR2", "127.0.0.1", "admin123");
+        assertTrue(driver.top() instanceof AddDeviceActivity);
+        assertEquals("The device already exists.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DeviceManager.instance().getAllDevice(0).size());
+    }
+
+    @Test
+    public void savesDeviceAddedByDomainNameAndPlaysIt() throws Exception {
+        Driver driver = Driver.toMainScreen();
+        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000"}) {
+            driver.run(line);
+        }
+        addDvr(driver, "Yard", "localhost", "admin123");
+        assertTrue(driver.top() instanceof PlayActivity);
     }
 
     @Test

@@ -1,10 +1,6 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devlist;
 
-import android.widget.ListView;
-
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFunctionActivity;
-import com.mm.android.mobilecommon.cloud.db.DeviceManager;
-import com.mm.android.mobilecommon.entity.db.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,37 +8,62 @@ import org.robolectric.RobolectricTestRunner;
 
 import phone.Driver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The device list: the saved devices, the search over them, a row opening the device's settings. */
+/** The device list: the devices added from its "+", the search and the type filter over them, a row opening the device's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
-    private static void save(String name) {
-        Device device = new Device();
-        device.setDeviceName(name);
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin123");
-        device.setChannelCount(4);
-        DeviceManager.instance().addDevice(device);
+    /** From the launcher, "Hall" (a DVR) and "Gate" (a door station) added by IP, each played and left again. */
+    static Driver addHallAndGate() throws Exception {
+        Driver driver = Driver.toMainScreen();
+        run(driver, "tap title#0", "wait 500", "tap Devices", "wait 1000");
+        run(driver, "tap title_right_image", "tap device_manager_add_device_type_ip", "wait 1000", "tap DVR");
+        run(driver, fields("Hall"));
+        run(driver, "back", "wait 500");
+        run(driver, "tap title_right_image", "tap device_manager_add_device_type_ip", "wait 1000", "tap Door station");
+        run(driver, fields("Gate"));
+        // the start page question after the first door station, then its live view
+        run(driver, "back", "wait 500", "back", "wait 500");
+        return driver;
+    }
+
+    static String[] fields(String name) {
+        return new String[] {"type device_edit_name " + name, "type device_edit_address 127.0.0.1",
+                "type device_edit_port 37777", "type device_edit_password admin123", "tap title_right_image", "wait 3000"};
+    }
+
+    static void run(Driver driver, String... lines) throws Exception {
+        for (String line : lines) {
+            driver.run(line);
+        }
     }
 
     @Test
-    public void listsSavedDevicesAndOpensOne() throws Exception {
-        Driver driver = Driver.toMainScreen();
-        save("Hall");
-        save("Yard");
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000"}) {
-            driver.run(line);
-        }
-        ListView list = (ListView) driver.find("device_listview");
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Yard", ((Device) list.getItemAtPosition(1)).getDeviceName());
-        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
-        driver.run("wait 500");
+    public void listsAddedDevicesAndOpensOne() throws Exception {
+        Driver driver = addHallAndGate();
+        assertNotNull(driver.find("Hall"));
+        assertNotNull(driver.find("Gate"));
+        run(driver, "tap Gate", "wait 500");
         assertTrue(driver.top() instanceof DeviceFunctionActivity);
+        assertNotNull(driver.find("Gate"));
+    }
+
+    @Test
+    public void searchListsMatchingDevicesOnly() throws Exception {
+        Driver driver = addHallAndGate();
+        run(driver, "tap device_search_normal", "type device_search_search_edit Ga", "wait 300");
+        assertNotNull(driver.find("Gate"));
+        assertNull(driver.find("Hall"));
+    }
+
+    @Test
+    public void cameraFilterListsCamerasOnly() throws Exception {
+        Driver driver = addHallAndGate();
+        run(driver, "tap title_rightex_image2", "tap device_manager_filter_device_type_cctv", "wait 300");
+        assertNotNull(driver.find("Hall"));
+        assertNull(driver.find("Gate"));
     }
 }
