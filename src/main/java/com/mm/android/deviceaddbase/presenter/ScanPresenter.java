@@ -115,7 +115,8 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
     };
     /**
      * Receives results posted by the picture-import thread. 101 resumes scanning, 102 reports an
-     * imported card and finishes, 103 opens password entry with the decoded text in msg.obj.
+     * imported card and finishes, 103 opens password entry with the decoded text in msg.obj, 104
+     * handles a device's code in msg.obj as a scan.
      */
     Handler mImportFromPictureHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -129,6 +130,9 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     return;
                 case 103:
                     ((ScanConstract.View) ScanPresenter.this.mView.get()).goImportQRCodeDePwd((String) msg.obj);
+                    return;
+                case 104:
+                    ScanPresenter.this.handleScanCode((String) msg.obj);
                     return;
                 default:
                     return;
@@ -443,6 +447,12 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     // Password entry opens after 200 ms. In the two error branches below, scanning
                     // resumes 2000 ms after the toast.
                     ScanPresenter.this.mImportFromPictureHandler.sendMessageDelayed(msg, 200);
+                } else if (resultMap.containsKey(-100)) {
+                    // not a device card: the device's own code goes on as a camera scan of it does
+                    msg = new Message();
+                    msg.what = 104;
+                    msg.obj = decodeString;
+                    ScanPresenter.this.mImportFromPictureHandler.sendMessage(msg);
                 } else if (resultMap.containsKey(-11)) {
                     ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.capture_module_error, 0);
                     msg = new Message();
