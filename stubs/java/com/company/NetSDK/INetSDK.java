@@ -411,7 +411,12 @@ public class INetSDK {
         return true;
     }
 
+    /** The coaxial light and speaker (PIR lights and siren) come from the settings file. */
     public static boolean GetDevCaps(long handle, int type, Object in, Object out, int waitTime) {
+        if (dev(handle) && out instanceof NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS) {
+            ((NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS) out).bSupportControlLight = Boolean.parseBoolean(s("coaxialLight"));
+            ((NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS) out).bSupportControlSpeaker = Boolean.parseBoolean(s("coaxialSpeaker"));
+        }
         return dev(handle);
     }
 
@@ -868,8 +873,12 @@ public class INetSDK {
         return dev(handle);
     }
 
+    /** Switches the channel's coaxial light (1) or speaker (2); the switch is kept per channel and kind. */
     public static boolean ControlDeviceEx(long handle, int emType, NET_IN_CONTROL_COAXIAL_CONTROL_IO in,
             NET_OUT_CONTROL_COAXIAL_CONTROL_IO out, int waitTime) {
+        for (int i = 0; dev(handle) && i < in.nInfoCount; i++) {
+            save("coaxialIO" + in.stInfo[i].emType, in.nChannel, in.stInfo[i]);
+        }
         return dev(handle);
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the open SDK's player of one window cell. There is no renderer: a play reports to the
-// listener what a player reports (began; for a playback file time, play time, finished), a snapshot
+// listener what a player reports (began; for a playback file time, play time, finished; a refused
+// sign-in to the device as its result code), a snapshot
 // is a plain placeholder picture and a record file holds only the record's time span. Zoom,
 // fish-eye and drag need the renderer and do nothing.
 package com.lechange.opensdk;
@@ -9,6 +10,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
+
+import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.NET_DEVICEINFO_Ex;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,10 +128,43 @@ public class LCOpenSDK_PlayWindow {
                 }
                 return;
             }
+            final int refused = param == null ? 0 : login(param.optJSONObject("loginExtInfo"));
+            if (refused != 0) {
+                stopPlay();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListener != null) {
+                            mListener.onPlayerResult(mIndex, String.valueOf(refused), 0);
+                        }
+                    }
+                });
+                return;
+            }
             begin(param == null ? 0 : param.optLong("startTime"), param == null ? 0 : param.optLong("endTime"));
         } catch (JSONException e) {
             begin(0, 0);
         }
+    }
+
+    /**
+     * A camera on a device reached directly signs in to the device (the device SDK's stand-in) with
+     * the camera's login data: 0 when it may play, 101 (wrong user name or password) or the device
+     * SDK's error otherwise. A device without an address is reached on this machine.
+     */
+    private static int login(JSONObject info) {
+        if (info == null) {
+            return 0;
+        }
+        String ip = info.optString("IP");
+        long handle = INetSDK.LoginEx2(ip.isEmpty() ? "127.0.0.1" : ip, info.optInt("port"), info.optString("userName"),
+                info.optString("pwd"), 0, null, new NET_DEVICEINFO_Ex(), null);
+        if (handle != 0) {
+            INetSDK.Logout(handle);
+            return 0;
+        }
+        int error = INetSDK.GetLastError();
+        return error == 0x80000064 || error == 0x80000065 ? 101 : error;
     }
 
     public void playRtspReal(String token, String deviceID, String encryptKey, int channelID, int bateMode) {

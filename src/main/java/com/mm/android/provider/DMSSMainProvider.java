@@ -99,12 +99,13 @@ public class DMSSMainProvider implements IDMSSMain {
 
     /**
      * A new snapshot file name under the folder of the device type, e.g.
-     * <sd>/snapshot/door/20240102030405.jpg for a door.
+     * <sd>/snapshot/door/20240102030405.jpg for a door. The folder comes with the .thumb folder
+     * that the local file page keeps its thumbnails in.
      */
     @Override
     public String getSnapPath(String deviceType) {
         String dir = SDCardUtil.getSDCardPath() + "/snapshot/" + typeFolder(deviceType);
-        new File(dir).mkdirs();
+        new File(dir + ".thumb").mkdirs();
         return dir + timeName() + ".jpg";
     }
 
@@ -237,13 +238,13 @@ public class DMSSMainProvider implements IDMSSMain {
     }
 
     /**
-     * Paths for a new local recording of this device type: [0] the video (.dav, or .mp4 in the mp4
-     * folder), [1] its still frame.
+     * Paths for a new local recording of this device type, in the video folder that the local file
+     * pages list: [0] the video (.dav or .mp4), [1] its still frame.
      */
     @Override
     public String[] getRecordPath(String deviceType, boolean isDav) {
-        String base = SDCardUtil.getSDCardPath() + "/snapshot/" + typeFolder(deviceType);
-        return isDav ? SDCardUtil.createRecordPath(base + "video/") : SDCardUtil.createRecordPathMP4(base + "mp4/");
+        String dir = SDCardUtil.getSDCardPath() + "/snapshot/" + typeFolder(deviceType) + "video/";
+        return isDav ? SDCardUtil.createRecordPath(dir) : SDCardUtil.createRecordPathMP4(dir);
     }
 
     /**

@@ -32,8 +32,9 @@ public class SDCardUtil {
     }
 
     /**
-     * A new recording in videoDir: [0] the .dav file, [1] its still frame, named after it in the
-     * .thumb folder beside videoDir.
+     * A new recording in videoDir: [0] the .dav file, [1] its still frame, the .jpg of the same name
+     * beside it, as the local file pages list them; their thumbnails go to the .thumb folder beside
+     * videoDir.
      */
     public static String[] createRecordPath(String videoDir) {
         return createPath(videoDir, ".dav");
@@ -48,7 +49,7 @@ public class SDCardUtil {
         File thumbDir = new File(dir.getParentFile(), ".thumb");
         dir.mkdirs();
         thumbDir.mkdirs();
-        String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + suffix;
-        return new String[]{new File(dir, name).getPath(), new File(thumbDir, name).getPath()};
+        String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+        return new String[]{new File(dir, name + suffix).getPath(), new File(dir, name + ".jpg").getPath()};
     }
 }
