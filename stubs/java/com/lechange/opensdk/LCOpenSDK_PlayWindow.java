@@ -92,6 +92,8 @@ public class LCOpenSDK_PlayWindow {
                     }
                     if (mListener != null) {
                         mListener.onPlayerTime(mIndex, mTime);
+                        // the play time again with its stamp in milliseconds, as the player reports each frame
+                        mListener.onPlayerTimeAndStamp(mIndex, "", mTime, mTime * 1000);
                     }
                 }
                 tick(play, endTime);
