@@ -4,7 +4,7 @@ package com.company.NetSDK;
 public class CFG_MOTION_INFO implements java.io.Serializable {
     public boolean abDetectRegion;
     public boolean bEnable;
-    public byte[][] byRegion = new byte[18][22];
+    public byte[][] byRegion = new byte[32][32];
     public int nChannelID;
     public int nMotionCol;
     public int nMotionRow;
@@ -14,7 +14,7 @@ public class CFG_MOTION_INFO implements java.io.Serializable {
     public CFG_TIME_SECTION[][] stuTimeSection = Util.sections();
 
     public static class Window implements java.io.Serializable {
-        public byte[][] byRegion = new byte[18][22];
+        public byte[][] byRegion = new byte[32][32];
         public int nMotionCol;
         public int nMotionRow;
         public int nSenseLevel;

@@ -2,10 +2,11 @@ package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
@@ -21,8 +22,8 @@ public class DelaySettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        int min = intent.getIntExtra("min", 0);
-        int max = Math.max(min, intent.getIntExtra("max", min));
+        final int min = intent.getIntExtra("min", 0);
+        final int max = Math.max(min, intent.getIntExtra("max", min));
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -30,18 +31,25 @@ public class DelaySettingActivity extends BaseActivity {
         TextView title = new TextView(this);
         title.setText(intent.getStringExtra("configTitle") + " (" + min + "-" + max + ")");
         root.addView(title);
-        final NumberPicker picker = new NumberPicker(this);
-        picker.setMinValue(min);
-        picker.setMaxValue(max);
-        picker.setValue(Math.min(max, Math.max(min, intent.getIntExtra("delay", min))));
-        root.addView(picker);
+        final EditText value = new EditText(this);
+        value.setId(R.id.delay_setting_value);
+        value.setInputType(InputType.TYPE_CLASS_NUMBER);
+        value.setText(String.valueOf(Math.min(max, Math.max(min, intent.getIntExtra("delay", min)))));
+        root.addView(value, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView confirm = new TextView(this);
         confirm.setText(R.string.common_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent data = new Intent();
-                data.putExtra("delay", picker.getValue());
+                // a value outside the range is taken as its nearest end
+                int delay;
+                try {
+                    delay = Math.min(max, Math.max(min, Integer.parseInt(value.getText().toString().trim())));
+                } catch (NumberFormatException e) {
+                    delay = min;
+                }
+                data.putExtra("delay", delay);
                 setResult(RESULT_OK, data);
                 finish();
             }
