@@ -32,6 +32,8 @@ public class CloudServer {
     public static final String PASSWORD = "Cloud123";
     static final Map<String, Account> accounts = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
+    /** Access tokens handed out for the video encryption key: token to the deviceId it opens, "*" for any. */
+    static final Map<String, String> tokens = new HashMap<>();
     private static String host;
 
     static class Account {
@@ -45,6 +47,10 @@ public class CloudServer {
         final Map<String, String> plans = new HashMap<>();
         /** Alarm abilities switched on or off: "deviceId/channelId/type" to "on" or "off". */
         final Map<String, String> abilities = new HashMap<>();
+        /** What each device keeps (firmware, shares, Wi-Fi, motion, lights, sounds, key): deviceId to its settings. */
+        final Map<String, JSONObject> things = new HashMap<>();
+        /** Doorbell links: each {doorId, bellId}. */
+        final JSONArray links = new JSONArray();
 
         Account(String password, String nickname) {
             this.password = password;
@@ -56,15 +62,22 @@ public class CloudServer {
     public static synchronized String start() throws Exception {
         // each start begins from the same account
         Account a = new Account(PASSWORD, "Cloud user");
-        a.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F6',deviceName:'Cam',name:'Cam',deviceModel:'IPC',bindId:1,"
-                + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'',"
+        a.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F6',deviceName:'Cam',name:'Cam',deviceModel:'IPC-C26E',bindId:1,"
+                + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'WLAN,CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
+        a.devices.put(new JSONObject("{deviceId:'7D1B2C3D4E5F607',deviceName:'Doorbell',name:'Doorbell',deviceModel:'DB11',bindId:2,"
+                + "channelNum:'1',catalog:'DOORBELL',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'Doorbell',status:'online'}],aplist:[]}"));
+        a.devices.put(new JSONObject("{deviceId:'8E2C3D4E5F60718',deviceName:'Door station',name:'Door station',deviceModel:'DS11',bindId:3,"
+                + "channelNum:'1',catalog:'DS',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'Door station',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
         a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
                 + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
         accounts.put(USER, a);
         codes.clear();
+        tokens.clear();
         if (host == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/pcs/v1/", CloudServer::handle);
@@ -175,7 +188,8 @@ public class CloudServer {
                 System.out.println("cloud: verification code for " + d.optString("account") + ": " + code);
                 break;
             case "common.validcode.CheckValidCode":
-                return r.put("valid", d.optString("validCode").equals(codes.get(d.optString("account"))));
+                boolean valid = d.optString("validCode").equals(codes.get(d.optString("account")));
+                return valid ? r.put("valid", true).put("accessToken", token("*")) : r.put("valid", false);
             case "user.account.Register":
             case "user.account.ForgetPassword":
                 String name = d.optString("account");
@@ -263,11 +277,301 @@ public class CloudServer {
                     }
                     out.put(new JSONObject().put("channelId", c.optInt("channelId")).put("detail", detail));
                 }
-                return r.put("channels", out).put("device", new JSONArray());
+                JSONArray devTypes = d.optJSONArray("device"), devOut = new JSONArray();
+                for (int i = 0; devTypes != null && i < devTypes.length(); i++) {
+                    JSONObject t = devTypes.getJSONObject(i);
+                    String key = d.optString("deviceId") + "/" + t.optString("type");
+                    if (t.has("enable")) {
+                        a.abilities.put(key, t.optString("enable"));
+                    }
+                    devOut.put(new JSONObject().put("enable", a.abilities.containsKey(key) ? a.abilities.get(key) : "off"));
+                }
+                return r.put("channels", out).put("device", devOut);
             case "user.push.GetClientPushConfig":
                 return a.push;
+            case "dmss.manage.UserDevicesGet":
+                return r.put("deviceList", new JSONArray());
+            case "user.account.Logout":
+                break;
             default:
+                return device(api, d, a, reply);
         }
         return r;
+    }
+
+    // ---- cloud devices: firmware, shares, Wi-Fi, doorbell, motion, lights, siren, encryption key ----
+
+    static String token(String deviceId) {
+        String token = Long.toHexString(new Random().nextLong());
+        tokens.put(token, deviceId);
+        return token;
+    }
+
+    /** The settings a device keeps, with its defaults at first use. */
+    static JSONObject thing(Account a, String deviceId) throws Exception {
+        JSONObject t = a.things.get(deviceId);
+        if (t == null) {
+            t = new JSONObject("{version:'2.800.0000000.0.R.20250101',offered:'2.820.0000000.0.R.20261201',upgrade:'idle',percent:0,"
+                    + "shares:[],wifi:[{SSID:'Home',BSSID:'3c:ef:8c:00:10:01',auth:'WPA2-PSK',intensity:4},"
+                    + "{SSID:'Garden',BSSID:'3c:ef:8c:00:10:02',auth:'WPA2-PSK',intensity:3}],joined:'Home',"
+                    + "gear:{bright:50},rings:{},volume:50,thirdRing:0,radius:5,shapedEnable:[{index:0,enable:'on'},"
+                    + "{index:1,enable:'on'},{index:2,enable:'on'}],lightMode:'0',lightTime:'0',lightSections:{},key:''}");
+            a.things.put(deviceId, t);
+        }
+        return t;
+    }
+
+    static JSONObject motion(JSONObject t, String channel) throws Exception {
+        if (!t.has("motion" + channel)) {
+            t.put("motion" + channel, new JSONObject("{sensitive:40,threshold:20,stall:1,region:'',row:18,column:22}"));
+        }
+        return t.getJSONObject("motion" + channel);
+    }
+
+    static JSONObject find(Account a, String deviceId) throws Exception {
+        for (int i = 0; i < a.devices.length(); i++) {
+            if (a.devices.getJSONObject(i).optString("deviceId").equals(deviceId)) {
+                return a.devices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONArray sounds(String relateType) throws Exception {
+        JSONArray list = new JSONArray();
+        String[] names = {"Alarm", "Dog bark", "Siren", "Ding dong"};
+        for (int i = 0; i < names.length; i++) {
+            list.put(new JSONObject().put("index", i).put("name", names[i]).put("relateType", relateType).put("state", "on"));
+        }
+        return list;
+    }
+
+    /** Requests about one device; any other request is unknown and answered with an error. */
+    static JSONObject device(String api, JSONObject d, Account a, JSONObject reply) throws Exception {
+        JSONObject r = new JSONObject(), c = d.optJSONObject("content") == null ? new JSONObject() : d.optJSONObject("content");
+        String id = d.optString("deviceId");
+        JSONObject t = id.isEmpty() ? null : thing(a, id);
+        switch (api) {
+            case "device.manager.DeviceVersionGet":
+                boolean newer = !t.getString("version").equals(t.getString("offered"));
+                r.put("canBeUpgrade", newer).put("version", t.getString("version"));
+                return newer ? r.put("upgradeInfo", new JSONObject().put("version", t.getString("offered"))
+                        .put("packageUrl", "firmware/" + t.getString("offered")).put("description", "Fixes and improvements.")) : r;
+            case "transfer.upgrade.UpgradeExcute":
+                if (!("firmware/" + t.getString("offered")).equals(c.optString("packageUrl"))) {
+                    reply.put("code", 3027).put("desc", "no such firmware");
+                } else {
+                    t.put("upgrade", "downloading").put("percent", 0);
+                }
+                return r;
+            case "transfer.upgrade.UpgradePercentGet": {
+                // each query moves the upgrade on by half a step: download, then install; the new version then runs
+                String status = t.getString("upgrade");
+                int percent = t.getInt("percent");
+                if (!status.equals("idle")) {
+                    percent += 50;
+                    if (percent > 100) {
+                        status = "upgrading";
+                        percent = 50;
+                    }
+                    if (status.equals("upgrading") && percent == 100) {
+                        t.put("version", t.getString("offered")).put("upgrade", "idle").put("percent", 0);
+                    } else {
+                        t.put("upgrade", status).put("percent", percent);
+                    }
+                }
+                return r.put("status", status).put("percent", String.valueOf(percent)).put("version", t.getString("version"));
+            }
+            case "share.device.DeviceShareGetPlus": {
+                JSONArray shares = t.getJSONArray("shares");
+                return r.put("allowShareCount", "6").put("defaultNum", "6").put("shareCount", String.valueOf(shares.length()))
+                        .put("leftShareCount", String.valueOf(6 - shares.length())).put("ownerAccount", USER).put("shareInfos", shares);
+            }
+            case "share.device.ShareDeviceAdd": {
+                JSONArray shares = t.getJSONArray("shares"), asked = d.optJSONArray("shareInfos");
+                for (int i = 0; asked != null && i < asked.length(); i++) {
+                    String account = asked.getJSONObject(i).optString("account");
+                    if (account.equalsIgnoreCase(USER) || accounts.get(account) == a) {
+                        reply.put("code", 3031).put("desc", "a device is not shared with its own account");
+                        return r;
+                    }
+                    if (shares.length() >= 6) {
+                        reply.put("code", 3032).put("desc", "share limit reached");
+                        return r;
+                    }
+                    String userId = String.valueOf(100 + Math.abs(account.toLowerCase().hashCode() % 100000));
+                    shares.put(new JSONObject().put("account", account).put("nickname", account).put("userId", userId)
+                            .put("shareTime", utc(System.currentTimeMillis())).put("functions", asked.getJSONObject(i).optString("functions"))
+                            .put("accountStatus", "normal"));
+                    r.put("userId", userId);
+                }
+                return r;
+            }
+            case "share.device.ShareDeviceDelete": {
+                JSONArray shares = t.getJSONArray("shares"), asked = d.optJSONArray("shareInfos");
+                for (int i = shares.length() - 1; i >= 0; i--) {
+                    for (int j = 0; asked != null && j < asked.length(); j++) {
+                        String who = asked.getJSONObject(j).optString("account");
+                        if (who.equals(shares.getJSONObject(i).optString("userId")) || who.equalsIgnoreCase(shares.getJSONObject(i).optString("account"))) {
+                            shares.remove(i);
+                            break;
+                        }
+                    }
+                }
+                return r;
+            }
+            case "transfer.wifi.WifiInfos": {
+                JSONArray infos = new JSONArray(t.getJSONArray("wifi").toString());
+                for (int i = 0; i < infos.length(); i++) {
+                    JSONObject w = infos.getJSONObject(i);
+                    w.put("status", w.optString("SSID").equals(t.getString("joined")) ? "connected" : "disconnect").remove("password");
+                }
+                return r.put("enable", "true").put("infos", infos);
+            }
+            case "transfer.wifi.WifiCurrentConnectionInfo":
+                for (int i = 0; i < t.getJSONArray("wifi").length(); i++) {
+                    JSONObject w = t.getJSONArray("wifi").getJSONObject(i);
+                    if (w.optString("SSID").equals(t.getString("joined"))) {
+                        return r.put("linkEnable", true).put("SSID", w.optString("SSID")).put("intensity", w.optInt("intensity"))
+                                .put("sigStrength", String.valueOf(w.optInt("intensity")));
+                    }
+                }
+                return r.put("linkEnable", false);
+            case "transfer.wifi.WifiOperate":
+                for (int i = 0; i < t.getJSONArray("wifi").length(); i++) {
+                    JSONObject w = t.getJSONArray("wifi").getJSONObject(i);
+                    if (w.optString("SSID").equals(c.optString("SSID")) && "connect".equals(c.optString("link"))) {
+                        w.put("password", c.optString("password"));
+                        t.put("joined", w.optString("SSID"));
+                        return r;
+                    }
+                }
+                reply.put("code", 3041).put("desc", "no such network");
+                return r;
+            case "device.doorbell.LinkageAdd":
+            case "device.doorbell.LinkageDelete": {
+                JSONArray bells = d.optJSONArray("bellIds");
+                for (int i = 0; bells != null && i < bells.length(); i++) {
+                    for (int j = a.links.length() - 1; j >= 0; j--) {
+                        JSONObject l = a.links.getJSONObject(j);
+                        if (l.optString("doorId").equals(d.optString("doorId")) && l.optString("bellId").equals(bells.getString(i))) {
+                            a.links.remove(j);
+                        }
+                    }
+                    if (api.endsWith("Add")) {
+                        a.links.put(new JSONObject().put("doorId", d.optString("doorId")).put("bellId", bells.getString(i)));
+                    }
+                }
+                return r;
+            }
+            case "device.doorbell.LinkageByDoorIdGet":
+            case "device.doorbell.LinkageByBellIdGet": {
+                boolean byDoor = api.endsWith("DoorIdGet");
+                JSONArray infos = new JSONArray();
+                for (int j = 0; j < a.links.length(); j++) {
+                    JSONObject l = a.links.getJSONObject(j);
+                    if (l.optString(byDoor ? "doorId" : "bellId").equals(d.optString(byDoor ? "doorId" : "bellId"))) {
+                        String other = l.optString(byDoor ? "bellId" : "doorId");
+                        JSONObject dev = find(a, other);
+                        infos.put(new JSONObject().put(byDoor ? "bellId" : "doorId", other)
+                                .put(byDoor ? "bellName" : "doorName", dev == null ? other : dev.optString("name")));
+                    }
+                }
+                return r.put("infos", infos);
+            }
+            case "device.doorbell.LinkedBellTestRing":
+                return r;
+            case "transfer.doorbell.MusicVolumeSizeQuery":
+                return r.put("percent", t.getInt("volume"));
+            case "transfer.doorbell.MusicVolumeSizeConfig":
+                t.put("volume", c.optInt("percent"));
+                return r;
+            case "transfer.doorbell.BellMusicQuery":
+            case "transfer.device.BellSoundQuery":
+                return r.put("list", sounds(c.optString("relateType"))).put("ringIndex", t.getJSONObject("rings").optInt(c.optString("relateType")));
+            case "transfer.doorbell.BellMusicConfig":
+                t.getJSONObject("rings").put(c.optString("relateType"), c.optInt("index"));
+                return r;
+            case "transfer.doorbell.ThirdRingTypeQuery":
+                return r.put("type", t.getInt("thirdRing"));
+            case "transfer.doorbell.ThirldRingTypeNotify":
+                t.put("thirdRing", c.optInt("type"));
+                return r;
+            case "transfer.alarm.MotionDetectParamGet":
+                return new JSONObject(motion(t, d.optString("channelId")).toString());
+            case "transfer.alarm.MotionDetectSensitiveSet":
+                motion(t, d.optString("channelId")).put("sensitive", c.optInt("sensitive")).put("threshold", c.optInt("threshold"));
+                return r;
+            case "transfer.alarm.MotionDetectStallSet":
+                motion(t, d.optString("channelId")).put("stall", c.optInt("stall"));
+                return r;
+            case "transfer.alarm.MotionDetectRegionSet":
+                motion(t, d.optString("channelId")).put("region", c.optString("region"));
+                return r;
+            case "transfer.alarm.PirRadiusGet":
+                return r.put("radius", t.getInt("radius")).put("shapedEnable", t.getJSONArray("shapedEnable"));
+            case "transfer.alarm.PirRadiusSet":
+                t.put("radius", c.optInt("radius")).put("shapedEnable", c.optJSONArray("shapedEnable") == null ? new JSONArray() : c.getJSONArray("shapedEnable"));
+                return r;
+            case "things.control.GetGear": {
+                JSONArray types = d.optJSONArray("type"), gear = new JSONArray();
+                for (int i = 0; types != null && i < types.length(); i++) {
+                    gear.put(new JSONObject().put("type", types.getString(i)).put("value", t.getJSONObject("gear").optInt(types.getString(i))));
+                }
+                return r.put("gear", gear);
+            }
+            case "things.control.SetGear":
+                t.getJSONObject("gear").put(d.optString("type"), d.optInt("value"));
+                return r;
+            case "transfer.device.SearchLightWorkModeGet":
+                return r.put("index", t.getString("lightMode")).put("values", new JSONArray("[{index:'0',mode:'0'},{index:'1',mode:'1'},{index:'2',mode:'2'}]"));
+            case "transfer.device.SearchLightWorkModeSet":
+                t.put("lightMode", c.optString("index"));
+                return r;
+            case "transfer.device.LightTimeGet":
+                return r.put("index", t.getString("lightTime")).put("values", new JSONArray("[{index:'0',time:'60'},{index:'1',time:'300'},{index:'2',time:'600'}]"));
+            case "transfer.device.LightTimeSet":
+                t.put("lightTime", c.optString("index"));
+                return r;
+            case "transfer.device.SearchLightTimeSectionGet": {
+                JSONArray asked = c.optJSONArray("channels"), channels = new JSONArray();
+                for (int i = 0; asked != null && i < asked.length(); i++) {
+                    JSONArray rules = t.getJSONObject("lightSections").optJSONArray(String.valueOf(asked.getInt(i)));
+                    channels.put(new JSONObject().put("channelId", asked.getInt(i)).put("rules", rules == null ? new JSONArray() : rules));
+                }
+                return r.put("channels", channels);
+            }
+            case "transfer.device.SearchLightTimeSectionSet": {
+                JSONArray channels = c.optJSONArray("channels");
+                for (int i = 0; channels != null && i < channels.length(); i++) {
+                    JSONObject ch = channels.getJSONObject(i);
+                    t.getJSONObject("lightSections").put(String.valueOf(ch.optInt("channelId")), ch.optJSONArray("rules"));
+                }
+                return r;
+            }
+            case "things.media.SecretKeyVerify":
+                // a device without a key of its own opens with the empty key
+                return t.getString("key").equals(d.optString("secretKey"))
+                        ? r.put("valid", true).put("accessToken", token(id)) : r.put("valid", false);
+            case "things.media.SecretKeyAdd":
+            case "things.media.SecretKeyDelete": {
+                String opens = tokens.remove(d.optString("accessToken"));
+                if (!id.equals(opens) && !"*".equals(opens)) {
+                    reply.put("code", 3051).put("desc", "access token not valid");
+                    return r;
+                }
+                boolean add = api.endsWith("Add");
+                t.put("key", add ? d.optString("secretKey") : "");
+                JSONObject dev = find(a, id);
+                if (dev != null) {
+                    dev.put("encryptMode", add ? "custom" : "default");
+                }
+                return r;
+            }
+            default:
+                System.out.println("cloud: unknown request " + api);
+                reply.put("code", 3404).put("desc", "unknown request " + api);
+                return r;
+        }
     }
 }

@@ -25,6 +25,8 @@ public class LCOpenSDK_LoginManager {
     private static final int DEVICE_PORT = 37777;
     /** The device that answered is not the one with the serial asked for. */
     private static final int ERROR_NO_SUCH_DEVICE = -1;
+    /** The NetSDK's error when nothing answers at the address and port. */
+    private static final int ERROR_CONNECT = 0x8000006C;
 
     private static LCOpenSDK_LoginManager sInstance;
 
@@ -142,10 +144,15 @@ public class LCOpenSDK_LoginManager {
         return error == null ? 0 : error;
     }
 
-    /** 0 while the device is logged in, 2 otherwise; no P2P server information is written. */
+    /**
+     * 0 (online) while the device is logged in or, added, answered on this machine (a login it refused
+     * still answered); 2 otherwise. No P2P server information is written.
+     */
     public synchronized int getDevState(String sn, byte[] serverInfo, int[] length) {
         length[1] = 0;
-        return mHandles.containsKey(sn) ? 0 : 2;
+        Integer error = mErrors.get(sn);
+        boolean answered = mDevices.containsKey(sn) && error != null && error != ERROR_CONNECT && error != ERROR_NO_SUCH_DEVICE;
+        return mHandles.containsKey(sn) || answered ? 0 : 2;
     }
 
     /** No port is mapped: the device's own port, -1 for a device not added. */
