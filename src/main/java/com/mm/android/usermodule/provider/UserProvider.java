@@ -296,7 +296,11 @@ public class UserProvider implements IAccount {
         async(mHandler, new Call() {
             @Override
             public Object run() throws BusinessException {
-                return saas().modifyUserNickname(userNick, TIMEOUT);
+                saas().modifyUserNickname(userNick, TIMEOUT);
+                // the page that changed it shows the account as the cloud now has it
+                UniUserInfo info = saas().getUserInfo(TIMEOUT);
+                setUserInfo(info);
+                return info;
             }
         });
     }
