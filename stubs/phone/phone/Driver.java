@@ -10,11 +10,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,18 +28,30 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -52,6 +70,10 @@ public class Driver {
     private Bitmap frameBitmap;
     /** For each activity on the stack: the request code it was started for, or -1. */
     private final List<Integer> requests = new ArrayList<>();
+    /** The gallery pick that waits for its picture, the activity that asked, and the picture to answer with. */
+    private Intent pickRequest;
+    private ActivityController<? extends Activity> pickFrom;
+    private File pickFile;
     /** The activities on the stack that are stopped (covered by another). */
     private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The permission requests that the permission dialog has answered. */
@@ -68,6 +90,9 @@ public class Driver {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        // external storage is mounted, with 2 GB of 4 GB free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         // the router keeps the context of the first start in this JVM: this start's application routes
         Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         routerContext.setAccessible(true);
@@ -89,34 +114,53 @@ public class Driver {
 
     /** Runs one command line; false for quit. */
     public boolean run(String line) throws Exception {
-        boolean more = run(line.trim().split("\\s+", 3));
+        boolean more = run(line.trim(), line.trim().split("\\s+", 3));
         settle();
         return more;
     }
 
-    private boolean run(String[] cmd) throws Exception {
+    private boolean run(String line, String[] cmd) throws Exception {
         switch (cmd[0]) {
             case "quit":
                 return false;
             case "screen":
-                screen();
+                System.out.print(screen());
                 break;
             case "tap":
             case "longtap":
-                View v = find(rest(cmd));
-                if (v == null) {
-                    System.out.println("phone: no visible view " + rest(cmd));
-                } else {
+                View v = reachable(rest(cmd));
+                if (v != null) {
                     touch(v, cmd[0].equals("tap") ? 0 : ViewConfiguration.getLongPressTimeout() + FRAME_MS);
                 }
                 break;
             case "touch":
-                View w = find(rest(cmd));
-                if (w == null) {
-                    System.out.println("phone: no visible view " + rest(cmd));
-                } else {
+                View w = reachable(rest(cmd));
+                if (w != null) {
                     touch(w);
                 }
+                break;
+            case "swipe":
+                View s = cmd.length == 3 ? reachable(cmd[1]) : null;
+                if (s != null) {
+                    swipe(s, cmd[2]);
+                }
+                break;
+            case "rotate":
+                boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE;
+                RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+                stack.get(stack.size() - 1).configurationChange();
+                System.out.println("phone: " + (land ? "portrait" : "landscape"));
+                break;
+            case "pick":
+                pickFile = new File(cmd[1]).getAbsoluteFile();
+                answerPick(Activity.RESULT_OK);
+                break;
+            case "wifi":
+                wifi(cmd[1]);
+                break;
+            case "push":
+                push(line.substring(cmd[0].length()).trim());
                 break;
             case "type":
                 View e = find(cmd[1]);
@@ -131,7 +175,11 @@ public class Driver {
                 stack.get(stack.size() - 1).pause().stop().restart().resume();
                 break;
             case "back":
-                top().onBackPressed();
+                if (pickRequest != null) {
+                    answerPick(Activity.RESULT_CANCELED); // leaves the gallery without a picture
+                } else {
+                    top().onBackPressed();
+                }
                 break;
             case "wait":
                 // the app's own threads sleep in real time, the main looper's clock is Robolectric's
@@ -204,6 +252,15 @@ public class Driver {
                 Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, allow(names));
                 shadowOf(top()).receiveResult(next, Activity.RESULT_OK, answer);
+            } else if (forResult != null && isGalleryPick(next)) {
+                // the gallery opens over the app, which pauses and stops until a picture is picked
+                System.out.println("phone: the gallery is open (pick <picture file>)");
+                pickRequest = next;
+                pickFrom = stack.get(stack.size() - 1);
+                if (stopped.add(pickFrom.get())) {
+                    pickFrom.pause().stop();
+                }
+                answerPick(Activity.RESULT_OK);
             } else {
                 System.out.println("phone: intent for another app: " + next);
             }
@@ -270,6 +327,98 @@ public class Driver {
         return new int[permissions.length]; // PERMISSION_GRANTED is 0
     }
 
+    private static boolean isGalleryPick(Intent intent) {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        return intent != null && (Intent.ACTION_PICK.equals(intent.getAction())
+                || Intent.ACTION_GET_CONTENT.equals(intent.getAction()));
+    }
+
+    /** The user picks the picture in the open gallery (or leaves it): the app gets it and comes back. */
+    private void answerPick(int resultCode) {
+        if (pickRequest == null || resultCode == Activity.RESULT_OK && pickFile == null) {
+            return;
+        }
+        Intent answer = null;
+        if (resultCode == Activity.RESULT_OK) {
+            answer = new Intent().setData(Gallery.add(pickFile));
+            System.out.println("phone: picked " + pickFile + " as " + answer.getData());
+            pickFile = null;
+        }
+        shadowOf(pickFrom.get()).receiveResult(pickRequest, resultCode, answer);
+        pickRequest = null;
+        if (stopped.remove(pickFrom.get())) {
+            pickFrom.restart().resume();
+        }
+    }
+
+    /** The phone joins the Wi-Fi network as its Wi-Fi settings do: the network is seen, connected and announced. */
+    private static void wifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        String bssid = "02:00:00:00:00:01";
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setRssi(-50);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_BSSID, bssid)
+                .putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
+        System.out.println("phone: joined Wi-Fi " + ssid);
+    }
+
+    /**
+     * The push service hands a message with that data (key=value ..., a word without '=' belongs to the value
+     * before it) to the app's messaging service, named in its manifest, on a worker thread of that service.
+     */
+    private static void push(String pairs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
+        if (services.isEmpty()) {
+            System.out.println("phone: the app has no messaging service");
+            return;
+        }
+        RemoteMessage.Builder message = new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com");
+        String key = null;
+        StringBuilder value = new StringBuilder();
+        for (String word : (pairs + " =").split("\\s+")) {
+            int eq = word.indexOf('=');
+            if (eq < 0) {
+                value.append(' ').append(word);
+                continue;
+            }
+            if (key != null) {
+                message.addData(key, value.toString());
+            }
+            key = word.substring(0, eq);
+            value.setLength(0);
+            value.append(word.substring(eq + 1));
+        }
+        Class<? extends FirebaseMessagingService> cls = Class.forName(services.get(0).serviceInfo.name)
+                .asSubclass(FirebaseMessagingService.class);
+        FirebaseMessagingService service = Robolectric.setupService(cls);
+        RemoteMessage received = message.build();
+        Thread worker = new Thread(() -> service.onMessageReceived(received));
+        worker.start();
+        worker.join();
+        System.out.println("phone: pushed " + received.getData() + " to " + cls.getName());
+    }
+
     public Activity top() {
         return stack.get(stack.size() - 1).get();
     }
@@ -293,14 +442,35 @@ public class Driver {
         return shown;
     }
 
-    private void screen() throws Exception {
-        System.out.println("activity " + top().getClass().getName());
+    /** What `screen` prints: the top activity, the views of its window and the windows above, the last toast shown. */
+    public String screen() throws Exception {
+        StringBuilder out = new StringBuilder("activity " + top().getClass().getName() + "\n");
         for (View root : roots()) {
-            print(root, 0);
+            print(root, 0, out);
         }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && toast.getView() != null) {
+                text = texts(toast.getView(), new StringBuilder()).toString().trim();
+            }
+            out.append("toast \"").append(text).append("\"\n");
+        }
+        return out.toString();
     }
 
-    private void print(View v, int depth) {
+    private static StringBuilder texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+        return sb;
+    }
+
+    private void print(View v, int depth, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -309,30 +479,34 @@ public class Driver {
             sb.append("  ");
         }
         String id = idName(v);
-        sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+        sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName())
+                .append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(" \"").append(((TextView) v).getText()).append('"');
         }
         if (v instanceof Checkable) {
             sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
         }
+        if (v.isSelected()) {
+            sb.append(" selected");
+        }
         if (!v.isEnabled()) {
             sb.append(" disabled");
         }
         if (id != null || v instanceof TextView || !(v instanceof ViewGroup)) {
-            System.out.println(sb);
+            out.append(sb).append('\n');
             depth++;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                print(g.getChildAt(i), depth);
+                print(g.getChildAt(i), depth, out);
             }
         }
     }
 
     /** The view's id name; a view without one is named <parent's id name>#<index in the parent>. */
-    private static String idName(View v) {
+    static String idName(View v) {
         String name = resName(v);
         if (name == null && v.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) v.getParent();
@@ -352,35 +526,153 @@ public class Driver {
 
     /** The first visible view with that id name or text, top window first. */
     public View find(String key) throws Exception {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+        List<View> found = findAll(key);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static View find(View v, String key) {
+    /** The visible views with that id name or text (or their clickable parents), top window first. */
+    private List<View> findAll(String key) throws Exception {
+        List<View> roots = roots();
+        List<View> found = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            find(roots.get(i), key, found);
+        }
+        return found;
+    }
+
+    private static void find(View v, String key, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (key.equals(idName(v))
                 || v instanceof TextView && key.equals(((TextView) v).getText().toString())) {
-            return v;
+            out.add(v);
+            return;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key);
-                if (found != null) {
-                    return found.isClickable() || found.isLongClickable() || !v.isClickable() || v instanceof AdapterView
-                            ? found : v;
+                int from = out.size();
+                find(g.getChildAt(i), key, out);
+                for (int k = from; k < out.size(); k++) {
+                    View found = out.get(k);
+                    if (!(found.isClickable() || found.isLongClickable() || !v.isClickable() || v instanceof AdapterView)) {
+                        out.set(k, v);
+                    }
                 }
             }
         }
+    }
+
+    /** The view with that id name or text that a finger can reach, or null after a line that says why not. */
+    private View reachable(String key) throws Exception {
+        String why = null;
+        for (View v : findAll(key)) {
+            String not = unreachable(v);
+            if (not == null) {
+                return v;
+            }
+            why = why == null ? not : why;
+        }
+        System.out.println("phone: can't touch " + key + ": " + (why == null ? "no visible view" : why));
         return null;
+    }
+
+    /** Why a finger can't use the view (disabled, no area in the window, under another page or window), or null. */
+    private String unreachable(View v) throws Exception {
+        if (!v.isEnabled()) {
+            return "it is disabled";
+        }
+        // a finger scrolls a scrolling page until the view shows
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            return "it has no area inside the window (" + v.getWidth() + "x" + v.getHeight() + ")";
+        }
+        int x = shown.centerX(), y = shown.centerY();
+        View root = v.getRootView();
+        int[] window = new int[2];
+        root.getLocationOnScreen(window);
+        List<View> roots = roots();
+        for (int i = roots.indexOf(root) + 1; i > 0 && i < roots.size(); i++) {
+            View above = roots.get(i);
+            int[] at = new int[2];
+            above.getLocationOnScreen(at);
+            ViewGroup.LayoutParams lp = above.getLayoutParams();
+            boolean touchable = !(lp instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+            if (touchable && new Rect(at[0], at[1], at[0] + above.getWidth(), at[1] + above.getHeight())
+                    .contains(window[0] + x, window[1] + y)) {
+                return "it lies under another window (" + describe(above) + ")";
+            }
+        }
+        // another page (a layout drawn over the view's own, as a fragment added over another) takes the touch
+        View taker = taker(root, x, y);
+        List<View> line = new ArrayList<>();
+        for (View a = v; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) {
+            line.add(a);
+        }
+        View page = null;
+        for (View t = taker; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (line.contains(t)) {
+                return t == taker || line.indexOf(t) == 0 || !(page instanceof ViewGroup)
+                        ? null : "it lies under another page (" + describe(page) + ")";
+            }
+            page = t;
+        }
+        return null;
+    }
+
+    /** The view that takes a finger's touch at that point of its window: the topmost one there that handles touches. */
+    private static View taker(View v, int x, int y) {
+        Rect r = new Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View t = taker(g.getChildAt(i), x, y);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        // clickable views and the lists and scrolling pages, which take a touch to scroll
+        return v.isClickable() || v.isLongClickable() || v instanceof AdapterView || v instanceof RecyclerView
+                || v instanceof ScrollView ? v : null;
+    }
+
+    private static String describe(View v) {
+        String id = idName(v);
+        return (id == null ? "" : id + " ") + v.getClass().getSimpleName();
+    }
+
+    /** A finger's fling across the view: from the edge it moves away from, over three quarters of the view. */
+    private void swipe(View v, String direction) {
+        int dx = direction.equals("right") ? 1 : direction.equals("left") ? -1 : 0;
+        int dy = direction.equals("down") ? 1 : direction.equals("up") ? -1 : 0;
+        if (dx == 0 && dy == 0) {
+            System.out.println("phone: swipe left, right, up or down");
+            return;
+        }
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = dx > 0 ? shown.left + 1 : dx < 0 ? shown.right - 2 : shown.exactCenterX();
+        float y = dy > 0 ? shown.top + 1 : dy < 0 ? shown.bottom - 2 : shown.exactCenterY();
+        float step = (dx != 0 ? shown.width() : shown.height()) * 0.75f / 10;
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float at = Math.min(i, 10) * step;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * at, y + dy * at, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            if (i < 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            }
+        }
     }
 
     /**

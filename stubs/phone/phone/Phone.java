@@ -2,8 +2,9 @@
  * Stand-in for the phone's screen and touch: boots the app under Robolectric through its
  * manifest (MyApplication, then the launcher activity) and lets a person drive it, one command
  * a line on standard input:
- *   screen | tap <id-name or text> | longtap <id-name or text> | type <id-name> <text>
- *   back | wait <ms> | shot <file.png> | quit
+ *   screen | tap <id-name or text> | longtap <id-name or text> | touch <id-name or text>
+ *   type <id-name> <text> | swipe <id-name or text> <left|right|up|down> | back | home | rotate
+ *   pick <picture file> | wifi <ssid> | push <key>=<value> ... | wait <ms> | shot <file.png> | quit
  */
 package phone;
 

@@ -9,9 +9,7 @@ import android.view.ViewConfiguration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
@@ -81,11 +79,10 @@ public class MainScreenTest {
         String[][] pages = {{"Live view", "PreviewFragment"}, {"Playback", "PlayParentFragment"},
                 {"Devices", "DeviceListFragment"}, {"Local files", "LocalFileFragment"},
                 {"Favorites", "FavoriteListFragment"}, {"Messages", "PushCenterFragment"},
-                {"Cloud storage", "CloudStorageLoginFragment"}, {"Door station", "DoorPreviewFragment"},
-                {"Alarm box", "AlarmBoxFragment"}};
+                {"Door station", "DoorPreviewFragment"}, {"Alarm box", "AlarmBoxFragment"},
+                // last: without an account, the cloud page asks for the sign-in again each time it resumes
+                {"Cloud storage", "CloudStorageLoginFragment"}};
         for (int i = 0; i < pages.length; i++) {
-            ((RecyclerView) driver.find("mainmenu_leftmenu")).scrollToPosition(i);
-            driver.run("wait 100");
             driver.run("tap " + pages[i][0]);
             driver.run("wait 300");
             Activity top = driver.top();
@@ -94,7 +91,7 @@ public class MainScreenTest {
             if (!(top instanceof CCTVMainActivity)) {
                 driver.run("back");
             }
-            ((DrawerLayout) driver.find("main_drawer_layout")).openDrawer(Gravity.LEFT);
+            driver.run("swipe main_drawer_layout right");
             driver.run("wait 300");
         }
     }
