@@ -84,8 +84,7 @@ public class Driver {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("phone: application " + app.getClass().getName());
         // the phone is on a Wi-Fi network (this machine's)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkInfo wifi = wifiNetwork("\"home\"");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
@@ -149,7 +148,12 @@ public class Driver {
                 boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_LANDSCAPE;
                 RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-                stack.get(stack.size() - 1).configurationChange();
+                ActivityController<? extends Activity> turned = stack.get(stack.size() - 1);
+                Activity before = turned.get();
+                turned.configurationChange();
+                if (turned.get() != before) {
+                    turned.visible(); // recreated for the new orientation: its window shows again
+                }
                 System.out.println("phone: " + (land ? "portrait" : "landscape"));
                 break;
             case "pick":
@@ -354,7 +358,7 @@ public class Driver {
     }
 
     /** The phone joins the Wi-Fi network as its Wi-Fi settings do: the network is seen, connected and announced. */
-    private static void wifi(String ssid) {
+    private static void wifi(String ssid) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         String bssid = "02:00:00:00:00:01";
@@ -367,8 +371,7 @@ public class Driver {
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkInfo network = wifiNetwork(info.getSSID());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         shadowOf(connectivity).setActiveNetworkInfo(network);
@@ -379,6 +382,17 @@ public class Driver {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
         System.out.println("phone: joined Wi-Fi " + ssid);
+    }
+
+    /** A connected Wi-Fi network as the phone's connectivity service describes it. */
+    private static NetworkInfo wifiNetwork(String ssid) throws ReflectiveOperationException {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+        typeName.setAccessible(true);
+        typeName.set(network, "WIFI");
+        shadowOf(network).setExtraInfo(ssid);
+        return network;
     }
 
     /**
