@@ -277,6 +277,7 @@ public class Driver {
             }
         }
         boolean topFinished = false;
+        List<ActivityController<? extends Activity>> leaving = new ArrayList<>();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity finishing = stack.get(i).get();
             if (finishing.isFinishing()) {
@@ -296,11 +297,15 @@ public class Driver {
                                 shadow.getResultCode(), shadow.getResultIntent());
                     }
                 }
-                c.stop().destroy();
+                leaving.add(c);
             }
         }
         if (topFinished && !stack.isEmpty() && stopped.remove(top())) {
             stack.get(stack.size() - 1).restart().resume();
+        }
+        // as on a phone: a finished activity stops once the one below it is back on the screen
+        for (ActivityController<? extends Activity> c : leaving) {
+            c.stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (pending()) {

@@ -1,7 +1,6 @@
 package com.mm.android.direct.more.view;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.view.PwdDialogActivity;
@@ -80,8 +79,8 @@ public class PasswordProtectionTest {
         driver.run("tap " + driver.top().getString(com.mm.logic.R.string.common_confirm));
         driver.run("tap title_left_image");
         assertTrue(driver.top() instanceof PasswordSettingActivity);
-        assertEquals(driver.top().getString(com.mm.logic.R.string.gx_auth_compatible_mode),
-                ((TextView) driver.find("authoriztion_mode_value")).getText().toString());
+        assertTrue(driver.screen().matches("(?s).*authoriztion_mode_value TextView \\S+ \""
+                + driver.top().getString(com.mm.logic.R.string.gx_auth_compatible_mode) + "\".*"));
     }
 
     @Test
