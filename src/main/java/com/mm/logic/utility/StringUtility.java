@@ -1,6 +1,7 @@
 package com.mm.logic.utility;
 
 import com.mm.android.mobilecommon.entity.db.Device;
+import com.mm.android.mobilecommon.mm.db.DoorDevice;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,12 +117,15 @@ public class StringUtility extends com.mm.android.mobilecommon.utils.StringUtili
         return json;
     }
 
-    /** The device read back from deviceToJsonObject's form; null when name or address is missing. */
+    /**
+     * The device read back from deviceToJsonObject's form, a DoorDevice for a door station (type 1) as
+     * DeviceManager.addDevice takes it; null when name or address is missing.
+     */
     public static Device jsonToDevice(JSONObject json) {
         if (!json.has("name") || !json.has("ip")) {
             return null;
         }
-        Device device = new Device();
+        Device device = json.optInt("type") == 1 ? new DoorDevice() : new Device();
         device.setId(json.optInt("id"));
         device.setDeviceName(json.optString("name"));
         device.setIp(json.optString("ip"));
