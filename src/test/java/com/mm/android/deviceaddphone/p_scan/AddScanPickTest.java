@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class AddScanPickTest {
 
     @Test
-    public void pickedSerialQrIsReadAndIsNoDeviceCard() throws Exception {
+    public void pickedSerialQrFillsTheSerial() throws Exception {
         BitMatrix code = new QRCodeWriter().encode("6C0A1B2C3D4E5F6", BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
@@ -40,7 +40,7 @@ public class AddScanPickTest {
                 "pick " + picture, "tap title_right_image", "wait 3000"}) {
             driver.run(line);
         }
-        // the album imports a device card (a packed device list); a bare serial is read, then refused as one
-        assertTrue(driver.screen().contains("toast \"The QR code holds no valid device list.\""));
+        // the picture is read as a camera scan of the code is: the serial is filled in on the next page
+        assertTrue(driver.screen().matches("(?s).*enter_code \\w+ \\S+ \"6C0A1B2C3D4E5F6\".*"));
     }
 }
