@@ -1,8 +1,6 @@
 package com.mm.android.playphone;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 
 import com.mm.android.direct.cctv.favorite.view.FavoriteListFragment;
 import com.mm.android.direct.cctv.localfile.view.LocalFileFragment;
@@ -23,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 public class PlayPagesTest {
 
     static Object open(Driver driver, String item) throws Exception {
-        ((DrawerLayout) driver.find("main_drawer_layout")).openDrawer(Gravity.START);
+        driver.run("swipe main_drawer_layout right");
         driver.run("wait 500");
-        Driver.touch(driver.find(item));
+        driver.run("tap " + item);
         driver.run("wait 1000");
         return page(driver);
     }

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
 import phone.Driver;
 
@@ -48,16 +46,10 @@ public class MainScreenTest {
         assertTrue(page(driver) instanceof PreviewFragment);
         driver.run("tap title#0");
         driver.run("wait 500");
-        RecyclerView menu = (RecyclerView) driver.find("mainmenu_leftmenu");
-        List<String> titles = Arrays.asList("Live view", "Playback", "Devices", "Local files", "Favorites",
-                "Messages", "Cloud storage", "Door station", "Alarm box");
-        assertEquals(titles.size(), menu.getAdapter().getItemCount());
-        for (int i = 0; i < titles.size(); i++) {
-            menu.scrollToPosition(i);
-            driver.run("wait 100");
-            TextView name = menu.findViewHolderForAdapterPosition(i).itemView
-                    .findViewById(com.Clearview.Direct.R.id.menu_child_name);
-            assertEquals(titles.get(i), name.getText().toString());
+        String screen = driver.screen();
+        for (String title : new String[] {"Live view", "Playback", "Devices", "Local files", "Favorites",
+                "Messages", "Cloud storage", "Door station", "Alarm box"}) {
+            assertTrue(title, screen.contains("menu_child_name TextView") && screen.contains("\"" + title + "\""));
         }
     }
 

@@ -1,6 +1,5 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.android.playphone.preview.door.DoorPreviewFragment;
@@ -8,7 +7,6 @@ import com.mm.android.playphone.preview.door.DoorPreviewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import phone.Driver;
@@ -23,9 +21,7 @@ public class ReceivePushMsgServiceTest {
     public void doorCallPushOpensCallingScreenAndIsAnswered() throws Exception {
         Driver d = Driver.toMainScreen();
         DoorPreviewTest.addDoorDevice();
-        RemoteMessage message = new RemoteMessage.Builder("app@fcm.googleapis.com")
-                .addData("msg", "Front door::door-uid-1::0::NoAnswerCall::2026-12-17 03:00:00::8001::7").build();
-        Robolectric.setupService(ReceivePushMsgService.class).onMessageReceived(message);
+        d.run("push msg=Front door::door-uid-1::0::NoAnswerCall::2026-12-17 03:00:00::8001::7");
         d.run("wait 1000");
         assertTrue(d.top() instanceof DoorCallingActivity);
         d.run("tap call_answer_btn");

@@ -37,8 +37,7 @@ public class SettingsTest {
         assertTrue(driver.top() instanceof UniLocalSettingActivity);
         driver.run("tap setting_capture_mode");
         assertTrue(driver.top() instanceof CommonSpinnerActivity);
-        ListView choices = (ListView) driver.find("list");
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        driver.run("tap Continuous");
         driver.run("wait 300");
         assertTrue(driver.top() instanceof UniLocalSettingActivity);
         assertEquals("Continuous", ((TextView) driver.find("setting_capture_mode_value")).getText().toString());

@@ -8,7 +8,6 @@ import com.mm.android.mobilecommon.mm.db.ChannelManager;
 import com.mm.android.mobilecommon.mm.db.DBHelper;
 import com.mm.android.mobilecommon.mm.db.DoorDevice;
 
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +66,9 @@ public class DoorPreviewTest {
         d.run("tap title#3");
         d.run("wait 500");
         assertTrue(d.top() instanceof DoorDeviceListActivity);
-        ListView list = (ListView) d.find("list_tree");
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        d.run("tap Front door");
         d.run("wait 1000");
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        d.run("tap Channel 01");
         d.run("wait 2000");
         d.run("tap lock_btn");
         d.run("wait 500");
