@@ -254,7 +254,8 @@ public class INetSDK {
 
     public static long LoginEx2(String ip, int port, String user, String password, int specCap, Object capParam,
             NET_DEVICEINFO_Ex info, Integer error) {
-        int err = !s("address").equals(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
+        int err = !s("address").equals(ip) || n("port") != port && !s("mappedPort").equals(String.valueOf(port))
+                ? NET_LOGIN_ERROR_CONNECT
                 : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
                 : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
         if (err != 0) {
