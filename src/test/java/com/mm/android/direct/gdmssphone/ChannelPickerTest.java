@@ -36,6 +36,21 @@ public class ChannelPickerTest {
         return relaunch();
     }
 
+    /** The stand-in recorder saved as DVR1, the app started again and DVR1's first channel picked and played. */
+    public static Driver oneChannelPlaying() throws Exception {
+        Driver driver = Driver.toMainScreen();
+        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000"}) {
+            driver.run(line);
+        }
+        add(driver, "DVR1", 37777);
+        driver = relaunch();
+        for (String line : new String[] {"tap title#3", "wait 800", "tap DVR1", "wait 600", "tap Channel 1", "wait 600",
+                "tap start_preview", "wait 2000"}) {
+            driver.run(line);
+        }
+        return driver;
+    }
+
     /** Adds a DVR by IP from the device list; the device's live view that opens is closed again. */
     public static void add(Driver driver, String name, int port) throws Exception {
         for (String line : new String[] {"tap title_right_image", "wait 500", "tap device_manager_add_device_type_ip",
