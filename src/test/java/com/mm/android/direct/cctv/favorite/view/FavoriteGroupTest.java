@@ -1,0 +1,50 @@
+package com.mm.android.direct.cctv.favorite.view;
+
+import android.widget.TextView;
+
+import com.mm.android.deviceaddphone.AddDeviceTest;
+import com.mm.android.playphone.playback.camera.PlaybackTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * A favourite group "Lobby" of the stand-in recorder's channels: made from the group list, renamed in
+ * its page and a channel taken out of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteGroupTest {
+
+    @Test
+    public void groupMadeRenamedAndChannelRemoved() throws Exception {
+        Driver d = AddDeviceTest.addByIp("DVR1", "admin123");
+        d.run("back");
+        PlaybackTest.menu(d, "Favorites");
+        // the recorder's box picks all its channels
+        for (String line : new String[] {"tap title_right_image", "wait 1000", "tap DVR1", "wait 500",
+                "touch device_arrow", "tap next_btn", "wait 1000", "type name_text Lobby", "tap title_right_image",
+                "wait 1000"}) {
+            d.run(line);
+        }
+        PlaybackTest.menu(d, "Devices");
+        PlaybackTest.menu(d, "Favorites");
+        d.run("tap Lobby(4)");
+        d.run("wait 1000");
+        for (String line : new String[] {"tap fav_name", "wait 1000", "type name_text Hall", "tap title_right_image",
+                "wait 1000", "tap Channel 2", "tap next_btn", "tap common_alertdialog_confirm", "wait 1000"}) {
+            d.run(line);
+        }
+        assertEquals("Hall", ((TextView) d.find("fav_name")).getText().toString());
+        assertEquals("Linked channel (3)", ((TextView) d.find("link_channel")).getText().toString());
+        d.run("back");
+        PlaybackTest.menu(d, "Devices");
+        PlaybackTest.menu(d, "Favorites");
+        assertNotNull(d.find("Hall(3)"));
+    }
+}
