@@ -51,6 +51,8 @@ public class CloudServer {
         final Map<String, JSONObject> things = new HashMap<>();
         /** Doorbell links: each {doorId, bellId}. */
         final JSONArray links = new JSONArray();
+        /** Cloud records: each {deviceId, channelId, recordId, type, localBeginTime, localEndTime, size, region}. */
+        final JSONArray records = new JSONArray();
 
         Account(String password, String nickname) {
             this.password = password;
@@ -75,6 +77,14 @@ public class CloudServer {
         a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
                 + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
+        // the camera's cloud records of 2026-12-16, made while its plan runs
+        String[][] made = {{"alarm", "T091500", "T091630"}, {"plan", "T120000", "T121000"}, {"alarm", "T183000", "T183045"}};
+        for (int i = 0; i < made.length; i++) {
+            a.records.put(new JSONObject().put("deviceId", "6C0A1B2C3D4E5F6").put("channelId", "0").put("recordId", 501 + i)
+                    .put("type", made[i][0]).put("localBeginTime", "20261216" + made[i][1])
+                    .put("localEndTime", "20261216" + made[i][2]).put("size", 2097152).put("region", "local")
+                    .put("encryptMode", 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
+        }
         accounts.put(USER, a);
         codes.clear();
         tokens.clear();
@@ -567,6 +577,50 @@ public class CloudServer {
                     dev.put("encryptMode", add ? "custom" : "default");
                 }
                 return r;
+            }
+            // cloud records of a channel: the list of a time span, the days of a month that hold
+            // some, and deleting them
+            case "cloud.record.QueryCloudRecords":
+            case "cloud.record.QueryCloudRecordBitmap":
+            case "cloud.record.DeleteCloudRecordByRecordIds": {
+                String kind = d.optString("type");
+                kind = kind.equals("1000") ? "alarm" : kind.equals("2000") ? "plan" : kind.equals("1") ? "realtime" : "";
+                String month = String.format("%04d%02d", d.optInt("year"), d.optInt("month"));
+                JSONArray ids = d.optJSONArray("records"), found = new JSONArray();
+                char[] days = new char[31];
+                java.util.Arrays.fill(days, '0');
+                for (int i = a.records.length() - 1; i >= 0; i--) {
+                    JSONObject rec = a.records.getJSONObject(i);
+                    if (!rec.optString("deviceId").equals(d.optString("deviceId"))
+                            || !rec.optString("channelId").equals(d.optString("channelId"))) {
+                        continue;
+                    }
+                    String begin = rec.optString("localBeginTime");
+                    if (api.endsWith("RecordIds")) {
+                        for (int j = 0; ids != null && j < ids.length(); j++) {
+                            if (ids.getJSONObject(j).optLong("recordId") == rec.optLong("recordId")) {
+                                a.records.remove(i);
+                                break;
+                            }
+                        }
+                    } else if (!kind.isEmpty() && !kind.equals(rec.optString("type"))) {
+                        continue;
+                    } else if (api.endsWith("Bitmap")) {
+                        if (begin.startsWith(month)) {
+                            days[Integer.parseInt(begin.substring(6, 8)) - 1] = '1';
+                        }
+                    } else if (begin.compareTo(d.optString("localBeginTime")) >= 0
+                            && begin.compareTo(d.optString("localEndTime")) <= 0
+                            && (d.optLong("recordId", -1) < 0 || rec.optLong("recordId") < d.optLong("recordId"))
+                            && found.length() < Math.max(d.optInt("count"), 1)) {
+                        found.put(rec);
+                    }
+                }
+                if (api.endsWith("Bitmap")) {
+                    int length = java.time.YearMonth.of(d.optInt("year"), d.optInt("month")).lengthOfMonth();
+                    return r.put("bitmap", new String(days, 0, length));
+                }
+                return api.endsWith("RecordIds") ? r : r.put("records", found);
             }
             default:
                 System.out.println("cloud: unknown request " + api);

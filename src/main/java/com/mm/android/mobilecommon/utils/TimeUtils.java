@@ -61,11 +61,12 @@ public class TimeUtils {
     }
 
     /**
-     * A cloud local time to seconds; 0 when it cannot be read
+     * A cloud local time to local milliseconds, as records and video messages keep their times; 0
+     * when it cannot be read
      */
     public static long getResponseTime(String time) {
         Date date = stringToDate(time, SERVER_FORMAT);
-        return date == null ? 0 : date.getTime() / 1000;
+        return date == null ? 0 : date.getTime();
     }
 
     /**
