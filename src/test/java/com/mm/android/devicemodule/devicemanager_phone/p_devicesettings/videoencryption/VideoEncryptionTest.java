@@ -1,0 +1,55 @@
+package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.videoencryption;
+
+import com.mm.android.devicemodule.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.CloudServer;
+import phone.Driver;
+
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.openCloudDevice;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A cloud camera's video encryption: switched on with a password, changed, and recovered by the mailed code. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEncryptionTest {
+
+    private static void changePassword(Driver d, String oldPassword, String newPassword) throws Exception {
+        for (String line : new String[] {"type input_psw_old_et " + oldPassword, "type input_psw_new_et " + newPassword,
+                "tap title_right_text", "wait 2000"}) {
+            d.run(line);
+        }
+    }
+
+    @Test
+    public void switchedOnChangedWrongOldRefusedRecoveredByCode() throws Exception {
+        Driver d = openCloudDevice("Cam");
+        for (String line : new String[] {"tap device_custom_video_encryption", "wait 2000", "tap device_custom_video_switch", "tap Open",
+                "wait 1500", "type input_psw_et Secret123", "tap title_right_text", "wait 2500", "back", "wait 1000"}) {
+            d.run(line);
+        }
+        assertEquals("Open", text(d, R.id.device_function_encryption));
+        d.run("tap device_custom_video_encryption");
+        d.run("wait 2000");
+        d.run("tap device_custom_video_encryption_modify");
+        d.run("wait 1500");
+        changePassword(d, "Wrong1234", "Secret456");
+        assertTrue(d.top() instanceof EncryptionPasswordActivity);
+        changePassword(d, "Secret123", "Secret456");
+        assertTrue(d.top() instanceof VideoEncryptionActivity);
+
+        d.run("tap device_custom_video_encryption_forget");
+        d.run("tap OK");
+        d.run("wait 1500");
+        for (String line : new String[] {"type input_view " + CloudServer.code(CloudServer.USER), "type input_psw_et Secret789",
+                "tap submit_button", "wait 2500", "tap device_custom_video_encryption_modify", "wait 1500"}) {
+            d.run(line);
+        }
+        changePassword(d, "Secret789", "Secret000");
+        assertTrue(d.top() instanceof VideoEncryptionActivity);
+    }
+}
