@@ -293,6 +293,40 @@ public class CloudServer {
                 return r.put("deviceList", new JSONArray());
             case "user.account.Logout":
                 break;
+            // the message centre (messages and account pages)
+            case "cloud.message.GetDeviceLatestAlarmMessage": {
+                JSONArray devs = d.optJSONArray("deviceList"), latest = new JSONArray();
+                for (int i = 0; devs != null && i < devs.length(); i++) {
+                    JSONObject dev = devs.getJSONObject(i);
+                    JSONArray chIds = dev.optJSONArray("channelIds"), chn = new JSONArray();
+                    for (int k = 0; chIds != null && k < chIds.length(); k++) {
+                        JSONObject last = null;
+                        for (int m = 0; m < a.alarms.length(); m++) {
+                            JSONObject al = a.alarms.getJSONObject(m);
+                            if (al.optString("deviceId").equals(dev.optString("deviceId"))
+                                    && al.optString("channelId").equals(chIds.getString(k))
+                                    && (last == null || al.optLong("time") > last.optLong("time"))) {
+                                last = al;
+                            }
+                        }
+                        if (last != null) {
+                            chn.put(new JSONObject(last.toString()).put("unread", 1));
+                        }
+                    }
+                    latest.put(new JSONObject().put("deviceId", dev.optString("deviceId")).put("chnAlarms", chn)
+                            .put("apAlarms", new JSONArray()));
+                }
+                return r.put("alarmList", latest);
+            }
+            case "cloud.message.GetUserLatestMessage": {
+                JSONArray types = d.optJSONArray("msgType"), latest = new JSONArray();
+                for (int i = 0; types != null && i < types.length(); i++) {
+                    JSONArray of = "SystemMessage".equals(types.getString(i)) ? a.systemMessages : null;
+                    long msgId = of == null || of.length() == 0 ? 0 : of.getJSONObject(of.length() - 1).optLong("msgId");
+                    latest.put(new JSONObject().put("msgType", types.getString(i)).put("msgId", msgId));
+                }
+                return r.put("messages", latest);
+            }
             default:
                 return device(api, d, a, reply);
         }
