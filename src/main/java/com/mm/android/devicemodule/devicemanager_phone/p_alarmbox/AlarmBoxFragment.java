@@ -34,7 +34,7 @@ import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.AlarmPartAdapter;
 import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.box.AlarmDeviceListActivity;
-import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.box.BoxModeChangeFragment;
+import com.mm.android.direct.alarm.box.BoxModeChangeFragment;
 import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.box.ContactNameListActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.box.FullyGridLayoutManager;
 import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.box.FullyLinearLayoutManager;
