@@ -14,6 +14,9 @@ public class ShadowGooglePlayServices {
 
     @Implementation
     public int isGooglePlayServicesAvailable(Context context) {
+        // the app asks this once as it starts, which on a phone is a new process: Firebase's apps of an
+        // earlier start in this JVM are gone
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         return 0; // ConnectionResult.SUCCESS
     }
 }
