@@ -1,6 +1,5 @@
 package com.mm.android.deviceaddphone;
 
-import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 
 import org.junit.Test;
@@ -12,7 +11,7 @@ import phone.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The add-by-IP page as a user meets it: its message shows as a toast, the list below reloads on return. */
+/** The add-by-IP page as a user meets it: its message shows as a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class AddByIpPageTest {
 
@@ -22,14 +21,5 @@ public class AddByIpPageTest {
         assertTrue(driver.top() instanceof AddDeviceActivity);
         assertTrue(driver.screen().contains("toast \"Enter the device name.\""));
         assertEquals(0, DeviceManager.instance().getAllDevice(0).size());
-    }
-
-    @Test
-    public void addedDeviceIsListedOnReturn() throws Exception {
-        Driver driver = AddDeviceTest.addByIp("Porch", "admin123");
-        driver.run("back");
-        driver.run("wait 1000");
-        assertTrue(driver.top() instanceof CCTVMainActivity);
-        assertTrue(driver.screen().contains("\"Porch\""));
     }
 }

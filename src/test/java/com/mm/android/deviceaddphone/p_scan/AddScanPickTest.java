@@ -18,13 +18,13 @@ import phone.Driver;
 
 import static org.junit.Assert.assertTrue;
 
-/** The scan page's album button: a QR picture picked in the gallery is read by the app's own decoder. */
+/** The scan page's album button: a device's QR code picked in the gallery is read by the app's own decoder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddScanPickTest {
 
     @Test
-    public void pickedSerialQrIsReadAndIsNoDeviceCard() throws Exception {
+    public void pickedQrOfSerialFillsTheSerial() throws Exception {
         BitMatrix code = new QRCodeWriter().encode("6C0A1B2C3D4E5F6", BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
@@ -40,7 +40,6 @@ public class AddScanPickTest {
                 "pick " + picture, "tap title_right_image", "wait 3000"}) {
             driver.run(line);
         }
-        // the album imports a device card (a packed device list); a bare serial is read, then refused as one
-        assertTrue(driver.screen().contains("toast \"The QR code holds no valid device list.\""));
+        assertTrue(driver.screen().matches("(?s).*\\benter_code \\w+ \\d+x\\d+ \"6C0A1B2C3D4E5F6\".*"));
     }
 }
