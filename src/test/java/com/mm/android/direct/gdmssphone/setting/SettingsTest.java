@@ -40,7 +40,7 @@ public class SettingsTest {
         driver.run("tap Continuous");
         driver.run("wait 300");
         assertTrue(driver.top() instanceof UniLocalSettingActivity);
-        assertEquals("Continuous", ((TextView) driver.find("setting_capture_mode_value")).getText().toString());
+        assertTrue(driver.screen().matches("(?s).*setting_capture_mode_value TextView \\d+x\\d+ \"Continuous\".*"));
         assertEquals(1, DssConfigPreferencesProvider.getProvider(RuntimeEnvironment.getApplication()).getCaptureMode());
     }
 
