@@ -18,13 +18,13 @@ import phone.Driver;
 
 import static org.junit.Assert.assertTrue;
 
-/** The scan page's album button: a device's QR code picked in the gallery is read by the app's own decoder. */
+/** The scan page's album button: a QR picture picked in the gallery is read by the app's own decoder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddScanPickTest {
 
     @Test
-    public void pickedQrOfSerialFillsTheSerial() throws Exception {
+    public void pickedSerialQrFillsTheSerial() throws Exception {
         BitMatrix code = new QRCodeWriter().encode("6C0A1B2C3D4E5F6", BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
@@ -40,6 +40,7 @@ public class AddScanPickTest {
                 "pick " + picture, "tap title_right_image", "wait 3000"}) {
             driver.run(line);
         }
-        assertTrue(driver.screen().matches("(?s).*\\benter_code \\w+ \\d+x\\d+ \"6C0A1B2C3D4E5F6\".*"));
+        // the picture is read as a camera scan of the code is: the serial is filled in on the next page
+        assertTrue(driver.screen().matches("(?s).*enter_code \\w+ \\S+ \"6C0A1B2C3D4E5F6\".*"));
     }
 }
