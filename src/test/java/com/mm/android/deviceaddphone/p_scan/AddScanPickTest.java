@@ -16,31 +16,36 @@ import javax.imageio.ImageIO;
 
 import phone.Driver;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-/** The scan page's album button: a QR picture picked in the gallery is read by the app's own decoder. */
+/** The scan page's album button: a QR picture picked in the gallery is read by the app's own decoder and goes on as a scan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddScanPickTest {
 
+    /** A picture of a camera's QR code (serial and device type), picked with the scan page's album button. */
     @Test
-    public void pickedSerialQrIsReadAndIsNoDeviceCard() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode("6C0A1B2C3D4E5F6", BarcodeFormat.QR_CODE, 240, 240);
+    public void pickedDeviceQrAddsTheDevice() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("{SN:6C0A1B2C3D4E5F6,DT:IPC-HFW1230S}", BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
                 image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
             }
         }
-        File picture = File.createTempFile("serial", ".png");
+        File picture = File.createTempFile("device", ".png");
         ImageIO.write(image, "png", picture);
         Driver driver = Driver.toMainScreen();
         for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
                 "wait 500", "tap device_manager_add_device_type_scan", "wait 500", "tap Next", "wait 1000",
-                "pick " + picture, "tap title_right_image", "wait 3000"}) {
+                "pick " + picture, "tap title_right_image", "wait 2000",
+                // the code goes on as a camera scan of it does: its serial, then the wired camera's steps
+                "tap enter_code_next", "wait 1000", "tap wired_step1_next", "wait 500", "tap wired_step2_next", "wait 1000",
+                "type device_edit_name Porch", "type device_edit_password admin123", "tap title_right_image", "wait 3000",
+                "back", "wait 1000"}) {
             driver.run(line);
         }
-        // the album imports a device card (a packed device list); a bare serial is read, then refused as one
-        assertTrue(driver.screen().contains("toast \"The QR code holds no valid device list.\""));
+        // saved, played, and listed on return
+        assertNotNull(driver.find("Porch"));
     }
 }
