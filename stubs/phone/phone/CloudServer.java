@@ -77,12 +77,13 @@ public class CloudServer {
         a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
                 + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
-        // the camera's cloud records of 2026-12-16, made while its plan runs
+        // the camera's cloud records of yesterday, made while its plan runs
+        String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         String[][] made = {{"alarm", "T091500", "T091630"}, {"plan", "T120000", "T121000"}, {"alarm", "T183000", "T183045"}};
         for (int i = 0; i < made.length; i++) {
             a.records.put(new JSONObject().put("deviceId", "6C0A1B2C3D4E5F6").put("channelId", "0").put("recordId", 501 + i)
-                    .put("type", made[i][0]).put("localBeginTime", "20261216" + made[i][1])
-                    .put("localEndTime", "20261216" + made[i][2]).put("size", 2097152).put("region", "local")
+                    .put("type", made[i][0]).put("localBeginTime", day + made[i][1])
+                    .put("localEndTime", day + made[i][2]).put("size", 2097152).put("region", "local")
                     .put("encryptMode", 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
         }
         accounts.put(USER, a);

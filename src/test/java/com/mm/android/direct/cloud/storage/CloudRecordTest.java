@@ -1,0 +1,42 @@
+package com.mm.android.direct.cloud.storage;
+
+import android.widget.TextView;
+
+import com.mm.android.usermodule.login.CloudAccountTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.CloudServer;
+import phone.Driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Signed in to the cloud: the camera channel's alarm records of yesterday listed, one of them played. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRecordTest {
+
+    @Test
+    public void dayOfRecordsListedAndOnePlayed() throws Exception {
+        Driver d = CloudAccountTest.signInPage();
+        CloudAccountTest.signIn(d, CloudServer.PASSWORD);
+        for (String line : new String[] {"back", "wait 3000", "tap reload_img", "wait 3000", "touch channel_fl",
+                "wait 3000"}) {
+            d.run(line);
+        }
+        assertNull(d.find("09:15:00"));
+        d.run("tap tv_last_day");
+        d.run("wait 3000");
+        // the two alarm records of the day; the planned one is not an alarm
+        assertNotNull(d.find("09:15:00"));
+        assertNull(d.find("12:00:00"));
+        // latest first: the 18:30 alarm of 45 seconds
+        assertEquals("45\"", ((TextView) d.find("txt_video_duration")).getText().toString());
+        d.run("tap 09:15:00");
+        d.run("wait 2000");
+        assertEquals("09:15:00", ((TextView) d.find("playback_cloud_time")).getText().toString());
+    }
+}
