@@ -379,6 +379,7 @@ public class INetSDK {
             d.dwDiskNum = 1;
             d.stDisks[0].dwVolume = n("diskVolume");
             d.stDisks[0].dwFreeSpace = n("diskFree");
+            d.stDisks[0].dwStatus = n("diskStatus");
         }
         return true;
     }

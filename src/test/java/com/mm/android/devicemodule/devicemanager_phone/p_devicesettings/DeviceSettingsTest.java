@@ -1,6 +1,5 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.deviceaddphone.AddDeviceTest;
@@ -11,9 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import phone.Driver;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The stand-in recorder's settings page, opened from the device list, and its remote configuration. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +24,10 @@ public class DeviceSettingsTest {
         }
     }
 
-    /** Adds the recorder by "+", starts the app again and opens the recorder's row of the device list. */
+    /** Adds the recorder by "+", comes back to the device list and opens the recorder's row. */
     public static Driver openRecorder() throws Exception {
-        AddDeviceTest.addByIp("DVR1", "admin123");
-        Driver d = Driver.launch();
-        run(d, "wait 2500", "tap Next", "wait 1500", "tap title#0", "wait 500", "tap Devices", "wait 1000", "tap DVR1", "wait 500");
-        if (!(d.top() instanceof DeviceFunctionActivity)) {
-            // the list's rows show no name yet: opened as DeviceListTest does
-            ListView list = (ListView) d.find("device_listview");
-            list.performItemClick(null, 0, list.getItemIdAtPosition(0));
-            d.run("wait 500");
-        }
+        Driver d = AddDeviceTest.addByIp("DVR1", "admin123");
+        run(d, "back", "wait 1000", "tap DVR1", "wait 1000");
         return d;
     }
 
@@ -46,6 +38,7 @@ public class DeviceSettingsTest {
     @Test
     public void showsOnlyTheRecordersEntries() throws Exception {
         Driver d = openRecorder();
+        assertTrue(d.top() instanceof DeviceFunctionActivity);
         for (String shown : new String[] {"device_function_edit", "device_function_stream_config", "device_function_channel_info",
                 "device_function_cloud_remote_config", "device_function_cloud_alarm_out", "device_function_cloud_sd_manager",
                 "device_function_start_preview", "device_function_delete"}) {
