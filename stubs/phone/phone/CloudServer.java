@@ -314,7 +314,7 @@ public class CloudServer {
             t = new JSONObject("{version:'2.800.0000000.0.R.20250101',offered:'2.820.0000000.0.R.20261201',upgrade:'idle',percent:0,"
                     + "shares:[],wifi:[{SSID:'Home',BSSID:'3c:ef:8c:00:10:01',auth:'WPA2-PSK',intensity:4},"
                     + "{SSID:'Garden',BSSID:'3c:ef:8c:00:10:02',auth:'WPA2-PSK',intensity:3}],joined:'Home',"
-                    + "gear:{bright:50},rings:{},volume:50,thirdRing:0,radius:5,shapedEnable:[{index:0,enable:'on'},"
+                    + "gear:{bright:50},rings:{},volume:60,thirdRing:0,radius:5,shapedEnable:[{index:0,enable:'on'},"
                     + "{index:1,enable:'on'},{index:2,enable:'on'}],lightMode:'0',lightTime:'0',lightSections:{},key:''}");
             a.things.put(deviceId, t);
         }
