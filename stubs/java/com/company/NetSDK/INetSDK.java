@@ -254,7 +254,8 @@ public class INetSDK {
 
     public static long LoginEx2(String ip, int port, String user, String password, int specCap, Object capParam,
             NET_DEVICEINFO_Ex info, Integer error) {
-        int err = !s("address").equals(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
+        int err = !reaches(ip) || n("port") != port && !s("mappedPort").equals(String.valueOf(port))
+                ? NET_LOGIN_ERROR_CONNECT
                 : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
                 : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
         if (err != 0) {
@@ -273,6 +274,23 @@ public class INetSDK {
             LOGINS.add(h);
         }
         return h;
+    }
+
+    /** Whether the login address is the device's: a host name is resolved to its addresses first. */
+    private static boolean reaches(String host) {
+        if (host == null || host.isEmpty()) {
+            return false;
+        }
+        try {
+            for (java.net.InetAddress a : java.net.InetAddress.getAllByName(host)) {
+                if (s("address").equals(a.getHostAddress())) {
+                    return true;
+                }
+            }
+        } catch (java.net.UnknownHostException e) {
+            // an unknown name reaches no device
+        }
+        return false;
     }
 
     public static boolean Logout(long handle) {
@@ -411,7 +429,12 @@ public class INetSDK {
         return true;
     }
 
+    /** The coaxial light and speaker (PIR lights and siren) come from the settings file. */
     public static boolean GetDevCaps(long handle, int type, Object in, Object out, int waitTime) {
+        if (dev(handle) && out instanceof NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS) {
+            ((NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS) out).bSupportControlLight = Boolean.parseBoolean(s("coaxialLight"));
+            ((NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS) out).bSupportControlSpeaker = Boolean.parseBoolean(s("coaxialSpeaker"));
+        }
         return dev(handle);
     }
 
@@ -868,8 +891,12 @@ public class INetSDK {
         return dev(handle);
     }
 
+    /** Switches the channel's coaxial light (1) or speaker (2); the switch is kept per channel and kind. */
     public static boolean ControlDeviceEx(long handle, int emType, NET_IN_CONTROL_COAXIAL_CONTROL_IO in,
             NET_OUT_CONTROL_COAXIAL_CONTROL_IO out, int waitTime) {
+        for (int i = 0; dev(handle) && i < in.nInfoCount; i++) {
+            save("coaxialIO" + in.stInfo[i].emType, in.nChannel, in.stInfo[i]);
+        }
         return dev(handle);
     }
 
