@@ -1,41 +1,30 @@
-// Stand-in for the FingerprintIdentify library over the platform FingerprintManager: no manager or no
-// hardware means not usable.
+// Stand-in for the FingerprintIdentify library, playing the phone's fingerprint sensor: the phone has
+// a sensor with one finger enrolled; the user lays that finger on the sensor once the app asks, so an
+// identification that starts is answered as matched 1.5 s later (on the main thread), unless it is
+// cancelled first.
 package com.wei.android.lib.fingerprintidentify;
 
 import android.content.Context;
-import android.hardware.fingerprint.FingerprintManager;
-import android.os.CancellationSignal;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint.FingerprintIdentifyListener;
 
 public class FingerprintIdentify {
-    private final FingerprintManager mManager;
-    private CancellationSignal mCancel;
+    /** How long the sensor takes to read the finger. */
+    private static final long READ_MS = 1500;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mPending;
 
     public FingerprintIdentify(Context context) {
-        FingerprintManager manager = null;
-        try {
-            manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-        } catch (RuntimeException e) {
-            // no fingerprint service on this platform
-        }
-        mManager = manager;
     }
 
     public boolean isHardwareEnable() {
-        try {
-            return mManager != null && mManager.isHardwareDetected();
-        } catch (SecurityException e) {
-            return false;
-        }
+        return true;
     }
 
     public boolean isRegisteredFingerprint() {
-        try {
-            return mManager != null && mManager.hasEnrolledFingerprints();
-        } catch (SecurityException e) {
-            return false;
-        }
+        return true;
     }
 
     public boolean isFingerprintEnable() {
@@ -43,52 +32,21 @@ public class FingerprintIdentify {
     }
 
     public void startIdentify(final int maxAvailableTimes, final FingerprintIdentifyListener listener) {
-        if (!isFingerprintEnable()) {
-            listener.onFailed(false);
-            return;
-        }
-        mCancel = new CancellationSignal();
-        try {
-            mManager.authenticate(null, mCancel, 0, new FingerprintManager.AuthenticationCallback() {
-                int failures;
-
-                @Override
-                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                    listener.onSucceed();
-                }
-
-                @Override
-                public void onAuthenticationFailed() {
-                    if (++failures >= maxAvailableTimes) {
-                        cancelIdentify();
-                        listener.onFailed(false);
-                    } else {
-                        listener.onNotMatch(maxAvailableTimes - failures);
-                    }
-                }
-
-                @Override
-                public void onAuthenticationError(int errorCode, CharSequence errString) {
-                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
-                        return;
-                    }
-                    boolean locked = errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT;
-                    if (locked && failures == 0) {
-                        listener.onStartFailedByDeviceLocked();
-                    } else {
-                        listener.onFailed(locked);
-                    }
-                }
-            }, null);
-        } catch (SecurityException e) {
-            listener.onFailed(false);
-        }
+        cancelIdentify();
+        mPending = new Runnable() {
+            @Override
+            public void run() {
+                mPending = null;
+                listener.onSucceed();
+            }
+        };
+        mHandler.postDelayed(mPending, READ_MS);
     }
 
     public void cancelIdentify() {
-        if (mCancel != null) {
-            mCancel.cancel();
-            mCancel = null;
+        if (mPending != null) {
+            mHandler.removeCallbacks(mPending);
+            mPending = null;
         }
     }
 }

@@ -21,6 +21,7 @@ import com.mm.android.mobilecommon.utils.PreferencesHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.usermodule.R;
+import com.mm.android.direct.cloud.utils.SharedPreferAppUtility;
 import com.mm.android.usermodule.fingerPrint.FingerAuthenticateHelper;
 import com.mm.android.usermodule.handler.LCBusinessHandler;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
@@ -201,6 +202,8 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             fpSwitchStatus = "close";
         }
         PreferencesHelper.getInstance(AccountPasswordActivity.this).set("fpSwitchStatus", fpSwitchStatus);
+        SharedPreferAppUtility.setFingerprintStatus(fingerStateTarget ? SharedPreferAppUtility.FINGERPRINT_STATUS_OPEN
+                : SharedPreferAppUtility.FINGERPRINT_STATUS_CLOSE);
         mFingerprintLoginTv.setSelected(fingerStateTarget);
     }
 

@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,10 +13,12 @@ import android.widget.LinearLayout;
 
 import com.Clearview.Direct.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.direct.cloud.utils.SharedPreferAppUtility;
 import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.eventbus.event.GoLoginSuccessEvent;
 import com.mm.android.mobilecommon.eventbus.event.LoginSuccessEvent;
 import com.mm.android.unifiedapimodule.ProviderManager;
+import com.mm.android.usermodule.fingerPrint.LoginFingerprintActivity;
 import com.mm.android.usermodule.register.UserVerificationActivity;
 import com.mm.android.usermodule.utils.AccountFunctionSpec;
 
@@ -31,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends BaseActivity {
     public static boolean isShowing;
+    private static final int FINGERPRINT = 1;
 
     private EditText mUserName;
     private EditText mPassword;
@@ -61,6 +65,19 @@ public class UserLoginActivity extends BaseActivity {
         layout.addView(mUserName);
         layout.addView(mPassword);
         layout.addView(login);
+        if (SharedPreferAppUtility.getFingerprintStatus() == SharedPreferAppUtility.FINGERPRINT_STATUS_OPEN) {
+            // fingerprint sign-in, switched on in account security: the saved account signs in
+            Button fingerprint = new Button(this);
+            fingerprint.setId(R.id.user_login_fingerprint);
+            fingerprint.setText(R.string.user_fingerprint_app_fingerprint_login);
+            fingerprint.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(UserLoginActivity.this, LoginFingerprintActivity.class), FINGERPRINT);
+                }
+            });
+            layout.addView(fingerprint);
+        }
         layout.addView(stepButton(R.id.user_login_register, R.string.user_register_register_account, 0));
         layout.addView(stepButton(R.id.user_login_forget, R.string.user_forget_pwd_forget_pwd, 1));
         setContentView(layout);
@@ -92,23 +109,33 @@ public class UserLoginActivity extends BaseActivity {
         isShowing = false;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FINGERPRINT && resultCode == RESULT_OK) {
+            ProviderManager.getAccountProvider().autoLoginAsync(0, 0, mLoginHandler);
+        }
+    }
+
     private void login() {
         ProviderManager.getAccountProvider().loginAsync(mUserName.getText().toString().trim(), mPassword.getText().toString(),
-                0, 0, true, new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        if (msg.what != 1) {
-                            toast(R.string.common_login_failed);
-                            return;
-                        }
-                        EventBus.getDefault().post(new LoginSuccessEvent("login_success"));
-                        Bundle bundle = new Bundle();
-                        bundle.putString("serviceAddressInfo", ProviderManager.getAppProvider().getPlatformAddress());
-                        EventBus.getDefault().post(new GoLoginSuccessEvent(bundle));
-                        ProviderManager.getAppProvider().loginSuccess(bundle);
-                        setResult(10087);
-                        finish();
-                    }
-                });
+                0, 0, true, mLoginHandler);
     }
+
+    private final Handler mLoginHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 1) {
+                toast(R.string.common_login_failed);
+                return;
+            }
+            EventBus.getDefault().post(new LoginSuccessEvent("login_success"));
+            Bundle bundle = new Bundle();
+            bundle.putString("serviceAddressInfo", ProviderManager.getAppProvider().getPlatformAddress());
+            EventBus.getDefault().post(new GoLoginSuccessEvent(bundle));
+            ProviderManager.getAppProvider().loginSuccess(bundle);
+            setResult(10087);
+            finish();
+        }
+    };
 }
