@@ -37,6 +37,23 @@ public class INetSDK {
     private static final Map<Long, List<long[]>> FINDS = new HashMap<>();
     private static final AtomicLong HANDLES = new AtomicLong(0x10000);
     private static final ThreadLocal<Integer> ERROR = new ThreadLocal<>();
+    // ---- the other devices of the settings file (devices=box,...): their keys are <name>.<key> ----
+    /** Login handle to the device's key prefix ("" for the recorder, "box." ...). */
+    private static final Map<Long, String> AT = new HashMap<>();
+    /** The device that this thread's call is for, set by its login handle. */
+    private static final ThreadLocal<String> CUR = ThreadLocal.withInitial(() -> "");
+
+    /** The key prefixes of every device played: the recorder's "" first. */
+    private static List<String> devices() {
+        List<String> l = new ArrayList<>();
+        l.add("");
+        for (String d : DEV.getProperty("devices", "").split(",")) {
+            if (!d.trim().isEmpty()) {
+                l.add(d.trim() + ".");
+            }
+        }
+        return l;
+    }
 
     static {
         try (InputStream in = INetSDK.class.getResourceAsStream("device.properties")) {
@@ -47,12 +64,15 @@ public class INetSDK {
         for (String k : DEV.stringPropertyNames()) {
             if (k.startsWith("config.")) {
                 CONFIG.put(k.substring(7), DEV.getProperty(k));
+            } else if (k.contains(".config.")) {
+                CONFIG.put(k.replace(".config.", "."), DEV.getProperty(k));
             }
         }
     }
 
     private static String s(String key) {
-        return DEV.getProperty(key, "");
+        String own = DEV.getProperty(CUR.get() + key);
+        return own != null ? own : DEV.getProperty(key, "");
     }
 
     private static int n(String key) {
@@ -66,6 +86,7 @@ public class INetSDK {
 
     private static boolean dev(long handle) {
         synchronized (LOGINS) {
+            CUR.set(AT.getOrDefault(handle, ""));
             return LOGINS.contains(handle) || fail(NET_INVALID_HANDLE);
         }
     }
@@ -221,15 +242,15 @@ public class INetSDK {
     /** The kept configuration of a command and channel; the settings file may give one for every channel (*). */
     private static String config(String command, int channel) {
         synchronized (CONFIG) {
-            String t = CONFIG.get(command + "." + channel);
-            return t != null ? t : CONFIG.get(command + ".*");
+            String t = CONFIG.get(CUR.get() + command + "." + channel);
+            return t != null ? t : CONFIG.get(CUR.get() + command + ".*");
         }
     }
 
     private static boolean save(String command, int channel, Object value) {
         try {
             synchronized (CONFIG) {
-                CONFIG.put(command + "." + channel, json(value));
+                CONFIG.put(CUR.get() + command + "." + channel, json(value));
             }
             return true;
         } catch (Exception e) {
@@ -254,6 +275,12 @@ public class INetSDK {
 
     public static long LoginEx2(String ip, int port, String user, String password, int specCap, Object capParam,
             NET_DEVICEINFO_Ex info, Integer error) {
+        CUR.set("");
+        for (String d : devices()) {
+            if (String.valueOf(port).equals(DEV.getProperty(d + "port"))) {
+                CUR.set(d);
+            }
+        }
         int err = !reaches(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
                 : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
                 : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
@@ -271,6 +298,7 @@ public class INetSDK {
         long h = handle();
         synchronized (LOGINS) {
             LOGINS.add(h);
+            AT.put(h, CUR.get());
         }
         return h;
     }
@@ -490,7 +518,7 @@ public class INetSDK {
             return false;
         }
         synchronized (CONFIG) {
-            CONFIG.put(command + "." + channel, str(buf));
+            CONFIG.put(CUR.get() + command + "." + channel, str(buf));
         }
         return true;
     }
@@ -806,6 +834,7 @@ public class INetSDK {
         put(d.szIP, s("address"));
         put(d.szMac, s("mac"));
         put(d.szSerialNo, s("serial"));
+        d.nPort = n("port");
         d.byInitStatus = (byte) n("initStatus");
         return d;
     }
@@ -826,7 +855,8 @@ public class INetSDK {
             synchronized (FINDS) {
                 searching = FINDS.containsKey(h);
             }
-            if (searching) {
+            for (String d : searching ? devices() : new ArrayList<String>()) {
+                CUR.set(d);
                 cb.invoke(found());
             }
         }, "NetSDK-search").start();
@@ -839,8 +869,11 @@ public class INetSDK {
 
     public static boolean SearchDevicesByIPs(DEVICE_IP_SEARCH_INFO info, CB_fSearchDevicesCB cb, int waitTime) {
         for (int i = 0; i < info.nIpNum; i++) {
-            if (s("address").equals(str(info.szIP[i]))) {
-                cb.invoke(found());
+            for (String d : devices()) {
+                CUR.set(d);
+                if (s("address").equals(str(info.szIP[i]))) {
+                    cb.invoke(found());
+                }
             }
         }
         return true;
@@ -887,7 +920,36 @@ public class INetSDK {
     // ---- calls a plain device accepts without more to report ----
 
     public static boolean ControlDevice(long handle, int type, Object param, int waitTime) {
+        if (dev(handle) && param instanceof CTRL_ARM_DISARM_PARAM_EX) {
+            return arm(((CTRL_ARM_DISARM_PARAM_EX) param).stuIn);
+        }
         return dev(handle);
+    }
+
+    /**
+     * Arms (emState 1) an alarm box to a scene or disarms it (0), as its CommGlobal configuration then
+     * reads: the control names the custom scene 6, the configuration 8 (as the app's alarm box page does).
+     */
+    private static boolean arm(CTRL_ARM_DISARM_PARAM_EX_IN in) {
+        String t = config("CommGlobal", -1);
+        if (t == null) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        if (!s("password").equals(in.szDevPwd)) {
+            return fail(NET_LOGIN_ERROR_PASSWORD);
+        }
+        try {
+            JSONObject global = new JSONObject(t).put("bEnable", in.emState == 1);
+            if (in.emState == 1) {
+                global.put("emCurrentScene", in.emSceneMode == 6 ? 8 : in.emSceneMode);
+            }
+            synchronized (CONFIG) {
+                CONFIG.put(CUR.get() + "CommGlobal.-1", global.toString());
+            }
+            return true;
+        } catch (Exception e) {
+            return fail(NET_NOT_SUPPORTED);
+        }
     }
 
     /** Switches the channel's coaxial light (1) or speaker (2); the switch is kept per channel and kind. */

@@ -5,6 +5,7 @@
 // serial for the getters.
 package com.lechange.opensdk;
 
+import com.company.NetSDK.DEVICE_IP_SEARCH_INFO;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_DEVICEINFO_Ex;
 
@@ -165,12 +166,27 @@ public class LCOpenSDK_LoginManager {
         return device.optInt("Port") > 0 ? device.optInt("Port") : DEVICE_PORT;
     }
 
+    /** Where a P2P device answers on this machine: the port that a LAN search reports for its serial, else its own. */
+    private static int portOnThisMachine(String sn, int port) {
+        DEVICE_IP_SEARCH_INFO ips = new DEVICE_IP_SEARCH_INFO();
+        ips.nIpNum = 1;
+        System.arraycopy(LOCAL_HOST.getBytes(StandardCharsets.UTF_8), 0, ips.szIP[0], 0, LOCAL_HOST.length());
+        int[] found = {port};
+        INetSDK.SearchDevicesByIPs(ips, d -> {
+            if (sn.equals(new String(d.szSerialNo, StandardCharsets.UTF_8).trim())) {
+                found[0] = d.nPort;
+            }
+        }, 1000);
+        return found[0];
+    }
+
     private synchronized long login(JSONObject device) {
         String sn = device.optString("Sn");
         int type = device.optInt("Type");
         logout(sn);
         NET_DEVICEINFO_Ex info = new NET_DEVICEINFO_Ex();
-        long handle = INetSDK.LoginEx2(type == TYPE_IP ? device.optString("IP") : LOCAL_HOST, port(device),
+        long handle = INetSDK.LoginEx2(type == TYPE_IP ? device.optString("IP") : LOCAL_HOST,
+                type == TYPE_IP ? port(device) : portOnThisMachine(sn, port(device)),
                 device.optString("User"), device.optString("Pwd"), 0, null, info, null);
         int error = handle == 0 ? INetSDK.GetLastError() : 0;
         if (handle != 0 && type != TYPE_IP && !sn.equals(new String(info.sSerialNumber, StandardCharsets.UTF_8).trim())) {
