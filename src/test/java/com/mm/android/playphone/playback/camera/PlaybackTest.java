@@ -45,8 +45,8 @@ public class PlaybackTest {
         d.run("tap conform");
     }
 
-    @Test
-    public void playsDayOfRecordsAt2x() throws Exception {
+    /** The stand-in recorder added, its channel 1 played back from 2026-12-15 to 2026-12-17. */
+    public static Driver playChannel1() throws Exception {
         Driver d = AddDeviceTest.addByIp("DVR1", "admin123");
         d.run("back");
         menu(d, "Playback");
@@ -57,6 +57,12 @@ public class PlaybackTest {
         for (String line : new String[] {"tap DVR1", "wait 500", "tap Channel 1", "tap start_parent", "wait 3000"}) {
             d.run(line);
         }
+        return d;
+    }
+
+    @Test
+    public void playsDayOfRecordsAt2x() throws Exception {
+        Driver d = playChannel1();
         DateSeekBar bar = (DateSeekBar) d.find("playBackSeekBar");
         Field clips = DateSeekBar.class.getDeclaredField("mClipRects");
         clips.setAccessible(true);
