@@ -32,7 +32,9 @@ public class DeviceSettingsTest {
     }
 
     public static String text(Driver d, String id) throws Exception {
-        return ((TextView) d.find(id)).getText().toString();
+        // the view itself, not the row that a tap on it reaches
+        android.app.Activity a = d.top();
+        return ((TextView) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText().toString();
     }
 
     @Test
