@@ -916,24 +916,9 @@ public class INetSDK {
         return dev(handle);
     }
 
-    /** The solar systems (device type 19) come from the settings file (solar.N=id,name,status). */
     public static boolean GetSCADADeviceStatus(long handle, NET_IN_GET_SCADA_STATUS in, NET_OUT_GET_SCADA_STATUS out,
             int waitTime) {
-        if (!dev(handle)) {
-            return false;
-        }
-        NET_OUT_GET_SCADA_STATUS.Status status = out.stuStatusInfo[0];
-        status.emDevType = 19;
-        for (status.nDevInfoNum = 0; status.nDevInfoNum < status.stuDevInfo.length
-                && DEV.containsKey("solar." + status.nDevInfoNum); status.nDevInfoNum++) {
-            String[] f = s("solar." + status.nDevInfoNum).split(",");
-            NET_OUT_GET_SCADA_STATUS.Dev dev = status.stuDevInfo[status.nDevInfoNum];
-            put(dev.szDeviceID, f[0]);
-            put(dev.szDeviceName, f[1]);
-            dev.emDevStatus = Integer.parseInt(f[2].trim());
-        }
-        out.nDevStatusNum = status.nDevInfoNum > 0 ? 1 : 0;
-        return true;
+        return dev(handle);
     }
 
     public static boolean GetSmartLockRegisterInfo(long handle, NET_IN_GET_SMART_LOCK_REGISTER_INFO in,
