@@ -46,9 +46,13 @@ public class VideoEncryptionTest {
         d.run("tap OK");
         d.run("wait 1500");
         for (String line : new String[] {"type input_view " + CloudServer.code(CloudServer.USER), "type input_psw_et Secret789",
-                "tap submit_button", "wait 2500", "tap device_custom_video_encryption_modify", "wait 1500"}) {
+                "tap submit_button", "wait 2500"}) {
             d.run(line);
         }
+        assertTrue(d.top() instanceof VideoEncryptionActivity);
+        d.run("tap device_custom_video_encryption_modify");
+        d.run("wait 1500");
+        assertTrue(d.top() instanceof EncryptionPasswordActivity);
         changePassword(d, "Secret789", "Secret000");
         assertTrue(d.top() instanceof VideoEncryptionActivity);
     }
