@@ -14,9 +14,12 @@ public class ShadowGooglePlayServices {
 
     @Implementation
     public int isGooglePlayServicesAvailable(Context context) {
-        // the app asks this once as it starts, which on a phone is a new process: Firebase's apps of an
-        // earlier start in this JVM are gone
-        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        // each start of the app is a new process on a phone: Firebase's apps of an earlier start in this
+        // JVM are gone
+        java.util.List<com.google.firebase.FirebaseApp> apps = com.google.firebase.FirebaseApp.getApps(context);
+        if (!apps.isEmpty() && apps.get(0).getApplicationContext() != context.getApplicationContext()) {
+            com.google.firebase.FirebaseApp.clearInstancesForTest();
+        }
         return 0; // ConnectionResult.SUCCESS
     }
 }
