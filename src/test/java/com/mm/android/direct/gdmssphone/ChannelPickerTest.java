@@ -32,7 +32,7 @@ public class ChannelPickerTest {
         driver.run("tap Devices");
         driver.run("wait 1000");
         add(driver, "DVR1", 37777);
-        add(driver, "DVR2", 37778);
+        add(driver, "DVR2", 37779);
         return relaunch();
     }
 

@@ -36,7 +36,7 @@ public class PreviewPasswordTest {
             driver.run(line);
         }
         add(driver, "DVR1", 37777);
-        add(driver, "DVR2", 37778);
+        add(driver, "DVR2", 37779);
         // the recorder's password is changed through DVR1, which keeps the new one; DVR2 keeps the old one
         for (String line : new String[] {"tap DVR1", "wait 800", "tap Remote settings", "wait 1500", "tap Account",
                 "wait 800", "tap Change password", "wait 1000", "type password_old_text admin123",
