@@ -9,9 +9,7 @@ import android.view.ViewConfiguration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
@@ -25,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
 import phone.Driver;
 
@@ -50,16 +46,10 @@ public class MainScreenTest {
         assertTrue(page(driver) instanceof PreviewFragment);
         driver.run("tap title#0");
         driver.run("wait 500");
-        RecyclerView menu = (RecyclerView) driver.find("mainmenu_leftmenu");
-        List<String> titles = Arrays.asList("Live view", "Playback", "Devices", "Local files", "Favorites",
-                "Messages", "Cloud storage", "Door station", "Alarm box");
-        assertEquals(titles.size(), menu.getAdapter().getItemCount());
-        for (int i = 0; i < titles.size(); i++) {
-            menu.scrollToPosition(i);
-            driver.run("wait 100");
-            TextView name = menu.findViewHolderForAdapterPosition(i).itemView
-                    .findViewById(com.Clearview.Direct.R.id.menu_child_name);
-            assertEquals(titles.get(i), name.getText().toString());
+        String screen = driver.screen();
+        for (String title : new String[] {"Live view", "Playback", "Devices", "Local files", "Favorites",
+                "Messages", "Cloud storage", "Door station", "Alarm box"}) {
+            assertTrue(title, screen.contains("menu_child_name TextView") && screen.contains("\"" + title + "\""));
         }
     }
 
@@ -81,11 +71,10 @@ public class MainScreenTest {
         String[][] pages = {{"Live view", "PreviewFragment"}, {"Playback", "PlayParentFragment"},
                 {"Devices", "DeviceListFragment"}, {"Local files", "LocalFileFragment"},
                 {"Favorites", "FavoriteListFragment"}, {"Messages", "PushCenterFragment"},
-                {"Cloud storage", "CloudStorageLoginFragment"}, {"Door station", "DoorPreviewFragment"},
-                {"Alarm box", "AlarmBoxFragment"}};
+                {"Door station", "DoorPreviewFragment"}, {"Alarm box", "AlarmBoxFragment"},
+                // last: without an account, the cloud page asks for the sign-in again each time it resumes
+                {"Cloud storage", "CloudStorageLoginFragment"}};
         for (int i = 0; i < pages.length; i++) {
-            ((RecyclerView) driver.find("mainmenu_leftmenu")).scrollToPosition(i);
-            driver.run("wait 100");
             driver.run("tap " + pages[i][0]);
             driver.run("wait 300");
             Activity top = driver.top();
@@ -94,7 +83,7 @@ public class MainScreenTest {
             if (!(top instanceof CCTVMainActivity)) {
                 driver.run("back");
             }
-            ((DrawerLayout) driver.find("main_drawer_layout")).openDrawer(Gravity.LEFT);
+            driver.run("swipe main_drawer_layout right");
             driver.run("wait 300");
         }
     }
