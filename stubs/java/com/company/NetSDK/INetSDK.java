@@ -281,7 +281,8 @@ public class INetSDK {
                 CUR.set(d);
             }
         }
-        int err = !reaches(ip) || n("port") != port ? NET_LOGIN_ERROR_CONNECT
+        int err = !reaches(ip) || n("port") != port && !s("mappedPort").equals(String.valueOf(port))
+                ? NET_LOGIN_ERROR_CONNECT
                 : !s("user").equals(user) ? NET_LOGIN_ERROR_USER
                 : !s("password").equals(password) ? NET_LOGIN_ERROR_PASSWORD : 0;
         if (err != 0) {
