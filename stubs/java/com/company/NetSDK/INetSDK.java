@@ -509,8 +509,11 @@ public class INetSDK {
 
     public static boolean GetNewDevConfig(long handle, String command, int channel, char[] buf, int len,
             Integer error, int waitTime) {
+        if (!dev(handle)) {
+            return false;
+        }
         String t = config(command, channel);
-        return dev(handle) && text(t == null ? "{}" : t, buf, len);
+        return text(t == null ? "{}" : t, buf, len);
     }
 
     public static boolean SetNewDevConfig(long handle, String command, int channel, char[] buf, int len,

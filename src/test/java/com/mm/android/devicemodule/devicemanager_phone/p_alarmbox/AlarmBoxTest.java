@@ -39,7 +39,7 @@ public class AlarmBoxTest {
     }
 
     /** Runs the commands that add the device of the QR picture from the open scan page (wired network, P2P). */
-    static void addByQr(Driver d, File picture, String name) throws Exception {
+    public static void addByQr(Driver d, File picture, String name) throws Exception {
         for (String line : new String[] {"tap Next", "wait 1000", "pick " + picture, "tap title_right_image", "wait 3000",
                 "tap enter_code_next", "wait 3000", "tap wired_step1_next", "wait 1000", "tap wired_step2_next", "wait 3000",
                 "type device_edit_name " + name, "type device_edit_password admin123", "tap title_right_image", "wait 3000"}) {
