@@ -10,6 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.addByQr;
+import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.homeBoxAdded;
 import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.qr;
 import static org.junit.Assert.assertTrue;
 
@@ -20,12 +21,7 @@ public class AlarmBoxListTest {
 
     @Test
     public void secondBoxAddedFromTheBoxListIsSwitchedTo() throws Exception {
-        Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Alarm box", "wait 1000", "tap alarmbox_add_img",
-                "wait 1000"}) {
-            d.run(line);
-        }
-        addByQr(d, qr("{SN:7A0B1C2D3E4F5A6,DT:ARC5402}"), "Home box");
+        Driver d = homeBoxAdded();
         for (String line : new String[] {"tap title_right_image", "wait 3000", "back", "wait 1000",
                 "tap title_right_image", "wait 1000", "tap add_parent", "wait 1000"}) {
             d.run(line);

@@ -47,6 +47,17 @@ public class AlarmBoxTest {
         }
     }
 
+    /** From the start: the alarm box page's add prompt adds the first alarm box of the device stand-in by its QR picture. */
+    public static Driver homeBoxAdded() throws Exception {
+        Driver d = Driver.toMainScreen();
+        for (String line : new String[] {"tap title#0", "wait 500", "tap Alarm box", "wait 1000", "tap alarmbox_add_img",
+                "wait 1000"}) {
+            d.run(line);
+        }
+        addByQr(d, qr("{SN:7A0B1C2D3E4F5A6,DT:ARC5402}"), "Home box");
+        return d;
+    }
+
     @Test
     public void menuOpensAlarmBoxPage() throws Exception {
         Driver driver = Driver.toMainScreen();
@@ -59,12 +70,7 @@ public class AlarmBoxTest {
 
     @Test
     public void boxAddedByQrPictureIsArmedAndDisarmed() throws Exception {
-        Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Alarm box", "wait 1000", "tap alarmbox_add_img",
-                "wait 1000"}) {
-            d.run(line);
-        }
-        addByQr(d, qr("{SN:7A0B1C2D3E4F5A6,DT:ARC5402}"), "Home box");
+        Driver d = homeBoxAdded();
         d.run("tap title_right_image"); // the start page question: the alarm box page opens
         d.run("wait 3000");
         assertTrue(d.screen().contains("title_center TextView 272x19 \"Home box\""));
