@@ -39,12 +39,23 @@ public class AlarmBoxTest {
     }
 
     /** Runs the commands that add the device of the QR picture from the open scan page (wired network, P2P). */
-    static void addByQr(Driver d, File picture, String name) throws Exception {
+    public static void addByQr(Driver d, File picture, String name) throws Exception {
         for (String line : new String[] {"tap Next", "wait 1000", "pick " + picture, "tap title_right_image", "wait 3000",
                 "tap enter_code_next", "wait 3000", "tap wired_step1_next", "wait 1000", "tap wired_step2_next", "wait 3000",
                 "type device_edit_name " + name, "type device_edit_password admin123", "tap title_right_image", "wait 3000"}) {
             d.run(line);
         }
+    }
+
+    /** From the start: the alarm box page's add prompt adds the first alarm box of the device stand-in by its QR picture. */
+    public static Driver homeBoxAdded() throws Exception {
+        Driver d = Driver.toMainScreen();
+        for (String line : new String[] {"tap title#0", "wait 500", "tap Alarm box", "wait 1000", "tap alarmbox_add_img",
+                "wait 1000"}) {
+            d.run(line);
+        }
+        addByQr(d, qr("{SN:7A0B1C2D3E4F5A6,DT:ARC5402}"), "Home box");
+        return d;
     }
 
     @Test
@@ -59,12 +70,7 @@ public class AlarmBoxTest {
 
     @Test
     public void boxAddedByQrPictureIsArmedAndDisarmed() throws Exception {
-        Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Alarm box", "wait 1000", "tap alarmbox_add_img",
-                "wait 1000"}) {
-            d.run(line);
-        }
-        addByQr(d, qr("{SN:7A0B1C2D3E4F5A6,DT:ARC5402}"), "Home box");
+        Driver d = homeBoxAdded();
         d.run("tap title_right_image"); // the start page question: the alarm box page opens
         d.run("wait 3000");
         assertTrue(d.screen().contains("title_center TextView 272x19 \"Home box\""));
