@@ -284,11 +284,16 @@ public class Driver {
                 ActivityController<? extends Activity> c = stack.remove(i);
                 int requestCode = requests.remove(i);
                 System.out.println("phone: finish " + finishing.getClass().getName());
-                if (stopped.remove(finishing)) {
+                // a covered one that finished is gone; one that finished as the top, also in its
+                // onActivityResult, hands its result down as the top does
+                boolean covered = stopped.remove(finishing);
+                if (covered && i < stack.size()) {
                     c.destroy();
                     continue;
                 }
-                c.pause();
+                if (!covered) {
+                    c.pause();
+                }
                 if (i == stack.size() && i > 0) {
                     topFinished = true;
                     if (requestCode >= 0) {
@@ -297,7 +302,11 @@ public class Driver {
                                 shadow.getResultCode(), shadow.getResultIntent());
                     }
                 }
-                leaving.add(c);
+                if (covered) {
+                    c.destroy();
+                } else {
+                    leaving.add(c);
+                }
             }
         }
         if (topFinished && !stack.isEmpty() && stopped.remove(top())) {
