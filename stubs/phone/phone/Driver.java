@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -383,6 +384,11 @@ public class Driver {
         shadowOf(info).setRssi(-50);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
+        // the network's router hands out the addresses; here the router is this machine (127.0.0.1, in the
+        // byte order that the phone gives)
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = dhcp.serverAddress = 0x0100007f;
+        shadowOf(wifi).setDhcpInfo(dhcp);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance(ssid, bssid, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
         NetworkInfo network = wifiNetwork(info.getSSID());
