@@ -1,18 +1,13 @@
 package com.mm.android.deviceaddphone.p_scan;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import phone.Driver;
 
@@ -26,15 +21,7 @@ public class AddScanPickTest {
     /** A picture of a camera's QR code (serial and device type), picked with the scan page's album button. */
     @Test
     public void pickedDeviceQrAddsTheDevice() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode("{SN:6C0A1B2C3D4E5F6,DT:IPC-HFW1230S}", BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
-            }
-        }
-        File picture = File.createTempFile("device", ".png");
-        ImageIO.write(image, "png", picture);
+        File picture = AlarmBoxTest.qr("{SN:6C0A1B2C3D4E5F6,DT:IPC-HFW1230S}");
         Driver driver = Driver.toMainScreen();
         for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
                 "wait 500", "tap device_manager_add_device_type_scan", "wait 500", "tap Next", "wait 1000",
