@@ -610,6 +610,10 @@ public class INetSDK {
         if (!dev(handle)) {
             return false;
         }
+        Boolean wired = wiredGet(in, out);
+        if (wired != null) {
+            return wired;
+        }
         if (out instanceof NET_OUT_GET_ALARMCAPS) {
             ((NET_OUT_GET_ALARMCAPS) out).nAlarmIn = n("alarmIn");
             ((NET_OUT_GET_ALARMCAPS) out).nAlarmOut = n("alarmOut");
@@ -632,6 +636,10 @@ public class INetSDK {
         if (!dev(handle)) {
             return false;
         }
+        Boolean wired = wiredSet(in);
+        if (wired != null) {
+            return wired;
+        }
         if (in instanceof NET_IN_SET_OUTPUT_STATE) {
             short[] io = io(2);
             NET_IN_SET_OUTPUT_STATE s = (NET_IN_SET_OUTPUT_STATE) in;
@@ -639,6 +647,104 @@ public class INetSDK {
                 return fail(NET_NOT_SUPPORTED);
             }
             io[s.nChannel] = (short) (s.action ? 1 : 0);
+        }
+        return true;
+    }
+
+    // ---- a wired alarm host (a device with areaArm in the settings file): the arming of its areas,
+    // its zones' connection and bypass, its siren (1) and PGM (2) outputs; what is set is kept ----
+    private static final Map<String, int[]> WIRED = new HashMap<>();
+
+    /** The kept values of the device's areaArm, zoneOnline, zoneBypass (from the settings file), out1, out2 (all off). */
+    private static int[] wired(String key) {
+        synchronized (WIRED) {
+            return WIRED.computeIfAbsent(CUR.get() + key, k -> key.startsWith("out")
+                    ? new int[n(key.equals("out1") ? "sirens" : "alarmOut")]
+                    : java.util.Arrays.stream(s(key).split(",")).mapToInt(v -> Integer.parseInt(v.trim())).toArray());
+        }
+    }
+
+    /** A query of the wired alarm host, or null for another device. */
+    private static Boolean wiredGet(Object in, Object out) {
+        if (!DEV.containsKey(CUR.get() + "areaArm")) {
+            return null;
+        }
+        if (out instanceof NET_OUT_GET_ALARMCAPS) {
+            NET_OUT_GET_ALARMCAPS o = (NET_OUT_GET_ALARMCAPS) out;
+            o.nAlarmIn = n("alarmIn");
+            o.nAlarmOut = n("alarmOut");
+            o.nSiren = n("sirens");
+        } else if (out instanceof NET_OUT_GET_ALARMMODE) {
+            NET_OUT_GET_ALARMMODE o = (NET_OUT_GET_ALARMMODE) out;
+            int[] arm = wired("areaArm");
+            for (o.nArmModeRet = 0; o.nArmModeRet < Math.min(arm.length, o.stuArmMode.length); o.nArmModeRet++) {
+                o.stuArmMode[o.nArmModeRet].emArmState = arm[o.nArmModeRet];
+            }
+        } else if (out instanceof NET_OUT_GET_BYPASSMODE) {
+            NET_IN_GET_BYPASSMODE q = (NET_IN_GET_BYPASSMODE) in;
+            NET_OUT_GET_BYPASSMODE o = (NET_OUT_GET_BYPASSMODE) out;
+            int[] bypass = wired("zoneBypass");
+            for (int i = 0; i < q.nZoneNum; i++) {
+                if (q.arrZones[i] >= 1 && q.arrZones[i] <= bypass.length) {
+                    o.arrModes[o.nZoneRet++] = bypass[q.arrZones[i] - 1];
+                }
+            }
+        } else if (out instanceof NET_OUT_GET_CONNECTIONSTATUS) {
+            NET_OUT_GET_CONNECTIONSTATUS o = (NET_OUT_GET_CONNECTIONSTATUS) out;
+            int[] online = wired("zoneOnline");
+            for (o.nZoneRet = 0; o.nZoneRet < online.length; o.nZoneRet++) {
+                o.arrZoneStates[o.nZoneRet] = online[o.nZoneRet] != 0;
+            }
+        } else if (out instanceof NET_OUT_GET_OUTPUT_STATE
+                && (((NET_IN_GET_OUTPUT_STATE) in).emType == 1 || ((NET_IN_GET_OUTPUT_STATE) in).emType == 2)) {
+            NET_OUT_GET_OUTPUT_STATE o = (NET_OUT_GET_OUTPUT_STATE) out;
+            int[] states = wired("out" + ((NET_IN_GET_OUTPUT_STATE) in).emType);
+            for (o.nStateRet = 0; o.nStateRet < states.length; o.nStateRet++) {
+                o.arrStates[o.nStateRet] = states[o.nStateRet] != 0;
+            }
+        } else {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        return true;
+    }
+
+    /**
+     * A command to the wired alarm host, or null for another device: an output (numbered from 1)
+     * switched; areas armed (1 total, 2 P1, 3 P2, 4 disarm; P1 and P2 together read 4, disarmed 6) or
+     * zones bypassed with the device's password.
+     */
+    private static Boolean wiredSet(Object in) {
+        if (!DEV.containsKey(CUR.get() + "areaArm")) {
+            return null;
+        }
+        if (in instanceof NET_IN_SET_OUTPUT_STATE) {
+            NET_IN_SET_OUTPUT_STATE q = (NET_IN_SET_OUTPUT_STATE) in;
+            int[] states = q.emType == 1 || q.emType == 2 ? wired("out" + q.emType) : new int[0];
+            if (q.nChannel < 1 || q.nChannel > states.length) {
+                return fail(NET_NOT_SUPPORTED);
+            }
+            states[q.nChannel - 1] = q.action ? 1 : 0;
+            return true;
+        }
+        boolean arming = in instanceof NET_IN_SET_ALARMMODE;
+        if (!arming && !(in instanceof NET_IN_SET_BYPASSMODE)) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        NET_IN_SET_ALARMMODE a = arming ? (NET_IN_SET_ALARMMODE) in : null;
+        NET_IN_SET_BYPASSMODE b = arming ? null : (NET_IN_SET_BYPASSMODE) in;
+        if (!s("password").equals(str(arming ? a.szPwd : b.szPwd))) {
+            return fail(NET_LOGIN_ERROR_PASSWORD);
+        }
+        int[] kept = wired(arming ? "areaArm" : "zoneBypass");
+        int count = arming ? a.nAreaNum : b.nZoneNum;
+        for (int i = 0; i < count; i++) {
+            int n = arming ? a.arrAreas[i] : b.arrZones[i];
+            if (n < 1 || n > kept.length) {
+                return fail(NET_NOT_SUPPORTED);
+            }
+            int to = arming ? a.emArmType : b.emType;
+            boolean both = to == 2 && kept[n - 1] == 3 || to == 3 && kept[n - 1] == 2;
+            kept[n - 1] = !arming ? to : to == 4 ? 6 : both ? 4 : to;
         }
         return true;
     }
@@ -742,23 +848,75 @@ public class INetSDK {
         }
     }
 
-    /** Access-control card records: the device keeps none. */
+    // ---- door openings: each door opened (ControlDevice with NET_CTRL_ACCESS_OPEN) is kept by the device
+    // as an access-control record {time (device time, GMT, as yyyyMMddHHmmss), door}, found again by
+    // FindRecord (type 16, access-control card records) ----
+    private static final Map<String, List<long[]>> OPENINGS = new HashMap<>();
+    private static final int RECORD_ACCESS_CTL_CARD = 16;
+    /** The opening method of a door opened from the app (remote), by the device's user. */
+    private static final int OPEN_METHOD_REMOTE = 5;
+
+    private static boolean opened(NET_CTRL_ACCESS_OPEN door) {
+        java.util.Calendar now = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+        NET_TIME t = new NET_TIME();
+        t.setTime(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
+                now.get(java.util.Calendar.DAY_OF_MONTH), now.get(java.util.Calendar.HOUR_OF_DAY),
+                now.get(java.util.Calendar.MINUTE), now.get(java.util.Calendar.SECOND));
+        synchronized (OPENINGS) {
+            OPENINGS.computeIfAbsent(CUR.get(), k -> new ArrayList<>()).add(new long[] {key(t), door.nChannelID});
+        }
+        return true;
+    }
+
+    /** The door openings of the condition's time span, newest first when its first order asks so (2). */
     public static boolean FindRecord(long handle, NET_IN_FIND_RECORD_PARAM in, NET_OUT_FIND_RECORD_PARAM out,
             int waitTime) {
         if (!dev(handle)) {
             return false;
         }
+        if (in.emType != RECORD_ACCESS_CTL_CARD) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+        FIND_RECORD_ACCESSCTLCARDREC_CONDITION_EX q = in.pQueryCondition;
+        List<long[]> found = new ArrayList<>();
+        synchronized (OPENINGS) {
+            for (long[] r : OPENINGS.getOrDefault(CUR.get(), new ArrayList<>())) {
+                if (q == null || !q.bTimeEnable || r[0] >= key(q.stStartTime) && r[0] <= key(q.stEndTime)) {
+                    found.add(r);
+                }
+            }
+        }
+        if (q != null && q.nOrderNum > 0 && q.stuOrders[0].emOrderType == 2) {
+            java.util.Collections.reverse(found);
+        }
         out.lFindeHandle = handle();
         synchronized (FINDS) {
-            FINDS.put(out.lFindeHandle, new ArrayList<>());
+            FINDS.put(out.lFindeHandle, found);
         }
         return true;
     }
 
+    /** Hands out the next records of the find, as many as the caller's list holds: their number, or -1. */
     public static int FindNextRecord(NET_IN_FIND_NEXT_RECORD_PARAM in, NET_OUT_FIND_NEXT_RECORD_PARAM out,
             int waitTime) {
-        out.nRetRecordNum = 0;
-        return FindNextFileEx(in.lFindeHandle, in.emType, new Object[0], waitTime);
+        List<long[]> left;
+        synchronized (FINDS) {
+            left = FINDS.get(in.lFindeHandle);
+        }
+        if (left == null) {
+            fail(NET_INVALID_HANDLE);
+            return -1;
+        }
+        int max = Math.min(Math.min(in.nFileCount, out.nMaxRecordNum), out.pRecordList.length);
+        for (out.nRetRecordNum = 0; out.nRetRecordNum < max && !left.isEmpty(); out.nRetRecordNum++) {
+            long[] r = left.remove(0);
+            NET_RECORDSET_ACCESS_CTL_CARDREC rec = out.pRecordList[out.nRetRecordNum];
+            rec.stuTime = time(r[0]);
+            rec.bStatus = true;
+            rec.emMethod = OPEN_METHOD_REMOTE;
+            put(rec.szUserID, s("user"));
+        }
+        return out.nRetRecordNum;
     }
 
     public static boolean FindRecordClose(long find) {
@@ -927,6 +1085,9 @@ public class INetSDK {
     public static boolean ControlDevice(long handle, int type, Object param, int waitTime) {
         if (dev(handle) && param instanceof CTRL_ARM_DISARM_PARAM_EX) {
             return arm(((CTRL_ARM_DISARM_PARAM_EX) param).stuIn);
+        }
+        if (dev(handle) && param instanceof NET_CTRL_ACCESS_OPEN) {
+            return opened((NET_CTRL_ACCESS_OPEN) param);
         }
         return dev(handle);
     }

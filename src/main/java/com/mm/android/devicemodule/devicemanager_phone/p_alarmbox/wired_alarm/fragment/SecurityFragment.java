@@ -110,7 +110,8 @@ public class SecurityFragment extends Fragment {
             child.setChildZoneName(zones.getString("WIRED_ALARM_DEVICE_ZONE_NAME_" + zone, context.getString(R.string.remote_alarm_in) + " " + zone));
             boolean online = zone <= WiredDeviceManager.net_out_get_connectionstatus.nZoneRet
                     && WiredDeviceManager.net_out_get_connectionstatus.arrZoneStates[zone - 1];
-            child.setChildZoneState(context.getString(online ? R.string.message_msgtype_deviceonline : R.string.message_msgtype_deviceoffline));
+            child.setChildZoneState(context.getString(online ? R.string.message_msgtype_deviceonline : R.string.message_msgtype_deviceoffline,
+                    child.getChildZoneName()));
             child.setChildZoneBypassState(zone <= WiredDeviceManager.net_out_get_bypassmode.nZoneRet
                     ? getBypassState(context, WiredDeviceManager.net_out_get_bypassmode.arrModes[zone - 1]) : "");
             child.setChildZoneRelativeIPC(zones.getString("WIRED_ALARM_DEVICE_ZONE_IPC_NAME_" + zone, ""));
