@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** An access-control device added by the picture of its QR code: its door opened, the opening listed, its live view. */
+/** An access-control device added by the picture of its QR code: its door opened, the opening listed on its page and in its records, its live view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccessDeviceTest {
@@ -39,5 +39,12 @@ public class AccessDeviceTest {
         d.run("wait 3000");
         assertTrue(d.top() instanceof PlayActivity);
         assertNotNull(d.find("Gate-Door 1"));
+        // the device's own list of door openings, from its settings page
+        for (String line : new String[] {"back", "wait 1000", "back", "wait 1000", "tap Gate", "wait 1500",
+                "tap device_function_open_door_record", "wait 3000"}) {
+            d.run(line);
+        }
+        assertTrue(d.top() instanceof AccessControlOpenRecordActivity);
+        assertTrue(d.screen().contains("item_access_control_tv_userid TextView 39x19 \"admin"));
     }
 }
