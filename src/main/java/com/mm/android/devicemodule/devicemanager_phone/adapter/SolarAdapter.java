@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
+import com.mm.android.direct.cctv.devicemanager.SolarSystemItem;
 
 import java.util.ArrayList;
 import java.util.List;

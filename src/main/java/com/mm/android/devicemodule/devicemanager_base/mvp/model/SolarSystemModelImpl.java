@@ -7,7 +7,7 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_IN_GET_SCADA_STATUS;
 import com.company.NetSDK.NET_OUT_GET_SCADA_STATUS;
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
+import com.mm.android.direct.cctv.devicemanager.SolarSystemItem;
 import com.mm.android.direct.cctv.devicemanager.model.SolarSystemModel;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.exception.BusinessException;

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemDetailRealtime;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemDetailStatistic;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.SolarSystemDetailConstract;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.SolarSystemDetailModel;
+import com.mm.android.direct.cctv.devicemanager.model.SolarSystemDetailRealtime;
+import com.mm.android.direct.cctv.devicemanager.model.SolarSystemDetailStatistic;
+import com.mm.android.direct.cctv.devicemanager.SolarSystemItem;
+import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemDetailConstract;
+import com.mm.android.direct.cctv.devicemanager.model.SolarSystemDetailModel;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.SolarSystemDetailModelImpl;
 import com.mm.android.mobilecommon.base.handler.DHBaseHandler;
 import com.mm.android.mobilecommon.mvp.BasePresenter;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.SolarSystemSettingConstract;
+import com.mm.android.direct.cctv.devicemanager.SolarSystemItem;
+import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemSettingConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.SolarSystemSettingModelImpl;
 import com.mm.android.mobilecommon.base.handler.DHBaseHandler;
 import com.mm.android.mobilecommon.mvp.BasePresenter;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
+import com.mm.android.direct.cctv.devicemanager.SolarSystemItem;
 import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.SolarSystemPresenterImpl;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.SolarAdapter;

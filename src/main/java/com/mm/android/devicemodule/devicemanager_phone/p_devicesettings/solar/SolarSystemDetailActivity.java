@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemDetailRealtime;
-import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemDetailStatistic;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.SolarSystemDetailConstract;
+import com.mm.android.direct.cctv.devicemanager.model.SolarSystemDetailRealtime;
+import com.mm.android.direct.cctv.devicemanager.model.SolarSystemDetailStatistic;
+import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemDetailConstract;
+import com.mm.android.direct.cctv.devicemanager.view.LineChartView;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.SolarSystemDetailPresenterImpl;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.mvp.constract.SolarSystemSettingConstract;
+import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemSettingConstract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.SolarSystemSettingPresenterImpl;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.android.mobilecommon.utils.StringHelper;

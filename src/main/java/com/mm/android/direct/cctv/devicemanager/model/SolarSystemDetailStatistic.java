@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 public class SolarSystemDetailStatistic
 {
-    SolarSystemDetailStatistic()
+    public SolarSystemDetailStatistic()
     {
 
     }
