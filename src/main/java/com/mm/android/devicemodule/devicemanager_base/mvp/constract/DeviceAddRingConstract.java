@@ -1,31 +1,14 @@
 package com.mm.android.devicemodule.devicemanager_base.mvp.constract;
 
-import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
-import com.mm.android.mobilecommon.mvp.IBasePresenter;
-import com.mm.android.mobilecommon.mvp.IBaseView;
-
-import java.util.List;
-
 /**
- * MVP contract for linking rings to a device. The presenter exposes both all rings and those
- * already linked.
+ * The first commit's contract for linking rings to a device, with the third-party chime type that
+ * the device module's page also reads and sets.
  */
 public interface DeviceAddRingConstract {
-    public interface View extends IBaseView {
-        void updateList() ;
-
-        void viewFinish() ;
+    public interface View extends com.mm.android.direct.cctv.devicemanager.constract.DeviceAddRingConstract.View {
     }
 
-    public interface Presenter extends IBasePresenter {
-        void addAboutRing(List<String> bindRingList) ;
-
-        List<DeviceEntity> getAllRingList() ;
-
-        List<DeviceEntity> getAboutedRingDeviceEntityList() ;
-
-        String getDeviceSN() ;
-
+    public interface Presenter extends com.mm.android.direct.cctv.devicemanager.constract.DeviceAddRingConstract.Presenter {
         void setThirdPartyChimeType(int type);
 
         int getCurThirdPartyChimeType();
