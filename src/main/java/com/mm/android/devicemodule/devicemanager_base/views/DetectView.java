@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.mm.android.devicemodule.devicemanager_base.entity.SetTime;
+import com.mm.android.direct.cctv.remoteconfig.common.SetTime;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.entity.SetTime;
-import com.mm.android.devicemodule.devicemanager_base.entity.Time;
+import com.mm.android.direct.cctv.remoteconfig.common.SetTime;
+import com.mm.android.direct.cctv.remoteconfig.common.Time;
 import com.mm.android.devicemodule.devicemanager_base.views.DetectView;
 import com.mm.android.mobilecommon.base.BaseActivity;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicebase.helper.InterfaceConstant;
-import com.mm.android.devicemodule.devicemanager_base.entity.SetTime;
-import com.mm.android.devicemodule.devicemanager_base.entity.Time;
+import com.mm.android.direct.cctv.remoteconfig.common.SetTime;
+import com.mm.android.direct.cctv.remoteconfig.common.Time;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 
 import java.util.ArrayList;
