@@ -373,6 +373,15 @@ public class CloudServer {
         return t.getJSONObject("motion" + channel);
     }
 
+    /** The device's time zone, at first use London (area 0, zone GMT+00:00) without daylight saving. */
+    static JSONObject timeZone(JSONObject t) throws Exception {
+        if (!t.has("timeZone")) {
+            t.put("timeZone", new JSONObject("{mode:'none',areaIndex:'0',timeZone:12,beginSunTime:'',endSunTime:'',"
+                    + "beginWeekSunTime:'',endWeekSunTime:''}"));
+        }
+        return t.getJSONObject("timeZone");
+    }
+
     static JSONObject find(Account a, String deviceId) throws Exception {
         for (int i = 0; i < a.devices.length(); i++) {
             if (a.devices.getJSONObject(i).optString("deviceId").equals(deviceId)) {
@@ -656,6 +665,20 @@ public class CloudServer {
                     return r.put("bitmap", new String(days, 0, length));
                 }
                 return api.endsWith("RecordIds") ? r : r.put("records", found);
+            }
+            // the device's time zone and daylight saving: set by day or by week, read back as set
+            case "device.time.TimeZoneQueryByDay":
+                return new JSONObject(timeZone(t).toString());
+            case "device.time.TimeZoneConfigByDay":
+            case "device.time.TimeZoneConfigByWeek": {
+                boolean on = !d.optString("beginSunTime").isEmpty() && !d.optString("endSunTime").isEmpty();
+                String kind = api.endsWith("Week") ? "week" : "day";
+                timeZone(t).put("areaIndex", d.optString("areaIndex")).put("timeZone", d.optInt("timeZone"))
+                        .put("mode", on ? kind : "none").put("beginSunTime", on && kind.equals("day") ? d.optString("beginSunTime") : "")
+                        .put("endSunTime", on && kind.equals("day") ? d.optString("endSunTime") : "")
+                        .put("beginWeekSunTime", on && kind.equals("week") ? d.optString("beginSunTime") : "")
+                        .put("endWeekSunTime", on && kind.equals("week") ? d.optString("endSunTime") : "");
+                return r;
             }
             default:
                 System.out.println("cloud: unknown request " + api);

@@ -394,6 +394,10 @@ public class INetSDK {
         if (!dev(handle)) {
             return false;
         }
+        if (buf instanceof NET_SCADA_INFO_BY_ID || buf instanceof NET_GET_CODEID_LIST
+                || buf instanceof NET_GET_WIRELESS_DEVICE_STATE) {
+            return iotState(buf);
+        }
         if (buf instanceof SDKDEV_VERSION_INFO) {
             put(((SDKDEV_VERSION_INFO) buf).szDevType, s("type"));
             put(((SDKDEV_VERSION_INFO) buf).szSoftWareVersion, s("version"));
@@ -765,22 +769,61 @@ public class INetSDK {
         return FindCloseEx(find);
     }
 
-    /** Data points of a power station controller: the device has no such controller. */
+    /**
+     * Recorded values of a solar controller's points between two times: one a period of the point
+     * (solar.period: hour, day or month), each the point's reading in the settings file. Found as
+     * {point id, time, value bits}.
+     */
     public static long StartFindSCADA(long handle, NET_IN_SCADA_START_FIND in, NET_OUT_SCADA_START_FIND out,
             int waitTime) {
         if (!dev(handle)) {
             return 0;
         }
+        List<long[]> found = new ArrayList<>();
+        java.time.LocalDateTime end = java.time.LocalDateTime.of(in.stuEndTime.dwYear, in.stuEndTime.dwMonth,
+                in.stuEndTime.dwDay, in.stuEndTime.dwHour, in.stuEndTime.dwMinute, in.stuEndTime.dwSecond);
+        for (int i = 0; i < in.nIDsNum; i++) {
+            String id = str(in.szIDs[i]), value = DEV.getProperty(CUR.get() + "solar." + str(in.szDeviceID) + "." + id);
+            String period = (DEV.getProperty(CUR.get() + "solar.period", "") + ",").replaceAll(".*\\b" + id + ":(\\w+),.*", "$1");
+            java.time.LocalDateTime t = java.time.LocalDateTime.of(in.stuStartTime.dwYear, in.stuStartTime.dwMonth,
+                    in.stuStartTime.dwDay, in.stuStartTime.dwHour, in.stuStartTime.dwMinute, in.stuStartTime.dwSecond);
+            for (; value != null && !t.isAfter(end); t = period.equals("month") ? t.plusMonths(1)
+                    : period.equals("day") ? t.plusDays(1) : t.plusHours(1)) {
+                found.add(new long[] {Long.parseLong(id), key(time(t)), Float.floatToIntBits(Float.parseFloat(value.trim()))});
+            }
+        }
+        out.dwTotalCount = found.size();
         long h = handle();
         synchronized (FINDS) {
-            FINDS.put(h, new ArrayList<>());
+            FINDS.put(h, found);
         }
         return h;
     }
 
+    private static NET_TIME time(java.time.LocalDateTime t) {
+        NET_TIME n = new NET_TIME();
+        n.setTime(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond());
+        return n;
+    }
+
     public static boolean DoFindSCADA(long find, NET_IN_SCADA_DO_FIND in, NET_OUT_SCADA_DO_FIND out, int waitTime) {
+        List<long[]> left;
+        synchronized (FINDS) {
+            left = FINDS.get(find);
+        }
+        if (left == null) {
+            return fail(NET_INVALID_HANDLE);
+        }
         out.nRetNum = 0;
-        return FindNextFileEx(find, 0, new Object[0], waitTime) >= 0;
+        while (!left.isEmpty() && out.nRetNum < Math.min(in.nCount, out.nMaxNum)) {
+            long[] r = left.remove(0);
+            NET_SCADA_INFO_BY_ID.Info info = out.pstuInfo[out.nRetNum++];
+            put(info.szID, String.valueOf(r[0]));
+            info.stuTime = time(r[1]);
+            info.fMeasureVal = Float.intBitsToFloat((int) r[2]);
+            info.nMeasuredVal = (int) info.fMeasureVal;
+        }
+        return true;
     }
 
     public static void StopFindSCADA(long find) {
@@ -971,19 +1014,107 @@ public class INetSDK {
         return dev(handle);
     }
 
+    // ---- the solar power system and the IoT gateways, from the settings file ----
+
+    /** The coaxial sensors of a camera (coaxialSensor.n=channel,serial,name,type,online). */
     public static boolean GetCoaxialSensorInfo(long handle, NET_IN_GET_COAXIAL_SENSOR_INFO in,
             NET_OUT_GET_COAXIAL_SENSOR_INFO out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        out.nRetCount = 0;
+        for (int i = 0; DEV.containsKey(CUR.get() + "coaxialSensor." + i) && out.nRetCount < out.stSensorInfo.length; i++) {
+            String[] f = s("coaxialSensor." + i).split(",");
+            if (Integer.parseInt(f[0].trim()) == in.nChannel) {
+                NET_OUT_GET_COAXIAL_SENSOR_INFO.Sensor sensor = out.stSensorInfo[out.nRetCount++];
+                put(sensor.szSN, f[1].trim());
+                put(sensor.szAlarmName, f[2].trim());
+                sensor.stSensorID.emSensorType = Integer.parseInt(f[3].trim());
+                sensor.bIsOnLine = Boolean.parseBoolean(f[4].trim());
+            }
+        }
+        return true;
     }
 
+    /** Which of the asked channels' cameras carry a wireless gateway (gatewayChannels). */
     public static boolean GetRemoteLowRateWPANCaps(long handle, NET_IN_GET_REMOTELOWRATEWPAN_CAPS in,
             NET_OUT_GET_REMOTELOWRATEWPAN_CAPS out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        List<String> gateways = java.util.Arrays.asList(DEV.getProperty(CUR.get() + "gatewayChannels", "").split(","));
+        out.nRetChannelCount = in.nChannelCount;
+        for (int i = 0; i < in.nChannelCount; i++) {
+            out.stCaps[i].bSupportWirelessGateway = gateways.contains(String.valueOf(in.stChannels[i]));
+        }
+        return true;
     }
 
+    /** The solar controllers (solar.n=id,name,state), all of SCADA device type 19. */
     public static boolean GetSCADADeviceStatus(long handle, NET_IN_GET_SCADA_STATUS in, NET_OUT_GET_SCADA_STATUS out,
             int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        out.nDevStatusNum = 0;
+        NET_OUT_GET_SCADA_STATUS.Status status = out.stuStatusInfo[0];
+        status.emDevType = 19;
+        status.nDevInfoNum = 0;
+        for (int i = 0; DEV.containsKey(CUR.get() + "solar." + i) && status.nDevInfoNum < status.stuDevInfo.length; i++) {
+            String[] f = s("solar." + i).split(",");
+            NET_OUT_GET_SCADA_STATUS.Dev d = status.stuDevInfo[status.nDevInfoNum++];
+            put(d.szDeviceID, f[0].trim());
+            put(d.szDeviceName, f[1].trim());
+            d.emDevStatus = Integer.parseInt(f[2].trim());
+            out.nDevStatusNum = 1;
+        }
+        return true;
+    }
+
+    /**
+     * State queries: a solar controller's real-time readings (5488, every solar.&lt;id&gt;.&lt;point&gt;),
+     * the parts coded to the 433 MHz gateway (5485) and their online states (5497), from
+     * wpan.n=serial,name,sense method,online state; each list from its nStartIndex on.
+     */
+    private static boolean iotState(Object buf) {
+        if (buf instanceof NET_SCADA_INFO_BY_ID) {
+            NET_SCADA_INFO_BY_ID q = (NET_SCADA_INFO_BY_ID) buf;
+            String prefix = CUR.get() + "solar." + str(q.szSensorID) + ".";
+            q.nRetCount = 0;
+            for (String k : new java.util.TreeSet<>(DEV.stringPropertyNames())) {
+                if (k.startsWith(prefix) && q.nRetCount < q.pstuInfo.length) {
+                    NET_SCADA_INFO_BY_ID.Info info = q.pstuInfo[q.nRetCount++];
+                    put(info.szID, k.substring(prefix.length()));
+                    info.fMeasureVal = Float.parseFloat(DEV.getProperty(k).trim());
+                    info.nMeasuredVal = (int) info.fMeasureVal;
+                }
+            }
+            return q.nRetCount > 0 || fail(NET_NOT_SUPPORTED);
+        }
+        boolean states = buf instanceof NET_GET_WIRELESS_DEVICE_STATE;
+        int start = states ? ((NET_GET_WIRELESS_DEVICE_STATE) buf).nStartIndex : ((NET_GET_CODEID_LIST) buf).nStartIndex;
+        int max = states ? ((NET_GET_WIRELESS_DEVICE_STATE) buf).nQueryNum : ((NET_GET_CODEID_LIST) buf).nQueryNum;
+        int n = 0;
+        for (int i = start; DEV.containsKey(CUR.get() + "wpan." + i) && n < max; i++, n++) {
+            String[] f = s("wpan." + i).split(",");
+            if (states) {
+                NET_WIRELESS_DEVICE_INFO d = ((NET_GET_WIRELESS_DEVICE_STATE) buf).pstuDeviceInfo[n];
+                put(d.szSerialNumber, f[0].trim());
+                d.emOnlineState = Integer.parseInt(f[3].trim());
+            } else {
+                NET_CODEID_INFO c = ((NET_GET_CODEID_LIST) buf).pstuCodeIDInfo[n];
+                put(c.szSerialNumber, f[0].trim());
+                put(c.szCustomName, f[1].trim());
+                c.emSenseMethod = Integer.parseInt(f[2].trim());
+                c.bEnable = true;
+            }
+        }
+        if (states) {
+            ((NET_GET_WIRELESS_DEVICE_STATE) buf).nRetQueryNum = n;
+        } else {
+            ((NET_GET_CODEID_LIST) buf).nRetCodeIDNum = n;
+        }
+        return true;
     }
 
     public static boolean GetSmartLockRegisterInfo(long handle, NET_IN_GET_SMART_LOCK_REGISTER_INFO in,

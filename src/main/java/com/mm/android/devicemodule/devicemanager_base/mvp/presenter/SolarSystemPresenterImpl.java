@@ -7,7 +7,7 @@ import android.os.Message;
 import com.mm.android.devicemodule.devicemanager_base.entity.SolarSystemItem;
 import com.mm.android.direct.cctv.devicemanager.constract.SolarSystemConstract;
 import com.mm.android.direct.cctv.devicemanager.model.SolarSystemModel;
-import com.mm.android.direct.cctv.devicemanager.model.SolarSystemModelImpl;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.SolarSystemModelImpl;
 import com.mm.android.mobilecommon.base.handler.DHBaseHandler;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
