@@ -1050,24 +1050,23 @@ public class INetSDK {
         return true;
     }
 
-    /** The solar controllers (solar.n=id,name,state), all of SCADA device type 19. */
+    /** The solar controllers of the kept controller site configuration (1802), all of SCADA device type 19. */
     public static boolean GetSCADADeviceStatus(long handle, NET_IN_GET_SCADA_STATUS in, NET_OUT_GET_SCADA_STATUS out,
             int waitTime) {
-        if (!dev(handle)) {
+        NET_CFG_SCADA_CONTROLLER_SITE_INFO site = new NET_CFG_SCADA_CONTROLLER_SITE_INFO();
+        if (!dev(handle) || !load("cfg1802", -1, site)) {
             return false;
         }
-        out.nDevStatusNum = 0;
         NET_OUT_GET_SCADA_STATUS.Status status = out.stuStatusInfo[0];
         status.emDevType = 19;
-        status.nDevInfoNum = 0;
-        for (int i = 0; DEV.containsKey(CUR.get() + "solar." + i) && status.nDevInfoNum < status.stuDevInfo.length; i++) {
-            String[] f = s("solar." + i).split(",");
-            NET_OUT_GET_SCADA_STATUS.Dev d = status.stuDevInfo[status.nDevInfoNum++];
-            put(d.szDeviceID, f[0].trim());
-            put(d.szDeviceName, f[1].trim());
-            d.emDevStatus = Integer.parseInt(f[2].trim());
-            out.nDevStatusNum = 1;
+        status.nDevInfoNum = Math.min(site.nControllerNum, status.stuDevInfo.length);
+        for (int i = 0; i < status.nDevInfoNum; i++) {
+            NET_OUT_GET_SCADA_STATUS.Dev d = status.stuDevInfo[i];
+            put(d.szDeviceID, str(site.stuControllerInfo[i].szDeviceID));
+            put(d.szDeviceName, str(site.stuControllerInfo[i].szDevName));
+            d.emDevStatus = Integer.parseInt(DEV.getProperty(CUR.get() + "solarState." + str(d.szDeviceID), "2").trim());
         }
+        out.nDevStatusNum = status.nDevInfoNum > 0 ? 1 : 0;
         return true;
     }
 
