@@ -158,7 +158,7 @@ public class Driver {
                 System.out.println("phone: " + (land ? "portrait" : "landscape"));
                 break;
             case "pick":
-                pickFile = new File(cmd[1]).getAbsoluteFile();
+                pickFile = Gallery.named(cmd[1]);
                 answerPick(Activity.RESULT_OK);
                 break;
             case "wifi":
@@ -259,7 +259,7 @@ public class Driver {
                 shadowOf(top()).receiveResult(next, Activity.RESULT_OK, answer);
             } else if (forResult != null && isGalleryPick(next)) {
                 // the gallery opens over the app, which pauses and stops until a picture is picked
-                System.out.println("phone: the gallery is open (pick <picture file>)");
+                System.out.println("phone: the gallery is open (pick <picture file>):" + gallery());
                 pickRequest = next;
                 pickFrom = stack.get(stack.size() - 1);
                 if (stopped.add(pickFrom.get())) {
@@ -352,6 +352,15 @@ public class Driver {
         }
         return intent != null && (Intent.ACTION_PICK.equals(intent.getAction())
                 || Intent.ACTION_GET_CONTENT.equals(intent.getAction()));
+    }
+
+    /** The pictures saved on the phone that the gallery shows, by name. */
+    private static String gallery() {
+        StringBuilder names = new StringBuilder();
+        for (File f : Gallery.saved()) {
+            names.append(' ').append(f.getName());
+        }
+        return names.toString();
     }
 
     /** The user picks the picture in the open gallery (or leaves it): the app gets it and comes back. */
@@ -481,6 +490,9 @@ public class Driver {
         StringBuilder out = new StringBuilder("activity " + top().getClass().getName() + "\n");
         for (View root : roots()) {
             print(root, 0, out);
+        }
+        if (pickRequest != null) {
+            out.append("gallery").append(gallery()).append('\n');
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {

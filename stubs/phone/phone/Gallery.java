@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's media store (the gallery's pictures, authority "media"): a picture that the user
  * picks in the gallery (the harness's `pick`) gets a content Uri here; the app reads its columns (_data is
- * the file's path) and opens its bytes, as from the phone's media provider.
+ * the file's path) and opens its bytes, as from the phone's media provider. A picture that the app saved on the
+ * phone and handed to the media scanner shows in the gallery too, and is picked by its name or path.
  */
 package phone;
 
@@ -13,12 +14,17 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import android.content.Intent;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class Gallery extends ContentProvider {
     private static final List<File> pictures = new ArrayList<>();
@@ -28,6 +34,27 @@ public class Gallery extends ContentProvider {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         pictures.add(picture);
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(pictures.size()));
+    }
+
+    /** The pictures that the app saved on the phone's storage and handed to the media scanner, which shows them here. */
+    static List<File> saved() {
+        List<File> saved = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && i.getData() != null) {
+                saved.add(new File(i.getData().getPath()));
+            }
+        }
+        return saved;
+    }
+
+    /** The picture that the user names: one saved on the phone (by its name or path), else a file on this machine. */
+    static File named(String name) {
+        for (File f : saved()) {
+            if (f.getName().equals(name) || f.getPath().equals(name)) {
+                return f;
+            }
+        }
+        return new File(name).getAbsoluteFile();
     }
 
     private static File picture(Uri uri) throws FileNotFoundException {

@@ -1,16 +1,11 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devlist;
 
-import android.os.Environment;
-
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFunctionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
 
 import phone.Driver;
 
@@ -75,8 +70,9 @@ public class DeviceListTest {
     }
 
     /**
-     * Both devices exported on a device card with a password and the card saved as a picture, the devices
-     * deleted, the picture picked on the scan page: a wrong password is refused, the right one restores them.
+     * Both devices exported on a device card with a password and the card saved to the gallery, the devices
+     * deleted, the saved card picked in the gallery from the scan page: a wrong password is refused, the right
+     * one restores them.
      */
     @Test
     public void deviceCardRestoresDeletedDevices() throws Exception {
@@ -84,12 +80,13 @@ public class DeviceListTest {
         run(driver, "tap device_export_img", "tap Hall", "tap Gate", "tap device_manager_device_card", "tap OK", "wait 500",
                 "type password_old_text Card1234", "tap title_right_text", "wait 1000", "tap title_right_image", "wait 1500",
                 "back", "wait 500");
-        File[] cards = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-                "qrcode").listFiles();
         run(driver, "longtap Hall", "tap Delete", "wait 300", "longtap Gate", "tap Delete", "wait 300");
         assertNull(driver.find("Hall"));
         run(driver, "tap title_right_image", "tap device_manager_add_device_type_scan", "wait 500", "tap Next", "wait 1000",
-                "pick " + cards[0], "tap title_right_image", "wait 2000",
+                "tap title_right_image");
+        // the album button opens the gallery, which shows the card saved on the phone, by its name
+        String card = driver.screen().replaceAll("(?s).*\ngallery (\\S+).*", "$1");
+        run(driver, "pick " + card, "wait 2000",
                 "type password_new_text Wrong999", "tap title_right_text", "wait 300");
         assertTrue(driver.screen().contains("toast \"Wrong user name or password.\""));
         run(driver, "type password_new_text Card1234", "tap title_right_text", "wait 1000");
