@@ -13,16 +13,17 @@ import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * A favourite group "Lobby" of the stand-in recorder's channels: made from the group list, renamed in
- * its page and a channel taken out of it.
+ * its page and a channel taken out of it, then deleted from the group list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteGroupTest {
 
     @Test
-    public void groupMadeRenamedAndChannelRemoved() throws Exception {
+    public void groupMadeRenamedChannelRemovedAndDeleted() throws Exception {
         Driver d = AddDeviceTest.addByIp("DVR1", "admin123");
         d.run("back");
         PlaybackTest.menu(d, "Favorites");
@@ -32,8 +33,6 @@ public class FavoriteGroupTest {
                 "wait 1000"}) {
             d.run(line);
         }
-        PlaybackTest.menu(d, "Devices");
-        PlaybackTest.menu(d, "Favorites");
         d.run("tap Lobby(4)");
         d.run("wait 1000");
         for (String line : new String[] {"tap fav_name", "wait 1000", "type name_text Hall", "tap title_right_image",
@@ -42,9 +41,14 @@ public class FavoriteGroupTest {
         }
         assertEquals("Hall", ((TextView) d.find("fav_name")).getText().toString());
         assertEquals("Linked channel (3)", ((TextView) d.find("link_channel")).getText().toString());
-        d.run("back");
-        PlaybackTest.menu(d, "Devices");
-        PlaybackTest.menu(d, "Favorites");
+        // the page's back arrow returns to the group list, which shows the group as it is now
+        d.run("tap title_left_image");
         assertNotNull(d.find("Hall(3)"));
+        // deleted from the long-press menu
+        for (String line : new String[] {"longtap Hall(3)", "tap Delete", "tap common_alertdialog_confirm", "wait 300"}) {
+            d.run(line);
+        }
+        assertNull(d.find("Hall(3)"));
+        assertNotNull(d.find("add_group_tag"));
     }
 }
