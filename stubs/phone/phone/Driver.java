@@ -34,6 +34,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -169,7 +170,13 @@ public class Driver {
                 break;
             case "type":
                 View e = find(cmd[1]);
-                if (e instanceof EditText) {
+                if (e instanceof NumberPicker) {
+                    // a wheel's field: focused, typed into, and left (its keyboard's Next or Done), which sets the wheel
+                    e = e.findViewById(e.getResources().getIdentifier("numberpicker_input", "id", "android"));
+                    e.requestFocus();
+                    ((EditText) e).setText(cmd.length > 2 ? cmd[2] : "");
+                    e.clearFocus();
+                } else if (e instanceof EditText) {
                     ((EditText) e).setText(cmd.length > 2 ? cmd[2] : "");
                 } else {
                     System.out.println("phone: no text field " + cmd[1]);

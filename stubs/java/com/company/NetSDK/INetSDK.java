@@ -2,10 +2,15 @@
 // device.properties on the class path. What the app sets is kept in memory; there is no video.
 package com.company.NetSDK;
 
+import android.graphics.Bitmap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -663,9 +668,17 @@ public class INetSDK {
 
     /** Recordings of the file as {channel, start, end, type, size}, those of the channel and time range only. */
     private static List<long[]> records(int channel, NET_TIME start, NET_TIME end) {
+        return files("record.", channel, start, end);
+    }
+
+    /** The record.* or picture.* entries of the file (a picture's channel, time, size: start and end are its time). */
+    private static List<long[]> files(String kind, int channel, NET_TIME start, NET_TIME end) {
         List<long[]> found = new ArrayList<>();
-        for (int i = 0; DEV.containsKey("record." + i); i++) {
-            String[] f = s("record." + i).split(",");
+        for (int i = 0; DEV.containsKey(kind + i); i++) {
+            String[] f = s(kind + i).split(",");
+            if (f.length == 3) {
+                f = new String[] {f[0], f[1], f[1], "0", f[2]};
+            }
             long[] r = new long[5];
             for (int j = 0; j < 5; j++) {
                 r[j] = Long.parseLong(f[j].replaceAll("[^0-9]", ""));
@@ -683,15 +696,16 @@ public class INetSDK {
             return false;
         }
         int n = 0;
-        for (long[] r : records(channel, start, end)) {
-            if ((type == 0 || r[3] == type) && n < files.length) {
+        // type 9: the pictures that the device stored
+        for (long[] r : type == 9 ? files("picture.", channel, start, end) : records(channel, start, end)) {
+            if ((type == 0 || type == 9 || r[3] == type) && n < files.length) {
                 NET_RECORDFILE_INFO f = files[n++];
                 f.ch = channel;
                 f.starttime = time(r[1]);
                 f.endtime = time(r[2]);
                 f.nRecordFileType = (int) r[3];
                 f.size = (int) r[4];
-                String name = String.format("/mnt/sd/%d/%d.dav", channel, r[1]);
+                String name = String.format("/mnt/sd/%d/%d.%s", channel, r[1], type == 9 ? "jpg" : "dav");
                 java.util.Arrays.fill(f.filename, '\0');
                 name.getChars(0, Math.min(name.length(), f.filename.length - 1), f.filename, 0);
             }
@@ -789,9 +803,34 @@ public class INetSDK {
 
     // ---- streams and downloads: no video, only handles ----
 
+    /** A picture of the device is written as a plain placeholder image, then reported done (-1) from the SDK's thread. */
     public static long DownloadByRecordFile(long handle, NET_RECORDFILE_INFO file, String savedFile,
             CB_fDownLoadPosCallBack cb) {
-        return dev(handle) ? handle() : 0;
+        if (!dev(handle)) {
+            return 0;
+        }
+        if (!str(file.filename).endsWith(".jpg")) {
+            return handle();
+        }
+        if (files("picture.", file.ch, file.starttime, file.starttime).isEmpty()) {
+            fail(NET_NO_RECORD_FOUND);
+            return 0;
+        }
+        long h = handle();
+        new Thread(() -> {
+            Bitmap b = Bitmap.createBitmap(352, 288, Bitmap.Config.RGB_565);
+            b.eraseColor(0xFF5A7890);
+            try (OutputStream out = new FileOutputStream(savedFile)) {
+                Thread.sleep(100);
+                b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } catch (Exception e) {
+                return;
+            }
+            int size = (int) new File(savedFile).length();
+            cb.invoke(h, size, size);
+            cb.invoke(h, size, -1);
+        }, "NetSDK-download").start();
+        return h;
     }
 
     public static long DownloadByTimeEx2(long handle, int channel, int type, NET_TIME start, NET_TIME end,

@@ -268,9 +268,8 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 
     private void resetTime() {
         ArrayList<Pair<NET_TIME, NET_TIME>> timeArray = new ArrayList<Pair<NET_TIME, NET_TIME>>();
-        // Builds one start/end pair per picture but stops one short of mTotalCount, so the last
-        // picture is left out; with a single picture the list is empty.
-        for (int i = 0; i < mTotalCount - 1; i++) {
+        // One start/end pair per picture.
+        for (int i = 0; i < mTotalCount; i++) {
             timeArray.add(new Pair<NET_TIME, NET_TIME>(mFileInfos[i].starttime, mFileInfos[i].endtime));
         }
         if (mCallBack != null) {
