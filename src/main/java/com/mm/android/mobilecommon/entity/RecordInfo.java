@@ -52,6 +52,12 @@ public class RecordInfo extends DataInfo {
     private String username;
     private String password;
 
+    /** A record is known by its kind and id, unless it was given a uuid of its own. */
+    @Override
+    public String getUuid() {
+        return uuid != null ? uuid : type + "$" + id;
+    }
+
     public long getId() {
         return id;
     }

@@ -86,9 +86,10 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 		return view;
 	}
 
+	/** The title's right button (select records) shows while the day's cloud records are listed. */
 	@Override
 	protected void enableCommonTitleRight(boolean enable) {
-		
+		getRootView().findViewById(R.id.title_right_image).setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	private void initTitle(View view) {
@@ -113,6 +114,12 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
 		ImageView right = (ImageView) view.findViewById(R.id.title_right_image);
 		right.setVisibility(View.INVISIBLE);
+		right.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setEditMode(!getEditMode());
+			}
+		});
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.mm.android.direct.cloud.storage;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.usermodule.login.CloudAccountTest;
@@ -14,8 +15,9 @@ import phone.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Signed in to the cloud: the camera channel's alarm records of yesterday listed, one of them played. */
+/** Signed in to the cloud: the camera channel's alarm records of yesterday listed, one of them played, one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordTest {
 
@@ -38,5 +40,14 @@ public class CloudRecordTest {
         d.run("tap 09:15:00");
         d.run("wait 2000");
         assertEquals("09:15:00", ((TextView) d.find("playback_cloud_time")).getText().toString());
+
+        // back on the list, the title's select button: one record picked alone, Delete offered for it
+        d.run("back");
+        d.run("tap title_right_image");
+        d.run("tap 09:15:00");
+        int checked = d.top().getResources().getIdentifier("photo_checked", "id", d.top().getPackageName());
+        assertEquals(View.VISIBLE, ((View) d.find("09:15:00").getParent()).findViewById(checked).getVisibility());
+        assertEquals(View.GONE, ((View) d.find("18:30:00").getParent()).findViewById(checked).getVisibility());
+        assertTrue(d.find("ll_video_record_delete").isEnabled());
     }
 }
