@@ -1001,24 +1001,63 @@ public class INetSDK {
         return dev(handle);
     }
 
+    /** The mobile pusher's methods that the device offers, from the settings file (pusher=enable,add,del). */
     public static boolean GetMobilePusherCaps(long handle, NET_IN_GET_MOBILE_PUSHER_CAPS in,
             NET_OUT_GET_MOBILE_PUSHER_CAPS out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        List<String> caps = java.util.Arrays.asList(s("pusher").split(","));
+        out.bEnablePush = caps.contains("enable");
+        out.bAddNotification = caps.contains("add");
+        out.bDelNotification = caps.contains("del");
+        return true;
     }
 
     public static boolean EnablePushMobilePusher(long handle, NET_IN_ENABLE_PUSH_MOBILE_PUSHER in,
             NET_OUT_ENABLE_PUSH_MOBILE_PUSHER out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        synchronized (CONFIG) {
+            CONFIG.put(CUR.get() + "MobilePusher.enable", String.valueOf(in.bEnablePush));
+        }
+        return true;
     }
 
+    /** Keeps the phone's subscription (its events and their channels) under its register id and app. */
     public static boolean AddMobilePusherNotification(long handle, NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION in,
             NET_OUT_ADD_MOBILE_PUSHER_NOTIFICATION out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        JSONObject events = new JSONObject();
+        try {
+            for (NET_MOBILE_PUSH_NOTIFY.Subscribe sub : in.pstuSubscribes) {
+                JSONArray chn = new JSONArray();
+                for (int i = 0; i < sub.nChnNum; i++) {
+                    chn.put(sub.nIndexs[i]);
+                }
+                events.put(str(sub.szCode), chn);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (CONFIG) {
+            CONFIG.put(CUR.get() + "MobilePusher." + str(in.szRegisterID) + "+" + str(in.szAppID), events.toString());
+        }
+        return true;
     }
 
     public static boolean DelMobilePusherNotification(long handle, NET_IN_DEL_MOBILE_PUSHER_NOTIFICATION in,
             NET_OUT_DEL_MOBILE_PUSHER_NOTIFICATION out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        synchronized (CONFIG) {
+            CONFIG.remove(CUR.get() + "MobilePusher." + str(in.szRegisterID) + "+" + str(in.szAppID));
+        }
+        return true;
     }
 
     public static boolean SetMobilePushNotify(long handle, NET_MOBILE_PUSH_NOTIFY in, Integer error,
