@@ -1046,6 +1046,9 @@ public class INetSDK {
         synchronized (CONFIG) {
             CONFIG.put(CUR.get() + "MobilePusher." + str(in.szRegisterID) + "+" + str(in.szAppID), events.toString());
         }
+        // what the device's alarms of these events and channels (numbers from 0) will name in their pushes
+        System.out.println("device: " + str(in.szDevName) + "::" + str(in.szDevID) + " pushes " + events + " to "
+                + str(in.szRegisterID));
         return true;
     }
 

@@ -4,7 +4,7 @@ package com.mm.android.messagemodule.common;
  * One CCTV push message of the message list, as MessageIniDispatcher reads it from the stored push
  * text.
  */
-public class CCTVMessageBean {
+public class CCTVMessageBean implements java.io.Serializable {
     public String alarmKey;
     public String alarmType;
     public String alarmKeyType;

@@ -3,7 +3,7 @@ package com.mm.android.messagemodule.common;
 /**
  * One door station push message, as DoorMessageManager reads it from the stored push text.
  */
-public class DoorMessageBean {
+public class DoorMessageBean implements java.io.Serializable {
     public String mMessageKey;
     public String mMsg;
     public String mEventType;

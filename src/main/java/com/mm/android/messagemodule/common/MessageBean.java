@@ -5,7 +5,7 @@ import com.mm.db.Messages;
 /**
  * One alarm box message of the message list, with the name of the zone that raised it.
  */
-public class MessageBean {
+public class MessageBean implements java.io.Serializable {
     private Messages mMessage;
     private String mChannelName;
 
