@@ -1,8 +1,11 @@
 /*
  * Developer's check (a tool, not a test): after the first-run way to the main screen, opens each
- * activity of src/main/AndroidManifest.xml with a plain intent under Robolectric and prints, per
- * activity, the exception it opens with, and each list, button or text that shows with zero size
- * or outside the 320x470 dp window. Arguments: parts of class names to check only those.
+ * activity of src/main/AndroidManifest.xml under Robolectric and prints, per activity, the exception
+ * it opens with, and each list, button or text that shows with zero size or outside the 320x470 dp
+ * window. A DVR is added by IP first, as a user adds one, and each intent carries it as the device
+ * pages' callers hand it on: its id as "deviceId" and "id", no open channels ("openChannels"), and
+ * the Device itself as "device" where the page's source reads that extra as a Device. Arguments:
+ * parts of class names to check only those.
  */
 package phone;
 
@@ -12,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.mm.android.mobilecommon.cloud.db.DeviceManager;
+import com.mm.android.mobilecommon.entity.db.Device;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,7 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +51,15 @@ public class PageCheck {
         @Test
         public void pages() throws Exception {
             CloudServer.start();
-            Driver.toMainScreen();
+            Driver driver = Driver.toMainScreen();
+            for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
+                    "wait 500", "tap device_manager_add_device_type_ip", "wait 1000", "tap DVR", "type device_edit_name DVR1",
+                    "type device_edit_address 127.0.0.1", "type device_edit_port 37777", "type device_edit_password admin123",
+                    "tap title_right_image", "wait 3000", "back"}) {
+                driver.run(line);
+            }
+            List<Device> devices = DeviceManager.instance().getAllDevice(0);
+            device = devices.isEmpty() ? null : devices.get(0);
             String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
             Matcher m = Pattern.compile("<activity[^>]*?android:name=\"([^\"]+)\"").matcher(manifest);
             while (m.find()) {
@@ -53,6 +70,9 @@ public class PageCheck {
             }
         }
     }
+
+    /** The device that the pages are opened for (null if adding it failed). */
+    static Device device;
 
     static boolean wanted(String name) {
         String only = System.getProperty("pagecheck.only", "").trim();
@@ -69,8 +89,19 @@ public class PageCheck {
         ActivityController<? extends Activity> c = null;
         try {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-            c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
-            ShadowLooper.idleMainLooper();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+            if (device != null) {
+                intent.putExtra("deviceId", device.getId()).putExtra("id", device.getId())
+                        .putIntegerArrayListExtra("openChannels", new ArrayList<Integer>());
+                Path source = Paths.get("src/main/java/" + name.replace('.', '/') + ".java");
+                if (Files.exists(source) && Pattern.compile("\\(Device\\)[^;]*\"device\"")
+                        .matcher(new String(Files.readAllBytes(source), "UTF-8")).find()) {
+                    intent.putExtra("device", device);
+                }
+            }
+            c = Robolectric.buildActivity(cls, intent);
+            c.setup();
+            settle();
             View decor = c.get().getWindow().getDecorView();
             float density = decor.getResources().getDisplayMetrics().density;
             walk(decor, (int) (320 * density), (int) (470 * density), false, out);
@@ -87,9 +118,17 @@ public class PageCheck {
             if (c != null) {
                 c.pause().stop().destroy();
             }
+            settle();
         } catch (Throwable ignored) {
-            // a page that fails to close is not what this check looks at
+            // a page that fails to close is not what this check looks at; what it left is run here
         }
+    }
+
+    /** Runs what the page posted, also the answers of its worker threads, so they land on this page. */
+    static void settle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     static void walk(View v, int w, int h, boolean scrolls, StringBuilder out) {
