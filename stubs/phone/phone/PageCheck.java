@@ -150,7 +150,8 @@ public class PageCheck {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                walk(((ViewGroup) v).getChildAt(i), w, h, scrolls || v.canScrollVertically(1) || v.canScrollHorizontally(1)
+                walk(((ViewGroup) v).getChildAt(i), w, h, scrolls || v.canScrollVertically(1) || v.canScrollVertically(-1)
+                        || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
                         || v instanceof android.widget.ScrollView || v instanceof AbsListView, out);
             }
         }
