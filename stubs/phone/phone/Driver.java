@@ -34,6 +34,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -158,7 +159,7 @@ public class Driver {
                 System.out.println("phone: " + (land ? "portrait" : "landscape"));
                 break;
             case "pick":
-                pickFile = new File(cmd[1]).getAbsoluteFile();
+                pickFile = Gallery.named(cmd[1]);
                 answerPick(Activity.RESULT_OK);
                 break;
             case "wifi":
@@ -169,7 +170,13 @@ public class Driver {
                 break;
             case "type":
                 View e = find(cmd[1]);
-                if (e instanceof EditText) {
+                if (e instanceof NumberPicker) {
+                    // a wheel's field: focused, typed into, and left (its keyboard's Next or Done), which sets the wheel
+                    e = e.findViewById(e.getResources().getIdentifier("numberpicker_input", "id", "android"));
+                    e.requestFocus();
+                    ((EditText) e).setText(cmd.length > 2 ? cmd[2] : "");
+                    e.clearFocus();
+                } else if (e instanceof EditText) {
                     ((EditText) e).setText(cmd.length > 2 ? cmd[2] : "");
                 } else {
                     System.out.println("phone: no text field " + cmd[1]);
@@ -259,7 +266,7 @@ public class Driver {
                 shadowOf(top()).receiveResult(next, Activity.RESULT_OK, answer);
             } else if (forResult != null && isGalleryPick(next)) {
                 // the gallery opens over the app, which pauses and stops until a picture is picked
-                System.out.println("phone: the gallery is open (pick <picture file>)");
+                System.out.println("phone: the gallery is open (pick <picture file>):" + gallery());
                 pickRequest = next;
                 pickFrom = stack.get(stack.size() - 1);
                 if (stopped.add(pickFrom.get())) {
@@ -352,6 +359,15 @@ public class Driver {
         }
         return intent != null && (Intent.ACTION_PICK.equals(intent.getAction())
                 || Intent.ACTION_GET_CONTENT.equals(intent.getAction()));
+    }
+
+    /** The pictures saved on the phone that the gallery shows, by name. */
+    private static String gallery() {
+        StringBuilder names = new StringBuilder();
+        for (File f : Gallery.saved()) {
+            names.append(' ').append(f.getName());
+        }
+        return names.toString();
     }
 
     /** The user picks the picture in the open gallery (or leaves it): the app gets it and comes back. */
@@ -481,6 +497,9 @@ public class Driver {
         StringBuilder out = new StringBuilder("activity " + top().getClass().getName() + "\n");
         for (View root : roots()) {
             print(root, 0, out);
+        }
+        if (pickRequest != null) {
+            out.append("gallery").append(gallery()).append('\n');
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {

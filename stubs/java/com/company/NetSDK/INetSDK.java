@@ -2,10 +2,15 @@
 // device.properties on the class path. What the app sets is kept in memory; there is no video.
 package com.company.NetSDK;
 
+import android.graphics.Bitmap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -394,6 +399,10 @@ public class INetSDK {
         if (!dev(handle)) {
             return false;
         }
+        if (buf instanceof NET_SCADA_INFO_BY_ID || buf instanceof NET_GET_CODEID_LIST
+                || buf instanceof NET_GET_WIRELESS_DEVICE_STATE) {
+            return iotState(buf);
+        }
         if (buf instanceof SDKDEV_VERSION_INFO) {
             put(((SDKDEV_VERSION_INFO) buf).szDevType, s("type"));
             put(((SDKDEV_VERSION_INFO) buf).szSoftWareVersion, s("version"));
@@ -769,9 +778,17 @@ public class INetSDK {
 
     /** Recordings of the file as {channel, start, end, type, size}, those of the channel and time range only. */
     private static List<long[]> records(int channel, NET_TIME start, NET_TIME end) {
+        return files("record.", channel, start, end);
+    }
+
+    /** The record.* or picture.* entries of the file (a picture's channel, time, size: start and end are its time). */
+    private static List<long[]> files(String kind, int channel, NET_TIME start, NET_TIME end) {
         List<long[]> found = new ArrayList<>();
-        for (int i = 0; DEV.containsKey("record." + i); i++) {
-            String[] f = s("record." + i).split(",");
+        for (int i = 0; DEV.containsKey(kind + i); i++) {
+            String[] f = s(kind + i).split(",");
+            if (f.length == 3) {
+                f = new String[] {f[0], f[1], f[1], "0", f[2]};
+            }
             long[] r = new long[5];
             for (int j = 0; j < 5; j++) {
                 r[j] = Long.parseLong(f[j].replaceAll("[^0-9]", ""));
@@ -789,15 +806,16 @@ public class INetSDK {
             return false;
         }
         int n = 0;
-        for (long[] r : records(channel, start, end)) {
-            if ((type == 0 || r[3] == type) && n < files.length) {
+        // type 9: the pictures that the device stored
+        for (long[] r : type == 9 ? files("picture.", channel, start, end) : records(channel, start, end)) {
+            if ((type == 0 || type == 9 || r[3] == type) && n < files.length) {
                 NET_RECORDFILE_INFO f = files[n++];
                 f.ch = channel;
                 f.starttime = time(r[1]);
                 f.endtime = time(r[2]);
                 f.nRecordFileType = (int) r[3];
                 f.size = (int) r[4];
-                String name = String.format("/mnt/sd/%d/%d.dav", channel, r[1]);
+                String name = String.format("/mnt/sd/%d/%d.%s", channel, r[1], type == 9 ? "jpg" : "dav");
                 java.util.Arrays.fill(f.filename, '\0');
                 name.getChars(0, Math.min(name.length(), f.filename.length - 1), f.filename, 0);
             }
@@ -923,22 +941,61 @@ public class INetSDK {
         return FindCloseEx(find);
     }
 
-    /** Data points of a power station controller: the device has no such controller. */
+    /**
+     * Recorded values of a solar controller's points between two times: one a period of the point
+     * (solar.period: hour, day or month), each the point's reading in the settings file. Found as
+     * {point id, time, value bits}.
+     */
     public static long StartFindSCADA(long handle, NET_IN_SCADA_START_FIND in, NET_OUT_SCADA_START_FIND out,
             int waitTime) {
         if (!dev(handle)) {
             return 0;
         }
+        List<long[]> found = new ArrayList<>();
+        java.time.LocalDateTime end = java.time.LocalDateTime.of(in.stuEndTime.dwYear, in.stuEndTime.dwMonth,
+                in.stuEndTime.dwDay, in.stuEndTime.dwHour, in.stuEndTime.dwMinute, in.stuEndTime.dwSecond);
+        for (int i = 0; i < in.nIDsNum; i++) {
+            String id = str(in.szIDs[i]), value = DEV.getProperty(CUR.get() + "solar." + str(in.szDeviceID) + "." + id);
+            String period = (DEV.getProperty(CUR.get() + "solar.period", "") + ",").replaceAll(".*\\b" + id + ":(\\w+),.*", "$1");
+            java.time.LocalDateTime t = java.time.LocalDateTime.of(in.stuStartTime.dwYear, in.stuStartTime.dwMonth,
+                    in.stuStartTime.dwDay, in.stuStartTime.dwHour, in.stuStartTime.dwMinute, in.stuStartTime.dwSecond);
+            for (; value != null && !t.isAfter(end); t = period.equals("month") ? t.plusMonths(1)
+                    : period.equals("day") ? t.plusDays(1) : t.plusHours(1)) {
+                found.add(new long[] {Long.parseLong(id), key(time(t)), Float.floatToIntBits(Float.parseFloat(value.trim()))});
+            }
+        }
+        out.dwTotalCount = found.size();
         long h = handle();
         synchronized (FINDS) {
-            FINDS.put(h, new ArrayList<>());
+            FINDS.put(h, found);
         }
         return h;
     }
 
+    private static NET_TIME time(java.time.LocalDateTime t) {
+        NET_TIME n = new NET_TIME();
+        n.setTime(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond());
+        return n;
+    }
+
     public static boolean DoFindSCADA(long find, NET_IN_SCADA_DO_FIND in, NET_OUT_SCADA_DO_FIND out, int waitTime) {
+        List<long[]> left;
+        synchronized (FINDS) {
+            left = FINDS.get(find);
+        }
+        if (left == null) {
+            return fail(NET_INVALID_HANDLE);
+        }
         out.nRetNum = 0;
-        return FindNextFileEx(find, 0, new Object[0], waitTime) >= 0;
+        while (!left.isEmpty() && out.nRetNum < Math.min(in.nCount, out.nMaxNum)) {
+            long[] r = left.remove(0);
+            NET_SCADA_INFO_BY_ID.Info info = out.pstuInfo[out.nRetNum++];
+            put(info.szID, String.valueOf(r[0]));
+            info.stuTime = time(r[1]);
+            info.fMeasureVal = Float.intBitsToFloat((int) r[2]);
+            info.nMeasuredVal = (int) info.fMeasureVal;
+        }
+        return true;
     }
 
     public static void StopFindSCADA(long find) {
@@ -947,9 +1004,34 @@ public class INetSDK {
 
     // ---- streams and downloads: no video, only handles ----
 
+    /** A picture of the device is written as a plain placeholder image, then reported done (-1) from the SDK's thread. */
     public static long DownloadByRecordFile(long handle, NET_RECORDFILE_INFO file, String savedFile,
             CB_fDownLoadPosCallBack cb) {
-        return dev(handle) ? handle() : 0;
+        if (!dev(handle)) {
+            return 0;
+        }
+        if (!str(file.filename).endsWith(".jpg")) {
+            return handle();
+        }
+        if (files("picture.", file.ch, file.starttime, file.starttime).isEmpty()) {
+            fail(NET_NO_RECORD_FOUND);
+            return 0;
+        }
+        long h = handle();
+        new Thread(() -> {
+            Bitmap b = Bitmap.createBitmap(352, 288, Bitmap.Config.RGB_565);
+            b.eraseColor(0xFF5A7890);
+            try (OutputStream out = new FileOutputStream(savedFile)) {
+                Thread.sleep(100);
+                b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } catch (Exception e) {
+                return;
+            }
+            int size = (int) new File(savedFile).length();
+            cb.invoke(h, size, size);
+            cb.invoke(h, size, -1);
+        }, "NetSDK-download").start();
+        return h;
     }
 
     public static long DownloadByTimeEx2(long handle, int channel, int type, NET_TIME start, NET_TIME end,
@@ -1132,19 +1214,106 @@ public class INetSDK {
         return dev(handle);
     }
 
+    // ---- the solar power system and the IoT gateways, from the settings file ----
+
+    /** The coaxial sensors of a camera (coaxialSensor.n=channel,serial,name,type,online). */
     public static boolean GetCoaxialSensorInfo(long handle, NET_IN_GET_COAXIAL_SENSOR_INFO in,
             NET_OUT_GET_COAXIAL_SENSOR_INFO out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        out.nRetCount = 0;
+        for (int i = 0; DEV.containsKey(CUR.get() + "coaxialSensor." + i) && out.nRetCount < out.stSensorInfo.length; i++) {
+            String[] f = s("coaxialSensor." + i).split(",");
+            if (Integer.parseInt(f[0].trim()) == in.nChannel) {
+                NET_OUT_GET_COAXIAL_SENSOR_INFO.Sensor sensor = out.stSensorInfo[out.nRetCount++];
+                put(sensor.szSN, f[1].trim());
+                put(sensor.szAlarmName, f[2].trim());
+                sensor.stSensorID.emSensorType = Integer.parseInt(f[3].trim());
+                sensor.bIsOnLine = Boolean.parseBoolean(f[4].trim());
+            }
+        }
+        return true;
     }
 
+    /** Which of the asked channels' cameras carry a wireless gateway (gatewayChannels). */
     public static boolean GetRemoteLowRateWPANCaps(long handle, NET_IN_GET_REMOTELOWRATEWPAN_CAPS in,
             NET_OUT_GET_REMOTELOWRATEWPAN_CAPS out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        List<String> gateways = java.util.Arrays.asList(DEV.getProperty(CUR.get() + "gatewayChannels", "").split(","));
+        out.nRetChannelCount = in.nChannelCount;
+        for (int i = 0; i < in.nChannelCount; i++) {
+            out.stCaps[i].bSupportWirelessGateway = gateways.contains(String.valueOf(in.stChannels[i]));
+        }
+        return true;
     }
 
+    /** The solar controllers of the kept controller site configuration (1802), all of SCADA device type 19. */
     public static boolean GetSCADADeviceStatus(long handle, NET_IN_GET_SCADA_STATUS in, NET_OUT_GET_SCADA_STATUS out,
             int waitTime) {
-        return dev(handle);
+        NET_CFG_SCADA_CONTROLLER_SITE_INFO site = new NET_CFG_SCADA_CONTROLLER_SITE_INFO();
+        if (!dev(handle) || !load("cfg1802", -1, site)) {
+            return false;
+        }
+        NET_OUT_GET_SCADA_STATUS.Status status = out.stuStatusInfo[0];
+        status.emDevType = 19;
+        status.nDevInfoNum = Math.min(site.nControllerNum, status.stuDevInfo.length);
+        for (int i = 0; i < status.nDevInfoNum; i++) {
+            NET_OUT_GET_SCADA_STATUS.Dev d = status.stuDevInfo[i];
+            put(d.szDeviceID, str(site.stuControllerInfo[i].szDeviceID));
+            put(d.szDeviceName, str(site.stuControllerInfo[i].szDevName));
+            d.emDevStatus = Integer.parseInt(DEV.getProperty(CUR.get() + "solarState." + str(d.szDeviceID), "2").trim());
+        }
+        out.nDevStatusNum = status.nDevInfoNum > 0 ? 1 : 0;
+        return true;
+    }
+
+    /**
+     * State queries: a solar controller's real-time readings (5488, every solar.&lt;id&gt;.&lt;point&gt;),
+     * the parts coded to the 433 MHz gateway (5485) and their online states (5497), from
+     * wpan.n=serial,name,sense method,online state; each list from its nStartIndex on.
+     */
+    private static boolean iotState(Object buf) {
+        if (buf instanceof NET_SCADA_INFO_BY_ID) {
+            NET_SCADA_INFO_BY_ID q = (NET_SCADA_INFO_BY_ID) buf;
+            String prefix = CUR.get() + "solar." + str(q.szSensorID) + ".";
+            q.nRetCount = 0;
+            for (String k : new java.util.TreeSet<>(DEV.stringPropertyNames())) {
+                if (k.startsWith(prefix) && q.nRetCount < q.pstuInfo.length) {
+                    NET_SCADA_INFO_BY_ID.Info info = q.pstuInfo[q.nRetCount++];
+                    put(info.szID, k.substring(prefix.length()));
+                    info.fMeasureVal = Float.parseFloat(DEV.getProperty(k).trim());
+                    info.nMeasuredVal = (int) info.fMeasureVal;
+                }
+            }
+            return q.nRetCount > 0 || fail(NET_NOT_SUPPORTED);
+        }
+        boolean states = buf instanceof NET_GET_WIRELESS_DEVICE_STATE;
+        int start = states ? ((NET_GET_WIRELESS_DEVICE_STATE) buf).nStartIndex : ((NET_GET_CODEID_LIST) buf).nStartIndex;
+        int max = states ? ((NET_GET_WIRELESS_DEVICE_STATE) buf).nQueryNum : ((NET_GET_CODEID_LIST) buf).nQueryNum;
+        int n = 0;
+        for (int i = start; DEV.containsKey(CUR.get() + "wpan." + i) && n < max; i++, n++) {
+            String[] f = s("wpan." + i).split(",");
+            if (states) {
+                NET_WIRELESS_DEVICE_INFO d = ((NET_GET_WIRELESS_DEVICE_STATE) buf).pstuDeviceInfo[n];
+                put(d.szSerialNumber, f[0].trim());
+                d.emOnlineState = Integer.parseInt(f[3].trim());
+            } else {
+                NET_CODEID_INFO c = ((NET_GET_CODEID_LIST) buf).pstuCodeIDInfo[n];
+                put(c.szSerialNumber, f[0].trim());
+                put(c.szCustomName, f[1].trim());
+                c.emSenseMethod = Integer.parseInt(f[2].trim());
+                c.bEnable = true;
+            }
+        }
+        if (states) {
+            ((NET_GET_WIRELESS_DEVICE_STATE) buf).nRetQueryNum = n;
+        } else {
+            ((NET_GET_CODEID_LIST) buf).nRetCodeIDNum = n;
+        }
+        return true;
     }
 
     public static boolean GetSmartLockRegisterInfo(long handle, NET_IN_GET_SMART_LOCK_REGISTER_INFO in,
@@ -1162,24 +1331,66 @@ public class INetSDK {
         return dev(handle);
     }
 
+    /** The mobile pusher's methods that the device offers, from the settings file (pusher=enable,add,del). */
     public static boolean GetMobilePusherCaps(long handle, NET_IN_GET_MOBILE_PUSHER_CAPS in,
             NET_OUT_GET_MOBILE_PUSHER_CAPS out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        List<String> caps = java.util.Arrays.asList(s("pusher").split(","));
+        out.bEnablePush = caps.contains("enable");
+        out.bAddNotification = caps.contains("add");
+        out.bDelNotification = caps.contains("del");
+        return true;
     }
 
     public static boolean EnablePushMobilePusher(long handle, NET_IN_ENABLE_PUSH_MOBILE_PUSHER in,
             NET_OUT_ENABLE_PUSH_MOBILE_PUSHER out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        synchronized (CONFIG) {
+            CONFIG.put(CUR.get() + "MobilePusher.enable", String.valueOf(in.bEnablePush));
+        }
+        return true;
     }
 
+    /** Keeps the phone's subscription (its events and their channels) under its register id and app. */
     public static boolean AddMobilePusherNotification(long handle, NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION in,
             NET_OUT_ADD_MOBILE_PUSHER_NOTIFICATION out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        JSONObject events = new JSONObject();
+        try {
+            for (NET_MOBILE_PUSH_NOTIFY.Subscribe sub : in.pstuSubscribes) {
+                JSONArray chn = new JSONArray();
+                for (int i = 0; i < sub.nChnNum; i++) {
+                    chn.put(sub.nIndexs[i]);
+                }
+                events.put(str(sub.szCode), chn);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (CONFIG) {
+            CONFIG.put(CUR.get() + "MobilePusher." + str(in.szRegisterID) + "+" + str(in.szAppID), events.toString());
+        }
+        // what the device's alarms of these events and channels (numbers from 0) will name in their pushes
+        System.out.println("device: " + str(in.szDevName) + "::" + str(in.szDevID) + " pushes " + events + " to "
+                + str(in.szRegisterID));
+        return true;
     }
 
     public static boolean DelMobilePusherNotification(long handle, NET_IN_DEL_MOBILE_PUSHER_NOTIFICATION in,
             NET_OUT_DEL_MOBILE_PUSHER_NOTIFICATION out, int waitTime) {
-        return dev(handle);
+        if (!dev(handle)) {
+            return false;
+        }
+        synchronized (CONFIG) {
+            CONFIG.remove(CUR.get() + "MobilePusher." + str(in.szRegisterID) + "+" + str(in.szAppID));
+        }
+        return true;
     }
 
     public static boolean SetMobilePushNotify(long handle, NET_MOBILE_PUSH_NOTIFY in, Integer error,
