@@ -74,7 +74,13 @@ public class CloudServer {
                 + "channelNum:'1',catalog:'DS',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Door station',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
-        a.alarms.put(new JSONObject("{alarmId:11,type:'1',title:'Motion detect',time:'1764583200',token:'',"
+        // the camera's motion alarm of today, a minute past midnight (cloud times are local yyyyMMdd'T'HHmmss)
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 1);
+        today.set(java.util.Calendar.SECOND, 0);
+        String alarmTime = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US).format(today.getTime());
+        a.alarms.put(new JSONObject("{alarmId:11,type:'videoMotion',title:'Motion detect',time:'" + alarmTime + "',token:'',"
                 + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
         // the camera's cloud records of yesterday, made while its plan runs
@@ -236,7 +242,11 @@ public class CloudServer {
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < a.alarms.length(); i++) {
                     JSONObject m = a.alarms.getJSONObject(i);
-                    if (m.optString("deviceId").equals(d.optString("deviceId"))) {
+                    // of the device's channel, from beginTime to endTime (both as the alarm's time is written)
+                    if (m.optString("deviceId").equals(d.optString("deviceId"))
+                            && (!d.has("channelId") || m.optString("channelId").equals(d.optString("channelId")))
+                            && m.optString("time").compareTo(d.optString("beginTime")) >= 0
+                            && (!d.has("endTime") || m.optString("time").compareTo(d.optString("endTime")) <= 0)) {
                         list.put(m);
                     }
                 }
