@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Signed in, the messages page's cloud tab lists the channel's latest alarm and the system messages. */
+/** Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read) and the system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -26,6 +26,7 @@ public class MessageCentreTest {
             d.run(line);
         }
         assertEquals("ch1", ((TextView) d.find("channel_name_tv")).getText().toString());
+        assertEquals("Motion detected", ((TextView) d.find("message_tv")).getText().toString());
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
         d.run("touch system_news");
