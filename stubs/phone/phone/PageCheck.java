@@ -3,9 +3,9 @@
  * activity of src/main/AndroidManifest.xml under Robolectric and prints, per activity, the exception
  * it opens with, and each list, button or text that shows with zero size or outside the 320x470 dp
  * window. A DVR is added by IP first, as a user adds one, and each intent carries it as the device
- * pages' callers hand it on: its id as "deviceId" and "id", no open channels ("openChannels"), and
- * the Device itself as "device" where the page's source reads that extra as a Device. Arguments:
- * parts of class names to check only those.
+ * pages' callers hand it on: its id as "deviceId" and "id", "edit" as "type", no open channels
+ * ("openChannels"), and the Device itself as "device" unless the page's source reads that extra as
+ * another type. Arguments: parts of class names to check only those.
  */
 package phone;
 
@@ -91,11 +91,16 @@ public class PageCheck {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
             if (device != null) {
-                intent.putExtra("deviceId", device.getId()).putExtra("id", device.getId())
+                intent.putExtra("deviceId", device.getId()).putExtra("id", device.getId()).putExtra("type", "edit")
                         .putIntegerArrayListExtra("openChannels", new ArrayList<Integer>());
                 Path source = Paths.get("src/main/java/" + name.replace('.', '/') + ".java");
-                if (Files.exists(source) && Pattern.compile("\\(Device\\)[^;]*\"device\"")
-                        .matcher(new String(Files.readAllBytes(source), "UTF-8")).find()) {
+                Matcher other = Pattern.compile("\\((\\w+)\\)[^;]*?get\\w*\\(\"device\"\\)")
+                        .matcher(Files.exists(source) ? new String(Files.readAllBytes(source), "UTF-8") : "");
+                boolean asDevice = true;
+                while (other.find()) {
+                    asDevice &= other.group(1).equals("Device");
+                }
+                if (asDevice) {
                     intent.putExtra("device", device);
                 }
             }
