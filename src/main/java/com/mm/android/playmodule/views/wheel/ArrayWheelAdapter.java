@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.views.wheel;
 
+import com.mm.android.direct.commonmodule.widget.wheel.WheelAdapter;
+
 import java.util.List;
 
 public class ArrayWheelAdapter<T> implements WheelAdapter {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import com.mm.android.direct.commonmodule.widget.wheel.NumericWheelAdapter;
 import com.mm.android.playmodule.R;
 
 public class PTZWheel {

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mm.android.direct.commonmodule.widget.wheel.WheelAdapter;
+
 /**
  * 滚轮选择控件：竖向拖动切换选项，松手后停在最近的一项并通知 ChangeListener
  */
