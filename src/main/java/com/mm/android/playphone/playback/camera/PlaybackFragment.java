@@ -32,7 +32,7 @@ import com.mm.android.playmodule.mvp.presenter.PlaybackPresenter;
 import com.mm.android.playmodule.playback.BasePlaybackFragment;
 import com.mm.android.playmodule.playback.CutDownloadProgress;
 import com.mm.android.playmodule.playback.TimebarElement;
-import com.mm.android.playmodule.views.pageTips.PageTips;
+import com.mm.android.direct.commonmodule.widget.pageTips.PageTips;
 import com.mm.android.playmodule.views.timebar.DateSeekBar;
 import com.mm.android.playphone.playback.camera.controlviews.PBBottomControlView;
 import com.mm.android.playphone.playback.camera.controlviews.PBCenterControlView;

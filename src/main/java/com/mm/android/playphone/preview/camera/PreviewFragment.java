@@ -36,7 +36,7 @@ import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.mvp.constract.PreviewConstract;
 import com.mm.android.playmodule.mvp.presenter.PreviewPresenter;
 import com.mm.android.playmodule.preview.BasePreviewFragment;
-import com.mm.android.playmodule.views.pageTips.PageTips;
+import com.mm.android.direct.commonmodule.widget.pageTips.PageTips;
 import com.mm.android.playmodule.views.popwindow.FavPopWindow;
 import com.mm.android.playmodule.views.popwindow.PopWindowFactory;
 import com.mm.android.playphone.preview.camera.controlviews.AlarmPopWindow;
