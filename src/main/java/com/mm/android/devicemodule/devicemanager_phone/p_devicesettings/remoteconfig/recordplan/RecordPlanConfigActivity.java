@@ -16,6 +16,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common.ChannelChooseActivity;
 import com.mm.android.direct.cctv.remoteconfig.common.SetTime;
 import com.mm.android.direct.cctv.remoteconfig.common.Time;
+import com.mm.android.direct.cctv.remoteconfig.recordplan.RecordPlanSettingActivity;
 import com.mm.android.direct.cctv.remoteconfig.recordplan.RecordScheduleView;
 import com.mm.android.direct.cctv.remoteconfig.recordplan.RecordTime;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;

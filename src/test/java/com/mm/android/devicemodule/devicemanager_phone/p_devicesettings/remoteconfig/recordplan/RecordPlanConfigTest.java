@@ -8,7 +8,7 @@ import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceSettingsTest.openRecorder;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceSettingsTest.run;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 /** The record plan of the stand-in recorder: a period's record type set, left and read back from the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,9 +19,9 @@ public class RecordPlanConfigTest {
         Driver d = openRecorder();
         run(d, "tap Remote settings", "wait 2000", "tap Storage", "wait 500", "tap Record schedule", "wait 1000",
                 "tap Channel 1", "wait 2000", "tap title_right_image", "wait 1000",
-                "tap Sun 1   00:00:00-00:00:00   ---", "wait 500", "tap Motion detection", "tap OK", "wait 500",
-                "tap Save", "wait 2000", "back", "wait 1000", "back", "wait 1000",
+                "tap time1_motion", "tap title_right_image", "wait 2000", "back", "wait 1000", "back", "wait 1000",
                 "tap Record schedule", "wait 1000", "tap Channel 1", "wait 2000", "tap title_right_image", "wait 1000");
-        assertNotNull(d.find("Sun 1   00:00:00-00:00:00   -M-"));
+        // Sunday's first period now records on motion: its check is on
+        assertEquals("on", d.find("time1_motion").getTag());
     }
 }
