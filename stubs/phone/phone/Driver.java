@@ -289,7 +289,7 @@ public class Driver {
                 // onActivityResult, hands its result down as the top does
                 boolean covered = stopped.remove(finishing);
                 if (covered && i < stack.size()) {
-                    c.destroy();
+                    destroy(c);
                     continue;
                 }
                 if (!covered) {
@@ -304,7 +304,7 @@ public class Driver {
                     }
                 }
                 if (covered) {
-                    c.destroy();
+                    destroy(c);
                 } else {
                     leaving.add(c);
                 }
@@ -315,13 +315,22 @@ public class Driver {
         }
         // as on a phone: a finished activity stops once the one below it is back on the screen
         for (ActivityController<? extends Activity> c : leaving) {
-            c.stop().destroy();
+            destroy(c.stop());
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (pending()) {
             settle();
         } else if (stack.isEmpty()) {
             System.out.println("phone: no activity left");
+        }
+    }
+
+    /** Destroys the activity and, as a phone does, closes the windows (dialogs) that it left open. */
+    private static void destroy(ActivityController<? extends Activity> c) {
+        android.os.IBinder token = c.get().getWindow().getAttributes().token;
+        c.destroy();
+        if (token != null) {
+            WindowManagerGlobal.getInstance().closeAll(token, c.get().getClass().getName(), "Activity");
         }
     }
 

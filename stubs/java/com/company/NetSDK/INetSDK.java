@@ -394,6 +394,9 @@ public class INetSDK {
         if (!dev(handle)) {
             return false;
         }
+        if (boxState(buf)) {
+            return true;
+        }
         if (buf instanceof SDKDEV_VERSION_INFO) {
             put(((SDKDEV_VERSION_INFO) buf).szDevType, s("type"));
             put(((SDKDEV_VERSION_INFO) buf).szSoftWareVersion, s("version"));
@@ -957,6 +960,53 @@ public class INetSDK {
         }
     }
 
+    // ---- an alarm box's wireless parts and battery (box.part.N, box.battery of the settings file) ----
+
+    /** The parts of the settings file: serial, kind (emType, emSenseMethod), channel, enabled, online, power state. */
+    private static List<String[]> parts() {
+        List<String[]> l = new ArrayList<>();
+        for (int i = 0; !s("part." + i).isEmpty(); i++) {
+            l.add(s("part." + i).split(","));
+        }
+        return l;
+    }
+
+    /** Fills the alarm box's state queries (its code IDs, its wireless parts' state, its battery); false for others. */
+    private static boolean boxState(Object buf) {
+        List<String[]> parts = parts();
+        if (buf instanceof NET_GET_CODEID_COUNT) {
+            ((NET_GET_CODEID_COUNT) buf).nCodeIDCount = parts.size();
+        } else if (buf instanceof NET_GET_CODEID_LIST) {
+            NET_GET_CODEID_LIST l = (NET_GET_CODEID_LIST) buf;
+            for (l.nRetCodeIDNum = 0; l.nRetCodeIDNum < l.pstuCodeIDInfo.length
+                    && l.nStartIndex + l.nRetCodeIDNum < parts.size(); l.nRetCodeIDNum++) {
+                String[] f = parts.get(l.nStartIndex + l.nRetCodeIDNum);
+                NET_CODEID_INFO c = l.pstuCodeIDInfo[l.nRetCodeIDNum];
+                put(c.szSerialNumber, f[0]);
+                c.emType = Integer.parseInt(f[1]);
+                c.emSenseMethod = Integer.parseInt(f[2]);
+                c.nChannel = Integer.parseInt(f[3]);
+                c.bEnable = Boolean.parseBoolean(f[4]);
+            }
+        } else if (buf instanceof NET_GET_WIRELESS_DEVICE_STATE) {
+            NET_GET_WIRELESS_DEVICE_STATE w = (NET_GET_WIRELESS_DEVICE_STATE) buf;
+            for (w.nRetQueryNum = 0; w.nRetQueryNum < w.pstuDeviceInfo.length
+                    && w.nStartIndex + w.nRetQueryNum < parts.size(); w.nRetQueryNum++) {
+                String[] f = parts.get(w.nStartIndex + w.nRetQueryNum);
+                put(w.pstuDeviceInfo[w.nRetQueryNum].szSerialNumber, f[0]);
+                w.pstuDeviceInfo[w.nRetQueryNum].emOnlineState = Integer.parseInt(f[5]);
+                w.pstuDeviceInfo[w.nRetQueryNum].emPowerState = Integer.parseInt(f[6]);
+            }
+        } else if (buf instanceof NET_POWER_STATUS && !s("battery").isEmpty()) {
+            ((NET_POWER_STATUS) buf).bEnable = true;
+            ((NET_POWER_STATUS) buf).nCount = 1;
+            ((NET_POWER_STATUS) buf).stuBatteries[0].nPercent = n("battery");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     /** Switches the channel's coaxial light (1) or speaker (2); the switch is kept per channel and kind. */
     public static boolean ControlDeviceEx(long handle, int emType, NET_IN_CONTROL_COAXIAL_CONTROL_IO in,
             NET_OUT_CONTROL_COAXIAL_CONTROL_IO out, int waitTime) {
@@ -998,6 +1048,9 @@ public class INetSDK {
 
     public static boolean GetMobileSIMInfo(long handle, int type, NET_IN_SIMINFO_GET_SIMSTATE in,
             NET_OUT_SIMINFO_GET_SIMSTATE out, int waitTime) {
+        if (dev(handle) && !s("simMode").isEmpty()) {
+            out.emMode = n("simMode");
+        }
         return dev(handle);
     }
 
