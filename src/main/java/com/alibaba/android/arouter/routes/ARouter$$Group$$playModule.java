@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.mm.android.direct.cloud.provider.CloudRecordDownloadProvider;
 import com.mm.android.direct.cloud.provider.DecodeProvider;
 
 import java.util.Map;
@@ -13,5 +14,6 @@ public class ARouter$$Group$$playModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/playModule/provider/DecodeProvider", RouteMeta.build(RouteType.PROVIDER, DecodeProvider.class, "/playmodule/provider/decodeprovider", "playmodule", null, -1, -2147483648));
+    atlas.put("/playModule/provider/CloudRecordDownloadProvider", RouteMeta.build(RouteType.PROVIDER, CloudRecordDownloadProvider.class, "/playmodule/provider/cloudrecorddownloadprovider", "playmodule", null, -1, -2147483648));
   }
 }
