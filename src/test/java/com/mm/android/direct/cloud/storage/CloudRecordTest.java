@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Signed in to the cloud: the camera channel's alarm records of yesterday listed, one of them played, one picked. */
+/** Signed in to the cloud: the camera channel's alarm records of yesterday listed, one of them played, one picked and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordTest {
 
@@ -49,5 +49,16 @@ public class CloudRecordTest {
         assertEquals(View.VISIBLE, ((View) d.find("09:15:00").getParent()).findViewById(checked).getVisibility());
         assertEquals(View.GONE, ((View) d.find("18:30:00").getParent()).findViewById(checked).getVisibility());
         assertTrue(d.find("ll_video_record_delete").isEnabled());
+
+        // Delete asks first; confirmed, the record is gone, also when the day is asked of the cloud again
+        d.run("tap ll_video_record_delete");
+        d.run("tap Delete");
+        d.run("wait 3000");
+        assertNull(d.find("09:15:00"));
+        for (String line : new String[] {"tap tv_next_day", "wait 3000", "tap tv_last_day", "wait 3000"}) {
+            d.run(line);
+        }
+        assertNotNull(d.find("18:30:00"));
+        assertNull(d.find("09:15:00"));
     }
 }
