@@ -42,7 +42,11 @@ public class CloudRecordDownloadProvider implements ICloudRecordDownloadProvider
     public void startDownload(ArrayList<RecordInfo> records, String deviceSnCode, String password) {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         for (RecordInfo record : records) {
+            // the folder's names go by the second, so the record's id keeps records started together apart
             String[] paths = ProviderManager.getAppProvider().getRecordPath(deviceSnCode);
+            String suffix = "_" + record.getId();
+            paths[0] = paths[0].replace(".dav", suffix + ".dav");
+            paths[1] = paths[1].replace(".jpg", suffix + ".jpg");
             final DownloadTask task = new DownloadTask(new File(paths[0]).getName(), deviceSnCode, paths[0],
                     record.getId(), record.getRegion(), record.getCloudUrl(), record.getSize(), 0, 0, now,
                     STATE_WAITING, record.getRecordEventType(), record.getStartTime(),
