@@ -399,8 +399,8 @@ public class INetSDK {
         if (!dev(handle)) {
             return false;
         }
-        if (buf instanceof NET_SCADA_INFO_BY_ID || buf instanceof NET_GET_CODEID_LIST
-                || buf instanceof NET_GET_WIRELESS_DEVICE_STATE) {
+        if (buf instanceof NET_SCADA_INFO_BY_ID || (buf instanceof NET_GET_CODEID_LIST
+                || buf instanceof NET_GET_WIRELESS_DEVICE_STATE) && parts().isEmpty()) {
             return iotState(buf);
         }
         if (boxState(buf)) {
