@@ -1,20 +1,12 @@
 package com.cloud.saas.rest;
 
-import java.util.concurrent.Callable;
-
-public class GetRTRestUrlByMTSTask implements Callable<String> {
-    String deviceSn;
-    int channelId;
-    int streamMode;
-    boolean isEncrypt;
-    long context;
+/**
+ * The real-time play address as GetRTRestUrlTask asks for it, by MTS.
+ */
+public class GetRTRestUrlByMTSTask extends GetRTRestUrlTask {
 
     public GetRTRestUrlByMTSTask(String Sn, int channelId, int streamMode, boolean isEncrypt, long context) {
-        this.deviceSn = Sn;
-        this.channelId = channelId;
-        this.streamMode = streamMode;
-        this.isEncrypt = isEncrypt;
-        this.context = context;
+        super(Sn, channelId, streamMode, isEncrypt, context);
     }
 
     @Override

@@ -1,18 +1,11 @@
 package com.mm.android.messagemodule.common.commonSpinner;
 
-import java.io.Serializable;
-
 /**
- * One row of the pick list: its title, id, and checked and visible state.
+ * A row of the message module's pick list; the same item as the device module's.
  */
-public class CommonSpinnerItem implements Serializable {
-    public String title;
-    public int id;
-    public boolean isChecked;
-    public boolean isVisible = true;
+public class CommonSpinnerItem extends com.mm.android.devicemodule.devicemanager_base.entity.CommonSpinnerItem {
 
     public CommonSpinnerItem(String title, int id) {
-        this.title = title;
-        this.id = id;
+        super(title, id);
     }
 }
