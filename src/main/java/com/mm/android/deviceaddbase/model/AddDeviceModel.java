@@ -226,8 +226,9 @@ public class AddDeviceModel implements IAddDeviceModel {
             device.setType(getAddDeviceInfo().getDeviceModule());
         }
         int did = DBHelper.instance().getSequence("devices");
-        // Predicts the id the insert will get, as the current "devices" sequence plus one.
-        device.setId(did + 1);
+        // Predicts the id the insert will get, as the current "devices" sequence plus one (-1 when
+        // no device was ever saved: the first id is 1).
+        device.setId(Math.max(did, 0) + 1);
         device.setDeviceName(deviceName);
         device.setIp(ip);
         device.setPort(port);
