@@ -12,9 +12,13 @@ import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read) and the system messages. */
+/**
+ * Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read) and the system messages;
+ * the channel's day lists the alarm, which opens as its video and is deleted from the cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -29,6 +33,18 @@ public class MessageCentreTest {
         assertEquals("Motion detected", ((TextView) d.find("message_tv")).getText().toString());
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
+        for (String line : new String[] {"tap channel_name_tv", "wait 3000", "tap message_tv", "wait 2000"}) {
+            d.run(line);
+        }
+        assertTrue(d.top() instanceof com.mm.android.direct.cctv.push.PushEventsTabActivity);
+        d.run("back");
+        d.run("wait 1000");
+        assertEquals("Motion detected", ((TextView) d.find("message_tv")).getText().toString());
+        for (String line : new String[] {"longtap message_tv", "wait 500", "tap OK", "wait 3000", "back", "wait 1000"}) {
+            d.run(line);
+        }
+        // the cloud has no alarm of the channel left: no channel row
+        assertNull(d.find("channel_name_tv"));
         d.run("touch system_news");
         d.run("wait 1500");
         assertTrue(d.top() instanceof CommonMessageListActivity);
