@@ -36,13 +36,13 @@ public class AlarmBoxSettingsTest {
             d.run(line);
         }
         String sound = d.screen();
-        assertTrue(sound.indexOf("device_arrow") < sound.indexOf("\"Medium\""));
+        assertTrue(sound.indexOf("\"Medium\"") < sound.indexOf("device_arrow"));
+        assertTrue(sound.indexOf("device_arrow") < sound.indexOf("\"High\""));
         for (String line : new String[] {"tap High", "wait 2000", "tap device_function_alarmbox_sound_set", "wait 3000"}) {
             d.run(line);
         }
         sound = d.screen();
-        assertTrue(sound.indexOf("device_arrow") > sound.indexOf("\"Medium\""));
-        assertTrue(sound.indexOf("device_arrow") < sound.indexOf("\"High\""));
+        assertTrue(sound.indexOf("device_arrow") > sound.indexOf("\"High\""));
         for (String line : new String[] {"back", "wait 1000", "tap device_function_edit", "wait 2000"}) {
             d.run(line);
         }
