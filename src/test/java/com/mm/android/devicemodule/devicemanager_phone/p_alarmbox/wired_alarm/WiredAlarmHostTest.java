@@ -16,17 +16,24 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WiredAlarmHostTest {
 
-    @Test
-    public void hostAddedByQrShowsZonesAndSwitchesPgmOutput() throws Exception {
+    /** From the start: the host added from the alarm box page's add prompt, its security page open. */
+    static Driver hostAdded() throws Exception {
         Driver d = Driver.toMainScreen();
         for (String line : new String[] {"tap title#0", "wait 500", "tap Alarm box", "wait 1000", "tap alarmbox_add_img",
                 "wait 1000"}) {
             d.run(line);
         }
         addByQr(d, qr("{SN:8B0C1D2E3F4A5B6,DT:ZL2016}"), "Shop host");
-        for (String line : new String[] {"tap title_right_image", "wait 3000", "tap Area name 1", "wait 500"}) {
-            d.run(line);
-        }
+        d.run("tap title_right_image");
+        d.run("wait 3000");
+        return d;
+    }
+
+    @Test
+    public void hostAddedByQrShowsZonesAndSwitchesPgmOutput() throws Exception {
+        Driver d = hostAdded();
+        d.run("tap Area name 1");
+        d.run("wait 500");
         String zones = d.screen();
         assertTrue(zones.contains("\"Alarm input 3\"") && zones.contains("\"Bypassed\""));
         assertTrue(zones.contains("\"Alarm input 4 is offline.\""));
