@@ -17,8 +17,8 @@ public class DoorDeviceListTest {
     @Test
     public void listShowsSavedDoorStationAndOffersAdding() throws Exception {
         Driver d = Driver.toMainScreen();
-        DoorPreviewTest.addDoorDevice();
-        d.run("tap title#0");
+        DoorPreviewTest.addDoorDevice(d, "Front door");
+        d.run("swipe main_drawer_layout right");
         d.run("wait 500");
         d.run("tap Door station");
         d.run("wait 500");

@@ -4,6 +4,7 @@ import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.android.playphone.preview.door.DoorPreviewFragment;
+import com.mm.android.playphone.preview.door.DoorPreviewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,7 @@ public class DoorCallTest {
     @Test
     public void doorCallPushIsAnsweredToTheDoorLiveView() throws Exception {
         Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
-                "tap device_manager_add_device_type_ip", "wait 1000", "tap Door station", "type device_edit_name Gate",
-                "type device_edit_address 127.0.0.1", "type device_edit_port 37777", "type device_edit_password admin123",
-                "tap title_right_image", "wait 3000", "back", "wait 500", "back", "wait 500"}) {
-            d.run(line);
-        }
+        DoorPreviewTest.addDoorDevice(d, "Gate");
         // the door station's pushes name it by the id that the app gave it when it was saved
         String uid = DeviceManager.instance().getAllDevice(1).get(0).getUid();
         d.run("push msg=Gate::" + uid + "::0::NoAnswerCall::2026-12-17 03:00:00::8001::7");

@@ -3,10 +3,6 @@ package com.mm.android.playphone.preview.door;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 
 import com.mm.android.direct.door.DoorDeviceListActivity;
-import com.mm.android.mobilecommon.cloud.db.DeviceManager;
-import com.mm.android.mobilecommon.mm.db.ChannelManager;
-import com.mm.android.mobilecommon.mm.db.DBHelper;
-import com.mm.android.mobilecommon.mm.db.DoorDevice;
 
 
 import org.junit.Test;
@@ -34,32 +30,21 @@ public class DoorPreviewTest {
                 .findFragmentById(com.Clearview.Direct.R.id.fragment_content) instanceof DoorPreviewFragment);
     }
 
-    /** A door station saved through the app's device DB, as its detail page saves one. */
-    public static int addDoorDevice() {
-        // the DB helper is a static singleton: open it afresh in this test's app files
-        DBHelper.instance().close();
-        DBHelper.instance().init(org.robolectric.RuntimeEnvironment.getApplication());
-        DoorDevice dev = new DoorDevice();
-        dev.setType(1);
-        dev.setDeviceName("Front door");
-        dev.setIp("127.0.0.1");
-        dev.setPort("37777");
-        dev.setUserName("admin");
-        dev.setPassWord("admin123");
-        dev.setUid("door-uid-1");
-        dev.setDeviceType(3);
-        dev.setPreviewType(1);
-        DeviceManager.instance().addDevice(dev);
-        int id = DBHelper.instance().getSequence("devices");
-        ChannelManager.instance().insertChannelsByDid(id, new String[] {"Channel 01"});
-        return id;
+    /** A door station added by IP from the device list, as a user adds one; back on the main screen. */
+    public static void addDoorDevice(Driver d, String name) throws Exception {
+        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
+                "tap device_manager_add_device_type_ip", "wait 1000", "tap Door station", "type device_edit_name " + name,
+                "type device_edit_address 127.0.0.1", "type device_edit_port 37777", "type device_edit_password admin123",
+                "tap title_right_image", "wait 3000", "back", "wait 500", "back", "wait 500"}) {
+            d.run(line);
+        }
     }
 
     @Test
     public void pickedDoorStationPlaysAndUnlocks() throws Exception {
         Driver d = Driver.toMainScreen();
-        addDoorDevice();
-        d.run("tap title#0");
+        addDoorDevice(d, "Front door");
+        d.run("swipe main_drawer_layout right");
         d.run("wait 500");
         d.run("tap Door station");
         d.run("wait 500");
