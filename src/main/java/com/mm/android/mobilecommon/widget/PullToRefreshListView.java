@@ -12,8 +12,7 @@ import android.widget.ListView;
 public class PullToRefreshListView extends ListView {
 
     public PullToRefreshListView(Context context) {
-        super(context);
-        addHeaderView(new View(context), null, false);
+        this(context, null);
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
