@@ -420,6 +420,17 @@ public class INetSDK {
             d.stDisks[0].dwVolume = n("diskVolume");
             d.stDisks[0].dwFreeSpace = n("diskFree");
             d.stDisks[0].dwStatus = n("diskStatus");
+        } else if (buf instanceof NET_EXALARMCHANNELS) {
+            // the extension alarm boxes on its bus, as their caps (alarm.getExAlarmBoxCaps.<box>) describe them
+            NET_EXALARMCHANNELS x = (NET_EXALARMCHANNELS) buf;
+            for (int b = 0; b < 4; b++) {
+                CFG_CAP_EXALARMBOX_INFO box = new CFG_CAP_EXALARMBOX_INFO();
+                load("alarm.getExAlarmBoxCaps", b, box);
+                for (int i = 0; i < box.nAlarmInCount && x.nRetExAlarmInCount < x.pstuExAlarmInInfo.length; i++) {
+                    x.pstuExAlarmInInfo[x.nRetExAlarmInCount++].nExAlarmBoxNum = b;
+                }
+                x.nRetExAlarmOutCount += box.nAlarmOutCount;
+            }
         }
         return true;
     }
