@@ -25,6 +25,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
@@ -190,7 +191,7 @@ public class Driver {
                 if (pickRequest != null) {
                     answerPick(Activity.RESULT_CANCELED); // leaves the gallery without a picture
                 } else {
-                    top().onBackPressed();
+                    back();
                 }
                 break;
             case "wait":
@@ -476,6 +477,22 @@ public class Driver {
         worker.start();
         worker.join();
         System.out.println("phone: pushed " + received.getData() + " to " + cls.getName());
+    }
+
+    /** The back key, down and up, to the topmost window that takes keys: the page or dialog there handles it. */
+    private void back() throws Exception {
+        List<View> roots = roots();
+        View to = roots.get(0);
+        for (int i = roots.size() - 1; i > 0; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                to = roots.get(i);
+                break;
+            }
+        }
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     public Activity top() {

@@ -25,6 +25,7 @@ public class FavPopWindowTest {
             d.run(line);
         }
         assertNotNull(d.find("Lobby(2)"));
+        d.run("back"); // closes the pop-up
         d.run("back");
         PlaybackTest.menu(d, "Favorites");
         d.run("tap Lobby(2)");
