@@ -23,8 +23,6 @@ public class CloudStorageTest {
         CloudAccountTest.signIn(d, CloudServer.PASSWORD);
         d.run("back");
         d.run("wait 3000");
-        d.run("tap reload_img");
-        d.run("wait 3000");
         GridView grid = (GridView) d.find("cloud_storage_gv");
         assertEquals(1, grid.getAdapter().getCount());
     }
