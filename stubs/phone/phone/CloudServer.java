@@ -74,7 +74,7 @@ public class CloudServer {
                 + "channelNum:'1',catalog:'DS',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Door station',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
-        // the camera's motion alarm of today, a minute past midnight (cloud times are local yyyyMMdd'T'HHmmss)
+        // the camera's and the doorbell's motion alarms of today, a minute past midnight (cloud times are local yyyyMMdd'T'HHmmss)
         java.util.Calendar today = java.util.Calendar.getInstance();
         today.set(java.util.Calendar.HOUR_OF_DAY, 0);
         today.set(java.util.Calendar.MINUTE, 1);
@@ -82,6 +82,8 @@ public class CloudServer {
         String alarmTime = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US).format(today.getTime());
         a.alarms.put(new JSONObject("{alarmId:11,type:'videoMotion',title:'Motion detect',time:'" + alarmTime + "',token:'',"
                 + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
+        a.alarms.put(new JSONObject("{alarmId:12,type:'videoMotion',title:'Motion detect',time:'" + alarmTime + "',token:'',"
+                + "alarmIdStr:'12',deviceId:'7D1B2C3D4E5F607',channelId:'0',name:'Doorbell',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
         // the camera's cloud records of yesterday, made while its plan runs
         String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 86400000L));

@@ -12,7 +12,6 @@ import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,8 +42,8 @@ public class MessageCentreTest {
         for (String line : new String[] {"longtap message_tv", "wait 500", "tap OK", "wait 3000", "back", "wait 1000"}) {
             d.run(line);
         }
-        // the cloud has no alarm of the channel left: no channel row
-        assertNull(d.find("channel_name_tv"));
+        // the cloud has no alarm of the camera's channel left: only the doorbell's row
+        assertEquals("Doorbell", ((TextView) d.find("channel_name_tv")).getText().toString());
         d.run("touch system_news");
         d.run("wait 1500");
         assertTrue(d.top() instanceof CommonMessageListActivity);
