@@ -69,7 +69,7 @@ public class AnatomyTempDetectDownLoadTask extends AsyncTask<String, Integer, In
         LogHelper.d("blue", "downloadDataBasePath = "+downloadDataBasePath, null);
         File directory = new File(IMAGEPATH);
         if(!directory.exists()|| !directory.isDirectory()){
-            directory.mkdir();
+            directory.mkdirs();
         }
 
         String[] localfiles = directory.list();

@@ -69,10 +69,9 @@ public class RemoteDownLoadTask extends AsyncTask<String, Integer, Integer> {
         downloadCapturePath = IMAGEPATH + "/" + captureName;
         downloadDataBasePath = IMAGEPATH + "/" + dataBaseName;
         downloadOriCapPath = IMAGEPATH + "/" + oriCapName;
-        // mkdir() creates only the last folder, so "snapshot" must already exist.
         File file = new File(IMAGEPATH);
         if (!file.exists() || !file.isDirectory()) {
-            file.mkdir();
+            file.mkdirs();
         }
         // A cached file counts as found from its name alone, and its result is set to 0.
         String[] files = file.list();
