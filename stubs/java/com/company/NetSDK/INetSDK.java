@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -1046,9 +1047,22 @@ public class INetSDK {
         return true;
     }
 
+    /** A file that the device keeps for its events (eventfiles in its settings) downloads as a plain placeholder image. */
     public static boolean DownloadRemoteFile(long handle, SDK_IN_DOWNLOAD_REMOTE_FILE in,
             SDK_OUT_DOWNLOAD_REMOTE_FILE out, int waitTime) {
-        return dev(handle) && fail(NET_NO_RECORD_FOUND);
+        if (!dev(handle)) {
+            return false;
+        }
+        if (!Arrays.asList(s("eventfiles").split(",")).contains(in.pszFileName)) {
+            return fail(NET_NO_RECORD_FOUND);
+        }
+        Bitmap b = Bitmap.createBitmap(352, 288, Bitmap.Config.RGB_565);
+        b.eraseColor(0xFF5A7890);
+        try (OutputStream file = new FileOutputStream(in.pszFileDst)) {
+            return b.compress(Bitmap.CompressFormat.JPEG, 80, file);
+        } catch (Exception e) {
+            return fail(NET_NO_RECORD_FOUND);
+        }
     }
 
     public static long AttachVK(long handle, NET_IN_ATTACH_VK in, NET_OUT_ATTACH_VK out, int waitTime) {
