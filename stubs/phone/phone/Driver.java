@@ -64,6 +64,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.HashSet;
+import java.util.Arrays;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -502,20 +504,28 @@ public class Driver {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The window roots that show: the top activity's, then the dialogs and pop-ups above it. */
+    /**
+     * The window roots that show: the top activity's, then its dialogs and pop-ups and the system's
+     * windows above it (an activity below keeps its dialogs under the top page, as on a phone).
+     */
     private List<View> roots() throws Exception {
         Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
         f.setAccessible(true);
         List<View> shown = new ArrayList<>();
         View decor = top().getWindow().getDecorView();
         shown.add(decor);
+        Set<Object> tokens = new HashSet<>(Arrays.asList(((WindowManager.LayoutParams) decor.getLayoutParams()).token,
+                decor.getWindowToken()));
         boolean above = false;
         for (Object o : (List<?>) f.get(WindowManagerGlobal.getInstance())) {
             View root = (View) o;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             if (root == decor) {
                 above = true;
-            } else if (above && root.isShown()) {
+            } else if (root.isShown() && (tokens.contains(lp.token)
+                    || above && lp.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW)) {
                 shown.add(root);
+                tokens.add(root.getWindowToken());
             }
         }
         return shown;
