@@ -412,6 +412,35 @@ public class CloudServer {
         return list;
     }
 
+    /**
+     * The device's own (SD card) records, made at first use around each of its alarms as the device
+     * records: the plain recording up to the motion, then the motion's record (local times yyyyMMdd'T'HHmmss).
+     */
+    static JSONArray sdRecords(Account a, JSONObject t, String deviceId) throws Exception {
+        if (!t.has("sdRecords")) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US);
+            JSONArray made = new JSONArray();
+            String[] types = {"normal", "videomotion"};
+            int[][] spans = {{-60, -5}, {-5, 30}};
+            for (int i = 0; i < a.alarms.length(); i++) {
+                JSONObject m = a.alarms.getJSONObject(i);
+                if (!m.optString("deviceId").equals(deviceId)) {
+                    continue;
+                }
+                long at = f.parse(m.optString("time")).getTime();
+                for (int k = 0; k < types.length; k++) {
+                    String begin = f.format(new java.util.Date(at + spans[k][0] * 1000L));
+                    made.put(new JSONObject().put("channelId", m.optString("channelId")).put("fileName", "sd/" + begin + ".dav")
+                            .put("type", types[k]).put("streamType", "main").put("beginTime", begin)
+                            .put("endTime", f.format(new java.util.Date(at + spans[k][1] * 1000L)))
+                            .put("fileLength", 65536 * (spans[k][1] - spans[k][0])).put("objectType", new JSONArray()));
+                }
+            }
+            t.put("sdRecords", made);
+        }
+        return t.getJSONArray("sdRecords");
+    }
+
     /** Requests about one device; any other request is unknown and answered with an error. */
     static JSONObject device(String api, JSONObject d, Account a, JSONObject reply) throws Exception {
         JSONObject r = new JSONObject(), c = d.optJSONObject("content") == null ? new JSONObject() : d.optJSONObject("content");
@@ -677,6 +706,22 @@ public class CloudServer {
                     return r.put("bitmap", new String(days, 0, length));
                 }
                 return api.endsWith("RecordIds") ? r : r.put("records", found);
+            }
+            // the device's own (SD card) records of a channel that overlap a time span, of one type or
+            // "all": a page of them from start, at most limit
+            case "things.record.GetLocalRecords": {
+                JSONArray kept = sdRecords(a, t, id), page = new JSONArray();
+                String type = d.optString("type");
+                for (int i = 0, n = 0; i < kept.length() && (d.optInt("limit") <= 0 || page.length() < d.optInt("limit")); i++) {
+                    JSONObject rec = kept.getJSONObject(i);
+                    if (rec.optString("channelId").equals(d.optString("channelId"))
+                            && (type.equals("all") || type.equals(rec.optString("type")))
+                            && rec.optString("endTime").compareTo(d.optString("beginTime")) >= 0
+                            && rec.optString("beginTime").compareTo(d.optString("endTime")) <= 0 && n++ >= d.optInt("start")) {
+                        page.put(rec);
+                    }
+                }
+                return r.put("records", page);
             }
             // the device's time zone and daylight saving: set by day or by week, read back as set
             case "device.time.TimeZoneQueryByDay":
