@@ -31,6 +31,8 @@ public class CloudServer {
     public static final String USER = "user@example.com";
     public static final String PASSWORD = "Cloud123";
     static final Map<String, Account> accounts = new HashMap<>();
+    /** Every device that the platform knows, bound to an account or not, by its serial (deviceId). */
+    static final Map<String, JSONObject> known = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
     /** Access tokens handed out for the video encryption key: token to the deviceId it opens, "*" for any. */
     static final Map<String, String> tokens = new HashMap<>();
@@ -93,6 +95,22 @@ public class CloudServer {
                     .put("encryptMode", 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
         }
         accounts.put(USER, a);
+        // the devices that the platform knows: the account's, the device stand-in's second recorder
+        // bound to another account, and its Wi-Fi camera ("cam" of its settings file), bound to none
+        Account other = new Account("Other123", "Other user");
+        other.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F7',deviceName:'XVR',name:'XVR',deviceModel:'XVR5104',bindId:1,"
+                + "channelNum:'4',catalog:'NVR',status:'online',accessType:'PaaS',port:'37794',ability:'',encryptMode:'default',"
+                + "channels:[],aplist:[]}"));
+        accounts.put("other@example.com", other);
+        known.clear();
+        for (JSONArray devices : new JSONArray[] {a.devices, other.devices}) {
+            for (int i = 0; i < devices.length(); i++) {
+                known.put(devices.getJSONObject(i).getString("deviceId"), new JSONObject(devices.getJSONObject(i).toString()));
+            }
+        }
+        known.put("6C0A1B2C3D4E5F8", new JSONObject("{deviceId:'6C0A1B2C3D4E5F8',deviceName:'C26',name:'C26',deviceModel:'IPC-C26E',"
+                + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37795',ability:'WLAN,CloudUpdate',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
         codes.clear();
         tokens.clear();
         if (host == null) {
@@ -229,6 +247,39 @@ public class CloudServer {
                     }
                 }
                 break;
+            // adding a device: what the platform knows of a serial, binding it to the account, then its details
+            case "device.manager.UserDeviceInfoToBindGet":
+            case "device.manager.UserDeviceBind": {
+                JSONObject dev = known.get(d.optString("deviceId"));
+                boolean bind = api.endsWith("Bind");
+                if (dev == null && bind) {
+                    reply.put("code", 3062).put("desc", "no such device");
+                    return r;
+                } else if (dev == null) {
+                    return r.put("deviceExist", "notExist");
+                }
+                String owner = null;
+                for (Map.Entry<String, Account> e : accounts.entrySet()) {
+                    owner = find(e.getValue(), dev.getString("deviceId")) != null ? e.getKey() : owner;
+                }
+                if (bind && owner == null) {
+                    int bindId = 0;
+                    for (int i = 0; i < a.devices.length(); i++) {
+                        bindId = Math.max(bindId, a.devices.getJSONObject(i).optInt("bindId"));
+                    }
+                    a.devices.put(new JSONObject(dev.toString()).put("bindId", bindId + 1));
+                    return r.put("deviceName", dev.optString("name"));
+                }
+                r.put("bindStatus", owner == null ? "unbind" : accounts.get(owner) == a ? "bindByMe" : "bindByOther");
+                return bind ? r.put("userAccount", owner) : new JSONObject(dev.toString()).put("deviceExist", "exist")
+                        .put("bindStatus", r.getString("bindStatus")).put("userAccount", owner == null ? "" : owner);
+            }
+            case "device.list.DeviceDetailsInfoGetByDeviceId":
+                if (find(a, d.optString("deviceId")) == null) {
+                    reply.put("code", 3062).put("desc", "no such device");
+                    return r;
+                }
+                return r.put("deviceList", new JSONArray().put(find(a, d.optString("deviceId"))));
             case "device.manager.UserDeviceUnbind":
                 for (int i = a.devices.length() - 1; i >= 0; i--) {
                     if (a.devices.getJSONObject(i).optString("deviceId").equals(d.optString("deviceId"))) {

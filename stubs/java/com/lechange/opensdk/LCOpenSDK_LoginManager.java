@@ -13,10 +13,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 
 public class LCOpenSDK_LoginManager {
     /** Login type of a device reached by its address; the other types go by serial through P2P. */
@@ -30,6 +34,22 @@ public class LCOpenSDK_LoginManager {
     private static final int ERROR_CONNECT = 0x8000006C;
 
     private static LCOpenSDK_LoginManager sInstance;
+    /** Serials of the devices that the device stand-in's settings file registers with the P2P server (p2p=online). */
+    private static final Set<String> P2P_ONLINE = new HashSet<>();
+
+    static {
+        Properties dev = new Properties();
+        try (InputStream in = INetSDK.class.getResourceAsStream("device.properties")) {
+            dev.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException("device.properties of the NetSDK stand-in", e);
+        }
+        for (String k : dev.stringPropertyNames()) {
+            if (k.endsWith("p2p") && "online".equals(dev.getProperty(k))) {
+                P2P_ONLINE.add(dev.getProperty(k.substring(0, k.length() - 3) + "serial"));
+            }
+        }
+    }
 
     private final Map<String, JSONObject> mDevices = new HashMap<>();
     private final Map<String, Long> mHandles = new HashMap<>();
@@ -147,13 +167,14 @@ public class LCOpenSDK_LoginManager {
 
     /**
      * 0 (online) while the device is logged in or, added, answered on this machine (a login it refused
-     * still answered); 2 otherwise. No P2P server information is written.
+     * still answered), or while it is registered with the P2P server; 2 otherwise. No P2P server
+     * information is written.
      */
     public synchronized int getDevState(String sn, byte[] serverInfo, int[] length) {
         length[1] = 0;
         Integer error = mErrors.get(sn);
         boolean answered = mDevices.containsKey(sn) && error != null && error != ERROR_CONNECT && error != ERROR_NO_SUCH_DEVICE;
-        return mHandles.containsKey(sn) || answered ? 0 : 2;
+        return mHandles.containsKey(sn) || answered || P2P_ONLINE.contains(sn) ? 0 : 2;
     }
 
     /** No port is mapped: the device's own port, -1 for a device not added. */
