@@ -2,7 +2,8 @@
 // reached by address at its address and port; a P2P device (by serial) has no P2P server or relay
 // here, so it is reached directly on this machine at its port and must answer with its serial. The
 // listener hears every result and may reject a login; handle, error and login info are kept per
-// serial for the getters.
+// serial for the getters. A device that the device stand-in's settings file registers with the P2P
+// server (p2p=online) is online by its serial before it is added.
 package com.lechange.opensdk;
 
 import com.company.NetSDK.DEVICE_IP_SEARCH_INFO;
