@@ -23,8 +23,9 @@ import java.util.Random;
  * Stand-in for the SaaS cloud platform that the app's REST client (com.telberen.client, CivilClient)
  * talks to: POST /pcs/v1/<api> with {"data":{...}}, answered {"code":int,"desc":...,"data":{...}}.
  * It keeps accounts in memory (one made at start, more by registering), each with its devices, messages
- * and push config, and the devices that the platform knows by serial, which an account binds when adding one. Each request's x-pcs-signature is checked with the app's own HttpHsSignature and the
- * MD5 of the named account's password; a wrong one is refused with code 1109 (user password error).
+ * and push config, and the devices that the platform knows by serial, which an account binds when adding
+ * one. Each request's x-pcs-signature is checked with the app's own HttpHsSignature and the MD5 of the
+ * named account's password; a wrong one is refused with code 1109 (user password error).
  * Verification codes are printed to the console, as the SMS or mail would carry them.
  */
 public class CloudServer {
