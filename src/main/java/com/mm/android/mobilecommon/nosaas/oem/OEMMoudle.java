@@ -22,7 +22,8 @@ public class OEMMoudle {
     private String androidPushServer;
     private String apiKey;
     private String clientId;
-    private String defaultChnName;
+    // the name that a channel without its own name gets, before its number ("Channel 01")
+    private String defaultChnName = "Channel";
     private List<Device> demoDevices;
     private String deviceServerAddr;
     private String deviceServerAddrPort;
