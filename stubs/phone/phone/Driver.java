@@ -65,7 +65,6 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.HashSet;
-import java.util.Arrays;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -505,8 +504,8 @@ public class Driver {
     }
 
     /**
-     * The window roots that show: the top activity's, then its dialogs and pop-ups and the system's
-     * windows above it (an activity below keeps its dialogs under the top page, as on a phone).
+     * The window roots that show: the top activity's, then the dialogs and pop-ups above it, but for
+     * those of the activities below it (they stay under the top page, as on a phone).
      */
     private List<View> roots() throws Exception {
         Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
@@ -514,18 +513,25 @@ public class Driver {
         List<View> shown = new ArrayList<>();
         View decor = top().getWindow().getDecorView();
         shown.add(decor);
-        Set<Object> tokens = new HashSet<>(Arrays.asList(((WindowManager.LayoutParams) decor.getLayoutParams()).token,
-                decor.getWindowToken()));
+        Set<Object> below = new HashSet<>();
+        for (ActivityController<? extends Activity> c : stack) {
+            View d = c.get().getWindow().getDecorView();
+            if (d != decor && d.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                below.add(((WindowManager.LayoutParams) d.getLayoutParams()).token);
+                below.add(d.getWindowToken());
+            }
+        }
+        below.remove(null);
         boolean above = false;
         for (Object o : (List<?>) f.get(WindowManagerGlobal.getInstance())) {
             View root = (View) o;
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             if (root == decor) {
                 above = true;
-            } else if (root.isShown() && (tokens.contains(lp.token)
-                    || above && lp.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW)) {
+            } else if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && below.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
+                below.add(root.getWindowToken());
+            } else if (above && root.isShown()) {
                 shown.add(root);
-                tokens.add(root.getWindowToken());
             }
         }
         return shown;
