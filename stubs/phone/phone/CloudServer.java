@@ -42,6 +42,8 @@ public class CloudServer {
     static class Account {
         String password;
         String nickname;
+        /** The email and phone number bound to the account ("" while none is). */
+        String email = "", phone = "";
         final JSONArray devices = new JSONArray();
         final JSONArray systemMessages = new JSONArray();
         final JSONArray alarms = new JSONArray();
@@ -67,6 +69,7 @@ public class CloudServer {
     public static synchronized String start() throws Exception {
         // each start begins from the same account
         Account a = new Account(PASSWORD, "Cloud user");
+        a.email = USER;
         a.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F6',deviceName:'Cam',name:'Cam',deviceModel:'IPC-C26E',bindId:1,"
                 + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'WLAN,CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
@@ -76,6 +79,9 @@ public class CloudServer {
         a.devices.put(new JSONObject("{deviceId:'8E2C3D4E5F60718',deviceName:'Door station',name:'Door station',deviceModel:'DS11',bindId:3,"
                 + "channelNum:'1',catalog:'DS',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Door station',status:'online'}],aplist:[]}"));
+        a.devices.put(new JSONObject("{deviceId:'9F3D4E5F6071829',deviceName:'Floodlight',name:'Floodlight',deviceModel:'IPC-L26',"
+                + "bindId:4,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'Floodlight',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
         // the camera's and the doorbell's motion alarms of today, a minute past midnight (cloud times are local yyyyMMdd'T'HHmmss)
         java.util.Calendar today = java.util.Calendar.getInstance();
@@ -96,6 +102,10 @@ public class CloudServer {
                     .put("type", made[i][0]).put("localBeginTime", day + made[i][1])
                     .put("localEndTime", day + made[i][2]).put("size", 2097152).put("region", "local")
                     .put("encryptMode", 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
+            // the record's stream, which a cloud play of it fetches from the cloud (local time, in seconds)
+            java.text.SimpleDateFormat local = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US);
+            com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudRecord(String.valueOf(501 + i),
+                    local.parse(day + made[i][1]).getTime() / 1000, local.parse(day + made[i][2]).getTime() / 1000);
         }
         accounts.put(USER, a);
         // the devices that the platform knows: the account's, the device stand-in's second recorder
@@ -209,7 +219,8 @@ public class CloudServer {
         switch (api) {
             case "user.account.Login":
             case "user.info.GetUserInfo":
-                return r.put("userId", 1).put("nickname", a.nickname).put("email", USER).put("thirdAccounts", new JSONArray());
+                return r.put("userId", 1).put("nickname", a.nickname).put("email", a.email).put("phone", a.phone)
+                        .put("thirdAccounts", new JSONArray());
             case "user.info.ModifyUserNickname":
                 a.nickname = d.optString("nickname");
                 break;
@@ -230,11 +241,21 @@ public class CloudServer {
                 return valid ? r.put("valid", true).put("accessToken", token("*")) : r.put("valid", false);
             case "user.account.Register":
             case "user.account.ForgetPassword":
+            case "user.account.BindEmailOrPhone":
                 String name = d.optString("account");
-                if (!d.optString("validCode").equals(codes.remove(name))) {
-                    reply.put("code", 1301).put("desc", "verification code wrong");
+                // a wrong code is refused as such (VALID_CODE_ERROR) and the code stays; the right one is used up
+                if (!d.optString("validCode").equals(codes.get(name))) {
+                    reply.put("code", 1102).put("desc", "verification code wrong");
+                    break;
+                }
+                codes.remove(name);
+                if (api.endsWith("BindEmailOrPhone") && "email".equalsIgnoreCase(d.optString("type"))) {
+                    a.email = name;
+                } else if (api.endsWith("BindEmailOrPhone")) {
+                    a.phone = name;
                 } else if (api.endsWith("Register")) {
                     accounts.put(name, new Account(d.optString("password"), name));
+                    accounts.get(name).email = name;
                 } else if (accounts.containsKey(name)) {
                     accounts.get(name).password = d.optString("password");
                 }
@@ -347,7 +368,9 @@ public class CloudServer {
                         if (t != null) {
                             a.abilities.put(key, t.optString("enable"));
                         }
-                        String on = a.abilities.get(key);
+                        // a channel without its own switch follows the device's switch of that ability
+                        String on = a.abilities.containsKey(key) ? a.abilities.get(key)
+                                : a.abilities.get(d.optString("deviceId") + "/" + (t == null ? types.getString(j) : t.optString("type")));
                         detail.put(new JSONObject().put("enable", on == null ? "off" : on));
                     }
                     out.put(new JSONObject().put("channelId", c.optInt("channelId")).put("detail", detail));
@@ -432,7 +455,10 @@ public class CloudServer {
 
     static JSONObject motion(JSONObject t, String channel) throws Exception {
         if (!t.has("motion" + channel)) {
-            t.put("motion" + channel, new JSONObject("{sensitive:40,threshold:20,stall:1,region:'',row:18,column:22}"));
+            // the region: a row's columns as the bits of one number each; at first the whole grid of 18 x 22
+            String row = String.valueOf((1L << 22) - 1);
+            t.put("motion" + channel, new JSONObject("{sensitive:40,threshold:20,stall:1,row:18,column:22}")
+                    .put("region", String.join(",", java.util.Collections.nCopies(18, row))));
         }
         return t.getJSONObject("motion" + channel);
     }
@@ -671,7 +697,8 @@ public class CloudServer {
                 t.getJSONObject("gear").put(d.optString("type"), d.optInt("value"));
                 return r;
             case "transfer.device.SearchLightWorkModeGet":
-                return r.put("index", t.getString("lightMode")).put("values", new JSONArray("[{index:'0',mode:'0'},{index:'1',mode:'1'},{index:'2',mode:'2'}]"));
+                return r.put("index", t.getString("lightMode")).put("values", new JSONArray("[{index:'0',mode:'manual'},"
+                        + "{index:'1',mode:'dusk to dawn'},{index:'2',mode:'motion activation'},{index:'3',mode:'scheduleMode'}]"));
             case "transfer.device.SearchLightWorkModeSet":
                 t.put("lightMode", c.optString("index"));
                 return r;

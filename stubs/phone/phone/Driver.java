@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -71,6 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Driver {
     private static final long FRAME_MS = 16;
+    /** How long a finger presses and holds: past the long-press time, counted from the tap time. */
+    private static final long HOLD_MS = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + FRAME_MS;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Bitmap frameBitmap;
     /** For each activity on the stack: the request code it was started for, or -1. */
@@ -89,14 +92,13 @@ public class Driver {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("phone: application " + app.getClass().getName());
         // the phone is on a Wi-Fi network (this machine's)
-        NetworkInfo wifi = wifiNetwork("\"home\"");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        wifi("home");
         // external storage is mounted, with 2 GB of 4 GB free
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // a view's animation runs as the screen draws it, and ends there (View.onAnimationEnd), as on a phone
+        ShadowView.setUseRealViewAnimations(true);
         // the phone plays any sound file that the app hands its media player (a second long)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // the router keeps the context of the first start in this JVM: this start's application routes
@@ -135,9 +137,18 @@ public class Driver {
             case "tap":
             case "longtap":
                 View v = reachable(rest(cmd));
-                if (v != null) {
-                    touch(v, cmd[0].equals("tap") ? 0 : ViewConfiguration.getLongPressTimeout() + FRAME_MS);
+                if (v != null && takesTaps(v, rest(cmd))) {
+                    finger(v, cmd[0].equals("tap") ? 0 : HOLD_MS, null);
                 }
+                break;
+            case "drag":
+                View d = cmd.length == 3 ? reachable(cmd[1]) : null;
+                if (d != null) {
+                    drag(d, cmd[2]);
+                }
+                break;
+            case "restart":
+                restart();
                 break;
             case "touch":
                 View w = reachable(rest(cmd));
@@ -205,6 +216,9 @@ public class Driver {
                 for (long t = 0; t < ms; t += FRAME_MS) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, ms - t)));
                     frame();
+                    if (pending()) {
+                        settle(); // what the app started in this frame comes up at once, as on a phone
+                    }
                 }
                 break;
             case "shot":
@@ -237,6 +251,18 @@ public class Driver {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("phone: start " + cls.getName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // a new task in place of the app's: the activities on the stack are closed
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stopped.contains(stack.get(i).get())) {
+                    stack.get(i).pause().stop();
+                }
+                destroy(stack.get(i));
+            }
+            stack.clear();
+            requests.clear();
+            stopped.clear();
+        }
         // as on a phone: the one below pauses, the new one comes up, then the one below stops
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         boolean stopBelow = below != null && stopped.add(below.get());
@@ -291,9 +317,17 @@ public class Driver {
         }
         boolean topFinished = false;
         List<ActivityController<? extends Activity>> leaving = new ArrayList<>();
+        // those that finished before this pass: one that finishes while it takes a result starts what it
+        // started first, in the next pass, as on a phone
+        Set<Activity> finished = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing()) {
+                finished.add(c.get());
+            }
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity finishing = stack.get(i).get();
-            if (finishing.isFinishing()) {
+            if (finished.contains(finishing)) {
                 ActivityController<? extends Activity> c = stack.remove(i);
                 int requestCode = requests.remove(i);
                 System.out.println("phone: finish " + finishing.getClass().getName());
@@ -522,14 +556,27 @@ public class Driver {
             }
         }
         below.remove(null);
+        // the top page's own windows: a dialog that it showed in its onCreate, before its own window was
+        // added, shows above it all the same
+        Set<Object> own = new HashSet<>();
+        if (decor.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            own.add(((WindowManager.LayoutParams) decor.getLayoutParams()).token);
+        }
+        own.removeAll(below);
+        own.remove(null);
+        List<View> early = new ArrayList<>();
         boolean above = false;
         for (Object o : (List<?>) f.get(WindowManagerGlobal.getInstance())) {
             View root = (View) o;
+            Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
             if (root == decor) {
                 above = true;
-            } else if (root.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && below.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
+                shown.addAll(early);
+            } else if (below.contains(token)) {
                 below.add(root.getWindowToken());
+            } else if (!above && own.contains(token) && root.isShown()) {
+                early.add(root);
             } else if (above && root.isShown()) {
                 shown.add(root);
             }
@@ -630,10 +677,16 @@ public class Driver {
 
     /** The visible views with that id name or text (or their clickable parents), top window first. */
     private List<View> findAll(String key) throws Exception {
+        // <name>@<n>: the n-th of the views with that name, in the order that `screen` lists them
+        int at = key.lastIndexOf('@');
+        int nth = at > 0 && key.substring(at + 1).matches("[1-9][0-9]*") ? Integer.parseInt(key.substring(at + 1)) : 0;
         List<View> roots = roots();
         List<View> found = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            find(roots.get(i), key, found);
+            find(roots.get(i), nth > 0 ? key.substring(0, at) : key, found);
+        }
+        if (nth > 0) {
+            return found.size() < nth ? new ArrayList<>() : new ArrayList<>(found.subList(nth - 1, nth));
         }
         return found;
     }
@@ -774,39 +827,82 @@ public class Driver {
     }
 
     /**
-     * Taps or long-presses a view. A row of a RecyclerView takes its taps as touches of the list, so
-     * the list is touched where the row is, as a finger does; a row of another list is clicked as an item of
-     * the list; any other view is clicked.
+     * A finger on the view, at the centre of its part inside the window: down, held for holdMs (a tap's
+     * short press when 0), moved in steps to the window's point `to` when one is given, and lifted. The
+     * window's views take it as on a phone: the view under the finger, a list's row, a button in a row.
      */
-    private void touch(View v, long holdMs) {
-        View row = v;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)
-                && !(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        if (row.getParent() instanceof AdapterView && holdMs == 0) {
-            AdapterView<?> items = (AdapterView<?>) row.getParent();
-            int position = items.getPositionForView(row);
-            items.performItemClick(row, position, items.getItemIdAtPosition(position));
-            return;
-        }
-        if (!(row.getParent() instanceof RecyclerView) || row.getHeight() == 0) {
-            if (holdMs == 0) {
-                v.performClick();
-            } else {
-                v.performLongClick();
-            }
-            return;
-        }
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+    private static void finger(View v, long holdMs, float[] to) {
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (holdMs > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        fingerEvent(root, down, MotionEvent.ACTION_DOWN, x, y);
+        idle(holdMs > 0 ? holdMs : 3 * FRAME_MS);
+        if (to != null) {
+            for (int i = 1; i <= 10; i++) {
+                fingerEvent(root, down, MotionEvent.ACTION_MOVE, x + (to[0] - x) * i / 10, y + (to[1] - y) * i / 10);
+                idle(FRAME_MS);
+            }
+            x = to[0];
+            y = to[1];
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        fingerEvent(root, down, MotionEvent.ACTION_UP, x, y);
+        // a list's click and the view's pressed state follow the lift a moment later
+        idle(ViewConfiguration.getPressedStateDuration() + FRAME_MS);
+    }
+
+    private static void fingerEvent(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Whether a finger's tap on the view reaches a view that takes it (it or a parent clickable, or a list's row); else a line says why not. */
+    private static boolean takesTaps(View v, String key) {
+        for (View a = v; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) {
+            if (a.isClickable() || a.isLongClickable() || a.getParent() instanceof AdapterView
+                    || a.getParent() instanceof RecyclerView) {
+                return true;
+            }
+        }
+        System.out.println("phone: can't tap " + key + ": it takes no taps");
+        return false;
+    }
+
+    /** A finger pressed and held on the view, moved to the target view's centre (or half the view's size that way), lifted. */
+    private void drag(View v, String target) throws Exception {
+        Rect from = new Rect();
+        v.getGlobalVisibleRect(from);
+        int dx = target.equals("right") ? 1 : target.equals("left") ? -1 : 0;
+        int dy = target.equals("down") ? 1 : target.equals("up") ? -1 : 0;
+        float[] to = {from.exactCenterX() + dx * from.width() / 2f, from.exactCenterY() + dy * from.height() / 2f};
+        if (dx == 0 && dy == 0) {
+            View t = reachable(target);
+            if (t == null) {
+                return;
+            }
+            Rect r = new Rect();
+            t.getGlobalVisibleRect(r);
+            to = new float[] {r.exactCenterX(), r.exactCenterY()};
+        }
+        finger(v, HOLD_MS, to);
+    }
+
+    /** The user closes the app (swipes it away) and opens it again from the launcher; the install's data stays. */
+    private void restart() throws Exception {
+        pickRequest = null;
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the closed app started goes with it
+        }
+        System.out.println("phone: the app is closed and opened again");
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK), -1);
     }
 
     /** Draws the windows once, as the phone's screen does every frame: running animations move on. */
@@ -824,11 +920,32 @@ public class Driver {
         }
         Canvas canvas = new Canvas(frameBitmap);
         for (View root : roots()) {
+            // the frame's time, which the views' animations read while they are drawn
+            Object attachInfo = field(View.class, "mAttachInfo").get(root);
+            if (attachInfo != null) {
+                field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
+            }
             root.draw(canvas);
         }
     }
 
-    private void shot(String file) throws Exception {
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /**
+     * A file that the user names: the phone runs in the folder that it has on a phone ("/"), so a relative
+     * name is taken from the folder that the harness was started in (phone.dir).
+     */
+    static File userFile(String name) {
+        File f = new File(name);
+        return f.isAbsolute() ? f : new File(System.getProperty("phone.dir", System.getProperty("user.dir")), name);
+    }
+
+    private void shot(String name) throws Exception {
+        File file = userFile(name);
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);

@@ -54,7 +54,7 @@ public class Gallery extends ContentProvider {
                 return f;
             }
         }
-        return new File(name).getAbsoluteFile();
+        return Driver.userFile(name);
     }
 
     private static File picture(Uri uri) throws FileNotFoundException {

@@ -401,7 +401,7 @@ public class INetSDK {
             return false;
         }
         if (buf instanceof NET_SCADA_INFO_BY_ID || (buf instanceof NET_GET_CODEID_LIST
-                || buf instanceof NET_GET_WIRELESS_DEVICE_STATE) && parts().isEmpty()) {
+                || buf instanceof NET_GET_WIRELESS_DEVICE_STATE) && s("part.0").isEmpty()) {
             return iotState(buf);
         }
         if (boxState(buf)) {
@@ -1092,8 +1092,20 @@ public class INetSDK {
         return dev(handle);
     }
 
+    /** The SDK's PTZ commands by number (0 up ... 10 go to preset; 0x20.. the diagonals). */
+    private static final String[] PTZ = {"up", "down", "left", "right", "zoom in", "zoom out", "focus near",
+            "focus far", "aperture open", "aperture close", "go to preset"};
+    private static final String[] PTZ_DIAGONAL = {"left up", "right up", "left down", "right down"};
+
+    /** The camera moves as told: the device prints each PTZ command that reaches it, as its camera's log shows it. */
     public static boolean SDKPTZControl(long handle, int channel, int command, byte param1, byte param2,
             byte param3, boolean stop) {
+        if (dev(handle)) {
+            String name = command >= 0 && command < PTZ.length ? PTZ[command]
+                    : command >= 0x20 && command < 0x24 ? PTZ_DIAGONAL[command - 0x20] : "command " + command;
+            System.out.println("device: channel " + (channel + 1) + " PTZ " + name
+                    + (command == 10 ? " " + (param2 & 0xff) : "") + (stop ? " stop" : " start"));
+        }
         return dev(handle);
     }
 
@@ -1152,14 +1164,18 @@ public class INetSDK {
         return true;
     }
 
+    /** Initialises the device of that MAC that is not initialised yet: it keeps the user and password set. */
     private static boolean init(byte[] mac, byte[] user, byte[] password) {
-        if (!s("mac").equalsIgnoreCase(str(mac)) || n("initStatus") != 1) {
-            return fail(NET_NOT_SUPPORTED);
+        for (String d : devices()) {
+            CUR.set(d);
+            if (s("mac").equalsIgnoreCase(str(mac)) && n("initStatus") == 1) {
+                DEV.setProperty(d + "user", str(user));
+                DEV.setProperty(d + "password", str(password));
+                DEV.setProperty(d + "initStatus", "2");
+                return true;
+            }
         }
-        DEV.setProperty("user", str(user));
-        DEV.setProperty("password", str(password));
-        DEV.setProperty("initStatus", "2");
-        return true;
+        return fail(NET_NOT_SUPPORTED);
     }
 
     public static boolean InitDevAccount(NET_IN_INIT_DEVICE_ACCOUNT in, NET_OUT_INIT_DEVICE_ACCOUNT out,
@@ -1199,7 +1215,26 @@ public class INetSDK {
         if (dev(handle) && param instanceof NET_CTRL_ACCESS_OPEN) {
             return opened((NET_CTRL_ACCESS_OPEN) param);
         }
+        if (dev(handle) && param instanceof NET_CTRL_LOWRATEWPAN_REMOVE) {
+            return removePart(str(((NET_CTRL_LOWRATEWPAN_REMOVE) param).szSerialNumber));
+        }
         return dev(handle);
+    }
+
+    /** The wireless parts removed from each alarm box: its key prefix and the part's serial. */
+    private static final Set<String> REMOVED = new HashSet<>();
+
+    /** Removes the wireless part with that serial from the alarm box; an unknown serial is refused. */
+    private static boolean removePart(String serial) {
+        for (String[] part : parts()) {
+            if (part[0].equals(serial)) {
+                synchronized (REMOVED) {
+                    REMOVED.add(CUR.get() + serial);
+                }
+                return true;
+            }
+        }
+        return fail(NET_NOT_SUPPORTED);
     }
 
     /**
@@ -1234,7 +1269,12 @@ public class INetSDK {
     private static List<String[]> parts() {
         List<String[]> l = new ArrayList<>();
         for (int i = 0; !s("part." + i).isEmpty(); i++) {
-            l.add(s("part." + i).split(","));
+            String[] part = s("part." + i).split(",");
+            synchronized (REMOVED) {
+                if (!REMOVED.contains(CUR.get() + part[0])) {
+                    l.add(part);
+                }
+            }
         }
         return l;
     }
@@ -1497,8 +1537,66 @@ public class INetSDK {
     }
 
     /** Raw requests for the device's web interface: this device has none. */
+    /**
+     * The device's web configuration requests (JSON): configManager.setConfig keeps each entry of its table
+     * under the configuration's name (for the mobile push configuration, the device prints what its
+     * pushes will carry, as for AddMobilePusherNotification), getConfig answers it back and deleteConfig
+     * removes it. Other methods are not supported.
+     */
     public static boolean TransmitInfoForWeb(long handle, byte[] in, byte[] out, int waitTime) {
-        return dev(handle) && fail(NET_NOT_SUPPORTED);
+        if (!dev(handle)) {
+            return false;
+        }
+        try {
+            JSONObject request = new JSONObject(new String(in, StandardCharsets.UTF_8).trim());
+            JSONObject params = request.optJSONObject("params");
+            JSONObject answer = new JSONObject().put("result", true).put("params", JSONObject.NULL);
+            String method = request.getString("method");
+            String prefix = CUR.get() + "Web." + (params == null ? "" : params.optString("name")) + ".";
+            synchronized (CONFIG) {
+                if (method.equals("configManager.setConfig") && params.has("table")) {
+                    JSONObject table = params.getJSONObject("table");
+                    for (java.util.Iterator<String> keys = table.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        CONFIG.put(prefix + key, table.get(key).toString());
+                        webPush(table.get(key));
+                    }
+                } else if (method.equals("configManager.getConfig")) {
+                    JSONObject table = new JSONObject();
+                    for (Map.Entry<String, String> e : CONFIG.entrySet()) {
+                        if (e.getKey().startsWith(prefix)) {
+                            table.put(e.getKey().substring(prefix.length()), new JSONObject(e.getValue()));
+                        }
+                    }
+                    answer.put("params", new JSONObject().put("table", table));
+                } else if (method.equals("configManager.deleteConfig")) {
+                    // the name is <configuration>.<entry>
+                    CONFIG.remove(CUR.get() + "Web." + params.getString("name"));
+                } else {
+                    return fail(NET_NOT_SUPPORTED);
+                }
+            }
+            put(out, answer.toString());
+            return true;
+        } catch (Exception e) {
+            return fail(NET_NOT_SUPPORTED);
+        }
+    }
+
+    /** Prints what a mobile push configuration entry (DevName, DevID, RegisterID, Subscribes) makes the device push. */
+    private static void webPush(Object entry) throws Exception {
+        if (!(entry instanceof JSONObject) || !((JSONObject) entry).has("Subscribes")) {
+            return;
+        }
+        JSONObject cfg = (JSONObject) entry;
+        JSONObject events = new JSONObject();
+        JSONArray subscribes = cfg.getJSONArray("Subscribes");
+        for (int i = 0; i < subscribes.length(); i++) {
+            JSONObject sub = subscribes.getJSONObject(i);
+            events.put(sub.getString("Code"), sub.optJSONArray("Indexs") == null ? new JSONArray() : sub.getJSONArray("Indexs"));
+        }
+        System.out.println("device: " + cfg.optString("DevName") + "::" + cfg.optString("DevID") + " pushes " + events
+                + " to " + cfg.optString("RegisterID"));
     }
 
     // ---- settings of the library itself ----

@@ -25,6 +25,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LCOpenSDK_PlayWindow {
     private static final int PLAYING = 0, STOPPED = 1, PAUSED = 2;
@@ -107,7 +109,7 @@ public class LCOpenSDK_PlayWindow {
 
     /**
      * The camera JSON names its class and holds its parameters under that name: a file camera's
-     * "filePath" (a record file holds its time span, "begin end" in seconds), a playback camera's
+     * "filePath" (a record file holds its time span, "begin end" in seconds; an MP4 file plays from 0), a playback camera's
      * "startTime" and "endTime".
      */
     public void playWithJsonString(String cameraJson) {
@@ -115,9 +117,13 @@ public class LCOpenSDK_PlayWindow {
             JSONObject camera = new JSONObject(cameraJson);
             JSONObject param = camera.optJSONObject(camera.optString("className"));
             if (param != null && param.has("filePath")) {
-                try (BufferedReader in = new BufferedReader(new FileReader(param.getString("filePath")))) {
+                String path = param.getString("filePath");
+                try (BufferedReader in = new BufferedReader(new FileReader(path))) {
                     String[] times = in.readLine().trim().split(" ");
-                    begin(Long.parseLong(times[0]), Long.parseLong(times[1]));
+                    long from = Long.parseLong(times[0]), to = Long.parseLong(times[1]);
+                    // an MP4 file's times run from its start; a device's record file carries the device's times
+                    boolean mp4 = path.toLowerCase(java.util.Locale.US).endsWith(".mp4");
+                    begin(mp4 ? 0 : from, mp4 ? to - from : to);
                 } catch (IOException | RuntimeException e) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -187,9 +193,36 @@ public class LCOpenSDK_PlayWindow {
         begin(startTime, endTime);
     }
 
+    /** The records in the cloud that a cloud play fetches, by record ID: their time span in seconds. */
+    private static final Map<String, long[]> CLOUD_RECORDS = new HashMap<>();
+
+    /** The cloud (its stand-in) keeps a record: a cloud play of its ID plays that span. */
+    public static void putCloudRecord(String recordID, long beginTime, long endTime) {
+        synchronized (CLOUD_RECORDS) {
+            CLOUD_RECORDS.put(recordID, new long[] {beginTime, endTime});
+        }
+    }
+
+    /** Plays the cloud record through its span, as its stream's times run; a record the cloud has not got fails. */
     public void playCloud(String token, String deviceID, String channelID, String encryptKey, String recordID,
                           int type, int offset, int timeout) {
-        begin(0, 0);
+        final long[] span;
+        synchronized (CLOUD_RECORDS) {
+            span = CLOUD_RECORDS.get(recordID);
+        }
+        if (span == null) {
+            stopPlay();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onPlayerResult(mIndex, "-1", 99);
+                    }
+                }
+            });
+            return;
+        }
+        begin(span[0] + offset, span[1]);
     }
 
     /** The brother player is the second (playback) player of the cell; it plays once switched to. */

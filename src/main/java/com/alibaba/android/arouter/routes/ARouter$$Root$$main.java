@@ -13,5 +13,7 @@ public class ARouter$$Root$$main implements IRouteRoot {
     routes.put("apiModule", ARouter$$Group$$apiModule.class);
     routes.put("commonModule", ARouter$$Group$$commonModule.class);
     routes.put("playModule", ARouter$$Group$$playModule.class);
+    // the sign-up page's terms link (UserVerificationStep1Fragment.goProtocolActivity)
+    routes.put("app", ARouter$$Group$$app.class);
   }
 }

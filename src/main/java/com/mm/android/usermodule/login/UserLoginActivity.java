@@ -28,8 +28,9 @@ import org.greenrobot.eventbus.EventBus;
  * Signs in to the cloud account: account name and password, then the account provider's login.
  * On success it tells the waiting pages (LoginSuccessEvent, and GoLoginSuccessEvent with the cloud
  * address as "serviceAddressInfo") and closes with result 10087, the code the message list waits
- * for. "from" says which page asked. Sign-up and password reset start the verification steps by
- * phone (function 0 and 1), which can switch to email there.
+ * for; after a forced sign-out ("forceLogout") it opens the main screen again. "from" says which
+ * page asked. Sign-up and password reset start the verification steps by phone (function 0 and 1),
+ * which can switch to email there.
  */
 @Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends BaseActivity {
@@ -134,6 +135,10 @@ public class UserLoginActivity extends BaseActivity {
             bundle.putString("serviceAddressInfo", ProviderManager.getAppProvider().getPlatformAddress());
             EventBus.getDefault().post(new GoLoginSuccessEvent(bundle));
             ProviderManager.getAppProvider().loginSuccess(bundle);
+            if (getIntent().getBooleanExtra("forceLogout", false)) {
+                // the forced sign-out closed the app's pages: the main screen opens again
+                ProviderManager.getAppProvider().goMainActivity(UserLoginActivity.this, null);
+            }
             setResult(10087);
             finish();
         }

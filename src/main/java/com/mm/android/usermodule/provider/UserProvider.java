@@ -87,8 +87,8 @@ public class UserProvider implements IAccount {
 
     @Override
     public void goUserLoginActivityForForceLogout(Context context) {
-        context.startActivity(new Intent(context, UserLoginActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        context.startActivity(new Intent(context, UserLoginActivity.class).putExtra("forceLogout", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override
@@ -483,12 +483,11 @@ public class UserProvider implements IAccount {
     }
 
     /**
-     * The request key pair set for the cloud client, or null before one is set.
+     * The request key pair set for the cloud client: its two entries, each null before one is set.
      */
     @Override
     public String[] getAkSkInfo() {
-        String ak = ProviderManager.getAppProvider().getRequestAK();
-        return ak == null ? null : new String[]{ak, ProviderManager.getAppProvider().getRequestSK()};
+        return new String[]{ProviderManager.getAppProvider().getRequestAK(), ProviderManager.getAppProvider().getRequestSK()};
     }
 
     /**

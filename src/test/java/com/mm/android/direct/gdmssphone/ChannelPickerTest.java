@@ -33,7 +33,7 @@ public class ChannelPickerTest {
         driver.run("wait 1000");
         add(driver, "DVR1", 37777);
         add(driver, "DVR2", 37779);
-        return relaunch();
+        return relaunch(driver);
     }
 
     /** The stand-in recorder saved as DVR1, the app started again and DVR1's first channel picked and played. */
@@ -43,7 +43,7 @@ public class ChannelPickerTest {
             driver.run(line);
         }
         add(driver, "DVR1", 37777);
-        driver = relaunch();
+        relaunch(driver);
         for (String line : new String[] {"tap title#3", "wait 800", "tap DVR1", "wait 600", "tap Channel 1", "wait 600",
                 "tap start_preview", "wait 2000"}) {
             driver.run(line);
@@ -61,10 +61,11 @@ public class ChannelPickerTest {
         }
     }
 
-    /** The app started again from the launcher: its main screen is the live view. */
-    public static Driver relaunch() throws Exception {
-        Driver driver = Driver.launch();
+    /** The app closed and started again from the launcher: its main screen is the live view, which offers to resume. */
+    public static Driver relaunch(Driver driver) throws Exception {
+        driver.run("restart");
         driver.run("wait 2500");
+        driver.run("tap common_alertdialog_cancel");
         return driver;
     }
 

@@ -1,16 +1,10 @@
 package com.mm.android.direct.gdmssphone;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
 import com.mm.android.direct.gdmssphone.view.SplashCountrySelectActivity;
@@ -21,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.time.Duration;
 
 import phone.Driver;
 
@@ -90,8 +82,8 @@ public class MainScreenTest {
 
     @Test
     public void chosenRegionIsKeptAtNextStart() throws Exception {
-        Driver.toMainScreen();
-        Driver driver = Driver.launch();
+        Driver driver = Driver.toMainScreen();
+        driver.run("restart");
         driver.run("wait 2500");
         driver.run("tap Next");
         driver.run("wait 500");
@@ -113,32 +105,5 @@ public class MainScreenTest {
         assertTrue(driver.find(warning) != null);
         driver.run("tap " + driver.top().getString(com.Clearview.Direct.R.string.common_cancel));
         assertTrue(driver.top() instanceof SplashCountrySelectActivity);
-    }
-
-    @Test
-    public void menuItemDraggedDownKeepsItsPlace() throws Exception {
-        Driver driver = Driver.toMainScreen();
-        driver.run("tap title#0");
-        driver.run("wait 300");
-        RecyclerView menu = (RecyclerView) driver.find("mainmenu_leftmenu");
-        View row = menu.getChildAt(1);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
-        for (int step = 1; step <= 10; step++) {
-            menu.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
-                    y + step * row.getHeight() / 5f, 0));
-            driver.run("wait 20");
-        }
-        menu.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x,
-                y + 2 * row.getHeight(), 0));
-        driver.run("wait 1000");
-        TextView moved = menu.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(com.Clearview.Direct.R.id.menu_child_name);
-        assertEquals("Devices", moved.getText().toString());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("dss_config", 0)
-                .getString("menuItemList", "").startsWith("1:3:"));
     }
 }

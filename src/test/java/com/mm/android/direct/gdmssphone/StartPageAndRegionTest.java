@@ -58,7 +58,7 @@ public class StartPageAndRegionTest {
                 "tap Alarm box", "wait 300", "back", "wait 300");
         assertEquals("Alarm box", driver.top().<android.widget.TextView>findViewById(
                 com.Clearview.Direct.R.id.default_preview_text).getText().toString());
-        Driver next = run(Driver.launch(), "wait 2500", "tap Next", "wait 500");
+        Driver next = run(driver, "restart", "wait 2500", "tap Next", "wait 500");
         assertTrue(next.top() instanceof CCTVMainActivity);
         Object page = ((CCTVMainActivity) next.top()).getSupportFragmentManager()
                 .findFragmentById(com.Clearview.Direct.R.id.fragment_content);

@@ -43,7 +43,7 @@ public class PasswordProtectionTest {
         Driver driver = setPassword("1234", "1234");
         assertTrue(driver.top() instanceof PasswordSettingActivity);
         assertEquals(1, isOpen());
-        driver = Driver.launch();
+        driver.run("restart");
         driver.run("wait 2500");
         driver.run("tap Next");
         driver.run("wait 500");

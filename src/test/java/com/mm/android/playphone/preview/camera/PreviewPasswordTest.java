@@ -43,7 +43,7 @@ public class PreviewPasswordTest {
                 "type password_new_text Admin4567", "tap title_right_image", "wait 2000"}) {
             driver.run(line);
         }
-        driver = relaunch();
+        relaunch(driver);
         for (String line : new String[] {"tap title#3", "wait 800", "tap DVR2", "wait 600", "tap Channel 1",
                 "wait 600", "tap start_preview", "wait 2000"}) {
             driver.run(line);

@@ -360,7 +360,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements IAppListene
                     mProgressPanel.setVisibility(View.GONE);
                     showToastInfo(R.string.device_settings_cloud_upgrade_success, 20000);
                     Bundle bundle = new Bundle();
-                    if (mDevice!= null) bundle.putInt("deviceId", mDevice.getId());
+                    if (mDevice!= null) bundle.putInt("deviceId", mDevice.toDevice().getId());
                     CommonHelper.notifyDMSSCommonEvent(DMSSCommonEvent.DEVICE_CLOUD_UPGRAD, bundle);
                     break;
                 default:
@@ -483,7 +483,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements IAppListene
         super.onDestroy();
         if (queryFlag) {
             Bundle bundle = new Bundle();
-            if (mDevice != null) bundle.putInt("deviceId", mDevice.getId());
+            if (mDevice != null) bundle.putInt("deviceId", mDevice.toDevice().getId());
             CommonHelper.notifyDMSSCommonEvent(DMSSCommonEvent.DEVICE_CLOUD_UPGRAD, bundle);
         }
         cancelQueryProgress();
