@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.account;
 
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.usermodule.login.CloudAccountTest;
 import com.mm.android.usermodule.login.UserLoginActivity;
@@ -11,10 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import phone.CloudServer;
 import phone.Driver;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The password changed in account security signs in next time; the old one is refused. */
+/** The password changed in account security signs in next time, to the main screen; the old one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
 
@@ -33,7 +34,11 @@ public class PasswordChangeTest {
         CloudAccountTest.signIn(d, CloudServer.PASSWORD);
         assertTrue(d.top() instanceof UserLoginActivity);
         CloudAccountTest.signIn(d, "New45678");
-        assertFalse(d.top() instanceof UserLoginActivity);
         assertTrue(ProviderManager.getAccountProvider().isLogin());
+        // the forced sign-in closed the app's pages: the main screen opens and the app goes on
+        assertTrue(d.top() instanceof CCTVMainActivity);
+        d.run("tap title#0");
+        d.run("wait 500");
+        assertNotNull(d.find("mainmenu_setting"));
     }
 }

@@ -2,6 +2,7 @@ package com.mm.android.usermodule.fingerPrint;
 
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.usermodule.account.NicknameTest;
+import com.mm.android.usermodule.account.AccountPasswordActivity;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
 import org.junit.Test;
@@ -21,18 +22,19 @@ public class FingerprintLoginTest {
     public void switchedOnFingerprintSignsIn() throws Exception {
         Driver d = NicknameTest.signedInSettings();
         for (String line : new String[] {"tap title_left_image", "wait 500", "tap mainmenu_setting", "wait 1000",
-                "tap setting_account_safe", "wait 1000", "tap finger_switch", "wait 300", "wait 1500", "tap title#0",
-                "wait 500", "tap setting_logout", "wait 1000", "tap setting_account", "wait 1000"}) {
+                "tap setting_account_safe", "wait 1000", "tap finger_switch", "wait 2000"}) {
+            d.run(line);
+        }
+        // the finger is read: the identification dialog has closed over the account page
+        assertTrue(d.top() instanceof AccountPasswordActivity);
+        for (String line : new String[] {"tap title#0", "wait 500", "tap setting_logout", "wait 1000", "tap setting_account",
+                "wait 1000"}) {
             d.run(line);
         }
         assertFalse(ProviderManager.getAccountProvider().isLogin());
         assertTrue(d.top() instanceof UserLoginActivity);
         d.run("tap user_login_fingerprint");
-        // short steps: the identification dialog and the page below it close in turn
-        for (int i = 0; i < 30; i++) {
-            d.run("wait 100");
-        }
-        d.run("wait 2000");
+        d.run("wait 5000");
         assertFalse(d.top() instanceof UserLoginActivity);
         assertTrue(ProviderManager.getAccountProvider().isLogin());
     }

@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.register;
 
+import com.mm.android.direct.gdmssphone.PrivacyActivity;
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.usermodule.login.CloudAccountTest;
 import com.mm.android.usermodule.login.UserLoginActivity;
@@ -12,9 +13,10 @@ import phone.CloudServer;
 import phone.Driver;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sign-up from the sign-in page by phone number and the code that the cloud sends, then sign-in. */
+/** Sign-up from the sign-in page by phone number and the code that the cloud sends, then sign-in; its terms link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -33,5 +35,15 @@ public class RegisterTest {
         CloudAccountTest.signIn(d, "Abcd1234");
         assertFalse(d.top() instanceof UserLoginActivity);
         assertTrue(ProviderManager.getAccountProvider().isLogin());
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsPage() throws Exception {
+        Driver d = CloudAccountTest.signInPage();
+        for (String line : new String[] {"tap user_login_register", "wait 1000", "tap protocol_url", "wait 1000"}) {
+            d.run(line);
+        }
+        assertTrue(d.top() instanceof PrivacyActivity);
+        assertNotNull(d.find("user_arguement"));
     }
 }

@@ -45,6 +45,7 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmbox
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmbox.AlarmBoxHelper;
 import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.dmss.AppDefine;
+import com.mm.android.mobilecommon.dmss.devicemanager.DeviceManagerCommonEvent;
 import com.mm.android.mobilecommon.dmss.event.DMSSCommonEvent;
 import com.mm.android.mobilecommon.entity.db.Device;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
@@ -186,6 +187,10 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
                 if(getActivity() != null)
                     getActivity().finish();
             }
+        } else if (event instanceof DeviceManagerCommonEvent && mDevice == null
+                && DeviceManagerCommonEvent.DEVICE_MANAGER_ADD_OVER_RETURN_HOME_ACTION.equals(event.getCode())) {
+            // A device was added while this page showed none: it loads the devices again and shows the first.
+            onActivityCreated(null);
         }
     }
 

@@ -45,9 +45,9 @@ public class CloudUpgradeTest {
         d.run("wait 1000");
         d.run("wait 8000");
         assertEquals("2.820.0000000.0.R.20261201", text(d, R.id.current_version));
-        for (String line : new String[] {"back", "wait 500", "back", "wait 1000", "tap Cam", "wait 2000"}) {
-            d.run(line);
-        }
+        // back on the device's settings page, its upgrade row already tells the new state
+        d.run("back");
+        d.run("wait 1500");
         assertEquals("The device is up to date.", text(d, R.id.device_function_cloud_upgrade_value));
     }
 }
