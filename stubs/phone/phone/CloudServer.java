@@ -138,6 +138,12 @@ public class CloudServer {
         return host;
     }
 
+    /** Another phone signed in to the account binds a device that the platform knows, as its add flow does. */
+    public static synchronized void bindOnAnotherPhone(String deviceId) throws Exception {
+        Account a = accounts.get(USER);
+        a.devices.put(new JSONObject(known.get(deviceId).toString()).put("bindId", a.devices.length() + 1));
+    }
+
     /** The last verification code sent to account, as its mail or SMS would show it. */
     public static String code(String account) {
         return codes.get(account);

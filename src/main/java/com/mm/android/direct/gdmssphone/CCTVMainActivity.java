@@ -133,7 +133,12 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<CCTVMainPresenter> im
         if (menuId == 2) {
             switchFragment(ProviderManager.getDMSSCompatibleProvider().getPlaybackPictureFragment(new Bundle()));
         } else if (menuId == 8) {
-            switchFragment(ProviderManager.getDMSSCompatibleProvider().getAccessControlFragment(null));
+            // as a page of the main screen: its devices from the device list, the home button on its left
+            Fragment access = ProviderManager.getDMSSCompatibleProvider().getAccessControlFragment(null);
+            Bundle args = new Bundle();
+            args.putBoolean("from_home_page", true);
+            access.setArguments(args);
+            switchFragment(access);
         } else if (menuId >= 0 && menuId < HOME_MENU_MODES.length) {
             goSpecialPage(HOME_MENU_MODES[menuId], null);
         }

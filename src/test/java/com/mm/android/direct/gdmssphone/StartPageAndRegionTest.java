@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The first run's region, changing it from the settings, and the start page chosen in the general settings. */
@@ -33,6 +34,9 @@ public class StartPageAndRegionTest {
     @Test
     public void firstRunRegionIsChosenByTapAndDone() throws Exception {
         Driver driver = run(Driver.launch(), "wait 2500", "tap Next", "wait 500");
+        assertTrue(driver.top() instanceof SplashCountrySelectActivity);
+        // Done is dimmed and takes no taps until a region is chosen
+        run(driver, "tap splash_country_select_complete", "wait 500");
         assertTrue(driver.top() instanceof SplashCountrySelectActivity);
         run(driver, "tap France", "tap splash_country_select_complete", "wait 1000");
         assertTrue(driver.top() instanceof CCTVMainActivity);
@@ -63,5 +67,11 @@ public class StartPageAndRegionTest {
         Object page = ((CCTVMainActivity) next.top()).getSupportFragmentManager()
                 .findFragmentById(com.Clearview.Direct.R.id.fragment_content);
         assertEquals("AlarmBoxFragment", page.getClass().getSimpleName());
+        // Door access, the main screen's access-control page, with its button to the list of its devices
+        run(next, "swipe main_drawer_layout right", "wait 500", "tap mainmenu_setting", "wait 300", "tap setting_general", "wait 300",
+                "tap default_preview_layout", "wait 300", "tap Door access", "wait 300", "back", "wait 300", "restart", "wait 2500");
+        page = ((CCTVMainActivity) next.top()).getSupportFragmentManager().findFragmentById(com.Clearview.Direct.R.id.fragment_content);
+        assertEquals("AccessControlFragment", page.getClass().getSimpleName());
+        assertNotNull(next.find("title_right_image"));
     }
 }

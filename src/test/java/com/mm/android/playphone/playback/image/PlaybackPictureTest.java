@@ -3,6 +3,7 @@ package com.mm.android.playphone.playback.image;
 import android.widget.TextView;
 
 import com.mm.android.deviceaddphone.AddDeviceTest;
+import com.mm.android.mobilecommon.utils.SDCardUtil;
 import com.mm.android.playmodule.views.DVRSeekBar;
 import com.mm.android.playphone.playback.camera.PlaybackTest;
 
@@ -10,13 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Picture playback of the stand-in recorder: channel 1 from 08:00 to 08:10 of 2026-12-16 shows its three pictures. */
+/** Picture playback of the stand-in recorder: channel 1 from 08:00 to 08:10 of 2026-12-16 shows its three pictures; one captured. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackPictureTest {
 
@@ -50,5 +54,14 @@ public class PlaybackPictureTest {
         // the first picture shows in the window in place of its empty picture
         assertNotNull(d.find("source_img"));
         assertNull(d.find("source"));
+
+        // the picture shown is captured; Local files lists it and keeps its thumbnail in the phone's folder
+        for (String line : new String[] {"tap menucapture", "wait 500", "swipe main_drawer_layout right", "wait 500",
+                "tap Local files", "wait 1000", "tap tag_photo", "wait 2000"}) {
+            d.run(line);
+        }
+        assertNotNull(d.find("photo_image"));
+        String[] thumbs = new File(SDCardUtil.getAppSDCardPath() + "/snapshot/.thumb").list();
+        assertTrue(thumbs != null && thumbs.length == 1);
     }
 }
