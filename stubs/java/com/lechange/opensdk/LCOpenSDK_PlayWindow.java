@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_DEVICEINFO_Ex;
+import com.mm.Component.NameSolution.DevicePortInfo;
+import com.mm.Component.NameSolution.NameSolution;
+import com.mm.Component.NameSolution.QueryPortInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,14 +161,24 @@ public class LCOpenSDK_PlayWindow {
     /**
      * A camera on a device reached directly signs in to the device (the device SDK's stand-in) with
      * the camera's login data: 0 when it may play, 101 (wrong user name or password) or the device
-     * SDK's error otherwise. A device without an address is reached on this machine.
+     * SDK's error otherwise. A device without an address is reached by its serial (the P2P name solution).
      */
     private static int login(JSONObject info) {
         if (info == null) {
             return 0;
         }
         String ip = info.optString("IP");
-        long handle = INetSDK.LoginEx2(ip.isEmpty() ? "127.0.0.1" : ip, info.optInt("port"), info.optString("userName"),
+        int port = info.optInt("port");
+        if (ip.isEmpty()) {
+            // a device without an address is reached by its serial, through the P2P name solution
+            QueryPortInfo query = new QueryPortInfo();
+            query.deviceSequence = info.optString("deviceSN");
+            query.port = port;
+            DevicePortInfo reached = NameSolution.instance().getDeviceInfo(query, null);
+            ip = reached.ip;
+            port = reached.port;
+        }
+        long handle = INetSDK.LoginEx2(ip, port, info.optString("userName"),
                 info.optString("pwd"), 0, null, new NET_DEVICEINFO_Ex(), null);
         if (handle != 0) {
             INetSDK.Logout(handle);

@@ -1,59 +1,42 @@
 package com.mm.android.usermodule.register;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
-import com.mm.android.unifiedapimodule.ProviderManager;
-import com.mm.android.unifiedapimodule.user.IAccount;
 import com.mm.android.usermodule.login.CloudAccountTest;
+import com.mm.android.usermodule.login.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import phone.CloudServer;
 import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Password reset by verification code: a wrong code is refused, the mailed one sets the new password. */
+/** A wrong verification code is refused as such and the code that was sent stays good for the next try. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
-    private final Message[] last = new Message[1];
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            last[0] = Message.obtain(msg);
-        }
-    };
 
     @Test
-    public void resetPasswordByCodeThenSignIn() throws Exception {
+    public void wrongCodeRefusedThenRightOneAccepted() throws Exception {
         Driver d = CloudAccountTest.signInPage();
-        IAccount account = ProviderManager.getAccountProvider();
-        account.initLoginClent();
-        UniAccountUniversalInfo info = new UniAccountUniversalInfo();
-        info.setAccount(CloudServer.USER);
-        info.setAccountType(UniAccountUniversalInfo.AccountType.Email);
-        info.setUsage(UniAccountUniversalInfo.Usage.ResetPassword);
-        account.getValidCodeAsync(info, handler);
-        d.run("wait 1000");
-        info.setValideCode("000000".equals(CloudServer.code(CloudServer.USER)) ? "111111" : "000000");
-        info.setPassword("Reset789");
-        account.forgetPasswordAsync(info, handler);
-        d.run("wait 1000");
-        assertEquals(2, last[0].what);
-        assertEquals(3001, last[0].arg1);
-        account.getValidCodeAsync(info, handler);
-        d.run("wait 1000");
-        info.setValideCode(CloudServer.code(CloudServer.USER));
-        account.forgetPasswordAsync(info, handler);
-        d.run("wait 1000");
-        assertEquals(1, last[0].what);
-        CloudAccountTest.signIn(d, "Reset789");
-        assertTrue(account.isLogin());
+        for (String line : new String[] {"tap user_login_forget", "wait 1000", "tap change_method", "wait 500",
+                "type account_username " + CloudServer.USER, "type account_password Reset789x", "tap submit_button",
+                "wait 1500"}) {
+            d.run(line);
+        }
+        String code = CloudServer.code(CloudServer.USER);
+        d.run("type input_view " + ("000000".equals(code) ? "111111" : "000000"));
+        d.run("tap submit_button");
+        d.run("wait 2000");
+        assertFalse(d.top() instanceof UserLoginActivity);
+        assertEquals(d.top().getString(com.mm.android.mobilecommon.R.string.mobile_common_bec_user_valid_error),
+                ShadowToast.getTextOfLatestToast());
+        d.run("type input_view " + code);
+        d.run("tap submit_button");
+        d.run("wait 2000");
+        assertTrue(d.top() instanceof UserLoginActivity);
     }
 }

@@ -35,5 +35,13 @@ public class AlarmBoxPartsTest {
         d.run("wait 2000");
         assertTrue(d.screen().contains("part_edit_name ClearPasswordEditText 224x46 \"Hall PIR\""));
         assertTrue(d.screen().contains("part_edit_alarm_enable ImageView 40x24\n"));
+
+        // the door contact deleted: gone from the list, also when the list is read from the box again
+        for (String line : new String[] {"back", "wait 2000", "tap Door contact", "wait 2000", "tap part_edit_delete", "wait 500",
+                "tap common_alertdialog_confirm", "wait 3000", "swipe refresh_layout down", "wait 3000"}) {
+            d.run(line);
+        }
+        assertTrue(d.screen().contains("\"Hall PIR\""));
+        assertFalse(d.screen().contains("\"Door contact\""));
     }
 }

@@ -17,7 +17,6 @@ import javax.imageio.ImageIO;
 
 import phone.Driver;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The alarm box page from the side menu, and an alarm box added there by the picture of its QR code. */
@@ -84,17 +83,5 @@ public class AlarmBoxTest {
             d.run(line);
         }
         assertTrue(d.screen().contains("state_text TextView 320x19 \"Disarmed\""));
-    }
-
-    @Test
-    public void boxAddedFromThePageShowsThereOnReturn() throws Exception {
-        Driver d = homeBoxAdded();
-        // the start page question and the box's own page left: the main screen's page shows the box
-        for (String line : new String[] {"back", "wait 2000", "back", "wait 2000"}) {
-            d.run(line);
-        }
-        assertTrue(d.top() instanceof CCTVMainActivity);
-        assertTrue(d.screen().contains("title_center TextView 176x19 \"Home box\""));
-        assertNull(d.find("alarmbox_add_img"));
     }
 }

@@ -1,7 +1,6 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
-import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.android.playphone.preview.door.DoorPreviewFragment;
 import com.mm.android.playphone.preview.door.DoorPreviewTest;
@@ -10,12 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import phone.Driver;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A door call pushed for a door station saved by IP: the calling screen, answered to the door's live view. */
+/** A door station saved by IP, its push turned on, calls: the calling screen, answered to the door's live view. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCallTest {
 
@@ -23,9 +27,21 @@ public class DoorCallTest {
     public void doorCallPushIsAnsweredToTheDoorLiveView() throws Exception {
         Driver d = Driver.toMainScreen();
         DoorPreviewTest.addDoorDevice(d, "Gate");
-        // the door station's pushes name it by the id that the app gave it when it was saved
-        String uid = DeviceManager.instance().getAllDevice(1).get(0).getUid();
-        d.run("push msg=Gate::" + uid + "::0::NoAnswerCall::2026-12-17 03:00:00::8001::7");
+        // its push turned on: the door station prints the name and id that its pushes carry
+        PrintStream console = System.out;
+        ByteArrayOutputStream device = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(device, true));
+        try {
+            for (String line : new String[] {"swipe main_drawer_layout right", "wait 500", "tap Messages", "wait 1000",
+                    "tap title_subscribe", "wait 1500", "tap OK", "wait 500", "tap device_push_switch", "wait 3000"}) {
+                d.run(line);
+            }
+        } finally {
+            System.setOut(console);
+        }
+        Matcher pushes = Pattern.compile("device: (Gate::\\S+) pushes \\{\"CallNoAnswered\"").matcher(device.toString());
+        assertTrue(pushes.find());
+        d.run("push msg=" + pushes.group(1) + "::0::NoAnswerCall::2026-12-17 03:00:00::8001::7");
         d.run("wait 1000");
         assertTrue(d.top() instanceof DoorCallingActivity);
         assertNotNull(d.find("Gate"));
