@@ -1,6 +1,7 @@
 package com.mm.android.direct.cctv.localfile;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mm.android.playphone.pfile.FilePlayActivity;
 import com.mm.android.playphone.playback.camera.PlaybackTest;
@@ -31,6 +32,9 @@ public class LocalFileTest {
         d.run("tap video_text");
         d.run("wait 1000");
         assertTrue(d.top() instanceof FilePlayActivity);
+        // the file's play time counts from its start
+        assertTrue(((TextView) d.top().findViewById(com.Clearview.Direct.R.id.start_time)).getText().toString()
+                .startsWith("00:00:0"));
         d.run("back");
         d.run("wait 1000");
 
