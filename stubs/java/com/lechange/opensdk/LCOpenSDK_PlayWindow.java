@@ -112,7 +112,8 @@ public class LCOpenSDK_PlayWindow {
 
     /**
      * The camera JSON names its class and holds its parameters under that name: a file camera's
-     * "filePath" (a record file holds its time span, "begin end" in seconds; an MP4 file plays from 0), a playback camera's
+     * "filePath" (a record file holds its time span, "begin end" in seconds; an MP4 file plays from 0), a cloud
+     * record's "m3uExtInfo" (its record ID, played as playCloud plays it), a playback camera's
      * "startTime" and "endTime".
      */
     public void playWithJsonString(String cameraJson) {
@@ -137,6 +138,12 @@ public class LCOpenSDK_PlayWindow {
                         }
                     });
                 }
+                return;
+            }
+            JSONObject cloud = param == null ? null : param.optJSONObject("m3uExtInfo");
+            if (cloud != null) {
+                // a cloud record (its m3u information): fetched from the cloud by its record ID
+                playCloudRecord(cloud.optString("recordId"), param.optInt("startTime"));
                 return;
             }
             final int refused = param == null ? 0 : login(param.optJSONObject("loginExtInfo"));
@@ -219,8 +226,12 @@ public class LCOpenSDK_PlayWindow {
     /** Plays the cloud record through its span, as its stream's times run; a record the cloud has not got fails. */
     public void playCloud(String token, String deviceID, String channelID, String encryptKey, String recordID,
                           int type, int offset, int timeout) {
+        playCloudRecord(recordID, offset);
+    }
+
+    private void playCloudRecord(String recordID, int offset) {
         final long[] span;
-        synchronized (CLOUD_RECORDS) {
+                synchronized (CLOUD_RECORDS) {
             span = CLOUD_RECORDS.get(recordID);
         }
         if (span == null) {

@@ -39,7 +39,8 @@ public class CloudRecordTest {
         assertEquals("45\"", ((TextView) d.find("txt_video_duration")).getText().toString());
         d.run("tap 09:15:00");
         d.run("wait 2000");
-        assertEquals("09:15:00", ((TextView) d.find("playback_cloud_time")).getText().toString());
+        // the record plays from its start, and its time moves on as it plays
+        assertTrue(((TextView) d.find("playback_cloud_time")).getText().toString().matches("09:15:0[1-3]"));
 
         // back on the list, the title's select button: one record picked alone, Delete offered for it
         d.run("back");
