@@ -82,7 +82,7 @@ public class CloudServer {
         a.devices.put(new JSONObject("{deviceId:'9F3D4E5F6071829',deviceName:'Floodlight',name:'Floodlight',deviceModel:'IPC-L26',"
                 + "bindId:4,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Floodlight',status:'online'}],aplist:[]}"));
-        a.systemMessages.put(new JSONObject("{msgId:1,time:'2026-12-01 10:00:00',title:'Welcome',url:''}"));
+        a.systemMessages.put(new JSONObject("{msgId:1,time:'20261201T100000Z',title:'Welcome',url:'',content:'Your account is ready.'}"));
         // the camera's and the doorbell's motion alarms of today, a minute past midnight (cloud times are local yyyyMMdd'T'HHmmss)
         java.util.Calendar today = java.util.Calendar.getInstance();
         today.set(java.util.Calendar.HOUR_OF_DAY, 0);
@@ -319,6 +319,17 @@ public class CloudServer {
                 break;
             case "cloud.message.GetSystemMessageList":
                 return r.put("messages", a.systemMessages);
+            case "cloud.message.GetSystemMessageDetail":
+                for (int i = 0; i < a.systemMessages.length(); i++) {
+                    if (a.systemMessages.getJSONObject(i).optLong("msgId") == d.optLong("msgId")) {
+                        return a.systemMessages.getJSONObject(i);
+                    }
+                }
+                reply.put("code", 3404).put("desc", "no message " + d.optLong("msgId"));
+                return r;
+            // messages pushed to the user himself: the account has none
+            case "cloud.message.GetUserPushMessageList":
+                return r.put("messages", new JSONArray());
             case "cloud.message.GetDeviceAlarmMessage":
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < a.alarms.length(); i++) {

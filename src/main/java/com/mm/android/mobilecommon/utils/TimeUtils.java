@@ -70,10 +70,10 @@ public class TimeUtils {
     }
 
     /**
-     * A cloud UTC time ("...Z") to seconds; 0 when it cannot be read
+     * A cloud UTC time ("...Z") to milliseconds, as the message pages show it; 0 when it cannot be read
      */
     public static long getResponseStamp(String time) {
-        return getLocalTimeByString(time, SERVER_FORMAT + "'Z'") / 1000;
+        return getLocalTimeByString(time, SERVER_FORMAT + "'Z'");
     }
 
     /**
