@@ -831,6 +831,7 @@ public class EventManager implements IMessage, IWindowCall {
                     "doMaxCell mMaxResumeWinIndex:" + mMaxResumeWinIndex + " Pos:"
                             + win.getPosition());
             mNotifyMaxFlag = true;
+            mNotifyResumeFlag = false;
             mPlayWin.maxCellWin(win);
         }
         return true;

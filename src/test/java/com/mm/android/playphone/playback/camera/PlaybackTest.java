@@ -35,7 +35,7 @@ public class PlaybackTest {
     }
 
     /** Picks a day of December 2026 in the picker's calendar, then keeps the time as it is. */
-    private static void day(Driver d, String field, String day) throws Exception {
+    static void day(Driver d, String field, String day) throws Exception {
         d.run("tap " + field);
         for (int i = 0; i < 36 && d.find("2026-12") == null; i++) {
             d.run("tap <");
