@@ -277,6 +277,16 @@ public class INetSDK {
         }
     }
 
+    /** The port on this machine of the settings file's device with that serial; null for none (asked by the P2P name solution's stand-in). */
+    public static Integer portOf(String serial) {
+        for (String d : devices()) {
+            if (serial.equals(DEV.getProperty(d + "serial"))) {
+                return Integer.valueOf(DEV.getProperty(d + "port", DEV.getProperty("port")).trim());
+            }
+        }
+        return null;
+    }
+
     // ---- login ----
 
     public static long LoginEx2(String ip, int port, String user, String password, int specCap, Object capParam,

@@ -231,7 +231,7 @@ public class LCOpenSDK_PlayWindow {
 
     private void playCloudRecord(String recordID, int offset) {
         final long[] span;
-                synchronized (CLOUD_RECORDS) {
+        synchronized (CLOUD_RECORDS) {
             span = CLOUD_RECORDS.get(recordID);
         }
         if (span == null) {

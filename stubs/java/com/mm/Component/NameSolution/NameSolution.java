@@ -4,11 +4,6 @@ package com.mm.Component.NameSolution;
 
 import com.company.NetSDK.INetSDK;
 
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
-
 public class NameSolution {
     private static final String LOCAL_HOST = "127.0.0.1";
     private static final int DEVICE_PORT = 37777;
@@ -21,30 +16,12 @@ public class NameSolution {
         return sInstance;
     }
 
-    /** The devices of the device stand-in's settings file: serial to the port that each has on this machine. */
-    private static final Map<String, Integer> PORTS = new HashMap<>();
-
-    static {
-        Properties dev = new Properties();
-        try (InputStream in = INetSDK.class.getResourceAsStream("device.properties")) {
-            dev.load(in);
-        } catch (Exception e) {
-            throw new IllegalStateException("device.properties of the NetSDK stand-in", e);
-        }
-        for (String k : dev.stringPropertyNames()) {
-            if (k.endsWith("serial")) {
-                String port = dev.getProperty(k.substring(0, k.length() - 6) + "port", dev.getProperty("port"));
-                PORTS.put(dev.getProperty(k), Integer.parseInt(port.trim()));
-            }
-        }
-    }
-
     /**
      * No port mapping is made: the device of that serial on this machine at its own port; for another
      * device, the port asked for (its default when none is given).
      */
     public DevicePortInfo getDeviceInfo(QueryPortInfo query, Object reserved) {
-        Integer own = query.deviceSequence == null ? null : PORTS.get(query.deviceSequence);
+        Integer own = query.deviceSequence == null ? null : INetSDK.portOf(query.deviceSequence);
         return new DevicePortInfo(LOCAL_HOST, own != null ? own : query.port > 0 ? query.port : DEVICE_PORT);
     }
 
