@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import phone.CloudServer;
 import phone.Driver;
 
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.signInFromSettings;
 import static org.junit.Assert.assertEquals;
 
 /** A phone number bound to the account by its security code, then shown on the account page. */
@@ -17,14 +19,9 @@ public class PhoneBindTest {
 
     @Test
     public void boundPhoneNumberIsShown() throws Exception {
-        CloudServer.start();
-        Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Settings", "wait 1000", "tap setting_account", "wait 1000",
-                "type user_login_name " + CloudServer.USER, "type user_login_password " + CloudServer.PASSWORD, "tap user_login_button",
-                "wait 3000", "tap setting_account", "wait 1500", "tap tv_bindphone", "wait 1500", "type account_username 13800138000",
-                "tap submit_button", "wait 2500"}) {
-            d.run(line);
-        }
+        Driver d = signInFromSettings();
+        run(d, "tap setting_account", "wait 1500", "tap tv_bindphone", "wait 1500", "type account_username 13800138000",
+                "tap submit_button", "wait 2500");
         d.run("type input_view " + CloudServer.code("13800138000"));
         d.run("tap submit_button");
         d.run("wait 2500");

@@ -6,9 +6,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import phone.CloudServer;
 import phone.Driver;
 
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.signInFromSettings;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,23 +19,16 @@ public class SystemMessageTest {
 
     @Test
     public void systemMessageListedAndOpened() throws Exception {
-        CloudServer.start();
-        Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Settings", "wait 1000", "tap setting_account", "wait 1000",
-                "type user_login_name " + CloudServer.USER, "type user_login_password " + CloudServer.PASSWORD, "tap user_login_button",
-                "wait 3000", "swipe main_drawer_layout right", "wait 500", "tap Messages", "wait 2000", "tap cloud", "wait 2000",
-                "tap system_news", "wait 2000"}) {
-            d.run(line);
-        }
+        Driver d = signInFromSettings();
+        run(d, "swipe main_drawer_layout right", "wait 500", "tap Messages", "wait 2000", "tap cloud", "wait 2000",
+                "tap system_news", "wait 2000");
         assertNotNull(d.find("Welcome"));
         // sent 2026-12-01 10:00 UTC: that day in the phone's time zone
         assertTrue(((TextView) d.find("system_msg_time_tv")).getText().toString().startsWith("26/12/01 "));
         d.run("tap Welcome");
         d.run("wait 1500");
         assertNotNull(d.find("Your account is ready."));
-        for (String line : new String[] {"back", "wait 500", "back", "wait 1000", "tap personal_news", "wait 2000"}) {
-            d.run(line);
-        }
+        run(d, "back", "wait 500", "back", "wait 1000", "tap personal_news", "wait 2000");
         assertNotNull(d.find("No messages."));
     }
 }

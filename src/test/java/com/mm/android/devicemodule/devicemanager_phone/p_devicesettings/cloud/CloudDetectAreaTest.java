@@ -9,17 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.openCloudDevice;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static org.junit.Assert.assertEquals;
 
 /** A cloud camera's detection area: cleared, saved on the cloud and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDetectAreaTest {
-
-    private static void run(Driver d, String... lines) throws Exception {
-        for (String line : lines) {
-            d.run(line);
-        }
-    }
 
     @Test
     public void clearedDetectionAreaIsReadBack() throws Exception {

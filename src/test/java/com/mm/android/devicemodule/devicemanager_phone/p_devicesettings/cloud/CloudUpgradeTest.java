@@ -17,16 +17,28 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CloudUpgradeTest {
 
-    /** Signs in to the cloud from Settings and opens the settings page of the account's device named name. */
-    public static Driver openCloudDevice(String name) throws Exception {
+    /** Signs in to the cloud from Settings; the Settings page stays open. */
+    public static Driver signInFromSettings() throws Exception {
         CloudServer.start();
         Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Settings", "wait 1000", "tap setting_account", "wait 1000",
+        run(d, "tap title#0", "wait 500", "tap Settings", "wait 1000", "tap setting_account", "wait 1000",
                 "type user_login_name " + CloudServer.USER, "type user_login_password " + CloudServer.PASSWORD, "tap user_login_button",
-                "wait 3000", "tap title_left_image", "wait 500", "tap Devices", "wait 3000", "tap " + name, "wait 2000"}) {
+                "wait 3000");
+        return d;
+    }
+
+    /** Signs in to the cloud from Settings and opens the settings page of the account's device named name. */
+    public static Driver openCloudDevice(String name) throws Exception {
+        Driver d = signInFromSettings();
+        run(d, "tap title_left_image", "wait 500", "tap Devices", "wait 3000", "tap " + name, "wait 2000");
+        return d;
+    }
+
+    /** The user's commands, one after the other. */
+    public static void run(Driver d, String... lines) throws Exception {
+        for (String line : lines) {
             d.run(line);
         }
-        return d;
     }
 
     /** The text of the top page's view with the id. */

@@ -8,17 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.openCloudDevice;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static org.junit.Assert.assertTrue;
 
 /** A doorbell's motion alarm: switched on in the push list and read back from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellMotionAlarmTest {
-
-    private static void run(Driver d, String... lines) throws Exception {
-        for (String line : lines) {
-            d.run(line);
-        }
-    }
 
     @Test
     public void doorbellMotionAlarmIsReadBackOn() throws Exception {

@@ -9,18 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.openCloudDevice;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** A searchlight's light mode: changed, saved on the cloud and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchlightModeTest {
-
-    private static void run(Driver d, String... lines) throws Exception {
-        for (String line : lines) {
-            d.run(line);
-        }
-    }
 
     @Test
     public void searchlightModeIsReadBack() throws Exception {
