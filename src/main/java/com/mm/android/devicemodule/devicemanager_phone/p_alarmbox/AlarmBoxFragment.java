@@ -190,7 +190,7 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
         } else if (event instanceof DeviceManagerCommonEvent && mDevice == null
                 && DeviceManagerCommonEvent.DEVICE_MANAGER_ADD_OVER_RETURN_HOME_ACTION.equals(event.getCode())) {
             // A device was added while this page showed none: it loads the devices again and shows the first.
-            onActivityCreated(null);
+            showDevice();
         }
     }
 
@@ -337,6 +337,11 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        showDevice();
+    }
+
+    /** Shows the device given at creation, or else the first alarm box or wired host of the list. */
+    private void showDevice() {
         mAddBoxView.setVisibility(View.GONE);
         if (mOnlyShowSettings || mShowNoneIcon) {
             mTitleRight2.setVisibility(View.GONE);
