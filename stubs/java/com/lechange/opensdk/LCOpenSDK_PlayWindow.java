@@ -40,6 +40,7 @@ public class LCOpenSDK_PlayWindow {
     private int mStatus = STOPPED;
     private int mPlay;
     private long mTime;
+    private long mStart;
     private float mSpeed = 1f;
     private String mRecord;
     private long mRecordStart;
@@ -67,6 +68,7 @@ public class LCOpenSDK_PlayWindow {
         stopRecord();
         mStatus = PLAYING;
         mTime = startTime;
+        mStart = startTime;
         final int play = ++mPlay;
         mHandler.post(new Runnable() {
             @Override
@@ -247,6 +249,7 @@ public class LCOpenSDK_PlayWindow {
             return;
         }
         begin(span[0] + offset, span[1]);
+        mStart = span[0];
     }
 
     /** The brother player is the second (playback) player of the cell; it plays once switched to. */
@@ -304,8 +307,9 @@ public class LCOpenSDK_PlayWindow {
         resume();
     }
 
+    /** Seeks to the time given as seconds after the point where the player started. */
     public void seek(long time) {
-        mTime = time;
+        mTime = mStart + time;
     }
 
     public void seekAsync(long time) {

@@ -41,6 +41,10 @@ public class CloudRecordTest {
         d.run("wait 2000");
         // the record plays from its start, and its time moves on as it plays
         assertTrue(((TextView) d.find("playback_cloud_time")).getText().toString().matches("09:15:0[1-3]"));
+        // the bar pressed at its middle and let go: the record plays on from 45 seconds in
+        d.run("drag playback_cloud_seekbar down");
+        d.run("wait 2000");
+        assertTrue(((TextView) d.find("playback_cloud_time")).getText().toString().matches("09:15:4[6-9]"));
 
         // back on the list, the title's select button: one record picked alone, Delete offered for it
         d.run("back");
