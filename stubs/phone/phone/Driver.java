@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -23,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -263,6 +265,29 @@ public class Driver {
             requests.clear();
             stopped.clear();
         }
+        intent = copy(intent, cls);
+        int at = singleTask(intent) ? stack.size() - 1 : -1;
+        while (at >= 0 && stack.get(at).get().getClass() != cls) {
+            at--;
+        }
+        if (at >= 0) {
+            // a single-task activity already on the stack: those above it close, it takes the new intent
+            for (int i = stack.size() - 1; i > at; i--) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                requests.remove(i);
+                if (!stopped.remove(c.get())) {
+                    c.pause().stop();
+                }
+                destroy(c);
+            }
+            ActivityController<? extends Activity> c = stack.get(at);
+            if (stopped.remove(c.get())) {
+                c.restart();
+            }
+            c.newIntent(intent).resume();
+            settle();
+            return;
+        }
         // as on a phone: the one below pauses, the new one comes up, then the one below stops
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         boolean stopBelow = below != null && stopped.add(below.get());
@@ -275,6 +300,30 @@ public class Driver {
             below.stop();
         }
         settle();
+    }
+
+    /** Whether the manifest starts the intent's activity as the single one of its task. */
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The intent as the started activity gets it on a phone: a copy through a parcel, its extras read with the app's classes. */
+    private static Intent copy(Intent intent, Class<?> cls) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(cls.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
@@ -345,8 +394,9 @@ public class Driver {
                     topFinished = true;
                     if (requestCode >= 0) {
                         ShadowActivity shadow = shadowOf(finishing);
-                        shadowOf(stack.get(i - 1).get()).receiveResult(finishing.getIntent(),
-                                shadow.getResultCode(), shadow.getResultIntent());
+                        Intent result = shadow.getResultIntent();
+                        shadowOf(stack.get(i - 1).get()).receiveResult(finishing.getIntent(), shadow.getResultCode(),
+                                result == null ? null : copy(result, finishing.getClass()));
                     }
                 }
                 if (covered) {

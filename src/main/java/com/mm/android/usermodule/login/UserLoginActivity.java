@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.EventBus;
  * Signs in to the cloud account: account name and password, then the account provider's login.
  * On success it tells the waiting pages (LoginSuccessEvent, and GoLoginSuccessEvent with the cloud
  * address as "serviceAddressInfo") and closes with result 10087, the code the message list waits
- * for; after a forced sign-out ("forceLogout") it opens the main screen again. "from" says which
- * page asked. Sign-up and password reset start the verification steps by phone (function 0 and 1),
- * which can switch to email there.
+ * for; after a forced sign-out ("forceLogout"), or when cloud storage asked ("from" 3), it goes
+ * back to the main screen. "from" says which page asked. Sign-up and password reset start the
+ * verification steps by phone (function 0 and 1), which can switch to email there.
  */
 @Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends BaseActivity {
@@ -138,6 +138,13 @@ public class UserLoginActivity extends BaseActivity {
             if (getIntent().getBooleanExtra("forceLogout", false)) {
                 // the forced sign-out closed the app's pages: the main screen opens again
                 ProviderManager.getAppProvider().goMainActivity(UserLoginActivity.this, null);
+            } else if (getIntent().getIntExtra("from", 0) == 3) {
+                // cloud storage's sign-in prompt closes: the main screen comes back on the page
+                // that it shows (Position -1 keeps it), and cloud storage lists the channels
+                Bundle page = new Bundle();
+                page.putString("Position", "-1");
+                startActivity(new Intent(UserLoginActivity.this, ProviderManager.getDMSSCompatibleProvider()
+                        .getCCTVMainActivityClass()).putExtra("mainPageData", page));
             }
             setResult(10087);
             finish();

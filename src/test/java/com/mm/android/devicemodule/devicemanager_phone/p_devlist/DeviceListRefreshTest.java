@@ -20,7 +20,7 @@ public class DeviceListRefreshTest {
     public void pullShowsDeviceBoundMeanwhile() throws Exception {
         Driver d = signInPage();
         signIn(d, CloudServer.PASSWORD);
-        for (String line : new String[] {"back", "wait 500", "swipe main_drawer_layout right", "wait 500", "tap Devices",
+        for (String line : new String[] {"wait 500", "swipe main_drawer_layout right", "wait 500", "tap Devices",
                 "wait 2000"}) {
             d.run(line);
         }

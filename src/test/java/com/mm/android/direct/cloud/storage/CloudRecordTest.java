@@ -25,7 +25,7 @@ public class CloudRecordTest {
     public void dayOfRecordsListedAndOnePlayed() throws Exception {
         Driver d = CloudAccountTest.signInPage();
         CloudAccountTest.signIn(d, CloudServer.PASSWORD);
-        for (String line : new String[] {"back", "wait 3000", "touch channel_fl",
+        for (String line : new String[] {"wait 3000", "touch channel_fl",
                 "wait 3000"}) {
             d.run(line);
         }

@@ -2,6 +2,7 @@ package com.mm.android.direct.cloud.storage;
 
 import android.widget.GridView;
 
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.usermodule.login.CloudAccountTest;
 
 import org.junit.Test;
@@ -12,8 +13,12 @@ import phone.CloudServer;
 import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The cloud storage page, signed in: the account's channels with their plans from the server. */
+/**
+ * The cloud storage page, signed in from its own sign-in prompt: the prompt closes and the page
+ * shows the account's channels with their plans from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
 
@@ -21,8 +26,8 @@ public class CloudStorageTest {
     public void signedInListsChannelWithPlan() throws Exception {
         Driver d = CloudAccountTest.signInPage();
         CloudAccountTest.signIn(d, CloudServer.PASSWORD);
-        d.run("back");
         d.run("wait 3000");
+        assertTrue(d.top() instanceof CCTVMainActivity);
         GridView grid = (GridView) d.find("cloud_storage_gv");
         assertEquals(1, grid.getAdapter().getCount());
     }
