@@ -465,6 +465,12 @@ public class CloudServer {
                     + "{SSID:'Garden',BSSID:'3c:ef:8c:00:10:02',auth:'WPA2-PSK',intensity:3}],joined:'Home',"
                     + "gear:{bright:50},rings:{},volume:60,thirdRing:0,radius:5,shapedEnable:[{index:0,enable:'on'},"
                     + "{index:1,enable:'on'},{index:2,enable:'on'}],lightMode:'0',lightTime:'0',lightSections:{},key:''}");
+            // a light's schedule: its channel 0 lights every evening of the week
+            JSONArray week = new JSONArray();
+            for (String day : new String[] {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"}) {
+                week.put(new JSONObject().put("period", day).put("beginTime", "T180000").put("endTime", "T235959"));
+            }
+            t.getJSONObject("lightSections").put("0", week);
             a.things.put(deviceId, t);
         }
         return t;
