@@ -46,6 +46,8 @@ public class CloudServer {
         String email = "", phone = "";
         final JSONArray devices = new JSONArray();
         final JSONArray systemMessages = new JSONArray();
+        /** Messages pushed to the user himself, newest first. */
+        final JSONArray userMessages = new JSONArray();
         final JSONArray alarms = new JSONArray();
         final JSONObject push = new JSONObject();
         /** Cloud storage plans: "deviceId/channelId" to the expiry time, UTC yyyyMMdd'T'HHmmss'Z'. */
@@ -83,6 +85,10 @@ public class CloudServer {
                 + "bindId:4,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Floodlight',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'20261201T100000Z',title:'Welcome',url:'',content:'Your account is ready.'}"));
+        a.userMessages.put(new JSONObject("{msgId:22,time:'20261215T183000Z',title:'Share ended',type:'deviceShareCancel',"
+                + "content:'other@example.com no longer shares the device XVR with you.',contentH5Url:'',templateParam:''}"));
+        a.userMessages.put(new JSONObject("{msgId:21,time:'20261210T090000Z',title:'Device shared with you',type:'deviceShare',"
+                + "content:'other@example.com shares the device XVR with you.',contentH5Url:'',templateParam:''}"));
         // the camera's and the doorbell's motion alarms of today, a minute past midnight (cloud times are local yyyyMMdd'T'HHmmss)
         java.util.Calendar today = java.util.Calendar.getInstance();
         today.set(java.util.Calendar.HOUR_OF_DAY, 0);
@@ -327,9 +333,25 @@ public class CloudServer {
                 }
                 reply.put("code", 3404).put("desc", "no message " + d.optLong("msgId"));
                 return r;
-            // messages pushed to the user himself: the account has none
-            case "cloud.message.GetUserPushMessageList":
-                return r.put("messages", new JSONArray());
+            // messages pushed to the user himself: those older than msgId (all for -1), count at most
+            case "cloud.message.GetUserPushMessageList": {
+                JSONArray older = new JSONArray();
+                for (int i = 0; i < a.userMessages.length() && older.length() < d.optInt("count", 10); i++) {
+                    long id = a.userMessages.getJSONObject(i).getLong("msgId");
+                    if (d.optLong("msgId", -1) <= 0 || id < d.optLong("msgId")) {
+                        older.put(a.userMessages.getJSONObject(i));
+                    }
+                }
+                return r.put("messages", older);
+            }
+            case "cloud.message.GetUserPushMessageDetail":
+                for (int i = 0; i < a.userMessages.length(); i++) {
+                    if (a.userMessages.getJSONObject(i).optLong("msgId") == d.optLong("msgId")) {
+                        return a.userMessages.getJSONObject(i);
+                    }
+                }
+                reply.put("code", 3404).put("desc", "no message " + d.optLong("msgId"));
+                return r;
             case "cloud.message.GetDeviceAlarmMessage":
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < a.alarms.length(); i++) {

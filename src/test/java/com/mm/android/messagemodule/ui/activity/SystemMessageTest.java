@@ -13,7 +13,7 @@ import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.c
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The cloud's system messages: listed with their time, one opened to its text; the personal messages page tells it has none. */
+/** The cloud's system messages and the account's personal messages: listed, one of each opened to its text. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest {
 
@@ -29,6 +29,8 @@ public class SystemMessageTest {
         d.run("wait 1500");
         assertNotNull(d.find("Your account is ready."));
         run(d, "back", "wait 500", "back", "wait 1000", "tap personal_news", "wait 2000");
-        assertNotNull(d.find("No messages."));
+        assertNotNull(d.find("Share ended"));
+        run(d, "tap Device shared with you", "wait 1500");
+        assertNotNull(d.find("other@example.com shares the device XVR with you."));
     }
 }
