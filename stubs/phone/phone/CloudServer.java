@@ -272,6 +272,26 @@ public class CloudServer {
                     accounts.get(name).password = d.optString("password");
                 }
                 break;
+            case "user.account.ExchangeEmailOrPhone": {
+                // the old email or phone, verified first (its check's token), changes to the new one by its code
+                String old = d.optString("oldAccount"), now = d.optString("newAccount");
+                if (!tokens.containsKey(d.optString("accessToken")) || !old.equals(a.email) && !old.equals(a.phone)) {
+                    reply.put("code", 3404).put("desc", "old account not verified");
+                } else if (!d.optString("newValidCode").equals(codes.get(now))) {
+                    reply.put("code", 1102).put("desc", "verification code wrong");
+                } else {
+                    codes.remove(now);
+                    a.email = old.equals(a.email) ? "" : a.email;
+                    a.phone = old.equals(a.phone) ? "" : a.phone;
+                    if ("email".equalsIgnoreCase(d.optString("newType"))) {
+                        a.email = now;
+                    } else {
+                        a.phone = now;
+                    }
+                    accounts.put(now, a);
+                }
+                break;
+            }
             case "device.list.DeviceBasicListPageGet":
             case "device.list.DeviceDetailsInfoGetByDeviceIds":
                 return r.put("deviceList", a.devices);

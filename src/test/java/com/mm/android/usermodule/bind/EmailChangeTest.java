@@ -1,0 +1,34 @@
+package com.mm.android.usermodule.bind;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.CloudServer;
+import phone.Driver;
+
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.signInFromSettings;
+import static org.junit.Assert.assertEquals;
+
+/** The account's email changed to a phone number: the old address verified by its code, the number by its own, then shown. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailChangeTest {
+
+    @Test
+    public void emailChangedToVerifiedPhoneNumber() throws Exception {
+        Driver d = signInFromSettings();
+        run(d, "tap setting_account", "wait 1500", "tap tv_bind_email", "wait 500", "tap button1", "wait 1500");
+        run(d, "type input_view " + CloudServer.code(CloudServer.USER), "tap submit_button", "wait 2000",
+                "type account_username 13900139000", "tap submit_button", "wait 2000");
+        // the account is now named by the number: signed out, signed in with it, its page shows it
+        run(d, "type input_view " + CloudServer.code("13900139000"), "tap submit_button", "wait 2500",
+                "tap setting_logout", "wait 1000", "tap setting_account", "wait 1000", "type user_login_name 13900139000",
+                "type user_login_password " + CloudServer.PASSWORD, "tap user_login_button", "wait 3000",
+                "tap setting_account", "wait 1500");
+        assertEquals("139****9000", ((TextView) d.find("tv_phone")).getText().toString());
+        assertEquals("", ((TextView) d.find("tv_email")).getText().toString());
+    }
+}
