@@ -115,11 +115,14 @@ public class CloudServer {
         }
         accounts.put(USER, a);
         // the devices that the platform knows: the account's, the device stand-in's second recorder
-        // bound to another account, and its Wi-Fi camera ("cam" of its settings file), bound to none
+        // and a cloud camera bound to another account, and its Wi-Fi camera ("cam" of its settings file), bound to none
         Account other = new Account("Other123", "Other user");
         other.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F7',deviceName:'XVR',name:'XVR',deviceModel:'XVR5104',bindId:1,"
                 + "channelNum:'4',catalog:'NVR',status:'online',accessType:'PaaS',port:'37794',ability:'',encryptMode:'default',"
                 + "channels:[],aplist:[]}"));
+        other.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5FA',deviceName:'Porch',name:'Porch',deviceModel:'IPC-C26E',bindId:2,"
+                + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37798',ability:'WLAN,CloudUpdate',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
         accounts.put("other@example.com", other);
         known.clear();
         for (JSONArray devices : new JSONArray[] {a.devices, other.devices}) {
