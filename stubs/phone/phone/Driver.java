@@ -7,6 +7,8 @@ package phone;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -550,7 +552,9 @@ public class Driver {
                 value.append(' ').append(word);
                 continue;
             }
-            if (key != null) {
+            if ("collapse_key".equals(key)) {
+                message.setCollapseKey(value.toString());
+            } else if (key != null) {
                 message.addData(key, value.toString());
             }
             key = word.substring(0, eq);
@@ -564,7 +568,8 @@ public class Driver {
         Thread worker = new Thread(() -> service.onMessageReceived(received));
         worker.start();
         worker.join();
-        System.out.println("phone: pushed " + received.getData() + " to " + cls.getName());
+        System.out.println("phone: pushed " + received.getData()
+                + (received.getCollapseKey() == null ? "" : " with collapse key " + received.getCollapseKey()) + " to " + cls.getName());
     }
 
     /** The back key, down and up, to the topmost window that takes keys: the page or dialog there handles it. */
@@ -650,6 +655,12 @@ public class Driver {
                 text = texts(toast.getView(), new StringBuilder()).toString().trim();
             }
             out.append("toast \"").append(text).append("\"\n");
+        }
+        // the notifications in the phone's status bar
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            out.append("notification \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
         }
         return out.toString();
     }
