@@ -84,6 +84,10 @@ public class CloudServer {
         a.devices.put(new JSONObject("{deviceId:'9F3D4E5F6071829',deviceName:'Floodlight',name:'Floodlight',deviceModel:'IPC-L26',"
                 + "bindId:4,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Floodlight',status:'online'}],aplist:[]}"));
+        // a speed dome: pan and tilt (PTZ) and its lens (ZoomFocus)
+        a.devices.put(new JSONObject("{deviceId:'AD4E5F607182930',deviceName:'Dome',name:'Dome',deviceModel:'SD22204',"
+                + "bindId:5,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'PTZ,ZoomFocus,CloudUpdate',"
+                + "encryptMode:'default',channels:[{channelId:'0',channelName:'Dome',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'20261201T100000Z',title:'Welcome',url:'',content:'Your account is ready.'}"));
         a.userMessages.put(new JSONObject("{msgId:22,time:'20261215T183000Z',title:'Share ended',type:'deviceShareCancel',"
                 + "content:'other@example.com no longer shares the device XVR with you.',contentH5Url:'',templateParam:''}"));
@@ -593,6 +597,12 @@ public class CloudServer {
         String id = d.optString("deviceId");
         JSONObject t = id.isEmpty() ? null : thing(a, id);
         switch (api) {
+            case "things.ptz.PtzMove":
+                // the camera moves at these speeds (-1 to 1) for the duration, as its commands are printed
+                System.out.println("cloud: " + find(a, id).optString("name") + " channel " + d.optString("channelId") + " PTZ move horizontal "
+                        + d.optDouble("horizontal") + " vertical " + d.optDouble("vertical") + " zoom " + d.optDouble("zoom")
+                        + " for " + d.optLong("duration") + " ms");
+                return r;
             case "device.manager.DeviceVersionGet":
                 boolean newer = !t.getString("version").equals(t.getString("offered"));
                 r.put("canBeUpgrade", newer).put("version", t.getString("version"));
