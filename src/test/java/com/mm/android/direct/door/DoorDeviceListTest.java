@@ -28,5 +28,13 @@ public class DoorDeviceListTest {
         d.run("tap add_device");
         d.run("wait 1000");
         assertTrue(d.top() instanceof DoorDeviceConnectTypeActivity);
+        // the first visit's tip, kept for next time unless the user asks not to be reminded
+        assertTrue(d.find("Make sure the device is powered on and initialized before you add it.") != null);
+        d.run("tap Don't remind me again");
+        d.run("back");
+        d.run("wait 500");
+        d.run("tap add_device");
+        d.run("wait 1000");
+        assertTrue(d.find("common_alertdialog_msg") == null);
     }
 }
