@@ -1,9 +1,12 @@
 package com.mm.android.usermodule.register;
 
 import com.mm.android.direct.gdmssphone.PrivacyActivity;
+import com.mm.android.direct.gdmssphone.setting.HelpPagesTest;
 import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.usermodule.login.CloudAccountTest;
 import com.mm.android.usermodule.login.UserLoginActivity;
+
+import com.mm.android.direct.gdmssphone.setting.HelpPagesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,14 @@ public class RegisterTest {
         }
         assertTrue(d.top() instanceof PrivacyActivity);
         assertNotNull(d.find("user_arguement"));
+        // its two documents, shipped where the page names them
+        d.run("tap privacy_text");
+        d.run("wait 1000");
+        assertTrue(HelpPagesTest.shownPage(d).contains("<h3>Privacy policy</h3>"));
+        d.run("back");
+        d.run("wait 500");
+        d.run("tap user_arguement");
+        d.run("wait 1000");
+        assertTrue(HelpPagesTest.shownPage(d).contains("<h3>User agreement</h3>"));
     }
 }

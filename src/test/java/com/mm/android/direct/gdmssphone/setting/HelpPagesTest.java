@@ -31,7 +31,7 @@ public class HelpPagesTest {
     }
 
     /** The text of the asset page that the shown web view loaded. */
-    private static String shownPage(Driver driver) throws Exception {
+    public static String shownPage(Driver driver) throws Exception {
         assertTrue(driver.top() instanceof WebViewActivity);
         String url = shadowOf((WebView) driver.find("myWebView")).getLastLoadedUrl();
         try (InputStream in = driver.top().getAssets().open(url.substring("file:///android_asset/".length()))) {
