@@ -6,8 +6,6 @@ import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.android.usermodule.login.CloudAccountTest;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
-import com.mm.android.direct.gdmssphone.setting.HelpPagesTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
