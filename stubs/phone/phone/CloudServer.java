@@ -119,7 +119,7 @@ public class CloudServer {
         }
         accounts.put(USER, a);
         // the devices that the platform knows: the account's, the device stand-in's second recorder
-        // and a cloud camera bound to another account, and its Wi-Fi camera ("cam" of its settings file), bound to none
+        // and a cloud camera ("porch") bound to another account, and its Wi-Fi camera ("cam"), bound to none
         Account other = new Account("Other123", "Other user");
         other.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F7',deviceName:'XVR',name:'XVR',deviceModel:'XVR5104',bindId:1,"
                 + "channelNum:'4',catalog:'NVR',status:'online',accessType:'PaaS',port:'37794',ability:'',encryptMode:'default',"

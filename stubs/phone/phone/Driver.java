@@ -277,6 +277,7 @@ public class Driver {
             for (int i = stack.size() - 1; i > at; i--) {
                 ActivityController<? extends Activity> c = stack.remove(i);
                 requests.remove(i);
+                System.out.println("phone: finish " + c.get().getClass().getName());
                 if (!stopped.remove(c.get())) {
                     c.pause().stop();
                 }
