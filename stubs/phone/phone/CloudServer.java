@@ -353,13 +353,16 @@ public class CloudServer {
             case "cloud.message.GetSystemMessageList":
                 return r.put("messages", a.systemMessages);
             case "cloud.message.GetSystemMessageDetail":
-                for (int i = 0; i < a.systemMessages.length(); i++) {
-                    if (a.systemMessages.getJSONObject(i).optLong("msgId") == d.optLong("msgId")) {
-                        return a.systemMessages.getJSONObject(i);
+            case "cloud.message.GetUserPushMessageDetail": {
+                JSONArray messages = api.endsWith("SystemMessageDetail") ? a.systemMessages : a.userMessages;
+                for (int i = 0; i < messages.length(); i++) {
+                    if (messages.getJSONObject(i).optLong("msgId") == d.optLong("msgId")) {
+                        return messages.getJSONObject(i);
                     }
                 }
                 reply.put("code", 3404).put("desc", "no message " + d.optLong("msgId"));
                 return r;
+            }
             // messages pushed to the user himself: those older than msgId (all for -1), count at most
             case "cloud.message.GetUserPushMessageList": {
                 JSONArray older = new JSONArray();
@@ -371,14 +374,6 @@ public class CloudServer {
                 }
                 return r.put("messages", older);
             }
-            case "cloud.message.GetUserPushMessageDetail":
-                for (int i = 0; i < a.userMessages.length(); i++) {
-                    if (a.userMessages.getJSONObject(i).optLong("msgId") == d.optLong("msgId")) {
-                        return a.userMessages.getJSONObject(i);
-                    }
-                }
-                reply.put("code", 3404).put("desc", "no message " + d.optLong("msgId"));
-                return r;
             case "cloud.message.GetDeviceAlarmMessage":
                 JSONArray list = new JSONArray();
                 for (int i = 0; i < a.alarms.length(); i++) {

@@ -257,15 +257,7 @@ public class Driver {
         System.out.println("phone: start " + cls.getName());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             // a new task in place of the app's: the activities on the stack are closed
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (!stopped.contains(stack.get(i).get())) {
-                    stack.get(i).pause().stop();
-                }
-                destroy(stack.get(i));
-            }
-            stack.clear();
-            requests.clear();
-            stopped.clear();
+            closeAbove(-1);
         }
         intent = copy(intent, cls);
         int at = singleTask(intent) ? stack.size() - 1 : -1;
@@ -274,15 +266,7 @@ public class Driver {
         }
         if (at >= 0) {
             // a single-task activity already on the stack: those above it close, it takes the new intent
-            for (int i = stack.size() - 1; i > at; i--) {
-                ActivityController<? extends Activity> c = stack.remove(i);
-                requests.remove(i);
-                System.out.println("phone: finish " + c.get().getClass().getName());
-                if (!stopped.remove(c.get())) {
-                    c.pause().stop();
-                }
-                destroy(c);
-            }
+            closeAbove(at);
             ActivityController<? extends Activity> c = stack.get(at);
             if (stopped.remove(c.get())) {
                 c.restart();
@@ -303,6 +287,19 @@ public class Driver {
             below.stop();
         }
         settle();
+    }
+
+    /** Closes the activities on the stack above the one at index keep (all for -1), the top first. */
+    private void closeAbove(int keep) {
+        for (int i = stack.size() - 1; i > keep; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            requests.remove(i);
+            System.out.println("phone: finish " + c.get().getClass().getName());
+            if (!stopped.remove(c.get())) {
+                c.pause().stop();
+            }
+            destroy(c);
+        }
     }
 
     /** Whether the manifest starts the intent's activity as the single one of its task. */

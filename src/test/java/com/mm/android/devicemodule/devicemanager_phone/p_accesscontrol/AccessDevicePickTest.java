@@ -10,6 +10,7 @@ import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.addByQr;
 import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.qr;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,28 +25,18 @@ public class AccessDevicePickTest {
     @Test
     public void secondDevicePickedAndItsDoorOpened() throws Exception {
         Driver d = Driver.toMainScreen();
-        for (String line : new String[] {"tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
-                "wait 500", "tap device_manager_add_device_type_scan", "wait 500"}) {
-            d.run(line);
-        }
+        run(d, "tap title#0", "wait 500", "tap Devices", "wait 1000", "tap title_right_image",
+                "wait 500", "tap device_manager_add_device_type_scan", "wait 500");
         addByQr(d, qr("{SN:9C0D1E2F3A4B5C6,DT:ASI1201}"), "Gate");
-        d.run("tap title_right_image"); // the start page question: the access-control page opens
-        d.run("wait 3000");
-        for (String line : new String[] {"back", "wait 1000", "tap title_right_image",
-                "wait 500", "tap device_manager_add_device_type_scan", "wait 500"}) {
-            d.run(line);
-        }
+        // the start page question: the access-control page opens
+        run(d, "tap title_right_image", "wait 3000", "back", "wait 1000", "tap title_right_image",
+                "wait 500", "tap device_manager_add_device_type_scan", "wait 500");
         addByQr(d, qr("{SN:9C0D1E2F3A4B5D7,DT:ASI1201}"), "Back");
-        for (String line : new String[] {"tap title_right_image", "wait 3000", "restart", "wait 4000",
-                "tap title_right_image", "wait 1500"}) {
-            d.run(line);
-        }
+        run(d, "tap title_right_image", "wait 3000", "restart", "wait 4000", "tap title_right_image", "wait 1500");
         // the device list of the access-control page (its start page now): both devices and its add row
         assertNotNull(d.find("Gate"));
         assertNotNull(d.find("Add device"));
-        for (String line : new String[] {"tap Back", "wait 3000", "tap access_control_btn_open_close", "wait 3000"}) {
-            d.run(line);
-        }
+        run(d, "tap Back", "wait 3000", "tap access_control_btn_open_close", "wait 3000");
         assertEquals("Back", ((TextView) d.find("title_center")).getText().toString());
         // its own opening, by the app's user; the record has no card name
         assertTrue(d.screen().contains("item_access_control_tv_userid TextView 39x19 \"admin"));
