@@ -103,6 +103,11 @@ public class CloudServer {
                 + "alarmIdStr:'11',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.alarms.put(new JSONObject("{alarmId:12,type:'videoMotion',title:'Motion detect',time:'" + alarmTime + "',token:'',"
                 + "alarmIdStr:'12',deviceId:'7D1B2C3D4E5F607',channelId:'0',name:'Doorbell',picUrl:[]}"));
+        // and the camera's motion alarm of the day before, at 18:30
+        today.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        String before = new java.text.SimpleDateFormat("yyyyMMdd'T'183000", java.util.Locale.US).format(today.getTime());
+        a.alarms.put(new JSONObject("{alarmId:10,type:'videoMotion',title:'Motion detect',time:'" + before + "',token:'',"
+                + "alarmIdStr:'10',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
         // the camera's cloud records of yesterday, made while its plan runs
         String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 86400000L));
@@ -121,6 +126,7 @@ public class CloudServer {
         // the devices that the platform knows: the account's, the device stand-in's second recorder
         // and a cloud camera ("porch") bound to another account, and its Wi-Fi camera ("cam"), bound to none
         Account other = new Account("Other123", "Other user");
+        other.email = "other@example.com";
         other.devices.put(new JSONObject("{deviceId:'6C0A1B2C3D4E5F7',deviceName:'XVR',name:'XVR',deviceModel:'XVR5104',bindId:1,"
                 + "channelNum:'4',catalog:'NVR',status:'online',accessType:'PaaS',port:'37794',ability:'',encryptMode:'default',"
                 + "channels:[],aplist:[]}"));
@@ -185,6 +191,9 @@ public class CloudServer {
             Account a = accounts.get(user);
             if (!api.startsWith("common.validcode.") && !api.equals("user.account.Register")
                     && !api.equals("user.account.ForgetPassword") && !signed(ex, body, path, a)) {
+                reply.put("code", 1109).put("desc", "user name or password wrong");
+            } else if (api.equals("user.account.Login") && !user.equals(a.email) && !user.equals(a.phone)) {
+                // a name that the account has changed keeps its session but signs in no more
                 reply.put("code", 1109).put("desc", "user name or password wrong");
             } else {
                 reply.put("data", answer(api, data == null ? new JSONObject() : data, a, reply));
@@ -256,8 +265,12 @@ public class CloudServer {
                 System.out.println("cloud: verification code for " + d.optString("account") + ": " + code);
                 break;
             case "common.validcode.CheckValidCode":
-                boolean valid = d.optString("validCode").equals(codes.get(d.optString("account")));
-                return valid ? r.put("valid", true).put("accessToken", token("*")) : r.put("valid", false);
+                // a wrong code is refused as such (VALID_CODE_ERROR), as the other code checks do
+                if (!d.optString("validCode").equals(codes.get(d.optString("account")))) {
+                    reply.put("code", 1102).put("desc", "verification code wrong");
+                    return r;
+                }
+                return r.put("valid", true).put("accessToken", token("*"));
             case "user.account.Register":
             case "user.account.ForgetPassword":
             case "user.account.BindEmailOrPhone":
@@ -464,7 +477,7 @@ public class CloudServer {
                             JSONObject al = a.alarms.getJSONObject(m);
                             if (al.optString("deviceId").equals(dev.optString("deviceId"))
                                     && al.optString("channelId").equals(chIds.getString(k))
-                                    && (last == null || al.optLong("time") > last.optLong("time"))) {
+                                    && (last == null || al.optString("time").compareTo(last.optString("time")) > 0)) {
                                 last = al;
                             }
                         }

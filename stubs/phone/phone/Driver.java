@@ -686,7 +686,7 @@ public class Driver {
         sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName())
                 .append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(" \"").append(((TextView) v).getText()).append('"');
+            sb.append(" \"").append(oneLine(((TextView) v).getText())).append('"');
         }
         if (v instanceof Checkable) {
             sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
@@ -707,6 +707,11 @@ public class Driver {
                 print(g.getChildAt(i), depth, out);
             }
         }
+    }
+
+    /** A text as `screen` prints it and commands name it: a line break is written as backslash n. */
+    private static String oneLine(CharSequence text) {
+        return text.toString().replace("\n", "\\n");
     }
 
     /** The view's id name; a view without one is named <parent's id name>#<index in the parent>. */
@@ -755,7 +760,7 @@ public class Driver {
             return;
         }
         if (key.equals(idName(v))
-                || v instanceof TextView && key.equals(((TextView) v).getText().toString())) {
+                || v instanceof TextView && key.equals(oneLine(((TextView) v).getText()))) {
             out.add(v);
             return;
         }

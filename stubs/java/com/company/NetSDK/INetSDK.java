@@ -906,9 +906,28 @@ public class INetSDK {
                 now.get(java.util.Calendar.DAY_OF_MONTH), now.get(java.util.Calendar.HOUR_OF_DAY),
                 now.get(java.util.Calendar.MINUTE), now.get(java.util.Calendar.SECOND));
         synchronized (OPENINGS) {
-            OPENINGS.computeIfAbsent(CUR.get(), k -> new ArrayList<>()).add(new long[] {key(t), door.nChannelID});
+            openings().add(new long[] {key(t), door.nChannelID});
         }
         return true;
+    }
+
+    /**
+     * The device's openings; at first those that its settings file gives (openings: days before today
+     * and the local time of each, oldest first), on its first door.
+     */
+    private static List<long[]> openings() {
+        return OPENINGS.computeIfAbsent(CUR.get(), k -> {
+            List<long[]> list = new ArrayList<>();
+            for (String o : DEV.getProperty(k + "openings", "").trim().split("\\s*,\\s*")) {
+                String[] at = o.split(" ");
+                if (at.length == 2) {
+                    list.add(new long[] {key(time(java.time.LocalDate.now().minusDays(Long.parseLong(at[0]))
+                            .atTime(java.time.LocalTime.parse(at[1])).atZone(java.time.ZoneId.systemDefault())
+                            .withZoneSameInstant(java.time.ZoneOffset.UTC).toLocalDateTime())), 0});
+                }
+            }
+            return list;
+        });
     }
 
     /** The door openings of the condition's time span, newest first when its first order asks so (2). */
@@ -923,7 +942,7 @@ public class INetSDK {
         FIND_RECORD_ACCESSCTLCARDREC_CONDITION_EX q = in.pQueryCondition;
         List<long[]> found = new ArrayList<>();
         synchronized (OPENINGS) {
-            for (long[] r : OPENINGS.getOrDefault(CUR.get(), new ArrayList<>())) {
+            for (long[] r : openings()) {
                 if (q == null || !q.bTimeEnable || r[0] >= key(q.stStartTime) && r[0] <= key(q.stEndTime)) {
                     found.add(r);
                 }

@@ -7,15 +7,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.addByQr;
 import static com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.AlarmBoxTest.qr;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** An access-control device added by the picture of its QR code: its door opened, the opening listed on its page and in its records, its live view. */
+/** An access-control device added by the picture of its QR code: its door opened, the opening listed on its page and in its records by day, its live view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccessDeviceTest {
@@ -30,11 +35,12 @@ public class AccessDeviceTest {
         addByQr(d, qr("{SN:9C0D1E2F3A4B5C6,DT:ASI1201}"), "Gate");
         d.run("tap title_right_image"); // the start page question: the access-control page opens
         d.run("wait 3000");
-        assertTrue(d.screen().contains("\"No door opening records.\""));
-        assertNull(d.find("item_access_control_tv_userid"));
+        // the device's opening of the day before, as its settings file gives it
+        assertEquals(1, d.screen().split("item_access_control_tv_userid TextView 39x19 \"admin", -1).length - 1);
+        assertNotNull(d.find("18:30:00"));
         d.run("tap access_control_btn_open_close");
         d.run("wait 3000");
-        assertTrue(d.screen().contains("item_access_control_tv_userid TextView 39x19 \"admin"));
+        assertEquals(2, d.screen().split("item_access_control_tv_userid TextView 39x19 \"admin", -1).length - 1);
         d.run("tap access_control_btn_preview");
         d.run("wait 3000");
         assertTrue(d.top() instanceof PlayActivity);
@@ -45,6 +51,23 @@ public class AccessDeviceTest {
             d.run(line);
         }
         assertTrue(d.top() instanceof AccessControlOpenRecordActivity);
-        assertTrue(d.screen().contains("item_access_control_tv_userid TextView 39x19 \"admin"));
+        // today's page lists today's opening only; the day before, tapped on the date strip, its own only
+        assertEquals(1, d.screen().split("item_access_control_tv_userid TextView 39x19 \"admin", -1).length - 1);
+        assertNull(d.find("18:30:00"));
+        d.run("tap " + day(-1));
+        d.run("wait 3000");
+        assertNotNull(d.find("18:30:00"));
+        assertEquals(1, d.screen().split("item_access_control_tv_userid", -1).length - 1);
+        d.run("tap " + day(0));
+        d.run("wait 3000");
+        assertNull(d.find("18:30:00"));
+        assertEquals(1, d.screen().split("item_access_control_tv_userid", -1).length - 1);
+    }
+
+    /** A day on the date strip as the harness names it ("Thu\\n17"), days after today. */
+    public static String day(int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("EEE", Locale.getDefault()).format(date.getTime()) + "\\n" + date.get(Calendar.DAY_OF_MONTH);
     }
 }

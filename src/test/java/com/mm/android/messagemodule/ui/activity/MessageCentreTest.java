@@ -10,13 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import phone.Driver;
 
+import static com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessDeviceTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read) and the system messages;
- * the channel's day lists the alarm, which opens as its video and is deleted from the cloud.
+ * the channel's days list their own alarms, today's opens as its video and is deleted from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -32,7 +33,16 @@ public class MessageCentreTest {
         assertEquals("Motion detected", ((TextView) d.find("message_tv")).getText().toString());
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
-        for (String line : new String[] {"tap channel_name_tv", "wait 3000", "tap message_tv", "wait 2000"}) {
+        // the channel's alarms by day: today's only, then the day before's only, then today's again
+        d.run("tap channel_name_tv");
+        d.run("wait 3000");
+        assertEquals("00:01:00", ((TextView) d.find("time_tv")).getText().toString());
+        assertEquals(1, d.screen().split("time_tv", -1).length - 1);
+        d.run("tap " + day(-1));
+        d.run("wait 3000");
+        assertEquals("18:30:00", ((TextView) d.find("time_tv")).getText().toString());
+        assertEquals(1, d.screen().split("time_tv", -1).length - 1);
+        for (String line : new String[] {"tap " + day(0), "wait 3000", "tap message_tv", "wait 2000"}) {
             d.run(line);
         }
         assertTrue(d.top() instanceof com.mm.android.direct.cctv.push.PushEventsTabActivity);
