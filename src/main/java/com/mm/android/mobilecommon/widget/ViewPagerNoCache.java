@@ -99,7 +99,7 @@ public class ViewPagerNoCache extends ViewPager {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             if (position != getCurrentItem()) {
-                return new Object();
+                return new EmptyPage();
             }
             mShown = mAdapter.instantiateItem(container, position);
             mShownPosition = position;
@@ -108,10 +108,11 @@ public class ViewPagerNoCache extends ViewPager {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            if (object == mShown) {
+            if (!(object instanceof EmptyPage)) {
                 mAdapter.destroyItem(container, position, object);
+            }
+            if (object == mShown) {
                 mShown = null;
-                mShownPosition = -1;
             }
         }
 
@@ -122,7 +123,7 @@ public class ViewPagerNoCache extends ViewPager {
 
         @Override
         public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            if (object == mShown) {
+            if (!(object instanceof EmptyPage)) {
                 mAdapter.setPrimaryItem(container, position, object);
             }
         }
@@ -134,7 +135,7 @@ public class ViewPagerNoCache extends ViewPager {
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return object == mShown && mAdapter.isViewFromObject(view, object);
+            return !(object instanceof EmptyPage) && mAdapter.isViewFromObject(view, object);
         }
 
         @Override
@@ -156,5 +157,9 @@ public class ViewPagerNoCache extends ViewPager {
         public float getPageWidth(int position) {
             return mAdapter.getPageWidth(position);
         }
+    }
+
+    /** A page beside the shown one: nothing is built for it. */
+    private static class EmptyPage {
     }
 }
