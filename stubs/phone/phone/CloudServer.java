@@ -104,13 +104,11 @@ public class CloudServer {
         a.alarms.put(new JSONObject("{alarmId:12,type:'videoMotion',title:'Motion detect',time:'" + alarmTime + "',token:'',"
                 + "alarmIdStr:'12',deviceId:'7D1B2C3D4E5F607',channelId:'0',name:'Doorbell',picUrl:[]}"));
         // and the camera's motion alarm of the day before, at 18:30
-        today.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        String before = new java.text.SimpleDateFormat("yyyyMMdd'T'183000", java.util.Locale.US).format(today.getTime());
-        a.alarms.put(new JSONObject("{alarmId:10,type:'videoMotion',title:'Motion detect',time:'" + before + "',token:'',"
+        String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        a.alarms.put(new JSONObject("{alarmId:10,type:'videoMotion',title:'Motion detect',time:'" + day + "T183000',token:'',"
                 + "alarmIdStr:'10',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
         // the camera's cloud records of yesterday, made while its plan runs
-        String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         String[][] made = {{"alarm", "T091500", "T091630"}, {"plan", "T120000", "T121000"}, {"alarm", "T183000", "T183045"}};
         for (int i = 0; i < made.length; i++) {
             a.records.put(new JSONObject().put("deviceId", "6C0A1B2C3D4E5F6").put("channelId", "0").put("recordId", 501 + i)
@@ -190,10 +188,9 @@ public class CloudServer {
             String user = ex.getRequestHeaders().getFirst("x-pcs-username");
             Account a = accounts.get(user);
             if (!api.startsWith("common.validcode.") && !api.equals("user.account.Register")
-                    && !api.equals("user.account.ForgetPassword") && !signed(ex, body, path, a)) {
-                reply.put("code", 1109).put("desc", "user name or password wrong");
-            } else if (api.equals("user.account.Login") && !user.equals(a.email) && !user.equals(a.phone)) {
-                // a name that the account has changed keeps its session but signs in no more
+                    && !api.equals("user.account.ForgetPassword") && !signed(ex, body, path, a)
+                    // a name that the account has changed keeps its session but signs in no more
+                    || api.equals("user.account.Login") && !user.equals(a.email) && !user.equals(a.phone)) {
                 reply.put("code", 1109).put("desc", "user name or password wrong");
             } else {
                 reply.put("data", answer(api, data == null ? new JSONObject() : data, a, reply));

@@ -36,11 +36,11 @@ public class AccessDeviceTest {
         d.run("tap title_right_image"); // the start page question: the access-control page opens
         d.run("wait 3000");
         // the device's opening of the day before, as its settings file gives it
-        assertEquals(1, d.screen().split("item_access_control_tv_userid TextView 39x19 \"admin", -1).length - 1);
+        assertEquals(1, count(d, "item_access_control_tv_userid TextView 39x19 \"admin"));
         assertNotNull(d.find("18:30:00"));
         d.run("tap access_control_btn_open_close");
         d.run("wait 3000");
-        assertEquals(2, d.screen().split("item_access_control_tv_userid TextView 39x19 \"admin", -1).length - 1);
+        assertEquals(2, count(d, "item_access_control_tv_userid TextView 39x19 \"admin"));
         d.run("tap access_control_btn_preview");
         d.run("wait 3000");
         assertTrue(d.top() instanceof PlayActivity);
@@ -52,16 +52,21 @@ public class AccessDeviceTest {
         }
         assertTrue(d.top() instanceof AccessControlOpenRecordActivity);
         // today's page lists today's opening only; the day before, tapped on the date strip, its own only
-        assertEquals(1, d.screen().split("item_access_control_tv_userid TextView 39x19 \"admin", -1).length - 1);
+        assertEquals(1, count(d, "item_access_control_tv_userid TextView 39x19 \"admin"));
         assertNull(d.find("18:30:00"));
         d.run("tap " + day(-1));
         d.run("wait 3000");
         assertNotNull(d.find("18:30:00"));
-        assertEquals(1, d.screen().split("item_access_control_tv_userid", -1).length - 1);
+        assertEquals(1, count(d, "item_access_control_tv_userid"));
         d.run("tap " + day(0));
         d.run("wait 3000");
         assertNull(d.find("18:30:00"));
-        assertEquals(1, d.screen().split("item_access_control_tv_userid", -1).length - 1);
+        assertEquals(1, count(d, "item_access_control_tv_userid"));
+    }
+
+    /** How often the text stands on the screen. */
+    public static int count(Driver d, String text) throws Exception {
+        return d.screen().split(text, -1).length - 1;
     }
 
     /** A day on the date strip as the harness names it ("Thu\\n17"), days after today. */

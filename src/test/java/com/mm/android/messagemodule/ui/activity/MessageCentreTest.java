@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import phone.Driver;
 
+import static com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessDeviceTest.count;
 import static com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessDeviceTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,11 +38,11 @@ public class MessageCentreTest {
         d.run("tap channel_name_tv");
         d.run("wait 3000");
         assertEquals("00:01:00", ((TextView) d.find("time_tv")).getText().toString());
-        assertEquals(1, d.screen().split("time_tv", -1).length - 1);
+        assertEquals(1, count(d, "time_tv"));
         d.run("tap " + day(-1));
         d.run("wait 3000");
         assertEquals("18:30:00", ((TextView) d.find("time_tv")).getText().toString());
-        assertEquals(1, d.screen().split("time_tv", -1).length - 1);
+        assertEquals(1, count(d, "time_tv"));
         for (String line : new String[] {"tap " + day(0), "wait 3000", "tap message_tv", "wait 2000"}) {
             d.run(line);
         }
