@@ -54,7 +54,7 @@ public class CloudServer {
         final Map<String, String> plans = new HashMap<>();
         /** Alarm abilities switched on or off: "deviceId/channelId/type" to "on" or "off". */
         final Map<String, String> abilities = new HashMap<>();
-        /** What each device keeps (firmware, shares, Wi-Fi, motion, lights, sounds, key): deviceId to its settings. */
+        /** What each device keeps (firmware, shares, Wi-Fi, motion, lights, sounds): deviceId to its settings. */
         final Map<String, JSONObject> things = new HashMap<>();
         /** Doorbell links: each {doorId, bellId}. */
         final JSONArray links = new JSONArray();
@@ -88,6 +88,10 @@ public class CloudServer {
         a.devices.put(new JSONObject("{deviceId:'AD4E5F607182930',deviceName:'Dome',name:'Dome',deviceModel:'SD22204',"
                 + "bindId:5,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'PTZ,ZoomFocus,CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Dome',status:'online'}],aplist:[]}"));
+        // a camera whose own video key was set on another phone (the custom mode): this install does not hold it
+        a.devices.put(new JSONObject("{deviceId:'BF60718293A4B5C',deviceName:'Garden',name:'Garden',deviceModel:'IPC-C26E',"
+                + "bindId:6,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
+                + "encryptMode:'custom',channels:[{channelId:'0',channelName:'Garden',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'20261201T100000Z',title:'Welcome',url:'',content:'Your account is ready.'}"));
         a.userMessages.put(new JSONObject("{msgId:22,time:'20261215T183000Z',title:'Share ended',type:'deviceShareCancel',"
                 + "content:'other@example.com no longer shares the device XVR with you.',contentH5Url:'',templateParam:''}"));
@@ -108,13 +112,15 @@ public class CloudServer {
         a.alarms.put(new JSONObject("{alarmId:10,type:'videoMotion',title:'Motion detect',time:'" + day + "T183000',token:'',"
                 + "alarmIdStr:'10',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
-        // the camera's cloud records of yesterday, made while its plan runs
-        String[][] made = {{"alarm", "T091500", "T091630"}, {"plan", "T120000", "T121000"}, {"alarm", "T183000", "T183045"}};
+        a.plans.put("BF60718293A4B5C/0", utc(System.currentTimeMillis() + 365L * 86400000));
+        // the cameras' cloud records of yesterday, made while their plans run (the garden camera's with its own key)
+        String[][] made = {{"alarm", "T091500", "T091630"}, {"plan", "T120000", "T121000"}, {"alarm", "T183000", "T183045"},
+                {"alarm", "T073000", "T073100", "BF60718293A4B5C"}};
         for (int i = 0; i < made.length; i++) {
-            a.records.put(new JSONObject().put("deviceId", "6C0A1B2C3D4E5F6").put("channelId", "0").put("recordId", 501 + i)
-                    .put("type", made[i][0]).put("localBeginTime", day + made[i][1])
+            a.records.put(new JSONObject().put("deviceId", made[i].length > 3 ? made[i][3] : "6C0A1B2C3D4E5F6").put("channelId", "0")
+                    .put("recordId", 501 + i).put("type", made[i][0]).put("localBeginTime", day + made[i][1])
                     .put("localEndTime", day + made[i][2]).put("size", 2097152).put("region", "local")
-                    .put("encryptMode", 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
+                    .put("encryptMode", made[i].length > 3 ? 1 : 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
             // the record's stream, which a cloud play of it fetches from the cloud (local time, in seconds)
             java.text.SimpleDateFormat local = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US);
             com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudRecord(String.valueOf(501 + i),
@@ -141,6 +147,10 @@ public class CloudServer {
         known.put("6C0A1B2C3D4E5F8", new JSONObject("{deviceId:'6C0A1B2C3D4E5F8',deviceName:'C26',name:'C26',deviceModel:'IPC-C26E',"
                 + "channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37795',ability:'WLAN,CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
+        // the video keys that the cloud keeps (where the play stand-in reads them): each device in the default mode, but the garden camera
+        for (String id : known.keySet()) {
+            com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudKey(id, id.equals("BF60718293A4B5C") ? "Garden123" : "");
+        }
         codes.clear();
         tokens.clear();
         if (host == null) {
@@ -262,9 +272,9 @@ public class CloudServer {
                 System.out.println("cloud: verification code for " + d.optString("account") + ": " + code);
                 break;
             case "common.validcode.CheckValidCode":
-                // a wrong code is refused as such (VALID_CODE_ERROR), as the other code checks do
+                // a wrong code is refused as an invalid one, which each page that checks a code tells
                 if (!d.optString("validCode").equals(codes.get(d.optString("account")))) {
-                    reply.put("code", 1102).put("desc", "verification code wrong");
+                    reply.put("code", 15001).put("desc", "verification code invalid");
                     return r;
                 }
                 return r.put("valid", true).put("accessToken", token("*"));
@@ -470,16 +480,17 @@ public class CloudServer {
                     JSONArray chIds = dev.optJSONArray("channelIds"), chn = new JSONArray();
                     for (int k = 0; chIds != null && k < chIds.length(); k++) {
                         JSONObject last = null;
+                        int held = 0;
                         for (int m = 0; m < a.alarms.length(); m++) {
                             JSONObject al = a.alarms.getJSONObject(m);
                             if (al.optString("deviceId").equals(dev.optString("deviceId"))
-                                    && al.optString("channelId").equals(chIds.getString(k))
-                                    && (last == null || al.optString("time").compareTo(last.optString("time")) > 0)) {
-                                last = al;
+                                    && al.optString("channelId").equals(chIds.getString(k))) {
+                                held++;
+                                last = last == null || al.optString("time").compareTo(last.optString("time")) > 0 ? al : last;
                             }
                         }
                         if (last != null) {
-                            chn.put(new JSONObject(last.toString()).put("unread", 1));
+                            chn.put(new JSONObject(last.toString()).put("unread", held));
                         }
                     }
                     latest.put(new JSONObject().put("deviceId", dev.optString("deviceId")).put("chnAlarms", chn)
@@ -518,7 +529,7 @@ public class CloudServer {
                     + "shares:[],wifi:[{SSID:'Home',BSSID:'3c:ef:8c:00:10:01',auth:'WPA2-PSK',intensity:4},"
                     + "{SSID:'Garden',BSSID:'3c:ef:8c:00:10:02',auth:'WPA2-PSK',intensity:3}],joined:'Home',"
                     + "gear:{bright:50},rings:{},volume:60,thirdRing:0,radius:5,shapedEnable:[{index:0,enable:'on'},"
-                    + "{index:1,enable:'on'},{index:2,enable:'on'}],lightMode:'0',lightTime:'0',lightSections:{},key:''}");
+                    + "{index:1,enable:'on'},{index:2,enable:'on'}],lightMode:'0',lightTime:'0',lightSections:{}}");
             // a light's schedule: its channel 0 lights every evening of the week
             JSONArray week = new JSONArray();
             for (String day : new String[] {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"}) {
@@ -808,7 +819,7 @@ public class CloudServer {
             }
             case "things.media.SecretKeyVerify":
                 // a device without a key of its own opens with the empty key
-                return t.getString("key").equals(d.optString("secretKey"))
+                return d.optString("secretKey").equals(com.lechange.opensdk.LCOpenSDK_PlayWindow.cloudKey(id))
                         ? r.put("valid", true).put("accessToken", token(id)) : r.put("valid", false);
             case "things.media.SecretKeyAdd":
             case "things.media.SecretKeyDelete": {
@@ -818,7 +829,7 @@ public class CloudServer {
                     return r;
                 }
                 boolean add = api.endsWith("Add");
-                t.put("key", add ? d.optString("secretKey") : "");
+                com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudKey(id, add ? d.optString("secretKey") : "");
                 JSONObject dev = find(a, id);
                 if (dev != null) {
                     dev.put("encryptMode", add ? "custom" : "default");

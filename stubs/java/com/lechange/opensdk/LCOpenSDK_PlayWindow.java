@@ -1,6 +1,6 @@
 // Stand-in for the open SDK's player of one window cell. There is no renderer: a play reports to the
 // listener what a player reports (began; for a playback file time, play time, finished; a refused
-// sign-in to the device as its result code), a snapshot
+// sign-in to the device or a wrong video key of a cloud device as its result code), a snapshot
 // is a plain placeholder picture and a record file holds only the record's time span. Zoom,
 // fish-eye and drag need the renderer and do nothing.
 package com.lechange.opensdk;
@@ -145,7 +145,16 @@ public class LCOpenSDK_PlayWindow {
             JSONObject cloud = param == null ? null : param.optJSONObject("m3uExtInfo");
             if (cloud != null) {
                 // a cloud record (its m3u information): fetched from the cloud by its record ID
-                playCloudRecord(cloud.optString("recordId"), param.optInt("startTime"));
+                if (!keyRefused(cloud.optString("deviceSN"), param.optString("psk"), false, "11")) {
+                    playCloudRecord(cloud.optString("recordId"), param.optInt("startTime"));
+                }
+                return;
+            }
+            // a cloud device's stream, over HTTP or RTSP, is opened with the device's video key
+            JSONObject http = param == null ? null : param.optJSONObject("httpExtInfo");
+            JSONObject rtsp = param == null ? null : param.optJSONObject("rtspExtInfo");
+            if (http != null && keyRefused(http.optString("deviceSN"), param.optString("psk"), true, "1000005")
+                    || rtsp != null && keyRefused(rtsp.optString("deviceSN"), param.optString("psk"), true, "7")) {
                 return;
             }
             final int refused = param == null ? 0 : login(param.optJSONObject("loginExtInfo"));
@@ -197,22 +206,80 @@ public class LCOpenSDK_PlayWindow {
         return error == 0x80000064 || error == 0x80000065 ? 101 : error;
     }
 
+    /** The video keys that the cloud keeps for its devices, by serial ("" for a device in the default mode). */
+    private static final Map<String, String> CLOUD_KEYS = new HashMap<>();
+
+    /** The cloud (its stand-in) keeps a device's video key: a stream of the device opens only with it; "" for the default mode. */
+    public static void putCloudKey(String deviceID, String key) {
+        synchronized (CLOUD_KEYS) {
+            CLOUD_KEYS.put(deviceID, key);
+        }
+    }
+
+    /** The video key that the cloud keeps for the device; null for a device that it does not know. */
+    public static String cloudKey(String deviceID) {
+        synchronized (CLOUD_KEYS) {
+            return CLOUD_KEYS.get(deviceID);
+        }
+    }
+
+    /**
+     * A device with a key of its own (the custom mode) opens its stream only with that key, handed as
+     * it is or (hashed) as its lower-case MD5; a wrong one is reported as the stream's key-error code.
+     */
+    private boolean keyRefused(String deviceID, String key, boolean hashed, final String code) {
+        String kept = cloudKey(deviceID);
+        if (kept == null || kept.isEmpty() || (hashed ? md5(kept) : kept).equals(key)) {
+            return false;
+        }
+        stopPlay();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onPlayerResult(mIndex, code, 0);
+                }
+            }
+        });
+        return true;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void playRtspReal(String token, String deviceID, String encryptKey, int channelID, int bateMode) {
-        begin(0, 0);
+        if (!keyRefused(deviceID, encryptKey, true, "7")) {
+            begin(0, 0);
+        }
     }
 
     public void playRtspPlayback(String token, String deviceID, int channelID, String encryptKey, String fileID,
                                  long startTime, long endTime, int offset) {
-        begin(startTime, endTime);
+        if (!keyRefused(deviceID, encryptKey, true, "7")) {
+            begin(startTime, endTime);
+        }
     }
 
     public void playRtspPlaybackByFileName(String token, String deviceID, String encryptKey, String fileName, long offset) {
-        begin(0, 0);
+        if (!keyRefused(deviceID, encryptKey, true, "7")) {
+            begin(0, 0);
+        }
     }
 
     public void playRtspPlaybackByUtcTime(String token, String deviceID, String encryptKey, int channelID,
                                           long startTime, long endTime) {
-        begin(startTime, endTime);
+        if (!keyRefused(deviceID, encryptKey, true, "7")) {
+            begin(startTime, endTime);
+        }
     }
 
     /** The records in the cloud that a cloud play fetches, by record ID: their time span in seconds. */
@@ -228,7 +295,9 @@ public class LCOpenSDK_PlayWindow {
     /** Plays the cloud record through its span, as its stream's times run; a record the cloud has not got fails. */
     public void playCloud(String token, String deviceID, String channelID, String encryptKey, String recordID,
                           int type, int offset, int timeout) {
-        playCloudRecord(recordID, offset);
+        if (!keyRefused(deviceID, encryptKey, false, "11")) {
+            playCloudRecord(recordID, offset);
+        }
     }
 
     private void playCloudRecord(String recordID, int offset) {

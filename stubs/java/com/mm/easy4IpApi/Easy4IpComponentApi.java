@@ -1,12 +1,14 @@
 // Stand-in for the native Easy4Ip cloud component. There is no cloud server here: every request to
 // the server gets no reply ("", and GetErrorCode() tells why), a login gets its reply with a failing
-// Result. What the component does by itself works: server settings, AES of device passwords,
-// request authorization.
+// Result; only a device's record key is set in the cloud stand-in, where its player reads it. What the
+// component does by itself works: server settings, AES of device passwords, request authorization.
 package com.mm.easy4IpApi;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+
+import com.lechange.opensdk.LCOpenSDK_PlayWindow;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,7 +184,7 @@ public class Easy4IpComponentApi {
     /** The login reply in its usual form, with the Result of a login that reached no server. */
     public String UserLogin(String user, String password, String clientInfo) {
         mErrorCode = ERROR_NO_SERVER;
-        return "{\"Result\":" + ERROR_NO_SERVER + "}";
+        return "{\"Result\":-1}";
     }
 
     public String UserEmailCheck(String request) {
@@ -266,8 +268,13 @@ public class Easy4IpComponentApi {
         return noServer();
     }
 
+    /** Sets the video key that the cloud keeps for the device; {"Result":20000} when set, a failing Result for a device that the cloud does not know. */
     public String SetRecordCryptKey(String sn, String key) {
-        return noServer();
+        if (LCOpenSDK_PlayWindow.cloudKey(sn) == null) {
+            return "{\"Result\":-1}";
+        }
+        LCOpenSDK_PlayWindow.putCloudKey(sn, key);
+        return "{\"Result\":20000}";
     }
 
     public String ResetSecurityCode(String code, String key, int type, int clientType, String guid) {

@@ -30,7 +30,7 @@ public class EmailChangeTest {
         // a wrong code is refused on the verify step itself
         String code = CloudServer.code(CloudServer.USER);
         run(d, "type input_view " + (code.equals("000000") ? "111111" : "000000"), "tap submit_button", "wait 2000");
-        assertTrue(d.screen().contains("toast \"Wrong security code.\""));
+        assertEquals("Invalid security code.", ((TextView) d.find("error_tip")).getText().toString());
         assertNotNull(d.find("Verify email address"));
         run(d, "type input_view " + code, "tap submit_button", "wait 2000",
                 "type account_username 13900139000", "tap submit_button", "wait 2000");

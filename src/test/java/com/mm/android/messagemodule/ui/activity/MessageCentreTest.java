@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read) and the system messages;
+ * Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read), each channel's alarm count and the system messages;
  * the channel's days list their own alarms, today's opens as its video and is deleted from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +32,9 @@ public class MessageCentreTest {
         }
         assertEquals("ch1", ((TextView) d.find("channel_name_tv")).getText().toString());
         assertEquals("Motion detected", ((TextView) d.find("message_tv")).getText().toString());
+        // each channel's row counts the alarms that the cloud holds of it: ch1 two, the doorbell one
+        assertTrue(d.screen().matches("(?s).*BadgeView \\d+x\\d+ \"2\"\\s+channel_name_tv \\S+ \\S+ \"ch1\".*"));
+        assertTrue(d.screen().matches("(?s).*BadgeView \\d+x\\d+ \"1\"\\s+channel_name_tv \\S+ \\S+ \"Doorbell\".*"));
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
         // the channel's alarms by day: today's only, then the day before's only, then today's again

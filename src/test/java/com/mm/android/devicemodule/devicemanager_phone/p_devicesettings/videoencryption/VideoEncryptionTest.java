@@ -14,7 +14,7 @@ import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.c
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A cloud camera's video encryption: switched on with a password, changed, and recovered by the mailed code. */
+/** A cloud camera's video encryption: switched on with a password, changed, and recovered by the mailed code (a wrong one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEncryptionTest {
 
@@ -45,8 +45,15 @@ public class VideoEncryptionTest {
         d.run("tap device_custom_video_encryption_forget");
         d.run("tap OK");
         d.run("wait 1500");
-        for (String line : new String[] {"type input_view " + CloudServer.code(CloudServer.USER), "type input_psw_et Secret789",
-                "tap submit_button", "wait 2500"}) {
+        // a wrong code is refused in the page's words
+        String code = CloudServer.code(CloudServer.USER);
+        for (String line : new String[] {"type input_view " + (code.equals("000000") ? "111111" : "000000"),
+                "type input_psw_et Secret789", "tap submit_button", "wait 2500"}) {
+            d.run(line);
+        }
+        assertTrue(d.screen().contains("toast \"Invalid security code.\""));
+        assertTrue(d.top() instanceof EncryptionPasswordActivity);
+        for (String line : new String[] {"type input_view " + code, "tap submit_button", "wait 2500"}) {
             d.run(line);
         }
         assertTrue(d.top() instanceof VideoEncryptionActivity);
