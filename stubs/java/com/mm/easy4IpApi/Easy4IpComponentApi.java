@@ -184,7 +184,7 @@ public class Easy4IpComponentApi {
     /** The login reply in its usual form, with the Result of a login that reached no server. */
     public String UserLogin(String user, String password, String clientInfo) {
         mErrorCode = ERROR_NO_SERVER;
-        return "{\"Result\":-1}";
+        return "{\"Result\":" + ERROR_NO_SERVER + "}";
     }
 
     public String UserEmailCheck(String request) {

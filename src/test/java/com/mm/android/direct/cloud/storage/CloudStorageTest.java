@@ -29,6 +29,7 @@ public class CloudStorageTest {
         d.run("wait 3000");
         assertTrue(d.top() instanceof CCTVMainActivity);
         GridView grid = (GridView) d.find("cloud_storage_gv");
-        assertEquals(1, grid.getAdapter().getCount());
+        // the two channels with a plan: the camera's and the garden camera's
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
