@@ -23,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
+    /** Whether the channel's row shows the count on its badge. */
+    private static boolean badged(Driver d, int count, String channel) throws Exception {
+        return d.screen().matches("(?s).*BadgeView \\d+x\\d+ \"" + count + "\"\\s+channel_name_tv \\S+ \\S+ \"" + channel + "\".*");
+    }
+
     @Test
     public void cloudTabListsLatestAlarmAndSystemMessages() throws Exception {
         Driver d = NicknameTest.signedInSettings();
@@ -33,8 +38,8 @@ public class MessageCentreTest {
         assertEquals("ch1", ((TextView) d.find("channel_name_tv")).getText().toString());
         assertEquals("Motion detected", ((TextView) d.find("message_tv")).getText().toString());
         // each channel's row counts the alarms that the cloud holds of it: ch1 two, the doorbell one
-        assertTrue(d.screen().matches("(?s).*BadgeView \\d+x\\d+ \"2\"\\s+channel_name_tv \\S+ \\S+ \"ch1\".*"));
-        assertTrue(d.screen().matches("(?s).*BadgeView \\d+x\\d+ \"1\"\\s+channel_name_tv \\S+ \\S+ \"Doorbell\".*"));
+        assertTrue(badged(d, 2, "ch1"));
+        assertTrue(badged(d, 1, "Doorbell"));
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
         // the channel's alarms by day: today's only, then the day before's only, then today's again
@@ -56,8 +61,9 @@ public class MessageCentreTest {
         for (String line : new String[] {"longtap message_tv", "wait 500", "tap OK", "wait 3000", "back", "wait 1000"}) {
             d.run(line);
         }
-        // the cloud has no alarm of the camera's channel left: only the doorbell's row
+        // today's alarm of the camera's channel is gone from the cloud: the doorbell's row comes first, the channel's counts one
         assertEquals("Doorbell", ((TextView) d.find("channel_name_tv")).getText().toString());
+        assertTrue(badged(d, 1, "ch1"));
         d.run("touch system_news");
         d.run("wait 1500");
         assertTrue(d.top() instanceof CommonMessageListActivity);
