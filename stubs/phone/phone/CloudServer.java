@@ -31,6 +31,8 @@ import java.util.Random;
 public class CloudServer {
     public static final String USER = "user@example.com";
     public static final String PASSWORD = "Cloud123";
+    /** The camera whose own video key (the custom mode) was set on another phone, and that key. */
+    static final String GARDEN = "BF60718293A4B5C", GARDEN_KEY = "Garden123";
     static final Map<String, Account> accounts = new HashMap<>();
     /** Every device that the platform knows, bound to an account or not, by its serial (deviceId). */
     static final Map<String, JSONObject> known = new HashMap<>();
@@ -89,7 +91,7 @@ public class CloudServer {
                 + "bindId:5,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'PTZ,ZoomFocus,CloudUpdate',"
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'Dome',status:'online'}],aplist:[]}"));
         // a camera whose own video key was set on another phone (the custom mode): this install does not hold it
-        a.devices.put(new JSONObject("{deviceId:'BF60718293A4B5C',deviceName:'Garden',name:'Garden',deviceModel:'IPC-C26E',"
+        a.devices.put(new JSONObject("{deviceId:'" + GARDEN + "',deviceName:'Garden',name:'Garden',deviceModel:'IPC-C26E',"
                 + "bindId:6,channelNum:'1',catalog:'IPC',status:'online',accessType:'PaaS',port:'37777',ability:'CloudUpdate',"
                 + "encryptMode:'custom',channels:[{channelId:'0',channelName:'Garden',status:'online'}],aplist:[]}"));
         a.systemMessages.put(new JSONObject("{msgId:1,time:'20261201T100000Z',title:'Welcome',url:'',content:'Your account is ready.'}"));
@@ -112,19 +114,19 @@ public class CloudServer {
         a.alarms.put(new JSONObject("{alarmId:10,type:'videoMotion',title:'Motion detect',time:'" + day + "T183000',token:'',"
                 + "alarmIdStr:'10',deviceId:'6C0A1B2C3D4E5F6',channelId:'0',name:'ch1',picUrl:[]}"));
         a.plans.put("6C0A1B2C3D4E5F6/0", utc(System.currentTimeMillis() + 365L * 86400000));
-        a.plans.put("BF60718293A4B5C/0", utc(System.currentTimeMillis() + 365L * 86400000));
+        a.plans.put(GARDEN + "/0", utc(System.currentTimeMillis() + 365L * 86400000));
         // the cameras' cloud records of yesterday, made while their plans run (the garden camera's with its own key)
-        String[][] made = {{"alarm", "T091500", "T091630"}, {"plan", "T120000", "T121000"}, {"alarm", "T183000", "T183045"},
-                {"alarm", "T073000", "T073100", "BF60718293A4B5C"}};
+        String[][] made = {{"6C0A1B2C3D4E5F6", "alarm", "T091500", "T091630"}, {"6C0A1B2C3D4E5F6", "plan", "T120000", "T121000"},
+                {"6C0A1B2C3D4E5F6", "alarm", "T183000", "T183045"}, {GARDEN, "alarm", "T073000", "T073100"}};
         for (int i = 0; i < made.length; i++) {
-            a.records.put(new JSONObject().put("deviceId", made[i].length > 3 ? made[i][3] : "6C0A1B2C3D4E5F6").put("channelId", "0")
-                    .put("recordId", 501 + i).put("type", made[i][0]).put("localBeginTime", day + made[i][1])
-                    .put("localEndTime", day + made[i][2]).put("size", 2097152).put("region", "local")
-                    .put("encryptMode", made[i].length > 3 ? 1 : 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
+            a.records.put(new JSONObject().put("deviceId", made[i][0]).put("channelId", "0").put("recordId", 501 + i)
+                    .put("type", made[i][1]).put("localBeginTime", day + made[i][2])
+                    .put("localEndTime", day + made[i][3]).put("size", 2097152).put("region", "local")
+                    .put("encryptMode", made[i][0].equals(GARDEN) ? 1 : 0).put("recordPath", "record/" + (501 + i) + ".dav").put("thumbUrl", ""));
             // the record's stream, which a cloud play of it fetches from the cloud (local time, in seconds)
             java.text.SimpleDateFormat local = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss", java.util.Locale.US);
             com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudRecord(String.valueOf(501 + i),
-                    local.parse(day + made[i][1]).getTime() / 1000, local.parse(day + made[i][2]).getTime() / 1000);
+                    local.parse(day + made[i][2]).getTime() / 1000, local.parse(day + made[i][3]).getTime() / 1000);
         }
         accounts.put(USER, a);
         // the devices that the platform knows: the account's, the device stand-in's second recorder
@@ -149,7 +151,7 @@ public class CloudServer {
                 + "encryptMode:'default',channels:[{channelId:'0',channelName:'ch1',status:'online'}],aplist:[]}"));
         // the video keys that the cloud keeps (where the play stand-in reads them): each device in the default mode, but the garden camera
         for (String id : known.keySet()) {
-            com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudKey(id, id.equals("BF60718293A4B5C") ? "Garden123" : "");
+            com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudKey(id, id.equals(GARDEN) ? GARDEN_KEY : "");
         }
         codes.clear();
         tokens.clear();

@@ -16,6 +16,7 @@ import com.company.NetSDK.NET_DEVICEINFO_Ex;
 import com.mm.Component.NameSolution.DevicePortInfo;
 import com.mm.Component.NameSolution.NameSolution;
 import com.mm.Component.NameSolution.QueryPortInfo;
+import com.telberen.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,7 +230,7 @@ public class LCOpenSDK_PlayWindow {
      */
     private boolean keyRefused(String deviceID, String key, boolean hashed, final String code) {
         String kept = cloudKey(deviceID);
-        if (kept == null || kept.isEmpty() || (hashed ? md5(kept) : kept).equals(key)) {
+        if (kept == null || kept.isEmpty() || (hashed ? Utils.md5hex(kept) : kept).equals(key)) {
             return false;
         }
         stopPlay();
@@ -242,18 +243,6 @@ public class LCOpenSDK_PlayWindow {
             }
         });
         return true;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void playRtspReal(String token, String deviceID, String encryptKey, int channelID, int bateMode) {
