@@ -158,17 +158,9 @@ public class LCOpenSDK_PlayWindow {
                     || rtsp != null && keyRefused(rtsp.optString("deviceSN"), param.optString("psk"), true, "7")) {
                 return;
             }
-            final int refused = param == null ? 0 : login(param.optJSONObject("loginExtInfo"));
+            int refused = param == null ? 0 : login(param.optJSONObject("loginExtInfo"));
             if (refused != 0) {
-                stopPlay();
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mListener != null) {
-                            mListener.onPlayerResult(mIndex, String.valueOf(refused), 0);
-                        }
-                    }
-                });
+                fail(String.valueOf(refused), 0);
                 return;
             }
             begin(param == null ? 0 : param.optLong("startTime"), param == null ? 0 : param.optLong("endTime"));
@@ -228,21 +220,26 @@ public class LCOpenSDK_PlayWindow {
      * A device with a key of its own (the custom mode) opens its stream only with that key, handed as
      * it is or (hashed) as its lower-case MD5; a wrong one is reported as the stream's key-error code.
      */
-    private boolean keyRefused(String deviceID, String key, boolean hashed, final String code) {
+    private boolean keyRefused(String deviceID, String key, boolean hashed, String code) {
         String kept = cloudKey(deviceID);
         if (kept == null || kept.isEmpty() || (hashed ? Utils.md5hex(kept) : kept).equals(key)) {
             return false;
         }
+        fail(code, 0);
+        return true;
+    }
+
+    /** The play stops and the listener hears its result code. */
+    private void fail(final String code, final int type) {
         stopPlay();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onPlayerResult(mIndex, code, 0);
+                    mListener.onPlayerResult(mIndex, code, type);
                 }
             }
         });
-        return true;
     }
 
     public void playRtspReal(String token, String deviceID, String encryptKey, int channelID, int bateMode) {
@@ -295,15 +292,7 @@ public class LCOpenSDK_PlayWindow {
             span = CLOUD_RECORDS.get(recordID);
         }
         if (span == null) {
-            stopPlay();
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mListener != null) {
-                        mListener.onPlayerResult(mIndex, "-1", 99);
-                    }
-                }
-            });
+            fail("-1", 99);
             return;
         }
         begin(span[0] + offset, span[1]);
