@@ -11,6 +11,7 @@ import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.signInFromSettings;
+import static com.mm.android.usermodule.register.VerificationTest.wrongCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,7 @@ public class EmailChangeTest {
         run(d, "tap setting_account", "wait 1500", "tap tv_bind_email", "wait 500", "tap button1", "wait 1500");
         // a wrong code is refused on the verify step itself
         String code = CloudServer.code(CloudServer.USER);
-        run(d, "type input_view " + (code.equals("000000") ? "111111" : "000000"), "tap submit_button", "wait 2000");
+        run(d, "type input_view " + wrongCode(code), "tap submit_button", "wait 2000");
         assertEquals("Invalid security code.", ((TextView) d.find("error_tip")).getText().toString());
         assertNotNull(d.find("Verify email address"));
         run(d, "type input_view " + code, "tap submit_button", "wait 2000",

@@ -19,6 +19,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 
+    /** A code of six digits that is not the code sent. */
+    public static String wrongCode(String code) {
+        return "000000".equals(code) ? "111111" : "000000";
+    }
+
     @Test
     public void wrongCodeRefusedThenRightOneAccepted() throws Exception {
         Driver d = CloudAccountTest.signInPage();
@@ -28,7 +33,7 @@ public class VerificationTest {
             d.run(line);
         }
         String code = CloudServer.code(CloudServer.USER);
-        d.run("type input_view " + ("000000".equals(code) ? "111111" : "000000"));
+        d.run("type input_view " + wrongCode(code));
         d.run("tap submit_button");
         d.run("wait 2000");
         assertFalse(d.top() instanceof UserLoginActivity);

@@ -12,6 +12,7 @@ import phone.CloudServer;
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
+import static com.mm.android.usermodule.register.VerificationTest.wrongCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class EncryptionForgetPwdTest {
         assertEquals("Send code", ((TextView) d.find("register_code_count_down")).getText().toString());
         run(d, "tap register_code_count_down", "wait 2000");
         String code = CloudServer.code(CloudServer.USER);
-        run(d, "type register_code " + (code.equals("000000") ? "111111" : "000000"), "tap register_code_next", "wait 2000");
+        run(d, "type register_code " + wrongCode(code), "tap register_code_next", "wait 2000");
         assertTrue(d.screen().contains("toast \"Invalid security code.\""));
         assertTrue(d.top() instanceof EncryptionForgetPwdActivity);
         run(d, "type register_code " + code, "tap register_code_next", "wait 2000", "type et_input_psw Newkey456",

@@ -11,6 +11,7 @@ import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.openCloudDevice;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.text;
+import static com.mm.android.usermodule.register.VerificationTest.wrongCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +48,7 @@ public class VideoEncryptionTest {
         d.run("wait 1500");
         // a wrong code is refused in the page's words
         String code = CloudServer.code(CloudServer.USER);
-        for (String line : new String[] {"type input_view " + (code.equals("000000") ? "111111" : "000000"),
+        for (String line : new String[] {"type input_view " + wrongCode(code),
                 "type input_psw_et Secret789", "tap submit_button", "wait 2500"}) {
             d.run(line);
         }
