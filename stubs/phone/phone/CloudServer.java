@@ -2,6 +2,7 @@ package phone;
 
 import android.content.Context;
 
+import com.mm.android.mobilecommon.utils.StringUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telberen.signature.HttpHsSignature;
@@ -410,13 +411,17 @@ public class CloudServer {
                 }
                 return r.put("alarms", list);
             case "cloud.message.DeleteDeviceAlarmMessage":
+                // the listed alarms of the device's channel, or all of them when none is listed
                 JSONArray ids = d.optJSONArray("alarmIds");
-                for (int i = a.alarms.length() - 1; i >= 0 && ids != null; i--) {
-                    for (int j = 0; j < ids.length(); j++) {
-                        if (a.alarms.getJSONObject(i).optLong("alarmId") == ids.optLong(j)) {
-                            a.alarms.remove(i);
-                            break;
-                        }
+                for (int i = a.alarms.length() - 1; i >= 0; i--) {
+                    JSONObject m = a.alarms.getJSONObject(i);
+                    boolean listed = ids == null || ids.length() == 0;
+                    for (int j = 0; !listed && j < ids.length(); j++) {
+                        listed = m.optLong("alarmId") == ids.optLong(j);
+                    }
+                    if (listed && m.optString("deviceId").equals(d.optString("deviceId"))
+                            && (!d.has("channelId") || m.optString("channelId").equals(d.optString("channelId")))) {
+                        a.alarms.remove(i);
                     }
                 }
                 break;
@@ -820,8 +825,8 @@ public class CloudServer {
                 return r;
             }
             case "things.media.SecretKeyVerify":
-                // a device without a key of its own opens with the empty key
-                return d.optString("secretKey").equals(com.lechange.opensdk.LCOpenSDK_PlayWindow.cloudKey(id))
+                // the app sends the key encrypted with the serial; a device without a key of its own opens with the empty key
+                return StringUtils.decodeRTSPAuthString(d.optString("secretKey"), id).equals(com.lechange.opensdk.LCOpenSDK_PlayWindow.cloudKey(id))
                         ? r.put("valid", true).put("accessToken", token(id)) : r.put("valid", false);
             case "things.media.SecretKeyAdd":
             case "things.media.SecretKeyDelete": {
@@ -831,7 +836,7 @@ public class CloudServer {
                     return r;
                 }
                 boolean add = api.endsWith("Add");
-                com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudKey(id, add ? d.optString("secretKey") : "");
+                com.lechange.opensdk.LCOpenSDK_PlayWindow.putCloudKey(id, add ? StringUtils.decodeRTSPAuthString(d.optString("secretKey"), id) : "");
                 JSONObject dev = find(a, id);
                 if (dev != null) {
                     dev.put("encryptMode", add ? "custom" : "default");

@@ -69,9 +69,10 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter {
     }
 
     public void replaceData(List<T> data) {
+        List<T> rows = data == null ? null : new ArrayList<T>(data);
         mList.clear();
-        if (data != null) {
-            mList.addAll(data);
+        if (rows != null) {
+            mList.addAll(rows);
         }
         notifyDataSetChanged();
     }

@@ -234,7 +234,7 @@ public class BasePlayModel implements IBasePlayModel {
             }
         } else {
             try {
-                String afterAes = Aes256Utiles.encrypt("<AES_KEY>", pwd);
+                String afterAes = Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", pwd);
                 DeviceManager.instance().updateDevicePwd(afterAes, deviceId);
             } catch (Exception e) {
                 // If encryption or the update fails, the stored password is left as it was and the

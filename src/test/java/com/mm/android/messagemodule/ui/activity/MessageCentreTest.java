@@ -17,7 +17,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read), each channel's alarm count and the system messages;
+ * Signed in, the messages page's cloud tab lists the channel's latest alarm (its type read), each channel's alarm count and the system messages,
+ * and a channel's row deletes alone;
  * the channel's days list their own alarms, today's opens as its video and is deleted from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,14 @@ public class MessageCentreTest {
         assertTrue(badged(d, 1, "Doorbell"));
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
+        // the doorbell's row deleted takes its alarms alone: ch1's row stays, and a pull-down brings no doorbell back
+        for (String line : new String[] {"longtap Doorbell", "wait 500", "tap OK", "wait 3000", "drag list down", "wait 3000"}) {
+            d.run(line);
+            if (line.equals("wait 3000")) {
+                assertEquals(1, count(d, "channel_name_tv"));
+                assertTrue(badged(d, 2, "ch1"));
+            }
+        }
         // the channel's alarms by day: today's only, then the day before's only, then today's again
         d.run("tap channel_name_tv");
         d.run("wait 3000");
@@ -61,8 +70,7 @@ public class MessageCentreTest {
         for (String line : new String[] {"longtap message_tv", "wait 500", "tap OK", "wait 3000", "back", "wait 1000"}) {
             d.run(line);
         }
-        // today's alarm of the camera's channel is gone from the cloud: the doorbell's row comes first, the channel's counts one
-        assertEquals("Doorbell", ((TextView) d.find("channel_name_tv")).getText().toString());
+        // today's alarm of the camera's channel is gone from the cloud: the channel's row counts one
         assertTrue(badged(d, 1, "ch1"));
         d.run("touch system_news");
         d.run("wait 1500");

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A saved device whose password the device has since changed: its window asks for the device password,
- * refuses a wrong one and plays with the right one. Its own JVM: the device keeps the changed password.
+ * refuses a wrong one and plays with the right one, which it keeps for the next start. Its own JVM: the device keeps the changed password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPasswordTest {
@@ -62,6 +62,15 @@ public class PreviewPasswordTest {
 
         for (String line : new String[] {"tap lock_img", "wait 1000", "type pwd_edit Admin4567", "tap pwd_confirm_btn",
                 "wait 2000"}) {
+            driver.run(line);
+        }
+        assertTrue(playing(driver));
+        assertEquals(Collections.singletonList("DVR2-Channel 1"), windowTitles(driver));
+
+        // the password typed at the lock is kept: after the next start DVR2 plays with no lock
+        relaunch(driver);
+        for (String line : new String[] {"tap title#3", "wait 800", "tap DVR2", "wait 600", "tap Channel 1",
+                "wait 600", "tap start_preview", "wait 2000"}) {
             driver.run(line);
         }
         assertTrue(playing(driver));

@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.videoencryption;
 
+import android.widget.TextView;
+
 import com.mm.android.devicemodule.R;
 
 import org.junit.Test;
@@ -10,12 +12,14 @@ import phone.CloudServer;
 import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.openCloudDevice;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.text;
 import static com.mm.android.usermodule.register.VerificationTest.wrongCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A cloud camera's video encryption: switched on with a password, changed, and recovered by the mailed code (a wrong one refused). */
+/** A cloud camera's video encryption: switched on with a password (the live view plays with it), changed, and recovered by the mailed code (a wrong one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEncryptionTest {
 
@@ -34,6 +38,11 @@ public class VideoEncryptionTest {
             d.run(line);
         }
         assertEquals("Open", text(d, R.id.device_function_encryption));
+        // the live view plays with the key that the phone set, and no lock
+        run(d, "tap device_function_start_preview", "wait 3000");
+        assertNull(d.find("lock_img"));
+        assertEquals("Cam-ch1", ((TextView) d.find("tool_bar_txt")).getText().toString());
+        run(d, "back", "wait 1000");
         d.run("tap device_custom_video_encryption");
         d.run("wait 2000");
         d.run("tap device_custom_video_encryption_modify");
