@@ -402,9 +402,7 @@ public class CloudServer {
                 for (int i = 0; i < a.alarms.length(); i++) {
                     JSONObject m = a.alarms.getJSONObject(i);
                     // of the device's channel, from beginTime to endTime (both as the alarm's time is written)
-                    if (m.optString("deviceId").equals(d.optString("deviceId"))
-                            && (!d.has("channelId") || m.optString("channelId").equals(d.optString("channelId")))
-                            && m.optString("time").compareTo(d.optString("beginTime")) >= 0
+                    if (ofChannel(m, d) && m.optString("time").compareTo(d.optString("beginTime")) >= 0
                             && (!d.has("endTime") || m.optString("time").compareTo(d.optString("endTime")) <= 0)) {
                         list.put(m);
                     }
@@ -419,8 +417,7 @@ public class CloudServer {
                     for (int j = 0; !listed && j < ids.length(); j++) {
                         listed = m.optLong("alarmId") == ids.optLong(j);
                     }
-                    if (listed && m.optString("deviceId").equals(d.optString("deviceId"))
-                            && (!d.has("channelId") || m.optString("channelId").equals(d.optString("channelId")))) {
+                    if (listed && ofChannel(m, d)) {
                         a.alarms.remove(i);
                     }
                 }
@@ -565,6 +562,12 @@ public class CloudServer {
                     + "beginWeekSunTime:'',endWeekSunTime:''}"));
         }
         return t.getJSONObject("timeZone");
+    }
+
+    /** Whether the alarm is of the request's device and of its channel, where the request names one. */
+    static boolean ofChannel(JSONObject alarm, JSONObject d) {
+        return alarm.optString("deviceId").equals(d.optString("deviceId"))
+                && (!d.has("channelId") || alarm.optString("channelId").equals(d.optString("channelId")));
     }
 
     static JSONObject find(Account a, String deviceId) throws Exception {

@@ -12,6 +12,7 @@ import phone.Driver;
 
 import static com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessDeviceTest.count;
 import static com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessDeviceTest.day;
+import static com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,13 +45,12 @@ public class MessageCentreTest {
         // the cloud has a system message not read yet
         assertNotNull(d.find("system_news_dot"));
         // the doorbell's row deleted takes its alarms alone: ch1's row stays, and a pull-down brings no doorbell back
-        for (String line : new String[] {"longtap Doorbell", "wait 500", "tap OK", "wait 3000", "drag list down", "wait 3000"}) {
-            d.run(line);
-            if (line.equals("wait 3000")) {
-                assertEquals(1, count(d, "channel_name_tv"));
-                assertTrue(badged(d, 2, "ch1"));
-            }
-        }
+        run(d, "longtap Doorbell", "wait 500", "tap OK", "wait 3000");
+        assertEquals(1, count(d, "channel_name_tv"));
+        assertTrue(badged(d, 2, "ch1"));
+        run(d, "drag list down", "wait 3000");
+        assertEquals(1, count(d, "channel_name_tv"));
+        assertTrue(badged(d, 2, "ch1"));
         // the channel's alarms by day: today's only, then the day before's only, then today's again
         d.run("tap channel_name_tv");
         d.run("wait 3000");

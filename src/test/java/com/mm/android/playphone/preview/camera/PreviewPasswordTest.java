@@ -29,6 +29,14 @@ public class PreviewPasswordTest {
         return driver.top().findViewById(com.Clearview.Direct.R.id.start_switch).isSelected();
     }
 
+    /** Picks DVR2's first channel for the live view and starts it. */
+    private static void startDvr2(Driver driver) throws Exception {
+        for (String line : new String[] {"tap title#3", "wait 800", "tap DVR2", "wait 600", "tap Channel 1",
+                "wait 600", "tap start_preview", "wait 2000"}) {
+            driver.run(line);
+        }
+    }
+
     @Test
     public void windowAsksForTheChangedPassword() throws Exception {
         Driver driver = Driver.toMainScreen();
@@ -44,10 +52,7 @@ public class PreviewPasswordTest {
             driver.run(line);
         }
         relaunch(driver);
-        for (String line : new String[] {"tap title#3", "wait 800", "tap DVR2", "wait 600", "tap Channel 1",
-                "wait 600", "tap start_preview", "wait 2000"}) {
-            driver.run(line);
-        }
+        startDvr2(driver);
         assertEquals(Collections.singletonList("Could not sign in to the device.-DVR2-Channel 1"), windowTitles(driver));
         assertFalse(playing(driver));
 
@@ -69,10 +74,7 @@ public class PreviewPasswordTest {
 
         // the password typed at the lock is kept: after the next start DVR2 plays with no lock
         relaunch(driver);
-        for (String line : new String[] {"tap title#3", "wait 800", "tap DVR2", "wait 600", "tap Channel 1",
-                "wait 600", "tap start_preview", "wait 2000"}) {
-            driver.run(line);
-        }
+        startDvr2(driver);
         assertTrue(playing(driver));
         assertEquals(Collections.singletonList("DVR2-Channel 1"), windowTitles(driver));
     }
