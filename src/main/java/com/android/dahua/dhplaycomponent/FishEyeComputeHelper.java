@@ -394,8 +394,10 @@ public class FishEyeComputeHelper {
     }
 
     private int getCircleDirection(int preX, int preY, int currentX, int currentY){
-        int circleWinPcenterX = (mSubWinCoordinate[currentSelectWinID][1] + mSubWinCoordinate[currentSelectWinID][3])/2;
-        int circleWinPcenterY = (mSubWinCoordinate[currentSelectWinID][2] + mSubWinCoordinate[currentSelectWinID][4])/2;
+        if(currentSelectWinID < 0)
+            return 0;
+        int circleWinPcenterX = mSubWinCoordinate[currentSelectWinID][1] + mSubWinCoordinate[currentSelectWinID][3]/2;
+        int circleWinPcenterY = mSubWinCoordinate[currentSelectWinID][2] + mSubWinCoordinate[currentSelectWinID][4]/2;
         double ma_x = preX-circleWinPcenterX;
         double ma_y = preY-circleWinPcenterY;
         double mb_x = currentX -circleWinPcenterX;
