@@ -483,7 +483,7 @@ public class PlayManager {
 	private void hidePlayWindow(int winIndex) {
 		if (mChnlMap.containsKey(winIndex)) {
 			if (mChnlMap.get(winIndex).isRecording()) {
-				stopRecord(winIndex);
+				mPlayWindow.stopRecord(winIndex);
 				mChnlMap.get(winIndex).setRecording(false);
 				if (isToolbarShow) {
 					mPlayWindow.stopToolbarBtnFlash(winIndex,
@@ -956,6 +956,7 @@ public class PlayManager {
 	public int startTalkwithoutPlayWindow(AudioBaseTalk talkParam,
 			LCOpenSDK_TalkerListener listener) {
 		int ret = 1;
+		stopTalkwithoutPlayWindow();
 		mAudioTalker = new AudioTalker(talkParam);
 		mAudioTalker.setListener(listener);
 		if (mAudioTalker.startTalk() == 0
@@ -1019,6 +1020,7 @@ public class PlayManager {
 			wndChlInfo.setNeedOpenAudio(false);
 		}
 
+		stopTalkwithoutPlayWindow();
 		mAudioTalker = new AudioTalker(talkParam);
 		AudioTalkerListener listener = new AudioTalkerListener(winIndex,
 				mITalkListener, this);
