@@ -295,10 +295,10 @@ public class PlayWindowManager {
         mPrePageIndex = mCurPageIndex;
         mCurPageIndex = 0;
         if (isMaxingCell()) {
-            doMaxCell(getSelectWinIndex());
+            doMaxCell(getSelectPosition());
         }
 
-        if (getSelectWinIndex() >= mWinCountPerPage) {
+        if (getSelectPosition() >= mWinCountPerPage) {
             this.setSelectPosition(0, true);
         }
     }
