@@ -1010,11 +1010,13 @@ public class EventManager implements IMessage, IWindowCall {
         if (mPlayWin.getListener() != null) {
             Direction dir = getDirection(x - win.getX(), y - win.getY(), win.getWidth(),win.getHeight());
             if (mPlayWin.getListener().onWindowLongPressEnd(nWinIndex,dir)) {
+                lastX = lastY = desWidth = desHeight = -1;
                 return true;
             }
         }
         // In freeze mode without long click enabled, the end-of-move handling is skipped.
         if (mPlayWin.getPageHandle().isFreezeMode() && !mPlayWin.getPageHandle().isLongClickEnable()) {
+            lastX = lastY = desWidth = desHeight = -1;
             return false;
         }
         doEndMoveCellWinEvent(x, y, win);
