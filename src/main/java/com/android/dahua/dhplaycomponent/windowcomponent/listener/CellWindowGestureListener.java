@@ -185,7 +185,7 @@ public class CellWindowGestureListener implements GestureDetector.OnGestureListe
             return false;
         }else  {
             bDealFlag = false;
-            if(mDirction!=null) {
+            if(mDirction!=null || bTranslateDealFlag) {
                 LogHelperEx.d("apptest", "doEndTask:" + mDirction);
                 // A fling end takes precedence over a translate end.
                 if(bFlingDealFlag){
