@@ -44,11 +44,8 @@ public class CellWindowPosition {
 		int nWidth = (parentRect.right - parentRect.left) / 4;
 		int nHeight = (parentRect.bottom - parentRect.top) / 4;
 		
-		// From here on, nWidth and nHeight include the parent's left and top. Every case below
-		// uses them both as the step and as the right or bottom edge. With the parent at the
-		// origin, they equal the cell size.
-		nWidth += parentRect.left;
-		nHeight += parentRect.top;
+		// nWidth and nHeight are the cell size. Every case below uses them as the step, and the
+		// right and bottom edges it gives are moved by the parent's left and top after the switch.
 		
 		switch (nIndex) {
 		case 0:
@@ -150,7 +147,12 @@ public class CellWindowPosition {
 					nWidth * 3 + nWidth,
 					nHeight * 3 + nHeight);
 			break ;
+		default:
+			return rect;
 		}
+		
+		rect.right += parentRect.left;
+		rect.bottom += parentRect.top;
 		
 		return rect;
 	}
@@ -166,9 +168,6 @@ public class CellWindowPosition {
 		
 		int nWidth = (parentRect.right - parentRect.left) /3;
 		int nHeight = (parentRect.bottom - parentRect.top) /3;
-		
-		nWidth += parentRect.left;
-		nHeight += parentRect.top;
 		
 		switch (nIndex) {
 		case 0:
@@ -207,7 +206,12 @@ public class CellWindowPosition {
 					 nWidth * 2 + nWidth,
 					 nHeight * 2 + nHeight);
 			 break ;
+		default:
+			return rect;
 		}
+		
+		rect.right += parentRect.left;
+		rect.bottom += parentRect.top;
 		
 		return rect;
 	}
@@ -223,9 +227,6 @@ public class CellWindowPosition {
 		
 		int nWidth = (parentRect.right - parentRect.left) /4;
 		int nHeight = (parentRect.bottom - parentRect.top) /4;
-		
-		nWidth += parentRect.left;
-		nHeight += parentRect.top;
 		
 		switch (nIndex) {
 		case 0:
@@ -276,7 +277,12 @@ public class CellWindowPosition {
 					 nWidth * 3 + nWidth,
 					 nHeight * 3 + nHeight);
 			 break ;
+		default:
+			return rect;
 		}
+		
+		rect.right += parentRect.left;
+		rect.bottom += parentRect.top;
 		
 		return rect;
 	}
@@ -291,9 +297,6 @@ public class CellWindowPosition {
 		
 		int nWidth = (parentRect.right - parentRect.left) /3;
 		int nHeight = (parentRect.bottom - parentRect.top) /3;
-		
-		nWidth += parentRect.left;
-		nHeight += parentRect.top;
 		
 		switch (nIndex) {
 		case 0:	
@@ -350,7 +353,12 @@ public class CellWindowPosition {
 					 nWidth * 2 + nWidth,
 					 nHeight * 2 + nHeight);
 			 break ;
+		default:
+			return rect;
 		}
+		
+		rect.right += parentRect.left;
+		rect.bottom += parentRect.top;
 		
 		return rect;
 	}
