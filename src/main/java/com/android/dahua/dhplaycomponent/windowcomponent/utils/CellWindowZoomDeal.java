@@ -66,6 +66,7 @@ public class CellWindowZoomDeal {
 			if(ev.getPointerCount() > 1) {
 				mode = ZOOM;
 				zoomStartdis = spacing(ev);
+				zoomEnddis = zoomStartdis;
 				mListener.onZoomBegin();
 				return true;
 			}
@@ -75,6 +76,7 @@ public class CellWindowZoomDeal {
 			// If one finger lifts mid-pinch, the pinch ends with 0 regardless of distance.
 			if (ev.getPointerCount() == 1) { //如果在缩放过程中，抬起一个手指
 				if (mode == ZOOM) {
+					currentScale = 1.0f;
 					mode = NONE;
 					mListener.onZoomEnd(0);
 					return true;
