@@ -1,5 +1,6 @@
 package com.android.dahua.dhplaycomponent.windowcomponent.utils;
 
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -50,7 +51,7 @@ public class CommonAnimation {
 	}
 
 	/**
-	 * Commits the final left margin after a slide and, if requested, removes the view from its
+	 * Commits the final left and top margins after a slide and, if requested, removes the view from its
 	 * parent.
 	 */
 	public class MoveListener implements Animation.AnimationListener {
@@ -86,15 +87,16 @@ public class CommonAnimation {
 		public void onAnimationEnd(Animation animation) {
 			
 			if (mBackToPostion == false) {
-				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mView.getLayoutParams();
+				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mView.getLayoutParams();
 				lp.leftMargin = mDesX;
+				lp.topMargin = mDesY;
 				// The held translation is cleared before the new margin is applied, so the view is
 				// not offset twice.
 				mView.clearAnimation();
 				mView.setLayoutParams(lp);
 			}
 			
-			RelativeLayout viewParent = (RelativeLayout)mView.getParent();
+			ViewGroup viewParent = (ViewGroup)mView.getParent();
 			// Removal happens only for listeners built with detach true and only while the view
 			// still has a parent.
 			if (mDetach && viewParent != null) {
