@@ -224,7 +224,7 @@ public class CellPlayWindow extends FrameLayout {
         for (Map.Entry<String, CustomBaseView> entry : mCustomViewMap.entrySet()) {
             CustomBaseView customBaseView = entry.getValue();
             if (customBaseView != null) {
-                customBaseView.removeView(customBaseView);
+                removeView(customBaseView);
                 customBaseView.setVisibility(View.GONE);
             }
         }
@@ -242,7 +242,7 @@ public class CellPlayWindow extends FrameLayout {
             if (customBaseView.equals(mCustomView)) {
                 mCustomView = null;
             }
-            customBaseView.removeView(customBaseView);
+            removeView(customBaseView);
             customBaseView.setVisibility(View.GONE);
         }
     }
