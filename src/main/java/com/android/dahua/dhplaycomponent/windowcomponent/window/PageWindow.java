@@ -563,7 +563,7 @@ public class PageWindow extends FrameLayout {
 			}
 		} else if (curCellCount > preCellCount) {
 			for (int i = curBeginPos; i < curEndPos; i++) {
-				if (i < preBeginPos && i > preEndPos && mCellWindow.containsKey(i) && mCellWindow.get(i) != null) {
+				if ((i < preBeginPos || i >= preEndPos) && mCellWindow.containsKey(i) && mCellWindow.get(i) != null) {
 					mCellWindow.get(i).showCellWindow();
 					mCellWindow.get(i).showPlayRander();
 					boolean isEmpty = mParent.getPageHandle().isCellEmpty(mCellWindow.get(i).getPosition());
@@ -575,7 +575,7 @@ public class PageWindow extends FrameLayout {
 			}
 		} else {
 			for (int i = preBeginPos; i < preEndPos; i++) {
-				if (i < curBeginPos && i > curEndPos && mCellWindow.containsKey(i) && mCellWindow.get(i) != null) {
+				if ((i < curBeginPos || i >= curEndPos) && mCellWindow.containsKey(i) && mCellWindow.get(i) != null) {
 					mCellWindow.get(i).hidePlayRander();
 					mCellWindow.get(i).hideCellWindow();
 					boolean isEmpty = mParent.getPageHandle().isCellEmpty(mCellWindow.get(i).getPosition());
@@ -1000,7 +1000,7 @@ public class PageWindow extends FrameLayout {
 						Message msg = new Message();
 						msg.what = clickMSG_ID;
 						msg.obj = mCellWindow.get(i);
-						msg.arg1 = selectPos;
+						msg.arg1 = selectWinIndex;
 						// Fires after 400 ms unless a move beyond 10 px, a second pointer or
 						// cancelNotifyClick removes it first.
 						this.mClickHandler.sendMessageDelayed(msg, click_DelayTime);
