@@ -61,10 +61,10 @@ public class GetChannelAbilityStatusTask extends AsyncTask<String, Integer, Inte
             AbilityStatusInfo abilityStatusInfo = ProviderManager.getSassProvider().abilityEnableQuery(sn, null, channelTypeList, 15000);
             if (abilityStatusInfo != null) {
                 SparseArray<HashMap<String, String>> channelArray = abilityStatusInfo.getChannelArray();
-                // Result keys are the loop index i, read with get(i) from the sparse array, not
-                // the channel numbers that were sent.
+                // Result keys are the channel numbers held as keys in the sparse array, read
+                // with keyAt(i) and valueAt(i).
                 for(int i = 0; i < channelArray.size(); i ++){
-                    HashMap<String, String> stringStringHashMap = channelArray.get(i);
+                    HashMap<String, String> stringStringHashMap = channelArray.valueAt(i);
                     // A channel counts as on when any of its values equals "on", ignoring case.
                     // Otherwise it is false.
                     boolean tempFlag = false;
@@ -77,7 +77,7 @@ public class GetChannelAbilityStatusTask extends AsyncTask<String, Integer, Inte
                             tempFlag = true;
                         }
                     }
-                    resultMap.put(i, tempFlag);
+                    resultMap.put(channelArray.keyAt(i), tempFlag);
                 }
                 return 20000;
             }
