@@ -1,6 +1,7 @@
 package com.cloud.buss.ability;
 
 import android.os.AsyncTask;
+import android.util.SparseArray;
 
 import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -62,8 +63,11 @@ public class SetChannelListAbilityStatusTask extends AsyncTask<String, Integer, 
             AbilityStatusInfo abilityStatus = new AbilityStatusInfo();
             HashMap<String, String> setAbilityMap = abilityMap;
             abilityStatus.setDeviceMap(setAbilityMap);
+            SparseArray<HashMap<String, String>> channelArray = new SparseArray<>();
+            channelArray.put(i, setAbilityMap);
+            abilityStatus.setChannelArray(channelArray);
             try {
-                ProviderManager.getSassProvider().abilityEnableConfig(sn, "", abilityStatus,15000);
+                ProviderManager.getSassProvider().abilityEnableConfig(sn, String.valueOf(i), abilityStatus,15000);
             } catch (BusinessException e) {
                 e.printStackTrace();
                 // The first failure stops the loop with 60001. Channels already sent are not
