@@ -81,7 +81,7 @@ public class CloudBussiness {
         config.setClientVersion(versionName); // 客户端版本号
         config.setAppID("YOUR_APP_ID"); // appid 由项目提供
         config.setClientOS(android.os.Build.BRAND); // 客户端平台
-        config.setClientOV(android.os.Build.VERSION.CODENAME); // 客户端OS版本
+        config.setClientOV(android.os.Build.VERSION.RELEASE); // 客户端OS版本
         config.setAuthPwdMd5(passWord); // md5 加密过的 Token
         config.setAuthUserName(user); // 用户名
         config.setIsHTTPS(type); // 是否采⽤用HTTPS
