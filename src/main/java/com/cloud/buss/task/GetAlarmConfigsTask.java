@@ -71,6 +71,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
         // PaaS devices are handled before old devices. Each helper catches its own
         // BusinessException, so such a failure in one does not stop the other.
         getPaaSDevAlarmConfig(paasDevList);
+        getEasy4ipDevAlarmConfig(easy4ipDevList);
         getOldDevAlarmConfig(oldDevList);
         return null;
     }
@@ -200,7 +201,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
             Map<String, List<String>> channelTypeList = new HashMap<>();
              // Request keys are channel numbers as strings. A channel asks for mobileDetect when
              // the ability string contains "MobileDetect", otherwise motionDetect. It also asks
-             // for motionDetect when the ability contains "HeaderDetect".
+             // for headerDetect when the ability contains "HeaderDetect".
              if(channels!=null&&channels.size()>0){
                 for(ChannelEntity channelEntity:channels){
                     String channleId= String.valueOf(channelEntity.getNum());
@@ -211,7 +212,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
                         channelTypeLists.add("motionDetect");
                     }
                     if (tempDevice.getAbility() != null && tempDevice.getAbility().contains("HeaderDetect")) {
-                        channelTypeLists.add("motionDetect");
+                        channelTypeLists.add("headerDetect");
                     }
                     channelTypeList.put(channleId, channelTypeLists);
                 }
@@ -223,11 +224,11 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
                 SparseArray<List<String>> alarmConfigsNew = new SparseArray<>();
                 if(abilityStatusInfo!=null){
                     SparseArray<HashMap<String, String>> channelArray1= abilityStatusInfo.getChannelArray();
-                    // channelArray1.get(i) looks up key i, not position i. Every entry is read
-                    // only when keys run 0..size-1. Values match "on" ignoring case, so
+                    // Every channel key in the response is visited by position. Values match "on"
+                    // ignoring case, so
                     // {motionDetect: "ON", mobileDetect: "off"} gives [motionDetect].
                     for(int i=0;i<channelArray1.size();i++){
-                        HashMap<String,String> stringStringHashMap =channelArray1.get(i);
+                        HashMap<String,String> stringStringHashMap =channelArray1.valueAt(i);
                         Set<String> strings= stringStringHashMap.keySet();
                         Iterator<String> iterator=strings.iterator();
                         List<String> channelTypeLists = new ArrayList<>();
@@ -238,12 +239,12 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
                                 channelTypeLists.add(key);
                             }
                         }
-                        alarmConfigsNew.put(i,channelTypeLists);
+                        alarmConfigsNew.put(channelArray1.keyAt(i),channelTypeLists);
                     }
                     // the device counts as subscribed once any channel has an enabled alarm type
                     boolean checkAlarmState = false;
                     String sn = tempDevice.getSN();
-                    for (int j = 0; j < channels.size(); j++) {
+                    for (int j = 0; channels != null && j < channels.size(); j++) {
                         ChannelEntity channel = channels.get(j);
                         List<String> alarmConfigs = alarmConfigsNew.get(channel.getNum());
                         channel.setAlarmTypes(alarmConfigs);
