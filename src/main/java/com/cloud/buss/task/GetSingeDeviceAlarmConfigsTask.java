@@ -74,7 +74,7 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
                     channelTypeLists.add("motionDetect");
                 }
                 if (tempDevice.getAbility() != null && tempDevice.getAbility().contains("HeaderDetect")) {
-                    channelTypeLists.add("motionDetect");
+                    channelTypeLists.add("headerDetect");
                 }
                 channelTypeList.put(channleId, channelTypeLists);
             }
@@ -85,10 +85,10 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
                 SparseArray<List<String>>alarmConfigsNew =new SparseArray<>();
                 if(abilityStatusInfo!=null){
                     SparseArray<HashMap<String, String>> channelArray1= abilityStatusInfo.getChannelArray();
-                    // SparseArray.get(i) reads key i. Only keys 0..size-1 are visited. Enabled
+                    // Every channel key in the response is visited by position. Enabled
                     // keys are those whose value equals "on", ignoring case.
                     for(int i=0;i<channelArray1.size();i++){
-                        HashMap<String,String> stringStringHashMap =channelArray1.get(i);
+                        HashMap<String,String> stringStringHashMap =channelArray1.valueAt(i);
                         Set<String>strings= stringStringHashMap.keySet();
                         Iterator<String>iterator=strings.iterator();
                         List<String> channelTypeLists = new ArrayList<>();
@@ -99,15 +99,14 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
                                 channelTypeLists.add(key);
                             }
                         }
-                        alarmConfigsNew.put(i,channelTypeLists);
+                        alarmConfigsNew.put(channelArray1.keyAt(i),channelTypeLists);
                     }
                     // the device counts as subscribed once any channel has an enabled alarm type
                     boolean checkAlarmState = false;
                     String sn = tempDevice.getSN();
                     for (int j = 0; j < channels.size(); j++) {
                         ChannelEntity channel = channels.get(j);
-                        // The lookup uses the channel number, which matches the key stored above
-                        // only when the numbers start at 0 and have no gaps.
+                        // The lookup uses the channel number, which matches the key stored above.
                         List<String> alarmConfigs = alarmConfigsNew.get(channel.getNum());
                         channel.setAlarmTypes(alarmConfigs);
                         ChannelDao.getInstance(mContext, mUserName).updateChannelAlarm(sn,  channel.getNum(), alarmConfigs);

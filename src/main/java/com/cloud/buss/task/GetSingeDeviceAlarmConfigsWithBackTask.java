@@ -120,7 +120,7 @@ public class GetSingeDeviceAlarmConfigsWithBackTask extends AsyncTask<String, In
                         SparseArray<HashMap<String, String>> channelArray1 = abilityStatusInfo.getChannelArray();
                         if (channelArray1 != null) {
                             for (int i = 0; i < channelArray1.size(); i++) {
-                                HashMap<String, String> stringStringHashMap = channelArray1.get(i);
+                                HashMap<String, String> stringStringHashMap = channelArray1.valueAt(i);
                                 Set<String> keySet = stringStringHashMap.keySet();
                                 Iterator<String> iteratorMap = keySet.iterator();
                                 while (iteratorMap.hasNext()) {
@@ -131,14 +131,14 @@ public class GetSingeDeviceAlarmConfigsWithBackTask extends AsyncTask<String, In
                                     // a channel whose only "on" key is "" gets an empty list
                                     // rather than null.
                                     if (value != null && value.equals("on")) {
-                                        if (alarmConfigs.get(i) == null) {
+                                        if (alarmConfigs.get(channelArray1.keyAt(i)) == null) {
                                             List<String> alarmList = new ArrayList<>();
-                                            alarmConfigs.put(i, alarmList);
+                                            alarmConfigs.put(channelArray1.keyAt(i), alarmList);
                                         }
                                         if(!"".equals(key)) {
-                                            List<String> alarmList = alarmConfigs.get(i);
+                                            List<String> alarmList = alarmConfigs.get(channelArray1.keyAt(i));
                                             alarmList.add(key);
-                                            alarmConfigs.put(i, alarmList);
+                                            alarmConfigs.put(channelArray1.keyAt(i), alarmList);
                                         }
                                     }
                                     LogUtil.debugLog("dev", "channelArray1 i:" + i + "--key:" + key + "--value" + value);
