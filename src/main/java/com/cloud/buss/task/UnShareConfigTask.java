@@ -54,12 +54,14 @@ public class UnShareConfigTask extends AsyncTask<Integer, Integer, Integer> {
 						15000);
 				if (result) {
 					res = 20000;
+				} else {
+					res = -1;
 				}
 			} catch (BusinessException e) {
 				e.printStackTrace();
 				res = -1;
 			}
-			// Stops at the first device whose call threw; devices after it are not touched.
+			// Stops at the first device whose call failed; devices after it are not touched.
 			if (res != 20000) {
 				break;
 			}
