@@ -9,6 +9,7 @@ import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4IpApi.IAppListener;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -16,6 +17,8 @@ import org.json.JSONObject;
 
 public class UpGradeModule {
 	private static UpGradeModule mInstance;
+
+	private static final ExecutorService mStatusExecutor = Executors.newCachedThreadPool();
 
 	/**
 	 * Created on the first call.
@@ -38,9 +41,9 @@ public class UpGradeModule {
 	
 	public void queryDeviceStatue(DeviceEntity device, QueryDeviceStatusTask.QueryDeviceStatueListener listener) {
 		QueryDeviceStatusTask task = new QueryDeviceStatusTask(device, listener);
-		// Uses a fresh cached pool on each call, so status queries do not wait behind tasks queued
+		// Uses a shared cached pool, so status queries do not wait behind tasks queued
 		// through execute().
-		task.executeOnExecutor(Executors.newCachedThreadPool());
+		task.executeOnExecutor(mStatusExecutor);
 	}
 
 	public void startUpgrade(DeviceEntity device,String upgradeBuild, IAppListener listener)
