@@ -6,6 +6,9 @@ import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 import android.util.Xml;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.mm.android.mobilecommon.nosaas.oem.OEMMoudle;
 import com.mm.android.mobilecommon.nosaas.oem.P2PInfo;
 import com.mm.logic.R;
@@ -495,10 +498,12 @@ public class ConfigParser {
         
      
         
+        InputStream in = null;
         try {
+            in = context.getResources().openRawResource(R.raw.config);
             // The listeners run synchronously inside this call, so every matched value has been
             // set by the time it returns.
-            Xml.parse(context.getResources().openRawResource(R.raw.config), Xml.Encoding.UTF_8,
+            Xml.parse(in, Xml.Encoding.UTF_8,
                     root.getContentHandler());
         }
          catch (Exception e) {
@@ -506,6 +511,13 @@ public class ConfigParser {
             // so the caller fails instead of silently continuing. Fields set before the error stay
             // set.
             throw new RuntimeException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
