@@ -62,7 +62,7 @@ public class LoginListener implements ILoginListener {
     @Override
     public void onNetSDKDisconnect(String sSN) {
         LogHelper.d("LCSDK", "LoginListener onNetSDKDisconnect " + sSN, null);
-        synchronized (LoginListener.class) {
+        synchronized (this) {
             // Observers are called in registration order, on the thread that delivered the
             // callback.
             for (ILoginObserver observer : mObserverList) {
@@ -75,7 +75,7 @@ public class LoginListener implements ILoginListener {
     public void onLoginResult(int type, String sDID, int ret) {
         LogHelper.d("LCSDK", "LoginListener onLoginResult," + "type:" + type + "," + "deviceSn:" + sDID + "," + "code" + ret
                 , null);
-        synchronized (LoginListener.class) {
+        synchronized (this) {
             for (ILoginObserver observer : mObserverList) {
                 observer.onLoginResult(type, sDID, ret);
             }
