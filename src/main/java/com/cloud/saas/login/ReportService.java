@@ -30,6 +30,9 @@ public class ReportService {
         mStreamMode = streamMode;
 
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTask = new TimerTask() {
             @Override
@@ -58,10 +61,14 @@ public class ReportService {
             }
             LogHelper.d(tag, "reportStopPullStream", null);
             // Runs on its own thread so the caller does not wait for the report call.
+            final String clientId = mClientId;
+            final String deviceId = mDeviceId;
+            final int channelId = mChannelId;
+            final int streamMode = mStreamMode;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Login.getInstance().reportStopPullStream(mClientId, mDeviceId, mChannelId, mStreamMode);
+                    Login.getInstance().reportStopPullStream(clientId, deviceId, channelId, streamMode);
 
 
                 }
