@@ -502,9 +502,9 @@ public class RestApi {
         int ret = filtration(mTelberenResponse_inside);
         switch (ret) {
             case 0:
-                // Only the first service is used. An empty services list makes get(0) throw
-                // IndexOutOfBoundsException.
-                if(null != mTelberenResponse_inside.data && null != mTelberenResponse_inside.data.services)
+                // Only the first service is used. An empty services list is treated like missing data.
+                if(null != mTelberenResponse_inside.data && null != mTelberenResponse_inside.data.services
+                        && !mTelberenResponse_inside.data.services.isEmpty())
                 {
                     mServerInfo = new ServerInfo();
                     mServerInfo.host = mTelberenResponse_inside.data.services.get(0).host;
