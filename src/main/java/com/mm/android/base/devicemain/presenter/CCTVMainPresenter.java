@@ -267,6 +267,7 @@ public class CCTVMainPresenter <T extends CCTVMainConstract.View> extends BasePr
                         mView.get().showToastInfo(R.string.common_msg_sdcard_full, Toast.LENGTH_SHORT);
                     }
                 } else {
+                    isGotoPushTab = false;
                     mView.get().showToastInfo(R.string.pb_sdcard_not_exist,Toast.LENGTH_SHORT);
                 }
                 break;
