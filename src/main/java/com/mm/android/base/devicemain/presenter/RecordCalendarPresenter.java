@@ -61,7 +61,7 @@ public class RecordCalendarPresenter<T extends RecordCalendarConstract.View> ext
          * mHasVideoRecordAuthority为true 说明有录像权限
          */
         if (mRecordEventType == RecordInfo.RecordEventType.CloudAlarmMsg|| mRecordEventType == RecordInfo.RecordEventType.CloudHeaderDetect) {
-            if (mHasVideoRecordAuthority || mHasCloudRecordManageAuthority) {
+            {
                 if(!mHasVideoRecordAuthority && !mHasCloudRecordManageAuthority) {
                     mView.get().showToastInfo(R.string.play_module_common_no_authority,Toast.LENGTH_SHORT);
                 } else {
