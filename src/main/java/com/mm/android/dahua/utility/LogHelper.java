@@ -139,7 +139,7 @@ public class LogHelper {
         }
     }
 
-    private static void writeLogtoFile(String mylogtype, String tag, String text,
+    private static synchronized void writeLogtoFile(String mylogtype, String tag, String text,
             StackTraceElement ste) {// 新建或打开日志文件
         Date nowtime = new Date();
         // The file name is the day in yyyy-MM-dd followed directly by Log.txt, so each day gets
@@ -154,8 +154,9 @@ public class LogHelper {
 
         // The file is opened in append mode and closed for every line. An IOException is only
         // printed, so logging never throws.
+        FileWriter filerWriter = null;
         try {
-            FileWriter filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+            filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
             BufferedWriter bufWriter = new BufferedWriter(filerWriter);
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
@@ -163,13 +164,21 @@ public class LogHelper {
             filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (filerWriter != null) {
+                try {
+                    filerWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     /**
      * 删除日志
      */
-    public static void delFile() {// 删除日志文件
+    public static synchronized void delFile() {// 删除日志文件
         String needDelFiel = logFile.format(getDateBefore());
         File file = new File(logDesPath, needDelFiel + LOG_FILE_NAME);
         if (file.exists()) {
@@ -231,7 +240,7 @@ public class LogHelper {
     private static boolean createFilePath(File file, String filePath) {
         boolean flag = false;
         int index = filePath.indexOf("/");
-        if (index != -1) {
+        if (index != -1 || file != null) {
             if (index == 0) {
                 filePath = filePath.substring(index + 1, filePath.length());
                 index = filePath.indexOf("/");
@@ -239,6 +248,9 @@ public class LogHelper {
                 file = file == null ? new File("/") : file;
             }
 
+            if (index == -1) {
+                index = filePath.length();
+            }
             String path = filePath.substring(0, index);
             File fPath = null;
             if (file == null) {
