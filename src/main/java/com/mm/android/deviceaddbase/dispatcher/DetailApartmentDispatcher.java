@@ -53,12 +53,13 @@ public class DetailApartmentDispatcher  implements QuerySerialRoomNoTask.OnQuery
     public void onQuerySerialRoomNoResult(int nRetCode, Object obj) {
         if (nRetCode == 0 && obj instanceof CFG_VTO_CALL_INFO_EXTEND) {
             CFG_VTO_CALL_INFO_EXTEND extendInfo = (CFG_VTO_CALL_INFO_EXTEND) obj;
+            try {
             if (extendInfo.emRoomRule == 1) {
                 // Rule 1 gives each hundreds "key" of the room number a block of 99 /
                 // (nMaxExtensionIndex + 1) slots. Example: an index of 2 gives 33 slots per key.
                 // Room 205 becomes 2 * 33 + 5 = 71, shown as 72. An index of -1 divides by zero.
                 int number = 99 / (extendInfo.nMaxExtensionIndex + 1);
-                // A non-numeric room number throws NumberFormatException here, outside the try
+                // A non-numeric room number throws NumberFormatException here, caught
                 // below.
                 int currentRoomNum = Integer.valueOf(AddDeviceModel.getAddDeviceInfo().getRoomNum());
                 int key = currentRoomNum / 100;
@@ -72,11 +73,12 @@ public class DetailApartmentDispatcher  implements QuerySerialRoomNoTask.OnQuery
                 int roomNumShow = Integer.parseInt(AddDeviceModel.getAddDeviceInfo().getRoomNum()) + 1;
                 AddDeviceModel.getAddDeviceInfo().setRoomNumShow(roomNumShow + "");
             }
-            try {
                 mCurrentState = QUERYROOMSUCCESS;
                 mHandler.obtainMessage(QUERYROOMSUCCESS).sendToTarget();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                mCurrentState = QUERYROOMFAILED;
+                mHandler.obtainMessage(QUERYROOMFAILED, nRetCode).sendToTarget();
             }
         } else {
             mCurrentState = QUERYROOMFAILED;
