@@ -48,7 +48,7 @@ public class OnlinSearchDispatcher implements CB_fSearchDevicesCB {
     private HashMap<String, DEVICE_NET_INFO_EX> result = new HashMap<>();
 
     @Override
-    public void invoke(DEVICE_NET_INFO_EX devicNetInfoEX) {
+    public synchronized void invoke(DEVICE_NET_INFO_EX devicNetInfoEX) {
 
         String sn = StringUtility.byteArray2String(devicNetInfoEX.szSerialNo);
         String ip = StringUtility.byteArray2String(devicNetInfoEX.szIP);
@@ -90,7 +90,11 @@ public class OnlinSearchDispatcher implements CB_fSearchDevicesCB {
                 mSearchHandle = INetSDK.StartSearchDevices(OnlinSearchDispatcher.this);
             }
             if (tag == 5) {
-                mHandler.obtainMessage(2, result).sendToTarget();
+                HashMap<String, DEVICE_NET_INFO_EX> snapshot;
+                synchronized (OnlinSearchDispatcher.this) {
+                    snapshot = new HashMap<>(result);
+                }
+                mHandler.obtainMessage(2, snapshot).sendToTarget();
             } else {
                 tag++;
                 mHandler.postDelayed(this, 1000);
