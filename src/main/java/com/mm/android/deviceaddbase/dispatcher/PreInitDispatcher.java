@@ -63,6 +63,7 @@ public class PreInitDispatcher implements CB_fSearchDevicesCB {
         // any other value is sent with NOT_INIT.
         if (initStatus[initStatus.length - 1] != 1) {
             LogHelper.d("blue", "PreInitDispatcher not init", null);
+            mIsSearchOver = true;
             Message message = mHandler.obtainMessage(NOT_INIT, initStatus[initStatus.length - 1]);
             mHandler.sendMessage(message);
             return;
@@ -86,8 +87,8 @@ public class PreInitDispatcher implements CB_fSearchDevicesCB {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The tick loop stops by itself only once mIsSearchOver is set, which happens only on
-            // the SEARCH_SUCCESS path. Otherwise it runs until timeout or clearSrc.
+            // The tick loop stops by itself only once mIsSearchOver is set, which happens on the
+            // SEARCH_SUCCESS and NOT_INIT paths. Otherwise it runs until timeout or clearSrc.
             if (mIsSearchOver) return;
             // Restarts the multicast search every third one-second tick.
             if (tag % 3 == 0) {
