@@ -62,7 +62,7 @@ public class ImportQRCaredHelper {
 
             String mResultStr = new String(StringUtility.decompress(input), "utf-8");
 
-            LogHelper.d("blue", "解压缩后的数据:" + mResultStr + ",长度：" + mResultStr.getBytes("UTF-8").length, null);
+            LogHelper.d("blue", "解压缩后的数据长度：" + mResultStr.getBytes("UTF-8").length, null);
             JSONArray mJsonArray = new JSONArray(mResultStr);
 
             for (int i = 0; i < mJsonArray.length(); i++) {
@@ -98,8 +98,8 @@ public class ImportQRCaredHelper {
                             }
                             //更新通道的码流
                             ChannelManager.instance().updateChannelsStreamType(did, mDevice.getPreviewType());
+                            success.add(did);
                         }
-                        success.add(did);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class ImportQRCaredHelper {
 
             String mResultStr = new String(StringUtility.decompress(input), "utf-8");
 
-            LogHelper.d("zip", "解压缩后的数据:" + mResultStr + ",长度：" + mResultStr.getBytes("UTF-8").length, null);
+            LogHelper.d("zip", "解压缩后的数据长度：" + mResultStr.getBytes("UTF-8").length, null);
             JSONArray mJsonArray = new JSONArray(mResultStr);
 
             for (int i = 0; i < mJsonArray.length(); i++) {
@@ -181,15 +181,17 @@ public class ImportQRCaredHelper {
                             }
                             //更新通道的码流
                             ChannelManager.instance().updateChannelsStreamType(did, mDevice.getPreviewType());
+                            success.add(did);
                         }
-                        success.add(did);
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            argsReturn.put(-100, fail);
         } catch (Exception e) {
             e.printStackTrace();
+            argsReturn.put(-100, fail);
         }
 
         return argsReturn;
