@@ -22,6 +22,7 @@ public class WifiHelper {
     private static int WIFI_TYPE_NO_PASSWORD = 1;
     private static int WIFI_TYPE_WEP = 2;
     private static int WIFI_TYPE_WPA = 3;
+    private static volatile ConnectivityManager.NetworkCallback sNetworkCallback;
 
 
     public static void openWifi() {
@@ -47,7 +48,8 @@ public class WifiHelper {
                 return mWifiManager.enableNetwork(tempConfig.networkId, true);
             }
         }
-        return addNetwork(createWifiInfo(SSID, passWord, WIFI_TYPE_NO_PASSWORD, mWifiManager), mWifiManager);
+        int type = TextUtils.isEmpty(passWord) ? WIFI_TYPE_NO_PASSWORD : WIFI_TYPE_WPA;
+        return addNetwork(createWifiInfo(SSID, passWord, type, mWifiManager), mWifiManager);
 
 
     }
@@ -154,7 +156,8 @@ public class WifiHelper {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
             NetworkRequest request = builder.build();
-            connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            releaseNetworkCallback(connectivityManager);
+            ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                 @TargetApi(Build.VERSION_CODES.M)
                 @Override
                 public void onAvailable(Network network) {
@@ -166,9 +169,31 @@ public class WifiHelper {
                         ConnectivityManager.setProcessDefaultNetwork(null);
                         ConnectivityManager.setProcessDefaultNetwork(network);
                     }
-                    connectivityManager.unregisterNetworkCallback(this);
+                    if (sNetworkCallback == this) {
+                        sNetworkCallback = null;
+                    }
+                    try {
+                        connectivityManager.unregisterNetworkCallback(this);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
-            });
+            };
+            sNetworkCallback = callback;
+            connectivityManager.requestNetwork(request, callback);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private static void releaseNetworkCallback(ConnectivityManager connectivityManager) {
+        ConnectivityManager.NetworkCallback callback = sNetworkCallback;
+        sNetworkCallback = null;
+        if (callback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(callback);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -177,6 +202,9 @@ public class WifiHelper {
      */
     public static void clearNetWork(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= 21) {
+            releaseNetworkCallback(connectivityManager);
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             connectivityManager.bindProcessToNetwork(null);
         } else if (Build.VERSION.SDK_INT >= 21) {
