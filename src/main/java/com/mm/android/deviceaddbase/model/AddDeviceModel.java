@@ -519,10 +519,10 @@ public class AddDeviceModel implements IAddDeviceModel {
         boolean isCam = true;
         boolean isTrue = false;
         if (beginTimeMMWWDD.contains("-") && endTimeMMWWDD.contains("-") && beginTimeHHMMSS.contains(":") && endTimeHHmmSS.contains(":")) {
-            // A trailing "0" turns every "0" in the string into "7". For example, "3-2-0" becomes
+            // A trailing "0" is turned into "7". For example, "3-2-0" becomes
             // "3-2-7", which then follows "3-2-6" by one.
             if (endTimeMMWWDD.endsWith("0")) {
-                endTimeMMWWDD = endTimeMMWWDD.replace("0", "7");
+                endTimeMMWWDD = endTimeMMWWDD.substring(0, endTimeMMWWDD.length() - 1) + "7";
             }
             // After removing "-", the day parts are compared as integers. Only a difference of
             // exactly 1 counts as the next day, and any other difference returns false.
