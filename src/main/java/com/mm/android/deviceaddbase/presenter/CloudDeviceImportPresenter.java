@@ -44,7 +44,7 @@ public class CloudDeviceImportPresenter<T extends CloudDeviceImportConstract.Vie
         mDDNSPassword = settings.getString("ddnsPassword", "");
         mDDNSDeviceType = settings.getInt("ddnsType", 4);
         mAutoLogin = settings.getBoolean("ddnsAutoLogin", false);
-        mIsLogin = settings.getBoolean("ddnsLogined", true);
+        mIsLogin = settings.getBoolean("ddnsLogined", false);
         mAccountManger = mAutoLogin || mIsLogin;
         mView.get().updateUI();
 

@@ -128,11 +128,11 @@ public class DeviceTypeActivity extends BaseFragmentActivity implements View.OnC
                 break;
             case R.id.import_device:
                 Intent intent = new Intent();
-                // Mode 0 is MODE_PRIVATE. With neither key stored, the defaults (false, true)
-                // still add "accountManger".
+                // Mode 0 is MODE_PRIVATE. With neither key stored, the defaults (false, false)
+                // add no "accountManger".
                 SharedPreferences settings = getSharedPreferences("dss_config", 0);
                 mAutoLogin = settings.getBoolean("ddnsAutoLogin", false);
-                mIsLogin = settings.getBoolean("ddnsLogined", true);
+                mIsLogin = settings.getBoolean("ddnsLogined", false);
                 if (mAutoLogin || mIsLogin) {
                     intent.putExtra("accountManger", true);
                 }
