@@ -767,7 +767,9 @@ public class DeviceDetailPresenter<T extends DeviceDetailConstract.View, M exten
                     if (AddDeviceModel.getAddDeviceInfo().getAddToCloud() == 1) {
                         mView.get().showToastInfo(R.string.device_add_only_to_local);
                     }
-                    onlyLocalAdd();
+                    if (validate() && validateRoom()) {
+                        connectLocalDevice(true);
+                    }
                     break;
 
                 case 801:
