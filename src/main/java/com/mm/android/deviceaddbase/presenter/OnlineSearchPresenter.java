@@ -39,6 +39,7 @@ public class OnlineSearchPresenter<T extends OnlineSearchConstract.View> extends
                     // when at least one device was found.
                     mView.get().updateTipLayout(result.size());
                     if (result.size() != 0) {
+                        deviceList.clear();
                         for (Map.Entry<String, DEVICE_NET_INFO_EX> entry : result.entrySet()) {
                             DeviceSearchInfo deviceInfo = new DeviceSearchInfo();
                             DEVICE_NET_INFO_EX devicNetInfoEX = entry.getValue();
@@ -49,8 +50,8 @@ public class OnlineSearchPresenter<T extends OnlineSearchConstract.View> extends
                             if (!TextUtils.isEmpty(ip) && ip.split("\\.").length == 4) {
                                 deviceInfo.setIp(ip);
                             }
-                            // deviceList is never cleared in this class, so a later result message
-                            // adds to the entries already listed.
+                            // deviceList is cleared before a non-empty result is added, so a later
+                            // result message replaces the entries already listed.
                             deviceList.add(deviceInfo);
                         }
                         mView.get().updateList(deviceList);
