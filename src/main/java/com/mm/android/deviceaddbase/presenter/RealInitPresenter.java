@@ -155,6 +155,9 @@ public class RealInitPresenter<T extends RealInitConstract.View, M extends AddDe
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+            } else {
+                mView.get().hideProgressDialog();
+                mView.get().showToastInfo(R.string.device_init_failed, 0);
             }
         } else {
             int ret = StringHelper.checkDevPwd(pwd, pwd);
