@@ -428,9 +428,16 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                 // decoding then returns null, and the decode-error toast shows.
                 Cursor c = ScanPresenter.this.mContext.getContentResolver().query(data.getData(), new String[]{"_data"}, null, null, null);
                 if (c != null) {
-                    c.moveToFirst();
-                    path = c.getString(c.getColumnIndex("_data"));
-                    c.close();
+                    try {
+                        if (c.moveToFirst()) {
+                            int index = c.getColumnIndex("_data");
+                            if (index >= 0) {
+                                path = c.getString(index);
+                            }
+                        }
+                    } finally {
+                        c.close();
+                    }
                 }
                 String decodeString = ScanPresenter.this.decodeBarcodeRGB(path) == null ? null : ScanPresenter.this.decodeBarcodeRGB(path).getText();
                 ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
