@@ -116,6 +116,7 @@ public class TimeZoneSumTimePresenter<T extends TimeZoneSumTimeConstract.View> e
         Date curTime = new Date();
         // Date months are 0-based, hence the minus one. Seconds keep the current value, but the
         // formatter leaves them out.
+        curTime.setDate(1);
         curTime.setMonth(fromMonth - 1);
         curTime.setDate(fromDay);
         curTime.setHours(fromHour);
@@ -126,6 +127,7 @@ public class TimeZoneSumTimePresenter<T extends TimeZoneSumTimeConstract.View> e
         mView.get().setFromDatePicker(formatter, curTime, currentYear, fromMonth, fromDay, fromHour, fromMinute);
 
         Date curEndTime = new Date();
+        curEndTime.setDate(1);
         curEndTime.setMonth(toMonth - 1);
         curEndTime.setDate(toDay);
         curEndTime.setHours(toHour);
