@@ -162,10 +162,10 @@ public class CloudDeviceImportFragment<T extends CloudDeviceImportConstract.Pres
                 index = 1;
             }
             else if (mPresenter.getDDNSDeviceType() == 1) {
-                index = 2;
+                index = 1;
             }
             else if (mPresenter.getDDNSDeviceType() == 2) {
-                index = 3;
+                index = 0;
             }
         }
 
@@ -308,7 +308,8 @@ public class CloudDeviceImportFragment<T extends CloudDeviceImportConstract.Pres
     }
 
     /**
-     * The dialog preselects the current type using the mapping 4→0, 0→1, 1→2, 2→3. The choice
+     * The dialog preselects the current type using the mapping 4→0, 0→1, 1→2, 2→3, except that
+     * type 1 maps to row 1 in a two-entry list. The choice
      * handler below maps the tapped position back to a type.
      */
     private void ddnsServerType() {
@@ -322,7 +323,7 @@ public class CloudDeviceImportFragment<T extends CloudDeviceImportConstract.Pres
             index = 1;
         }
         else if (mPresenter.getDDNSDeviceType() == 1) {
-            index = 2;
+            index = types.length == 2 ? 1 : 2;
 
         }
         else if (mPresenter.getDDNSDeviceType() == 2) {
