@@ -60,6 +60,8 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectConstract.
 
         //L26
         view.findViewById(R.id.device_type_l26).setOnClickListener(this);
+        //C26
+        view.findViewById(R.id.device_type_c26).setOnClickListener(this);
 
         //轨返
         view.findViewById(R.id.device_type_orbit).setOnClickListener(this);
