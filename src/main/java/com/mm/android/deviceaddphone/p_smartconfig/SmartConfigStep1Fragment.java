@@ -78,11 +78,11 @@ public class SmartConfigStep1Fragment<T extends SmartConfigStep1Constract.Presen
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try{
-                    // The existing text is counted in UTF-8 bytes and the insertion in chars. With
-                    // 60 bytes already present, a 5-char paste makes 65, so the whole paste is
+                    // The existing text and the insertion are both counted in UTF-8 bytes. With
+                    // 60 bytes already present, a 5-byte paste makes 65, so the whole paste is
                     // dropped rather than cut down to fit.
                     int lengthOfDest = dest.toString().getBytes("utf-8").length;
-                    if(source.toString().length()+lengthOfDest > 64)
+                    if(source.toString().getBytes("utf-8").length+lengthOfDest > 64)
                         source = "";
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
