@@ -27,8 +27,7 @@ import com.mm.android.mobilecommon.mvp.BaseMvpFragment;
 public class SmartConfigStep3Fragment<T extends SmartConfigStep3Constract.Presenter> extends BaseMvpFragment<T> implements SmartConfigStep3Constract.View, View.OnClickListener{
 
     /**
-     * Only the dialog from the non-104 exit branch is stored here, so hideDialog can dismiss only
-     * that one.
+     * The exit dialog from either branch is stored here, so hideDialog can dismiss it.
      */
     private CommonAlertDialog mDialog;
 
@@ -87,7 +86,7 @@ public class SmartConfigStep3Fragment<T extends SmartConfigStep3Constract.Presen
                     public void onClick(CommonAlertDialog dialog, int which) {
                     }
                 });
-                builder.show();
+                mDialog = builder.show();
 
             } else {
                 CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(getActivity());
