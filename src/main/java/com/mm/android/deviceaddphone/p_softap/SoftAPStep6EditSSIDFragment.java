@@ -163,8 +163,8 @@ public class SoftAPStep6EditSSIDFragment<T extends SoftAPStep6Constract.Presente
 	@Override
 	public String getPwd()
 	{
-		// Leading and trailing spaces are removed, e.g. " abc " becomes "abc".
-		return mSSIDPwd.getText().toString().trim();
+		// The password is returned exactly as typed, including leading and trailing spaces.
+		return mSSIDPwd.getText().toString();
 	}
 
 	@Override
