@@ -2,6 +2,7 @@ package com.mm.android.deviceaddphone.p_softap;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,18 +164,19 @@ public class SoftAPStep7ConfirmNetFragment<T extends SoftAPStep7Constract.Presen
     @Override
     public void goDetail() {
 
-        if(getActivity() != null){
-            // getActivity() is read again inside run(), when the posted task executes, not when it
-            // was posted.
-            getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if(activity != null){
+            // The activity is captured when the task is posted, so run() still has it if the
+            // fragment detaches before the task executes.
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (AddDeviceModel.getAddDeviceInfo().getAddWay() == 104) {
                         mPresenter.updateDevPwd();
                         // The caller of this activity receives result code 301 once the password
                         // update has been requested.
-                        getActivity().setResult(301);
-                        getActivity().finish();
+                        activity.setResult(301);
+                        activity.finish();
                     } else {
                         AddDeviceHelper.goDeviceDetailFragment(SoftAPStep7ConfirmNetFragment.this);
                     }
