@@ -122,6 +122,7 @@ public class TimeZoneSumTimeActivity<T extends TimeZoneSumTimeConstract.Presente
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				// curTime is shared with the time listener below, so date and time edits build up
 				// in one Date. Its year is never changed here.
+				curTime.setDate(1);
 				curTime.setMonth(monthOfYear);
 				curTime.setDate(dayOfMonth);
 				String timeString = formatter.format(curTime);
@@ -155,6 +156,7 @@ public class TimeZoneSumTimeActivity<T extends TimeZoneSumTimeConstract.Presente
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				// curEndTime is shared with the end time listener, so both edits end up in the
 				// returned text.
+				curEndTime.setDate(1);
 				curEndTime.setMonth(monthOfYear);
 				curEndTime.setDate(dayOfMonth);
 				String endTimeString = endFormatter.format(curEndTime);
