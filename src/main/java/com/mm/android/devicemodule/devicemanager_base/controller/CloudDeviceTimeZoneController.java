@@ -376,10 +376,10 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
 
     public void requestTimezoneData(int type) {
 
-        mCloudDeviceTimeZoneView.showProgressDialogByView();
         // Only type 1 fetches. Platform 2 uses GetDeviceTimeZoneTask and every other platform uses
         // GetDeviceTimeInfoTask; both report back through the listener methods below.
         if (type == 1) {
+            mCloudDeviceTimeZoneView.showProgressDialogByView();
             if (mDeviceEntity.getDevPlatform() == 2) {
                 GetDeviceTimeZoneTask task = new GetDeviceTimeZoneTask(mDeviceEntity.getSN(), this);
                 task.execute("");
@@ -469,7 +469,7 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
             String dummyWW = endTimeMMWWDD;
             if (endTimeMMWWDD.endsWith("0")) {
                 //取代周几的0为7这样方便匹配
-                dummyWW = endTimeMMWWDD.replace("0", "7");
+                dummyWW = endTimeMMWWDD.substring(0, endTimeMMWWDD.length() - 1) + "7";
             }
 
             int beginDate = Integer.valueOf(beginTimeMMWWDD.replace("-", ""));
@@ -695,7 +695,7 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
         Handler mSetTimeZoneByDayHandler = new Handler() {
             public void handleMessage(Message msg) {
                 mCloudDeviceTimeZoneView.hideProgressDialogByView();
-                if (1 == msg.what) {
+                if (1 == msg.what && Boolean.TRUE.equals(msg.obj)) {
                     mCloudDeviceTimeZoneView.exit();
                 } else {
                     mCloudDeviceTimeZoneView.showToastInfoByView(mActivity.getResources().getString(R.string.common_msg_save_cfg_failed), 0);
@@ -722,7 +722,7 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
         Handler mSetTimeZoneByWeekHandler = new Handler() {
             public void handleMessage(Message msg) {
                 mCloudDeviceTimeZoneView.hideProgressDialogByView();
-                if (1 == msg.what) {
+                if (1 == msg.what && Boolean.TRUE.equals(msg.obj)) {
                     mCloudDeviceTimeZoneView.exit();
                 } else {
                     mCloudDeviceTimeZoneView.showToastInfoByView(mActivity.getResources().getString(R.string.common_msg_save_cfg_failed), 0);
