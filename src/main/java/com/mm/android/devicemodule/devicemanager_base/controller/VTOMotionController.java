@@ -3,6 +3,7 @@ package com.mm.android.devicemodule.devicemanager_base.controller;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.direct.cloud.devicemanager.mInterface.IVTOMotionView;
@@ -65,12 +66,13 @@ public class VTOMotionController implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onError(Throwable e) {
-
+            vtoMotionView.hideProgressDialog();
+            Toast.makeText(mContext, R.string.common_msg_get_cfg_failed, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onNext(PIRAreaInfo alarmPIRResult) {
-            // The progress dialog is hidden only in onNext. onError and onCompleted leave it as it
+            // The progress dialog is hidden in onNext and onError. onCompleted leaves it as it
             // is.
             vtoMotionView.hideProgressDialog();
             int resultCode = alarmPIRResult.getResult();
@@ -90,7 +92,8 @@ public class VTOMotionController implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onError(Throwable e) {
-
+            vtoMotionView.hideProgressDialog();
+            Toast.makeText(mContext, R.string.common_msg_save_cfg_failed, Toast.LENGTH_SHORT).show();
         }
 
         @Override
