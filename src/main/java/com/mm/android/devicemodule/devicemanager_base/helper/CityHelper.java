@@ -88,7 +88,7 @@ public class CityHelper implements Serializable {
     public int getListIndex(Context context, int areaIndex) {
         List<City> cityList = getCityList(context);
         int listSize = cityList.size();
-        if (areaIndex < 0 || areaIndex > listSize) {
+        if (areaIndex < 0 || areaIndex >= listSize) {
             return 0;
         }
 
