@@ -131,7 +131,10 @@ public class DeviceListModel implements IDeviceListModel {
                         DeviceDao deviceDao = DeviceDao.getInstance(mContext, userName);
                         List<DeviceEntity> cloudDeviceList = deviceDao.getDeviceList();
                         for (DeviceEntity cloudDevice : cloudDeviceList) {
-                            deviceList.add(cloudDevice.toDevice());
+                            Device dev = cloudDevice.toDevice();
+                            if (!isSearchMode || matchesSearch(dev, searchInfo)) {
+                                deviceList.add(dev);
+                            }
                         }
                     }
                 }
@@ -144,7 +147,10 @@ public class DeviceListModel implements IDeviceListModel {
                         DeviceDao deviceDao = DeviceDao.getInstance(mContext, userName);
                         List<DeviceEntity> cloudDeviceList = deviceDao.getDoorDeviceList();
                         for (DeviceEntity cloudDevice : cloudDeviceList) {
-                            deviceList.add(cloudDevice.toDevice());
+                            Device dev = cloudDevice.toDevice();
+                            if (!isSearchMode || matchesSearch(dev, searchInfo)) {
+                                deviceList.add(dev);
+                            }
                         }
                     }
                 }
@@ -316,6 +322,11 @@ public class DeviceListModel implements IDeviceListModel {
     @Override
     public int getLocalDevStartPos() {
         return mLocalDevStartPos;
+    }
+
+    private boolean matchesSearch(Device device, String searchInfo) {
+        String name = device.getDeviceName();
+        return name != null && searchInfo != null && name.toLowerCase().contains(searchInfo.toLowerCase());
     }
 
     @Override
