@@ -44,9 +44,11 @@ public class EncryptionForgetPasswordModel implements IEncryptionForgetPassword 
                 // The local record stores the decoded form, keyed by sn. The server call above
                 // gets password as passed in.
                 String decodePwd = StringUtils.decodeRTSPAuthString(password,sn);
-                DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
-                deviceDao.updateVideoEncryPwd(sn, decodePwd);
-                deviceDao.updateEncryptMode(sn, 1);
+                if (isSuccess) {
+                    DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
+                    deviceDao.updateVideoEncryPwd(sn, decodePwd);
+                    deviceDao.updateEncryptMode(sn, 1);
+                }
                 Handler handler = getHander();
                 // The result is posted only if a handler is still held. Otherwise it is dropped.
                 if (handler != null) {
