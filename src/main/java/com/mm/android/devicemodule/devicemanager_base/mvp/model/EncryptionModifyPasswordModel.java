@@ -38,10 +38,12 @@ public class EncryptionModifyPasswordModel implements IEncryptionModifyPassword 
                 LogUtil.debugLog("lyw","EncryptionModifyPasswordModel setEncryptionPasswordAsync isSuccess:" + isSuccess);
                 // Decoded with sn before storing. The remote call still receives the undecoded
                 // password.
-                String decodePwd = StringUtils.decodeRTSPAuthString(password,sn);
-                DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
-                deviceDao.updateVideoEncryPwd(sn, decodePwd);
-                deviceDao.updateEncryptMode(sn, 1);
+                if (isSuccess) {
+                    String decodePwd = StringUtils.decodeRTSPAuthString(password,sn);
+                    DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
+                    deviceDao.updateVideoEncryPwd(sn, decodePwd);
+                    deviceDao.updateEncryptMode(sn, 1);
+                }
                 // With no handler left, the outcome is not reported.
                 Handler handler = getHander();
                 if (handler != null) {
