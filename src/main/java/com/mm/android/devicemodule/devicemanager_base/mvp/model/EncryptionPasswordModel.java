@@ -34,10 +34,12 @@ public class EncryptionPasswordModel implements IEncryptionPassword {
                 // call returns.
                 boolean isSuccess = ProviderManager.getSassProvider().secretKeyAddModify(sn, password, smsToken,15*1000);
                 // Stored decoded per sn. The remote call gets password unchanged.
-                String decodePwd = StringUtils.decodeRTSPAuthString(password,sn);
-                DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
-                deviceDao.updateVideoEncryPwd(sn, decodePwd);
-                deviceDao.updateEncryptMode(sn, 1);
+                if (isSuccess) {
+                    String decodePwd = StringUtils.decodeRTSPAuthString(password,sn);
+                    DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
+                    deviceDao.updateVideoEncryPwd(sn, decodePwd);
+                    deviceDao.updateEncryptMode(sn, 1);
+                }
                 Handler handler = getHander();
                 // A missing handler drops the result silently.
                 if (handler != null) {
