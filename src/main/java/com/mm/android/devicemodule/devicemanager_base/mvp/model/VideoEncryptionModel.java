@@ -31,11 +31,13 @@ public class VideoEncryptionModel implements IVideoEncryptionModel {
             public void doTask() throws BusinessException {
                 boolean isSuccess = ProviderManager.getSassProvider().secretKeyDelete(deviceId, token, 15000);
 
-               // The local record is cleared whether or not the remote delete succeeded; the
-               // outcome is reported only in the message.
-               DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
-               deviceDao.updateVideoEncryPwd(deviceId,"");
-               deviceDao.updateEncryptMode(deviceId, 0);
+               // The local record is cleared only when the remote delete succeeded; the
+               // outcome is reported in the message.
+               if (isSuccess) {
+                   DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
+                   deviceDao.updateVideoEncryPwd(deviceId,"");
+                   deviceDao.updateEncryptMode(deviceId, 0);
+               }
                 Handler handler = getHander();
                 if (handler != null) {
                     // Sends what 1 with a Boolean obj that tells whether the remote delete
