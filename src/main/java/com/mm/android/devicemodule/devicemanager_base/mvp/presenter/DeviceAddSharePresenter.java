@@ -112,7 +112,7 @@ public class DeviceAddSharePresenter<T extends DeviceAddShareConstract.View> ext
         // Only 20000 counts as success and closes the screen. 40207 and 40206 get their own
         // toasts. Any other code gets a generic error toast, is logged, and the screen stays open.
         if (result == 20000) {
-            mView.get().showToastInfo(com.mm.android.devicemodule.R.string.device_function_share_success,20000);
+            mView.get().showToastInfo(com.mm.android.devicemodule.R.string.device_function_share_success,Toast.LENGTH_SHORT);
             mView.get().viewFinish();
         }else if (result == 40207){
             mView.get().showToastInfo(com.mm.android.devicemodule.R.string.device_function_share_user_not_exist,Toast.LENGTH_SHORT);
