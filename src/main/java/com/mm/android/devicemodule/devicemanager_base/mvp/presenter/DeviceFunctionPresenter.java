@@ -72,8 +72,8 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
     private boolean mIsFromPreview;
 
     /**
-     * Released once by onQueryDeviceStatueResult so a pending goCloudUpgrade can go on. It is
-     * never recreated, so after the first result every later await returns at once.
+     * Released by onQueryDeviceStatueResult so a pending goCloudUpgrade can go on. It is
+     * recreated for each new status query.
      */
     CountDownLatch mCountDownLatch = new CountDownLatch(1);
     private String mStatue;
@@ -93,6 +93,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
      */
     private AllAlarmOutInfo mAllAlarmOutInfo = new AllAlarmOutInfo();
     private CurWifiInfo mCurWifiInfo;
+    private Device mDecryptedDevice;
 
     public DeviceFunctionPresenter(T v) {
         super(v);
@@ -138,7 +139,10 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
                 mDevice = deviceEntity.toDevice();
             }
         } else {
-            mDevice = DeviceManager.instance().getDeviceByID(mDevice.getId());
+            Device device = DeviceManager.instance().getDeviceByID(mDevice.getId());
+            if (device != null) {
+                mDevice = device;
+            }
         }
     }
 
@@ -166,6 +170,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
             // using stale fields.
             if (mDevice.getCloudDevice().getDevPlatform() == 2 || (capacityJson != null && capacityJson.contains("CloudUpdate"))) {
                 LogHelper.d("blue", "device go get upgrade state", null);
+                mCountDownLatch = new CountDownLatch(1);
                 mIsGetUpgradeState = true;
                 UpGradeModule.instance().queryDeviceStatue(mDevice.getCloudDevice(), this);
             } else {
@@ -314,6 +319,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
                 LoginHandle handle = LoginModule.instance().getLoginHandle(mDevice);
                 if (handle.handle == 0L) {
                     mView.get().onGetXVRProtectState(-1, -1);
+                    return;
                 }
                 NET_CFG_DISABLE_LINKAGE stuCfg = new NET_CFG_DISABLE_LINKAGE();
                 // Reads config 9300 with a 5000 ms timeout. bEnable true reports state 1, false
@@ -444,6 +450,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
                 LoginHandle handle = LoginModule.instance().getLoginHandle(mDevice);
                 if (handle.handle == 0L) {
                     mView.get().onSetXVRProtectStateResult(-1);
+                    return;
                 }
                 // Read-modify-write: the current config is read first so that only bEnable changes
                 // and the other fields keep the device's values. Any failed read or write reports
@@ -504,10 +511,11 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
         if (mDevice != null) {
             // The stored password of a cloud device is replaced in mDevice with its decrypted form
             // before the capability query uses it.
-            if (mDevice.isFromCloud()) {
+            if (mDevice.isFromCloud() && mDecryptedDevice != mDevice) {
                 // Cloud device passwords are decrypted with the account login password
                 String showPwd = Easy4IpComponentApi.instance().AesDecrypt256(ProviderManager.getAccountProvider().getLoginPassword(), mDevice.getPassWord());
                 mDevice.setPassWord(showPwd);
+                mDecryptedDevice = mDevice;
             }
 
             // If either IoT ability is cached, both flags are answered from the cache. A device
@@ -539,13 +547,13 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
     public void onQueryDeviceStatueResult(int code, String statue, String upgradePercent, DeviceVersion deviceVersion) {
         LogHelper.d("blue", "get cloud upgrade state result = " + code, null);
         mIsGetUpgradeState = false;
-        // Released before the fields below are set, and released even when deviceVersion is null,
-        // so a waiting goCloudUpgrade never blocks forever on a failed query. Clearing the flag
-        // makes later goCloudUpgrade calls act at once.
-        mCountDownLatch.countDown();
         mStatue = statue;
         mProgress = upgradePercent;
         mDeviceVersion = deviceVersion;
+        // Released after the fields above are set, and released even when deviceVersion is null,
+        // so a waiting goCloudUpgrade never blocks forever on a failed query. Clearing the flag
+        // makes later goCloudUpgrade calls act at once.
+        mCountDownLatch.countDown();
         if (deviceVersion != null) {
             if (mView != null && mView.get() != null) {
                 mView.get().onUpgradeState(statue, upgradePercent, deviceVersion);
