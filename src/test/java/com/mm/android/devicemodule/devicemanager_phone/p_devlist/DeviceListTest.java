@@ -54,11 +54,15 @@ public class DeviceListTest {
     }
 
     @Test
-    public void searchListsMatchingDevicesOnly() throws Exception {
+    public void searchListsMatchingDevicesOnlyUntilCleared() throws Exception {
         Driver driver = addHallAndGate();
         run(driver, "tap device_search_normal", "type device_search_search_edit Ga", "wait 300");
         assertNotNull(driver.find("Gate"));
         assertNull(driver.find("Hall"));
+        // the search text cleared: the whole list again
+        run(driver, "type device_search_search_edit ", "wait 300");
+        assertNotNull(driver.find("Hall"));
+        assertNotNull(driver.find("Gate"));
     }
 
     @Test

@@ -209,6 +209,7 @@ public class DeviceListPresenter<T extends DeviceListConstract.View,M extends ID
                 }
             }
 
+            mDevData.addAll(mModel.getDevicesByType(DeviceConstantHelper.DeviceType.all, isNeedTitleTag, false, ""));
             mView.get().showDeviceData(mDevData, true);
 
         } else {
@@ -442,11 +443,6 @@ public class DeviceListPresenter<T extends DeviceListConstract.View,M extends ID
 
     @Override
     public void deviceListResult(int result, final boolean isManualRefresh) {
-        // 快速点击处理
-        if (UIUtils.isFastDoubleClick()) {
-            return;
-        }
-
         // The refresh indicator is stopped even when the view is no longer active; everything
         // after this needs an active view.
         mView.get().updateRefreshState(false);
