@@ -143,9 +143,6 @@ public class DeviceStreamConfigPresenter<T extends DeviceStreamConfigConstract.V
 
             ChannelManager.instance().updateChannelsStreamType(mDevice.getId(), index ==0 ? 0 : 1);
         }
-        // Whatever either branch stored, the event's devPlaybackType ends up as mDevice's own
-        // value.
-        bundle.putInt("devPlaybackType",mDevice.getPlaybackType());
         bundle.putString("deviceId",String.valueOf(mDevice.getId()));
         CommonHelper.notifyDMSSCommonEvent(DMSSCommonEvent.DEVICE_PREVIEW_STREAM_MODITY,bundle);
     }
