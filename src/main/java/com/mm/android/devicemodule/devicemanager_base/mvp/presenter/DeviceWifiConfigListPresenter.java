@@ -76,7 +76,7 @@ public class DeviceWifiConfigListPresenter<T extends DeviceWifiConfigListConstra
             // The network the device is already on is left out of the list, since it is shown
             // separately. Its scanned strength is copied into the passed-in current info only when
             // that has none (0 or below).
-            if (curWifiInfo != null && wifiInfo.getSSID().equalsIgnoreCase(curWifiInfo.getSSID())) {
+            if (curWifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID().equalsIgnoreCase(curWifiInfo.getSSID())) {
                 if (curWifiInfo.getIntensity() <= 0) {
                     curWifiInfo.setIntensity(wifiInfo.getIntensity());
                 }
