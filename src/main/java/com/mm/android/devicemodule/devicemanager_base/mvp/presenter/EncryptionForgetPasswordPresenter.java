@@ -146,6 +146,7 @@ public class EncryptionForgetPasswordPresenter<T extends EncryptionForgetPasswor
                                 || errorCode == 23021
                                 || errorCode == 23022
                                 || errorCode == 2025
+                                || errorCode == 2026
                                 || errorCode == 2027) {
                             if (businessException.errorCode == 2026) {
                                 String errorTip = UniBusinessErrorTip.getErrorTip(businessException, mView.get().getContextInfo());
