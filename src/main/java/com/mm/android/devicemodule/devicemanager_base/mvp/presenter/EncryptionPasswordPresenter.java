@@ -106,6 +106,9 @@ public class EncryptionPasswordPresenter<T extends EncryptionPasswordConstract.V
                         // access token.
                         if (!TextUtils.isEmpty(accessToken)) {
                             handleModifyPassword(sn, password, accessToken);
+                        } else {
+                            mView.get().hideProgressDialog();
+                            mView.get().showToastInfo(R.string.emap_save_failed);
                         }
                     }
                 }
