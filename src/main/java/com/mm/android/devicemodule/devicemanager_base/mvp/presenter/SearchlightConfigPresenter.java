@@ -184,17 +184,18 @@ public class SearchlightConfigPresenter<T extends SearchlightConfigConstract.Vie
         protected void handleBussiness(Message msg) {
             if (1 == msg.what) {
                 ResponseMapInfo modeInfo = (ResponseMapInfo) msg.obj;
-                // The cache is written before the checks below. Any index other than -1, even with
-                // an empty or null map, makes later getLightTimeValue calls answer from these
-                // fields without a new request.
+                // The cache is written before the checks below. When a check fails the index goes
+                // back to -1, so later getLightTimeValue calls ask the device again.
                 mCurrentSelectedTimeIndex = modeInfo.getIndex();
                 mLightTimeInfoMap = modeInfo.getResponseMap();
                 if (-1 == mCurrentSelectedTimeIndex) {
                     mView.get().getLightTimeValueResultFail();
                 } else if (null == mLightTimeInfoMap || 0 == mLightTimeInfoMap.size()) {
+                    mCurrentSelectedTimeIndex = -1;
                     mView.get().getLightTimeValueResultFail();
                 } else {
                     if (null == mLightTimeInfoMap.get(mCurrentSelectedTimeIndex)) {
+                        mCurrentSelectedTimeIndex = -1;
                         mView.get().getLightTimeValueResultFail();
                     } else {
                         mView.get().getLightTimeValueResult(mCurrentSelectedTimeIndex, mLightTimeInfoMap);
@@ -237,10 +238,11 @@ public class SearchlightConfigPresenter<T extends SearchlightConfigConstract.Vie
         protected void handleBussiness(Message msg) {
             mView.get().hideProgressDialog();
             if (1 == msg.what) {
-                // After a successful set, the cached index becomes the requested time, so a later
-                // getLightTimeValue reports it. The map is left as it was.
-                mCurrentSelectedTimeIndex = (int) msg.obj;
-                mView.get().setSearchlightTimeSuccess(mCurrentSelectedTimeIndex);
+                // After a successful set, the cached index becomes the requested time when a map is
+                // held, so a later getLightTimeValue reports it. The map is left as it was.
+                int time = (int) msg.obj;
+                if (null != mLightTimeInfoMap) mCurrentSelectedTimeIndex = time;
+                mView.get().setSearchlightTimeSuccess(time);
             } else {
                 mView.get().setSearchlightTimeFailed();
             }
