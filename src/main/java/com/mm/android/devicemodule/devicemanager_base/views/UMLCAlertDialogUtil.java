@@ -18,7 +18,9 @@ public class UMLCAlertDialogUtil {
                 dialog = new LCImageValidCodeDialog();
             }
             dialog.setMethodName(methodName);
-            dialog.show(fragmentActivity.getSupportFragmentManager(), IMAGE_VALID_CODE_DIALOG);
+            if (!dialog.isAdded()) {
+                dialog.show(fragmentActivity.getSupportFragmentManager(), IMAGE_VALID_CODE_DIALOG);
+            }
         }
     }
 
