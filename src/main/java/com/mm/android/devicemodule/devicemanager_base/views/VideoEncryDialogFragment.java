@@ -58,6 +58,9 @@ public class VideoEncryDialogFragment extends DialogFragment implements DialogIn
         void cancel();
     }
 
+    public VideoEncryDialogFragment() {
+    }
+
     public VideoEncryDialogFragment(DialogClickListener dialogClickListener) {
         mDialogClickListener = dialogClickListener;
     }
