@@ -76,7 +76,7 @@ public class CommonSpinnerAdapter extends BaseAdapter {
             return new View(mContext);
         }
         ViewHolder holder;
-        if(view==null){
+        if(view==null||!(view.getTag() instanceof ViewHolder)){
             view=mInflater.inflate(R.layout.device_module_device_item, null);
             holder=new ViewHolder();
             holder.root=view.findViewById(R.id.root);
