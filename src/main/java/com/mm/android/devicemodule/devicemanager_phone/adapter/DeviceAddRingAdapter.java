@@ -32,6 +32,7 @@ public class DeviceAddRingAdapter extends DHBaseAdapter<DeviceEntity> {
 		TextView ringsName = viewHolder.findViewById(R.id.rings_name_tv);
 		final ImageView checkedImg = viewHolder.findViewById(R.id.rings_checked_iv);
 		ringsName.setText(item.getDeviceName());
+		checkedImg.setSelected(false);
 		if(mChoosedList.size() > 0) {
 			// Stops at the first SN match; if nothing matches, the loop leaves the mark
 			// unselected.
