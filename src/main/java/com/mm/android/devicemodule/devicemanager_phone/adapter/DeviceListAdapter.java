@@ -166,12 +166,12 @@ public class DeviceListAdapter extends BaseMvpAdapter<DeviceListPresenter, Devic
     }
 
     /**
-     * Counts only checked rows with id above 0. Headers (-1, -2) and id 0 are never counted.
+     * Counts only checked rows with id 0 or above. Headers (-1, -2) are never counted.
      */
     public int getSelectedCount() {
         int selectCount = 0;
         for (Device device : list) {
-            if (device.getId() > 0 && device.isCheck()) {
+            if (device.getId() >= 0 && device.isCheck()) {
                 selectCount++;
             }
         }
