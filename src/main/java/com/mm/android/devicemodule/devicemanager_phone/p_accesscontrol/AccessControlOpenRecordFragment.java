@@ -167,6 +167,9 @@ public class AccessControlOpenRecordFragment<T extends AccessControlOpenRecordCo
         // it does not keep running.
         if (getActivity() != null && isVisible()) {
             // Resetting the handle to 0 restarts the search from the beginning.
+            if (findHandle > 0) {
+                mPresenter.closeFindHandle(findHandle);
+            }
             findHandle = 0;
             // Asks for everything already shown plus one more page. For example, with 20 rows
             // shown it requests 30, so a refresh keeps the loaded depth.
