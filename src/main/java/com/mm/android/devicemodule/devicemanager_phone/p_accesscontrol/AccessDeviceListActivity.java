@@ -240,8 +240,7 @@ public class AccessDeviceListActivity extends BaseMvpActivity implements View.On
 
     /**
      * Sets the list height to the sum of the measured row heights plus the dividers. For example,
-     * 3 rows of 60 px with a 1 px divider give 180 + 2 = 182. With no rows the divider term is
-     * multiplied by -1, so the height becomes the negative divider height.
+     * 3 rows of 60 px with a 1 px divider give 180 + 2 = 182. With no rows the height is 0.
      */
     public void setListViewHeightBasedOnChildren(ListView advLv) {
         if (advLv != null) {
@@ -262,7 +261,7 @@ public class AccessDeviceListActivity extends BaseMvpActivity implements View.On
                 }
             }
             ViewGroup.LayoutParams params = advLv.getLayoutParams();
-            params.height = totalHeight + advLv.getDividerHeight() * (listAdapter.getCount() - 1);
+            params.height = totalHeight + advLv.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
             advLv.setLayoutParams(params);
         }
     }
@@ -317,7 +316,7 @@ public class AccessDeviceListActivity extends BaseMvpActivity implements View.On
             // Clearing the text empties the list through the watcher. initChildData below then
             // reloads all devices.
             mDeviceSearchEdit.setText("");
-            hideProgressDialog();
+            hideSoftKeyBoard();
             initChildData();
             mAlarmBoxAdapter.notifyDataSetChanged();
             mTitle.setVisibility(View.VISIBLE);
