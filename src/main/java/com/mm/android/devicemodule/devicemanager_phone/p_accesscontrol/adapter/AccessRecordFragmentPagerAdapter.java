@@ -3,6 +3,7 @@ package com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessControlOpenRecordFragment;
 import com.mm.android.mobilecommon.entity.db.Device;
@@ -34,11 +35,18 @@ public class AccessRecordFragmentPagerAdapter extends FragmentStatePagerAdapter 
             calendar.setTime(time);
         }
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         mAlarmTime = calendar.getTime();
     }
 
     public Fragment getCurFragment() {
         return mCurFragment;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        mCurFragment = (Fragment) object;
     }
 
     @Override
