@@ -142,7 +142,7 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
      * Holds each part's state in the order getAlarmPartList returned them. It is written by the
      * worker thread and rebuilt only when that list is non-empty.
      */
-    private List<Boolean> bEables = new ArrayList<>();
+    private volatile List<Boolean> bEables = new ArrayList<>();
     private View girdMode;
     private View listMode;
     private View girdMode1;
@@ -696,7 +696,7 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
      * Maps a part's serial name to its state. The worker thread fills it and onQueryParListResult
      * reads it.
      */
-    private HashMap<String, Boolean> mPartsState= new HashMap<>();
+    private volatile HashMap<String, Boolean> mPartsState= new HashMap<>();
 
     private void updateBoxState() {
         if (currentInfo == null) {
@@ -1134,14 +1134,16 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
                     ArrayList<AlarmPart> list = AlarmBoxHelper.getAlarmPartList(AlarmBoxFragment.this.getContext(),loginHandle,(AlarmBoxDevice) mDevice);
 
                     if (list != null && list.size() > 0) {
-                        bEables.clear();
+                        List<Boolean> enables = new ArrayList<>();
                         for (AlarmPart alarmPart : list) {
-                            bEables.add(alarmPart.getState());
+                            enables.add(alarmPart.getState());
                         }
-                        mPartsState.clear();
+                        bEables = enables;
+                        HashMap<String, Boolean> states = new HashMap<>();
                         for(AlarmPart alarmPart:list){
-                            mPartsState.put(alarmPart.getSnName(),alarmPart.getState());
+                            states.put(alarmPart.getSnName(),alarmPart.getState());
                         }
+                        mPartsState = states;
                         AlarmPartManager.instance().insertAlarmPartList(list);
                     }
 
@@ -1215,7 +1217,7 @@ public class AlarmBoxFragment extends BaseMvpFragment implements View.OnClickLis
                 case UPDATE_WIFI_STATE:
                     boolean isSuccess = (boolean) msg.obj;
                     if (isSuccess) {
-                        wifiStateImg.setVisibility(View.INVISIBLE);
+                        wifiStateImg.setVisibility(View.VISIBLE);
                         wifiStateImg.setImageResource(R.drawable.alarmbox_body_wifi_n);
                     } else {
                         wifiStateImg.setVisibility(View.INVISIBLE);
