@@ -28,8 +28,10 @@ public class PartDetailActivity extends BaseFragmentActivity implements View.OnC
 		// Saved before the first switchContent, which passes it to the PartEditFragment.
 		mCurBundle = this.getIntent().getExtras();
 		
-		PartEditFragment mIPCFragment = new PartEditFragment();
-		switchContent(mIPCFragment, -1);
+		if (savedInstanceState == null) {
+			PartEditFragment mIPCFragment = new PartEditFragment();
+			switchContent(mIPCFragment, -1);
+		}
 	}
 
 	public void initUI() {
