@@ -189,6 +189,7 @@ public class ModifyAreaConfigActivity extends Activity implements View.OnClickLi
      * UI state. For example, pressing P1 while P2 is on sends 2 but shows 4.
      */
     private void setAreaConfig(final int armType) {
+        final int armBtnStatus = mArmBtnStatus;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -203,11 +204,10 @@ public class ModifyAreaConfigActivity extends Activity implements View.OnClickLi
                 System.arraycopy(psd, 0, arming.szPwd, 0, psd.length);
                 arming.arrAreas[0] = dataBean.getPosition() + 1;
                 if (WiredDeviceManager.getInstance().setArmMode(arming)) {
-                    // mArmBtnStatus is read here on the worker thread, after the request returns.
-                    // It is the value set by the click that started this call, unless another
-                    // click changed it meanwhile.
-                    EventBus.getDefault().post(new ModifyAreaConfigEvent(mArmBtnStatus));
-                    updateUI(mArmBtnStatus);
+                    // armBtnStatus holds the mArmBtnStatus value set by the click that started
+                    // this call. It is read on the UI thread before the request is sent.
+                    EventBus.getDefault().post(new ModifyAreaConfigEvent(armBtnStatus));
+                    updateUI(armBtnStatus);
                 } else {
                     errorToast();
                 }
@@ -407,7 +407,6 @@ public class ModifyAreaConfigActivity extends Activity implements View.OnClickLi
     // 当按后退键的时候执行保存操作
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         saveAreaConfig();
     }
 
