@@ -281,9 +281,10 @@ public class CaptureActivity extends BaseMvpActivity implements BaseScannerView.
                         Cursor c = getContentResolver().query(selectImage, filePathColums, null, null, null);
                         String imagePath = "";
                         if (c != null) {
-                            c.moveToFirst();
                             int columnIndex = c.getColumnIndex(filePathColums[0]);
-                            imagePath = c.getString(columnIndex);
+                            if (c.moveToFirst() && columnIndex >= 0) {
+                                imagePath = c.getString(columnIndex);
+                            }
                             c.close();
                         }
                         String result = null;
