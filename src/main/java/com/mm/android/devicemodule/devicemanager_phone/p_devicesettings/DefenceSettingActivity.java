@@ -154,7 +154,7 @@ public class DefenceSettingActivity extends BaseMvpActivity implements View.OnCl
             // Tag 1 means the switch shows on, so a tap asks for the opposite state. Device type 9
             // uses the "motionDetect" key and every other type uses "mobileDetect", matching the
             // keys read in getMotionSwitch.
-            changeAlarmState(mDevice.getCloudDevice().getDeviceType() == 9 ? "motionDetect" : "mobileDetect", (Integer) mMotionSwitch.getTag() == 1 ? false : true);
+            changeAlarmState(mDevice.getCloudDevice().getDeviceType() == 9 ? "motionDetect" : "mobileDetect", Integer.valueOf(1).equals(mMotionSwitch.getTag()) ? false : true);
         }
     }
 
@@ -233,6 +233,10 @@ public class DefenceSettingActivity extends BaseMvpActivity implements View.OnCl
                         @Override
                         public void setChannelAbilityStatusResult(int code, String deviceId, HashMap<Integer, HashMap<String, Boolean>> statusMap) {
                             List<String> alarmStringList = new ArrayList<>();
+                            if (statusMap == null || statusMap.get(0) == null || statusMap.get(0).get(key) == null) {
+                                hideProgressDialog();
+                                return;
+                            }
                             // The list holds the key only when the returned state for channel 0 is
                             // on. An empty list stores subscription "0", which turns the switch
                             // off below.
@@ -298,7 +302,7 @@ public class DefenceSettingActivity extends BaseMvpActivity implements View.OnCl
                                 }
                             }
                         } else if (mDevice.getCloudDevice().getDeviceType() == 8) {
-                            if (mDevice.getCloudDevice().getAbility().contains("MobileDetect")) {
+                            if (mDevice.getCloudDevice().getAbility() != null && mDevice.getCloudDevice().getAbility().contains("MobileDetect")) {
                                 if (TextUtils.isEmpty(channelEntity.getAlarmTypeString())) {
                                     mMotionSwitch.setImageResource(R.drawable.common_body_switchoff_n);
                                     mMotionSwitch.setTag(-1);
@@ -368,12 +372,13 @@ public class DefenceSettingActivity extends BaseMvpActivity implements View.OnCl
 
                 MotionRegionInfo motionRegionInfo = ProviderManager.getSassProvider()
                         .getMotionDetectParamNew(mDevice.getIp(), "0", 15 * 1000);
-                // A missing handler or a null result posts no message.
+                // A missing handler posts no message, and a null result posts a failure message.
                 Handler handler = this.getHander();
                 if (handler == null) {
                     return;
                 }
                 if (motionRegionInfo == null) {
+                    handler.obtainMessage(0).sendToTarget();
                     return;
                 }
                 handler.obtainMessage(1, motionRegionInfo).sendToTarget();
