@@ -39,8 +39,8 @@ public class DeviceAlarmSoundListActivity extends BaseMvpActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             hideProgressDialog();
-            // Only what == 1 leads to success. Any other code shows the failure toast.
-            if (msg.what == 1) {
+            // Only what == 1 with a true result in obj leads to success. Anything else shows the failure toast.
+            if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
                 showToastInfo(R.string.device_function_siren_ring_save_success);
                 Intent intent = new Intent();
                 // The caller reads the chosen position from the "index" extra.
