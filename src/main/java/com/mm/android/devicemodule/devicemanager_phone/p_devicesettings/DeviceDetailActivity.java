@@ -591,7 +591,10 @@ public class DeviceDetailActivity extends BaseMvpActivity implements View.OnClic
         mAddressView.setOnFocusChangeEXListener(new ClearPasswordEditText.IFocusChangeListener() {
             @Override
             public void onClearPasswordEditTextFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
+                if (hasFocus && mAddressView.getText().toString().length() == 0) {
+                    mAddressView.setText(mAddressView.getHint());
+                    mAddressView.setSelection(0);
+                } else if (hasFocus) {
                     mAddressView.setSelection(mAddressView.getText().toString().trim().length());
                 }
             }
@@ -968,6 +971,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements View.OnClic
                                     LogHelper.d("blue", " modify result = " + result, null);
                                     if (!result) {
                                         showToastInfo(R.string.emap_save_failed, Toast.LENGTH_SHORT);
+                                        dismissDialog();
                                         return;
                                     }
                                 } catch (BusinessException e) {
