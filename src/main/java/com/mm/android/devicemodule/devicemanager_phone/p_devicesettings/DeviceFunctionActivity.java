@@ -1196,6 +1196,7 @@ public class DeviceFunctionActivity<T extends DeviceFunctionConstract.Presenter>
                         PushMsgManager.instance().deleteMsgByDID(dev.getId());
                     }
                     LoginModule.instance().logOut(dev.getId());
+                    INameSolution.instance().deletePreLoginDevice(String.valueOf(dev.getId()));
                     DeviceFunctionActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
