@@ -185,7 +185,7 @@ public class DeviceWifiConfigListActivity<T extends DeviceWifiConfigListConstrac
             mCurWifiInfoText.setVisibility(View.VISIBLE);
             mCurWifiInfoStateView.setVisibility(View.VISIBLE);
             mSelectedWifiName.setText(selectedWifiName);
-            mSelectedWifiLock.setVisibility(View.VISIBLE);
+            mSelectedWifiLock.setVisibility(lock ? View.VISIBLE : View.GONE);
         }
     }
 
