@@ -230,7 +230,7 @@ public class PIRAreaActivity extends BaseMvpActivity implements SeekBar.OnSeekBa
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // After the first call, every progress change enables save and sets tag 1. This includes
         // setProgress called from code.
-        if (!misInitProgress && null != mSaveBtn) {
+        if ((fromUser || !misInitProgress) && null != mSaveBtn) {
             UIUtils.setEnabledEX(true, mSaveBtn);
             mSaveBtn.setTag(1);
             mIsConfiged = true;
