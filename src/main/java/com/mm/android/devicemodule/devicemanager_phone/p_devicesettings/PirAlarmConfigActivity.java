@@ -108,6 +108,7 @@ public class PirAlarmConfigActivity extends BaseMvpActivity implements View.OnCl
                 @Override
                 public void result(boolean result) {
                     if (result) {
+                        channelEntity = ChannelDao.getInstance(PirAlarmConfigActivity.this, ProviderManager.getAccountCustomProvider().getUsername(3)).getChannelBySNAndNum(mDevcie.getIp(), 0);
                         mMotionSwitchProgressbar.setVisibility(View.GONE);
                         mMotionSwitch.setVisibility(View.VISIBLE);
                         // Tag -1 means off and 1 means on. A missing or empty alarm type string
