@@ -38,7 +38,7 @@ public class ScheduleShowActivity extends BaseActivity {
     private int mChannelId = 0;
     private String mDeviceSn;
     private ArrayList<String> mTimeList; // 数据集合
-    private LinkedHashMap<String, List<SetTime>> mTimeMap; // 数据显示集合
+    private LinkedHashMap<String, List<SetTime>> mTimeMap = new LinkedHashMap<>(); // 数据显示集合
 
     private LightTimeSectionInfo mTimeInfo;
 
