@@ -155,8 +155,8 @@ public class SearchlightConfigActivity<T extends SearchlightConfigConstract.Pres
         // initView disables this row, so the mode picker can only open after the first result has
         // loaded the response map.
         mSearchlightConfigView.setEnabled(true);
-        mSearchlight.setText(getResources().getString(part1));
-        mSearchlightDetail.setText(getResources().getString(part2));
+        mSearchlight.setText(part1 != 0 ? getResources().getString(part1) : "");
+        mSearchlightDetail.setText(part2 != 0 ? getResources().getString(part2) : "");
     }
 
     @Override
