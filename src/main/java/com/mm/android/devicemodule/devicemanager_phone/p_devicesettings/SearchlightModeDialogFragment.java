@@ -52,6 +52,9 @@ public class SearchlightModeDialogFragment extends BaseMvpDialogFragment impleme
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (activity == null && getActivity() instanceof SearchlightConfigActivity) {
+            activity = (SearchlightConfigActivity) getActivity();
+        }
         if (id == R.id.manual) {
             // The indices do not follow button order: manual is 0, motion activation is 1 and dusk
             // to dawn is 2. They must match the presenter's mode indices.
