@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.mvp.BaseMvpDialogFragment;
 
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -26,13 +27,17 @@ public class SearchlightTimeDialogFragment extends BaseMvpDialogFragment impleme
     private TextView mLevel4;
     private SearchlightConfigActivity activity;
     private TreeMap<Integer, String> data;
+    private static final String KEY_DATA = "data";
 
     public static DialogFragment newInstance(SearchlightConfigActivity activity, TreeMap<Integer, String> data) {
         SearchlightTimeDialogFragment timeDialogFragment = new SearchlightTimeDialogFragment();
         timeDialogFragment.activity = activity;
-        // data must hold the keys 0 to 3 before initView runs. It is kept in a field rather than
-        // in fragment arguments.
+        // data must hold the keys 0 to 3 before initView runs. It is kept in a field and also
+        // in fragment arguments, so it survives recreation.
         timeDialogFragment.data = data;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_DATA, data);
+        timeDialogFragment.setArguments(args);
         return timeDialogFragment;
     }
 
@@ -53,6 +58,9 @@ public class SearchlightTimeDialogFragment extends BaseMvpDialogFragment impleme
         mLevel2.setOnClickListener(this);
         mLevel3.setOnClickListener(this);
         mLevel4.setOnClickListener(this);
+        if (data == null && getArguments() != null && getArguments().getSerializable(KEY_DATA) != null) {
+            data = new TreeMap<Integer, String>((Map<Integer, String>) getArguments().getSerializable(KEY_DATA));
+        }
         // The keys are read directly. A missing key is printed as "null" followed by the minute
         // unit, through string concatenation.
         mLevel1.setText(data.get(0) + getString(R.string.common_minute));
