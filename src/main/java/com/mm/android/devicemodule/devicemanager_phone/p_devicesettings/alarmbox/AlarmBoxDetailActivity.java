@@ -475,7 +475,7 @@ public class AlarmBoxDetailActivity extends BaseMvpActivity implements View.OnCl
             }
         }
 
-        if (getIP(mType).length() == 0) {
+        if (TextUtils.isEmpty(getIP(mType))) {
             showToastInfo(R.string.dev_msg_sn_null, Toast.LENGTH_SHORT);
             mSN.requestFocus();
             return false;
@@ -654,6 +654,13 @@ public class AlarmBoxDetailActivity extends BaseMvpActivity implements View.OnCl
                             if(loginHandle.handle == 0){
                                 String errorInfo = ProviderManager.getDMSSMainProvider().getErrorStr(AlarmBoxDetailActivity.this, loginHandle.errorCode, "");
                                 showToastInfo(errorInfo, Toast.LENGTH_SHORT);
+                                runOnUiThread( new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideProgressDialog();
+                                    }
+                                });
+                                return;
                             }
                             boolean state;
                             if(mAlarmSwitch.isSelected() ){
@@ -996,6 +1003,7 @@ public class AlarmBoxDetailActivity extends BaseMvpActivity implements View.OnCl
                                 LogHelper.d("blue", " modify result = " + result, null);
                                 if (!result) {
                                     showToastInfo(R.string.emap_save_failed, Toast.LENGTH_SHORT);
+                                    hideProgressDialog();
                                     return;
                                 }
                             } catch (BusinessException e) {
