@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Screen for editing a summer-time start and end as month, day, hour and minute. The year is never
@@ -189,16 +190,17 @@ public class CloudDeviceSumTimeActivity
         int year = Calendar.getInstance().get(Calendar.YEAR);
         
         // 属性初始化日期선택控件
-        final Date curTime = new Date();
+        final Calendar curTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // 先置为1日，避免切换月份时日期溢出到下个月
-        curTime.setDate(1);
-        // Date months are 0-based, so "03-10" gives index 2.
-        curTime.setMonth(fromMonth - 1);
-        curTime.setDate(fromDay);
-        curTime.setHours(fromHour);
-        curTime.setMinutes(fromMinute);
+        curTime.set(Calendar.DAY_OF_MONTH, 1);
+        // Calendar months are 0-based, so "03-10" gives index 2.
+        curTime.set(Calendar.MONTH, fromMonth - 1);
+        curTime.set(Calendar.DAY_OF_MONTH, fromDay);
+        curTime.set(Calendar.HOUR_OF_DAY, fromHour);
+        curTime.set(Calendar.MINUTE, fromMinute);
         final SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
-        String timeString = formatter.format(curTime);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String timeString = formatter.format(curTime.getTime());
         this.tvFromSummerDate.setText(timeString);
         
         // 设置控件值改变处理事件
@@ -211,11 +213,11 @@ public class CloudDeviceSumTimeActivity
                     int dayOfMonth) 
             {
                 // 属性日期时间控件
-                curTime.setDate(1);
-                curTime.setMonth(monthOfYear);
-                curTime.setDate(dayOfMonth);
+                curTime.set(Calendar.DAY_OF_MONTH, 1);
+                curTime.set(Calendar.MONTH, monthOfYear);
+                curTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // 属性时间显示
-                String timeString = formatter.format(curTime);
+                String timeString = formatter.format(curTime.getTime());
                 tvFromSummerDate.setText(timeString);
             }
         });
@@ -232,23 +234,24 @@ public class CloudDeviceSumTimeActivity
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) 
             {
                 // 属性日期时间控件
-                curTime.setHours(hourOfDay);
-                curTime.setMinutes(minute);
+                curTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                curTime.set(Calendar.MINUTE, minute);
                 // 属性时间显示
-                String timeString = formatter.format(curTime);
+                String timeString = formatter.format(curTime.getTime());
                 tvFromSummerDate.setText(timeString);
             }
         });
         
         // 属性初始化日期选择控件
-        final Date curEndTime = new Date();
-        curEndTime.setDate(1);
-        curEndTime.setMonth(toMonth - 1);
-        curEndTime.setDate(toDay);
-        curEndTime.setHours(toHour);
-        curEndTime.setMinutes(toMinute);
+        final Calendar curEndTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        curEndTime.set(Calendar.DAY_OF_MONTH, 1);
+        curEndTime.set(Calendar.MONTH, toMonth - 1);
+        curEndTime.set(Calendar.DAY_OF_MONTH, toDay);
+        curEndTime.set(Calendar.HOUR_OF_DAY, toHour);
+        curEndTime.set(Calendar.MINUTE, toMinute);
         final SimpleDateFormat endFormatter = new SimpleDateFormat("MM-dd HH:mm");
-        String endTimeString = endFormatter.format(curEndTime);
+        endFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String endTimeString = endFormatter.format(curEndTime.getTime());
         this.tvToSummerDate.setText(endTimeString);
         
         // 设置控件值改变处理事件
@@ -261,11 +264,11 @@ public class CloudDeviceSumTimeActivity
                     int dayOfMonth) 
             {
                 // 属性日期时间控件
-                curEndTime.setDate(1);
-                curEndTime.setMonth(monthOfYear);
-                curEndTime.setDate(dayOfMonth);
+                curEndTime.set(Calendar.DAY_OF_MONTH, 1);
+                curEndTime.set(Calendar.MONTH, monthOfYear);
+                curEndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // 属性时间显示
-                String endTimeString = endFormatter.format(curEndTime);
+                String endTimeString = endFormatter.format(curEndTime.getTime());
                 tvToSummerDate.setText(endTimeString);
             }
         });
@@ -282,10 +285,10 @@ public class CloudDeviceSumTimeActivity
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) 
             {
                 // 属性日期时间控件
-                curEndTime.setHours(hourOfDay);
-                curEndTime.setMinutes(minute);
+                curEndTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                curEndTime.set(Calendar.MINUTE, minute);
                 // 属性时间显示
-                String endTimeString = endFormatter.format(curEndTime);
+                String endTimeString = endFormatter.format(curEndTime.getTime());
                 tvToSummerDate.setText(endTimeString);
             }
         });
