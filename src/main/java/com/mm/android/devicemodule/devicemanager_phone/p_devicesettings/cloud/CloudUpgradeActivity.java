@@ -91,10 +91,12 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements IAppListene
                         Message msg = mHandler.obtainMessage(MSG_ERROR, -120);
                         mHandler.sendMessage(msg);
                     }
+                } else if (!TextUtils.isEmpty(devSN)) {
+                    return;
                 }
             }
-            // This runs for every DEVICE_CLOUD_UPGRAD event, whatever its device or state, and
-            // even when mDevice is null.
+            // This runs for every DEVICE_CLOUD_UPGRAD event except one for another device,
+            // whatever its state, and even when mDevice is null.
             cancelQueryProgress();
         }
     }
@@ -371,8 +373,8 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements IAppListene
     };
 
     /**
-     * queryFlag is never set back to true. After this, an already scheduled tick or any later
-     * timer on this screen sends no query, and onDestroy does not post the event again.
+     * queryFlag stays false until UpgradeDeviceResult starts a new timer. After this, an already
+     * scheduled tick sends no query, and onDestroy does not post the event again.
      */
     public void cancelQueryProgress() {
         queryFlag = false;
@@ -437,6 +439,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements IAppListene
     public void UpgradeDeviceResult(final int result) {
         LogUtil.debugLog("CloudUpgrade", "UpgradeDeviceResult result:" + result);
         if (result == 20000) {
+            queryFlag = true;
             timer = new Timer();
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
