@@ -144,6 +144,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity
 				mUserNameView.setText(mScans[1]);
 				mPassWordView.setText(mScans[2]);
 
+				try {
 				CFG_VTO_CALL_INFO_EXTEND info = (CFG_VTO_CALL_INFO_EXTEND) outObject;
 				if (info.emRoomRule == 1) {
 					// Worked example with nMaxExtensionIndex 2 and room field "305": maxMainNumber
@@ -161,7 +162,6 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity
 					mShowRoomNo = "" + roomShowNo;
 				}
 
-				try {
 					mRoomNoName.setText(mShowRoomNo);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -864,6 +864,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity
 							// devices. The row is deleted and mDeviceId reset to -1, and this also
 							// applies to a record being edited.
 							if (devTypeStr.contains("DB") || devTypeStr.contains("DS")) {
+								LoginModule.instance().logOut(mDeviceId);
 								DeviceManager.instance().delDeviceById(mDeviceId);
 								mDeviceId = -1;
 								DoorDeviceDetailActivity.this.dismissDialog();
@@ -1025,6 +1026,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity
 									// finishes.
 									if (!result) {
 										DoorDeviceDetailActivity.this.showToastInfo(R.string.emap_save_failed, Toast.LENGTH_SHORT);
+										DoorDeviceDetailActivity.this.dismissDialog();
 										return;
 									}
 								} catch (BusinessException e) {
