@@ -73,6 +73,8 @@ import com.mm.buss.cctv.blinddetect.GetBlindDetectTask;
 import com.mm.buss.cctv.motiondetect.GetMotionDetectTask;
 import com.mm.buss.cctv.recordplan.GetRecordPlanTask;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -490,12 +492,18 @@ public class TeleConfigListActivity extends BaseListActivity implements EncodeMa
             }
         });
 
+        InputStream in = this.getResources().openRawResource(R.raw.tele_config);
         try {
-            Xml.parse(this.getResources().openRawResource(R.raw.tele_config), Xml.Encoding.UTF_8, root.getContentHandler());
+            Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (Exception e) {
             // A malformed or unreadable tele_config ends the activity with an unchecked exception
             // rather than an empty list.
             throw new RuntimeException(e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
         return items;
     }
