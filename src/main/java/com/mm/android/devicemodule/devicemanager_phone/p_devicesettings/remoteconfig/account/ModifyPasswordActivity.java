@@ -92,6 +92,13 @@ public class ModifyPasswordActivity extends BaseMvpActivity implements AccountMo
     }
 
     @Override
+    protected void onPause() {
+        // Cleared on pause; onResume registers it again.
+        AccountModule.instance().setCallback(null);
+        super.onPause();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ifReturn = false;
         // Back is consumed so that exit hides the progress dialog and plays the custom transition.
