@@ -207,6 +207,7 @@ public class AlarmboxInActivity extends BaseMvpActivity implements AlarmboxInMod
 		synchronized(mStateFlg){
 			mState = ActivityState.Resume;
 			if (mDisconnect){
+				mDisconnect = false;
 				showMyDialog(R.string.dev_state_disconnected, true);
 			}
 		}
@@ -576,7 +577,7 @@ public class AlarmboxInActivity extends BaseMvpActivity implements AlarmboxInMod
 
 		// With a single video channel there is nothing to choose for snapshots, so the chooser row
 		// is hidden.
-		if (mChannelNames.length == 1){
+		if (mChannelNames != null && mChannelNames.length == 1){
 			mSnapChannelTextLayout.setVisibility(View.GONE);
 		}
 	}
