@@ -167,6 +167,11 @@ public class AlarmMotionActivity extends BaseMvpActivity implements AlarmMotionM
     private int mCurrentId = 0;
 
     /**
+     * 切换通道前的通道值
+     */
+    private int mPrevChannelId = 0;
+
+    /**
      * 报警输入索引
      */
     private int mAlarmInIndex = 0;
@@ -331,6 +336,7 @@ public class AlarmMotionActivity extends BaseMvpActivity implements AlarmMotionM
             mState = ActivityState.Resume;
             // Shows a disconnect that was recorded while the screen was paused.
             if (mDisconnect) {
+                mDisconnect = false;
                 showMyDialog(R.string.dev_state_disconnected, true);
             }
         }
@@ -381,6 +387,7 @@ public class AlarmMotionActivity extends BaseMvpActivity implements AlarmMotionM
                 case OPENCHANNEL:
                     if (data != null) {
                         int index = data.getIntExtra("channelNum", 0);
+                        mPrevChannelId = mCurrentId;
                         mCurrentId = index;
                         // A different channel needs fresh data from the device. The reply arrives
                         // in onGetAlarmInfoConfig, which replaces mAlarmInfo.
@@ -1127,6 +1134,10 @@ public class AlarmMotionActivity extends BaseMvpActivity implements AlarmMotionM
      * 保存设置参数
      */
     private void save() {
+        if (mLocalDevice == null) {
+            showToastInfo(R.string.common_msg_connect_timeout, 0);
+            return;
+        }
         showProgressDialog(R.string.common_msg_wait, false);
         CFG_ALARM_MSG_HANDLE handler = mAlarmInfo.stuEventHandler;
         // Switch states are copied into the config only at save time. Delays, masks and time
@@ -1229,6 +1240,8 @@ public class AlarmMotionActivity extends BaseMvpActivity implements AlarmMotionM
             // the screen is finishing.
             mHandler.sendMessage(msg);
         } else {
+            // mAlarmInfo still belongs to the previous channel, so that channel stays current.
+            mCurrentId = mPrevChannelId;
             showToastInfo(R.string.common_msg_get_cfg_failed, 0);
         }
     }
