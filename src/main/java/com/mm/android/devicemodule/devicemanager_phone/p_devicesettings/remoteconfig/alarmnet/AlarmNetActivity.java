@@ -84,6 +84,9 @@ public class AlarmNetActivity extends BaseMvpActivity implements AlarmNetModule.
     // 当前正在显示报警输入播放请求编号，默认0
     private int mCurrentId = 0;
 
+    // 切换通道前的通道编号，获取配置失败时恢复
+    private int mPrevId = 0;
+
     // 当前选择的报警输入
     private int mAlarmInIndex = 0;
 
@@ -173,6 +176,7 @@ public class AlarmNetActivity extends BaseMvpActivity implements AlarmNetModule.
             mState = ActivityState.Resume;
             if (mDisconnect) {
                 showMyDialog(R.string.dev_state_disconnected, true);
+                mDisconnect = false;
             }
         }
         // The module is a shared instance, so this screen reclaims the callback every time it
@@ -239,6 +243,7 @@ public class AlarmNetActivity extends BaseMvpActivity implements AlarmNetModule.
                         // Changing the channel fetches that channel's config from the device. The
                         // view is redrawn later in onGetAlarmNetInfoConfig, which replaces
                         // mAlarmInfo and drops any unsaved edits.
+                        mPrevId = mCurrentId;
                         mCurrentId = data.getIntExtra("channelNum", 0);
                         getAlarm(mCurrentId, mAlarmInIndex, false);
                     }
@@ -1028,6 +1033,7 @@ public class AlarmNetActivity extends BaseMvpActivity implements AlarmNetModule.
             msg.arg2 = mAlarmInIndex;
             mHandler.sendMessage(msg);
         } else {
+            mCurrentId = mPrevId;
             showToastInfo(R.string.common_msg_get_cfg_failed, Toast.LENGTH_SHORT);
         }
 
