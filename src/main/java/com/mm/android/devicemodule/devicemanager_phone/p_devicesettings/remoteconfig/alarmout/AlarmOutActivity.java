@@ -69,6 +69,8 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     private int mPreNum;
     private int mPreMode;
     private Device mDevice;
+    private int mPreBoxOutputMode;
+    private int mPreHornState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,8 +334,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     }
 
     /**
-     * This is the same rebuild as the trigger mode overload, using the switch states. It appends
-     * no horn section.
+     * This is the same rebuild as the trigger mode overload, using the switch states.
      */
     private void refresh(ALARM_CONTROL[] alarmCtrols) {
         List<AlarmChannel> alarmChannels = new ArrayList<AlarmChannel>();
@@ -368,6 +369,21 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
                 alarmBoxAlarmChannel.setNum(info.getNum());
                 alarmBoxAlarmChannel.setMode("alarmboxmode");
                 mAlarmItems.add(alarmBoxAlarmChannel);
+            }
+        }
+        if (null != mAlarmLightModes && mAlarmLightModes.size() > 0) {
+            AlarmChannel AlarmBoxTitle = new AlarmChannel();
+            AlarmBoxTitle.setName(getString(R.string.alarm_out_horn));
+            AlarmBoxTitle.setNum(-1);
+            mAlarmItems.add(AlarmBoxTitle);
+
+            for (AlarmHornInfo hornInfo : mAlarmLightModes) {
+                AlarmChannel alarmLightChannel = new AlarmChannel();
+                alarmLightChannel.setName(hornInfo.getName());
+                alarmLightChannel.setState((int)hornInfo.getState());
+                alarmLightChannel.setNum(hornInfo.getChannel());
+                alarmLightChannel.setMode("alarmlightmode");
+                mAlarmItems.add(alarmLightChannel);
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -410,8 +426,9 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
         mPreNum = i;
         mPreMode = mode;
         // The row state and the stored mode change before the request is sent. A failed result
-        // only redraws the list and does not restore them.
+        // restores them and redraws the list.
         if (mAlarmboxModes != null) {
+            mPreBoxOutputMode = (int) mAlarmboxModes.get(i).getExalarmoutput_info().nOutputMode;
             mAlarmboxModes.get(i).getExalarmoutput_info().nOutputMode = mode;
             for (int kk = 0; kk<mAlarmItems.size(); kk++){
                 if ("alarmboxmode".equals(mAlarmItems.get(kk).getMode()))
@@ -455,6 +472,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
             {
                 if (mAlarmItems.get(kk).getNum() == mAlarmLightModes.get(i).getChannel())
                 {
+                    mPreHornState = mAlarmItems.get(kk).getState();
                     mAlarmItems.get(kk).setState(mode);
                 }
             }
@@ -467,9 +485,14 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     @Override
     public void onSetAlarmHornStateResult(int result, int channel, int mode) {
         hindProgressDialog();
-        // Row state was set before the request, so on failure the list is only redrawn from
-        // mAlarmItems.
+        // Row state was set before the request, so on failure it is put back before the list is
+        // redrawn from mAlarmItems.
         if (result != 0 ) {
+            for (AlarmChannel item : mAlarmItems) {
+                if ("alarmlightmode".equals(item.getMode()) && item.getNum() == channel) {
+                    item.setState(mPreHornState);
+                }
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -565,6 +588,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
             for (int i = 0; i < mAlarmTriggerModes.length; i++) {
                 mTempAlarmTriggerModes[i] = CloneUtils.clone(mAlarmTriggerModes[i]);
             }
+            mAdapter.notifyDataSetChanged();
         } else {
             refresh(alarmTriggerModes);
         }
@@ -575,6 +599,15 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     public void onSetAlarmboxAlarmOutListener(int result) {
         hindProgressDialog();
         if (result != 0) {
+            String errorInfo=ProviderManager.getDMSSMainProvider().getErrorStr(this,60005, "");
+            showToast(errorInfo);
+            mPreMode = mPreBoxOutputMode;
+            mAlarmboxModes.get(mPreNum).getExalarmoutput_info().nOutputMode = mPreBoxOutputMode;
+            for (AlarmChannel item : mAlarmItems) {
+                if ("alarmboxmode".equals(item.getMode()) && item.getNum() == mAlarmboxModes.get(mPreNum).getNum()) {
+                    item.setState(mPreBoxOutputMode);
+                }
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -669,7 +702,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
                 final int index = position;
                 holder.deviceIcon.setVisibility(View.VISIBLE);
                 // Title rows have no switch. Their num of -1 would be no valid array index.
-                if (mAlarmItems.get(position).getNum() == -1) {
+                if (mAlarmItems.get(position).getNum() == -1 || ("alarmboxmode").equals(mAlarmItems.get(position).getMode()) || ("alarmlightmode").equals(mAlarmItems.get(position).getMode())) {
                     holder.deviceIcon.setVisibility(View.GONE);
                 }else {
                     holder.deviceIcon.setVisibility(View.VISIBLE);
