@@ -560,7 +560,7 @@ public class AlarmIpcOutlineActivity extends BaseMvpActivity implements AlarmIpc
 		});
 		// With a single video channel there is nothing to pick, so the snapshot channel chooser is
 		// hidden.
-		if(mChannelNames.length == 1){
+		if(mChannelNames != null && mChannelNames.length == 1){
 			mSnapChannelTextLayout.setVisibility(View.GONE);
 		}
 	}
@@ -878,6 +878,7 @@ public class AlarmIpcOutlineActivity extends BaseMvpActivity implements AlarmIpc
 			}
 			Message msg = new Message();
 			int i = channelId == -1 ? 0 : channelId;
+			mCurrentId = i;
 			msg.what = REFRESHVIEW;
 			msg.arg1 = i;
 			msg.arg2 = alarmIndex;
