@@ -496,7 +496,7 @@ public class AlarmIpcOutsideActivity extends BaseMvpActivity implements AlarmIpc
         });
         // With only one video channel there is nothing to choose, so the snapshot channel row is
         // hidden.
-        if (mChannelNames.length == 1) {
+        if (mChannelNames != null && mChannelNames.length == 1) {
             mSnapChannelTextLayout.setVisibility(View.GONE);
         }
     }
@@ -844,6 +844,7 @@ public class AlarmIpcOutsideActivity extends BaseMvpActivity implements AlarmIpc
             Message msg = new Message();
             // -1 means no channel chosen, show the first one
             int i = channelId == -1 ? 0 : channelId;
+            mCurrentId = i;
 
             msg.what = REFRESHVIEW;
             msg.arg1 = i;
