@@ -97,6 +97,10 @@ public class ChannelConfigActivity extends BaseMvpActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_module_channel_config);
         initChildData();
+        if (mDevice == null) {
+            exit();
+            return;
+        }
         getViewElement();
     }
 
@@ -507,7 +511,7 @@ public class ChannelConfigActivity extends BaseMvpActivity implements View.OnCli
     private void setTabChanged() {
         if (mEncodeInfo != null) {
             Boolean isMain = mIsMain;
-            mChannelNames.add(mCurChannel, mChannelNameText.getText().toString().trim());
+            mChannelNames.set(mCurChannel, mChannelNameText.getText().toString().trim());
             // The edited bit rate of the stream being left is checked and handed to EncodeManager
             // first; the view only flips to the other stream when it is within range.
             if (validBitRate(isMain)) {
