@@ -57,7 +57,7 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 	private boolean isCVI;
 	private CFG_MOTION_INFO motionInfo;
 	/**
-	 * Mirrors nRecordLatch for IPC channels and is offered as the current value in the delay
+	 * Mirrors nLightDuration for IPC channels and is offered as the current value in the delay
 	 * screen; it stays -1 for CVI channels.
 	 */
 	private int lightDualtion=-1;
@@ -156,7 +156,7 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 				lightEnable.setSelected(false);
 			}
 			lightDulationText.setText(ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.nLightDuration+"");
-			lightDualtion = ipcLightInfo.stPirAlarmInfo.stPirLink.nRecordLatch;
+			lightDualtion = ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.nLightDuration;
 			
 			// Only types 1 and 2 have a title; any other value leaves the mode text as laid out.
 			if (ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.emLightLinkType>0 
@@ -342,13 +342,14 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 		if (isCVI && cviLightInfo!=null) {
 			showProgressDialog(com.mm.logic.R.string.common_msg_wait, false);
 			// The motion config is sent only if the region was fetched, which means the user
-			// opened the area screen. OnSetMotionDetectResult is empty, so only the light result
-			// below ends the progress dialog and the screen.
+			// opened the area screen. The light info follows only once it is saved; a motion save
+			// error ends the progress dialog and keeps the screen open.
 			if (motionInfo != null) {
 				SetMotionDetectTask motionTask = new SetMotionDetectTask(mDevice,mCurChannel,motionInfo,this);
 		        motionTask.execute(new String[0]);
+			} else {
+				AlarmPirModule.instance().setCVILightInfo(mDevice, mCurChannel, cviLightInfo);
 			}
-			AlarmPirModule.instance().setCVILightInfo(mDevice, mCurChannel, cviLightInfo);
 		}
 		if (!isCVI && ipcLightInfo!=null) {
 			showProgressDialog(com.mm.logic.R.string.common_msg_wait, false);
@@ -415,7 +416,7 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 			int delay = data.getIntExtra("delay", 5);
 			lightDualtion = delay;
 			if (!isCVI && ipcLightInfo!=null) {
-				ipcLightInfo.stPirAlarmInfo.stPirLink.nRecordLatch = lightDualtion;
+				ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.nLightDuration = lightDualtion;
 				lightDulationText.setText(delay+"");
 			}
 		}else if (requestCode == R.id.dejitter_layout) {
@@ -552,7 +553,13 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void OnSetMotionDetectResult(int errorId) {
-		
+		if (errorId == 0) {
+			AlarmPirModule.instance().setCVILightInfo(mDevice, mCurChannel, cviLightInfo);
+		} else {
+			hindProgressDialog();
+			showToast(ErrorHelper.getError(errorId,
+					LightConfigActivity.this), Toast.LENGTH_SHORT);
+		}
 	}
 
 	@Override

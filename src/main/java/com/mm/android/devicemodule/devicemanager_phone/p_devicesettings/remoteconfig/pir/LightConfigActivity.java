@@ -182,7 +182,7 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
                 lightEnable.setSelected(false);
             }
             lightDulationText.setText(""+ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.nLightDuration);
-            lightDualtion = ipcLightInfo.stPirAlarmInfo.stPirLink.nRecordLatch;
+            lightDualtion = ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.nLightDuration;
             // Only emLightLinkType 1 or 2 maps to an entry of itemTitles. Any other value leaves
             // the mode text as the layout set it.
             if(ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.emLightLinkType>0 && ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.emLightLinkType<=2){
@@ -232,7 +232,7 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
             // screens below use 0 to 100.
             int min = 10, max = 300;
             openDelayActivity(R.id.record_time_layout, lightDualtion, min, max, getString(R.string.remote_delay));
-        } else if (id == R.id.mode_layout) {
+        } else if (id == R.id.mode_layout && ipcLightInfo != null) {
             ArrayList<Integer> selectedId = new ArrayList<>();
             selectedId.add(ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.emLightLinkType - 1);
             Intent intent = new Intent();
@@ -242,11 +242,11 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
 
             intent.setClass(this, CommonSpinnerActivity.class);
             startActivityForResult(intent,R.id.mode_layout);
-        } else if(id == R.id.dejitter_layout){
+        } else if(id == R.id.dejitter_layout && ipcLightInfo != null){
             openDelayActivity(R.id.dejitter_layout,ipcLightInfo.stPirAlarmInfo.stPirLink.nDejitter,0,100,getString(R.string.remote_dejitter));
-        } else if(id == R.id.level_layout){
+        } else if(id == R.id.level_layout && ipcLightInfo != null){
             openDelayActivity(R.id.level_layout,ipcLightInfo.stPirAlarmInfo.stDetectWindow[0].nSensitive,0,100,getString(R.string.remote_sensitivity));
-        } else if(id == R.id.record_enable_btn){
+        } else if(id == R.id.record_enable_btn && ipcLightInfo != null){
             if (recordBtn.isSelected()) {
                 recordBtn.setSelected(false);
             } else {
@@ -336,9 +336,9 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
         }
     }
     /**
-     * Both paths show a progress dialog that only the matching OnSet*LightInfo callback hides. On
-     * the CVI path the motion-detect save runs alongside it, but OnSetMotionDetectResult does
-     * nothing. Only the light result decides whether the screen closes.
+     * Both paths show a progress dialog that the matching OnSet*LightInfo callback hides. On the
+     * CVI path the motion-detect save runs first and the light info is sent only after it
+     * succeeds; a motion save error hides the dialog and keeps the screen open.
      */
     private void saveConfig() {
         if(isCVI && cviLightInfo!=null){
@@ -348,8 +348,9 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
             if(motionInfo!=null){
                 SetMotionDetectTask motionTask = new SetMotionDetectTask(mDevice,mCurChannel,motionInfo,LightConfigActivity.this);
                 motionTask.execute();
+            }else{
+                AlarmPirModule.instance().setCVILightInfo(mDevice,mCurChannel,cviLightInfo);
             }
-            AlarmPirModule.instance().setCVILightInfo(mDevice,mCurChannel,cviLightInfo);
         }
         if(!isCVI && ipcLightInfo!=null){
             showProgressDialog(R.string.common_msg_wait,false);
@@ -412,7 +413,7 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
                 int delay = data.getIntExtra("delay",5);
                 lightDualtion = delay;
                 if (!isCVI && ipcLightInfo != null) {
-                    ipcLightInfo.stPirAlarmInfo.stPirLink.nRecordLatch = lightDualtion;
+                    ipcLightInfo.stPirAlarmInfo.stPirLink.stLightingLink.nLightDuration = lightDualtion;
                     lightDulationText.setText("" + lightDualtion);
                 }
             } else if(requestCode == R.id.dejitter_layout){
@@ -581,5 +582,12 @@ public class LightConfigActivity extends BaseMvpActivity implements View.OnClick
 
     @Override
     public void OnSetMotionDetectResult(int result) {
+        if(result == 0){
+            AlarmPirModule.instance().setCVILightInfo(mDevice,mCurChannel,cviLightInfo);
+        }else{
+            hideProgressDialog();
+            String errorInfo = ProviderManager.getDMSSMainProvider().getErrorStr(this, result, "");
+            showToastInfo(errorInfo, 0);
+        }
     }
 }
