@@ -39,6 +39,7 @@ import java.util.Map;
 public class RecordPlanConfigActivity extends BaseMvpActivity implements GetRecordPlanTask.OnGetRecordPlanResultListener {
     private CFG_RECORD_INFO mRecordPlan; // 当前显示的录像计划数据
     private int mCurrentChannelId; // 当前显示的通道
+    private int mRequestChannelId; // 正在获取录像计划的通道
     private Device mDevice; // 当前设备
     private String[] mChannelNames; // 通道名称列表
     private RecordScheduleView mRecordScheduleView; // 录像计划View
@@ -96,6 +97,7 @@ public class RecordPlanConfigActivity extends BaseMvpActivity implements GetReco
         // dialog is hidden and the UI refreshed either way.
         if (result == 0) {
             mRecordPlan = recordInfo;
+            mCurrentChannelId = mRequestChannelId;
         } else {
             String errStr = ProviderManager.getDMSSMainProvider().getErrorStr(this, 60005, "");
             showToastInfo(errStr, 0);
@@ -112,10 +114,10 @@ public class RecordPlanConfigActivity extends BaseMvpActivity implements GetReco
      */
     private void onChannelChanged(int channel) {
         showProgressDialog(R.string.common_msg_get_cfg, false);
-        // The channel id is switched before the fetch returns, so refreshUI reads it in
-        // OnGetRecordPlanResult.
-        mCurrentChannelId = channel;
-        RecordPlanModule.instance().getRecordPlanAsync(mDevice, mCurrentChannelId, this);
+        // The channel id is switched only when the fetch succeeds in OnGetRecordPlanResult, so
+        // refreshUI shows the plan together with its own channel.
+        mRequestChannelId = channel;
+        RecordPlanModule.instance().getRecordPlanAsync(mDevice, mRequestChannelId, this);
     }
 
     /**
