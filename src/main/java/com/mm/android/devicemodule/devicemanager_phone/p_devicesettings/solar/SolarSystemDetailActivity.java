@@ -607,6 +607,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         // holding the previous dimension's values.
         mFdlValues.clear();
         mYdlValues.clear();
+        mHasStatisticData = false;
         if (null != data) {
             // Values are appended in the map's iteration order and the Long keys are ignored, so
             // each point lines up with an mXValues label only by its position.
@@ -633,6 +634,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
                 mCurrentTime.setText(R.string.solar_this_year);
             }
             mTimeType = mLastTimeType;
+            initXValues();
             // notify user that update failed
             showToastInfo(R.string.cloud_device_list_refresh_fail_toast);
             // show sign that no data is available
@@ -644,10 +646,13 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         mScrollView.setVisibility(View.VISIBLE);
         mRealTimeLayout.setVisibility(View.GONE);
         mStatisticLayout.setVisibility(View.VISIBLE);
-        // Chart titles are hidden only on failure, and this method never makes them visible again.
+        // Chart titles are hidden on failure and shown again on success.
         if (null == data) {
             mFdlChartTitle.setVisibility(View.GONE);
             mYdlChartTitle.setVisibility(View.GONE);
+        } else {
+            mFdlChartTitle.setVisibility(View.VISIBLE);
+            mYdlChartTitle.setVisibility(View.VISIBLE);
         }
 
     }
