@@ -51,8 +51,8 @@ public class EncryptionModifyPasswordFragment<T extends EncryptionModifyPassword
     private String mPasswordType;
 
 
-    public static  EncryptionSettingPwdFragment newInstance(String deviceId,String accesstoken,String passwordType) {
-        EncryptionSettingPwdFragment fragment = new EncryptionSettingPwdFragment();
+    public static  EncryptionModifyPasswordFragment newInstance(String deviceId,String accesstoken,String passwordType) {
+        EncryptionModifyPasswordFragment fragment = new EncryptionModifyPasswordFragment();
         Bundle args = new Bundle();
         args.putString("device_id", deviceId);
         args.putString("COMMON_ACCESSTOKEN", accesstoken);
