@@ -166,7 +166,7 @@ public class AlarmBoxFragment extends BaseFragment implements
 			case UPDATE_WIFI_STATE:
 				boolean isSuccess = (boolean)msg.obj;
 				if (isSuccess) {
-					wifiStateImg.setVisibility(View.INVISIBLE);
+					wifiStateImg.setVisibility(View.VISIBLE);
 					wifiStateImg.setImageResource(R.drawable.alarmbox_body_wifi_n);
 				} else {
 					wifiStateImg.setVisibility(View.INVISIBLE);
@@ -962,8 +962,10 @@ public class AlarmBoxFragment extends BaseFragment implements
 							// flag. The armed state comes from mPartsState, which the worker
 							// thread filled.
 							part.setEnable(bd.emOnlineState == 2);
+							synchronized (mPartsState) {
 							if (mPartsState.containsKey(part.getSnName())) {
 								part.setState(mPartsState.get(part.getSnName()));
+							}
 							}
 							part.setPowerState(bd.emPowerState == 2);
 							data.add(part);
@@ -1107,6 +1109,7 @@ public class AlarmBoxFragment extends BaseFragment implements
 							// bEables and mPartsState are filled only when the device returns at
 							// least one part. Otherwise they keep the values from the previous
 							// refresh, and onQueryParListResult reads those.
+							synchronized (mPartsState) {
 							bEables.clear();
 							for (AlarmPart part : parts) {
 								bEables.add(part.getState());
@@ -1115,6 +1118,7 @@ public class AlarmBoxFragment extends BaseFragment implements
 							mPartsState.clear();
 							for (AlarmPart part : parts) {
 								mPartsState.put(part.getSnName(), part.getState());
+							}
 							}
 							
 							AlarmPartManager.instance().insertAlarmPartList(parts);
