@@ -246,16 +246,14 @@ public class BoxModeChangeFragment extends DialogFragment implements View.OnClic
 							int modeSate = part.getModeState();
 							LogHelper.d("blue", "partname="+ part.getName() + "partModeState ="+ modeSate, null);
 							LogHelper.d("blue", "partname="+ part.getName() + "partType ="+ part.getPartType(), null);
-							// Types 11 and 10 are always added. A part of those types that is also
-							// enabled in this mode is added a second time. pnAlarmInChannels
-							// therefore needs room for up to twice the part count, or this throws
+							// Types 11 and 10 are always added. Each part is added at most once, so
+							// pnAlarmInChannels needs room for the part count, or this throws
 							// ArrayIndexOutOfBoundsException.
 							if(part.getPartType() == 11 || part.getPartType() == 10){
 								LogHelper.d("blue", "partname="+ part.getName() + "partType is 24H type", null);												
 								sceneTemp.pnAlarmInChannels[j] = part.getChannelID();
 								j++;
-							}
-							if(AlarmBoxHelper.isAlarmPartEnableInMode(mode, modeSate)){			
+							}else if(AlarmBoxHelper.isAlarmPartEnableInMode(mode, modeSate)){			
 								LogHelper.d("blue", "partname="+ part.getName() + "isAlarmPartEnableInMode",null);
 								sceneTemp.pnAlarmInChannels[j] = part.getChannelID();								
 								j++;
