@@ -34,8 +34,12 @@ public class PartDetailActivity extends BaseFragmentActivity implements View.OnC
         initUI();
 
         mCurBundle = this.getIntent().getExtras();
-        PartEditFragment fra = new PartEditFragment();
-        switchContent(fra, -1);
+        if (savedInstanceState == null) {
+            PartEditFragment fra = new PartEditFragment();
+            switchContent(fra, -1);
+        } else {
+            mCurFragment = getSupportFragmentManager().findFragmentById(R.id.part_detail_fragment_content);
+        }
     }
 
     public void initUI() {
