@@ -483,8 +483,13 @@ public class PartEditFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onGetSmartLockInfoResult(int result, NET_OUT_GET_SMART_LOCK_REGISTER_INFO outGetParam) {
-		// The key manager opens whatever the result code is, carrying whatever outGetParam holds.
+		// The key manager opens only on success, carrying whatever outGetParam holds.
 		hindProgressDialog();
+		if (result != 0) {
+			String error = ErrorHelper.getError(result, getActivity());
+			showToast(error, 0);
+			return;
+		}
 		Intent intentKeyManager = new Intent();
 		intentKeyManager.setClass(getActivity(), KeyManagerActivity.class);
 		intentKeyManager.putExtra("outGetParam", outGetParam);
