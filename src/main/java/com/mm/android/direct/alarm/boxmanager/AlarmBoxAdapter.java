@@ -184,16 +184,15 @@ public class AlarmBoxAdapter extends BaseAdapter {
                         mLastExpanPos = pos;
                         mDataMap.put(pos, true);
                         // This is posted so it runs after layout, when getBottom and getHeight
-                        // include the opened panel. Example: row bottom 900, list bottom 800 and
-                        // panel height 120 give a scroll of 220 px over 50 ms.
+                        // include the opened panel. Example: row bottom 900 and list height 800
+                        // give a scroll of 100 px over 50 ms.
                         holder1.action_content.post(new Runnable() {
                             
                             @Override
                             public void run() {
                                 int itemY = itemView.getBottom();
-                                if(itemY > mListView.getBottom()){
-                                    mListView.smoothScrollBy(itemY - mListView.getBottom() 
-                                            + holder1.action_content.getHeight(), 50);
+                                if(itemY > mListView.getHeight()){
+                                    mListView.smoothScrollBy(itemY - mListView.getHeight(), 50);
                                 }
                             }
                         });
@@ -216,9 +215,8 @@ public class AlarmBoxAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     mListener.deleteAlarmbox(pos);
-                    // Dropping the entry leaves this position without a state until refreshData
-                    // adds it back as collapsed.
-                    mDataMap.remove(pos);
+                    // The entry is reset to collapsed, so this position always keeps a state.
+                    mDataMap.put(pos, false);
                 }
             });
             holder.editImage.setOnClickListener(new OnClickListener() {
