@@ -72,9 +72,9 @@ public class AlarmBoxConfigActivity extends BaseActivity implements OnClickListe
             switch (eventId) {
             case 154:
                 showProgressDialog(getString(com.mm.logic.R.string.common_msg_wait), false);
-                // The 0-based index is passed unchanged, while the read path turned the device
-                // level into an index by subtracting 1.
-                SetAlarmBoxSoundTask task = new SetAlarmBoxSoundTask(mAlarmBoxDevice, this, position);
+                // The 0-based index is turned back into the 1-based device level by adding 1,
+                // as the read path turned the device level into an index by subtracting 1.
+                SetAlarmBoxSoundTask task = new SetAlarmBoxSoundTask(mAlarmBoxDevice, this, position + 1);
                 task.execute(new String[] {});
                 break;
             default:
