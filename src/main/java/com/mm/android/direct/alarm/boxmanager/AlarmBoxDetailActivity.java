@@ -559,6 +559,8 @@ public class AlarmBoxDetailActivity extends BaseActivity implements View.OnClick
                             if (loginHandle.handle == 0) {
                                 showToast(ErrorHelper.getError(loginHandle.errorCode,
                                         AlarmBoxDetailActivity.this), Toast.LENGTH_SHORT);
+                                hindProgressDialog();
+                                return;
                             }
                             if (mAlarmSwitch.isSelected()) {
                                 isOk = stopPush(device, loginHandle.handle);
@@ -942,6 +944,7 @@ public class AlarmBoxDetailActivity extends BaseActivity implements View.OnClick
                                 LogHelper.d("blue"," modify result = " + result,null);
                                 if (!result){
                                     AlarmBoxDetailActivity.this.showToast(com.mm.logic.R.string.emap_save_failed,0);
+                                    hindProgressDialog();
                                     return;
                                 }
                             } catch (BusinessException e) {
