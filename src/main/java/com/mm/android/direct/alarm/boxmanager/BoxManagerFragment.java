@@ -165,7 +165,7 @@ public class BoxManagerFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				
-				if (mSelectAdapter != null) {
+				if (isDeviceCardMode && mSelectAdapter != null) {
 					// the pull-to-refresh header occupies position 0
 					mSelectAdapter.updateSelectItem(position-1);
 					// Keeps the select-all button and the create button in step with the rows.
@@ -360,11 +360,15 @@ public class BoxManagerFragment extends BaseFragment implements View.OnClickList
 						// in editAlarmbox.
 						AlarmPartManager.instance().delAllAlarmPart(mCurAlarmBox.getIp());
 						MessagesManager.instance().deleteMessageByDeviceSN(mCurAlarmBox.getIp());
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								((AlarmActivity)getActivity()).updateCureDevice(mCurAlarmBox.getId());
+								((AlarmActivity)activity).updateCureDevice(mCurAlarmBox.getId());
 								mAdapter.refreshData();
 								showTips();
 								hindProgressDialog();
