@@ -162,6 +162,8 @@ public class AlarmDevicePushActivity extends BaseActivity implements View.OnClic
                 // A handle of 0 marks a failed login; the toast text comes from its errorCode.
                 if (mHandle.handle == 0) {
                     showToast(ErrorHelper.getError(mHandle.errorCode, AlarmDevicePushActivity.this), 0);
+                    hindProgressDialog();
+                    return;
                 }
                 boolean subscribed = false;
                 if (subscribeState) {
