@@ -1,5 +1,6 @@
 package com.mm.android.direct.alarm.eventmanager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -56,9 +57,12 @@ public class EventMessageFragment extends BaseFragment implements
 		switch (msg.what) {
 		case 100:
 			int currentindex = (Integer) msg.obj;
-			mDevice = DeviceManager.instance().getDeviceByID(currentindex);
-			System.out.println("currentdevice" + mDevice.getDeviceName());
-			onChangeMessageList();
+			Device device = DeviceManager.instance().getDeviceByID(currentindex);
+			if (device != null) {
+				mDevice = device;
+				System.out.println("currentdevice" + mDevice.getDeviceName());
+				onChangeMessageList();
+			}
 			break;
 		case 101:
 			int deleteindex = (Integer) msg.obj;
@@ -278,7 +282,15 @@ public class EventMessageFragment extends BaseFragment implements
 			mCancelAlarm.setEnabled(false);
 			mCancelAlarm.setAlpha(0.3f);
 		}
-		mAdapter.setAdapterData(mMessageBeanList, mMessageList, mDevice.getDeviceName(), "");
+		if (mAdapter == null)
+		{
+			mAdapter = new EventAdapter(getActivity(), mMessageBeanList, mMessageList,
+					mDevice.getDeviceName(), "");
+			mListView.setAdapter(mAdapter);
+		} else
+		{
+			mAdapter.setAdapterData(mMessageBeanList, mMessageList, mDevice.getDeviceName(), "");
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -398,8 +410,11 @@ public class EventMessageFragment extends BaseFragment implements
 	{
 		// The message ID comes from the push text, so it is parsed from a string here.
 		Messages tempMessage = MessagesManager.instance().getMessageByID(Integer.valueOf(messageID));
-		tempMessage.setChecked(true);
-		MessagesManager.instance().updateMessage(tempMessage);
+		if (tempMessage != null)
+		{
+			tempMessage.setChecked(true);
+			MessagesManager.instance().updateMessage(tempMessage);
+		}
 		Device device = DeviceManager.instance().getDeviceByUID(uid);
 		// The shown device changes only when the uid matches a known device.
 		if (device != null)
@@ -521,11 +536,12 @@ public class EventMessageFragment extends BaseFragment implements
 	{
 		// Skipped while the activity is finishing or when no adapter was ever built, because there
 		// were no devices.
-		if (!getActivity().isFinishing() && mAdapter != null)
+		Activity activity = getActivity();
+		if (activity != null && !activity.isFinishing() && mAdapter != null)
 		{
 			// The receive callback may come from another thread, so the list is rebuilt on the UI
 			// thread.
-			getActivity().runOnUiThread(new Runnable()
+			activity.runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
