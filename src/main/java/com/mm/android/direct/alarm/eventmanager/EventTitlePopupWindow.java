@@ -100,10 +100,6 @@ public class EventTitlePopupWindow extends PopupWindow
 		if (isShowing())
 		{
 			dismiss();
-			if (mListener != null)
-			{
-				mListener.onDismiss();
-			}
 		}
 
 	}
