@@ -197,9 +197,19 @@ public class ModifyPGMConfigActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // finish does not end this method, so the save below still runs after the back press.
-        super.onBackPressed();
+        // An invalid name keeps the screen open; a valid name is saved with RESULT_OK before
+        // finishing.
+        String name = mSirenOutputNameET.getText().toString().trim();
+        if (!name.equals("") && !UIUtility.stringFilter(name)) {
+            showToast(com.mm.logic.R.string.common_name_invalid);
+            mSirenOutputNameET.requestFocus();
+            return;
+        }
+        if (!name.equals("")) {
+            setResult(Activity.RESULT_OK);
+        }
         savePGMState();
+        super.onBackPressed();
     }
 
     private void savePGMState() {
