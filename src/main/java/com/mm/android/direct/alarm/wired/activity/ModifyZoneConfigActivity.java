@@ -288,7 +288,10 @@ public class ModifyZoneConfigActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		saveState();
+		String name = mZoneNameET.getText().toString().trim();
+		if (!name.equals("") && UIUtility.stringFilter(name)) {
+			saveState();
+		}
 	}
 
 	private void showToast(int messageId) {
@@ -475,7 +478,7 @@ public class ModifyZoneConfigActivity extends Activity implements
 										if (!s1.equals(s.toString())) {
 											this.editText.setText(s1);
 											this.editText
-													.setSelection(start + left - 1);
+													.setSelection(start + left);
 										}
 										break;
 									}
