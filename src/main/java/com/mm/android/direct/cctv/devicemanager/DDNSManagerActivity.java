@@ -387,7 +387,7 @@ public class DDNSManagerActivity extends BaseActivity {
 		} else if (mDDNSDeviceType == 0) {
 			index = 1;
 		} else if (mDDNSDeviceType == 1) {
-			index = 2;
+			index = types.length == 2 ? 1 : 2;
 		} else if (mDDNSDeviceType == 2) {
 			index = 3;
 		}
@@ -478,6 +478,7 @@ public class DDNSManagerActivity extends BaseActivity {
 				getString(R.string.common_msg_title),
 				getString(R.string.common_msg_wait));
 		mProgressDialog.setCancelable(false);
+		final ProgressDialog progressDialog = mProgressDialog;
 
 		waitThreadJoin();
 		// Start the login thread
@@ -502,7 +503,7 @@ public class DDNSManagerActivity extends BaseActivity {
 				msg.arg1 = nRet;
 				mHandler.sendMessage(msg);
 
-				mProgressDialog.dismiss();
+				progressDialog.dismiss();
 			}
 		};
 		mRefreshThread.start();
