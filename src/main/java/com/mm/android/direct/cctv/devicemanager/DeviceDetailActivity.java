@@ -202,13 +202,12 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 		ArrayAdapter<?> adapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, mSubTypes);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mPreviewSpinner.setAdapter(adapter);
-		// Both lists default to index 1. The preview list is selected by index, while the playback
-		// list is selected one index lower.
+		// Both lists default to index 1, and both are selected by index.
 		mPreviewSpinner.setSelection(mPreSubTye);
 		livePreviewText.setText(mSubTypes[mPreSubTye]);
 
 		mPlayBackSpinner.setAdapter(adapter);
-		mPlayBackSpinner.setSelection(mPbSubType - 1);
+		mPlayBackSpinner.setSelection(mPbSubType);
 		playBackText.setText(mSubTypes[mPbSubType]);
 
 		initCursorLocation();
@@ -497,8 +496,13 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onClearPasswordEditTextFocusChange(View v, boolean hasfocus) {
 				if(hasfocus){
-					mAddressView.setSelection(mAddressView.getText()
-							.toString().trim().length());
+					if(mAddressView.getText().toString().length() == 0 && mAddressView.getHint() != null){
+						mAddressView.setText(mAddressView.getHint());
+						mAddressView.setSelection(0);
+					}else{
+						mAddressView.setSelection(mAddressView.getText()
+								.toString().trim().length());
+					}
 				}
 			}
 		});
@@ -859,6 +863,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 										// before finish(), so the screen stays open.
 										if(!result){
 											showToast(R.string.emap_save_failed, 0);
+											dismissDialog();
 											return;
 										}
 									} catch (BusinessException e1) {
