@@ -142,7 +142,7 @@ public class DeviceForceChangePwd extends BaseActivity  implements  View.OnClick
 		String newPd = mNewPwd.getText().toString().trim();
 		String conPd = mConfirmPwd.getText().toString().trim();
 		boolean result = true;
-		if (!checkPasswordLen(mNewPwd.getText().toString().trim())){
+		if (newPd.isEmpty() || !checkPasswordLen(mNewPwd.getText().toString().trim())){
 			mNewPwd.setError(pw_invalid);
 			mNewPwd.requestFocus();
 			result = false;
