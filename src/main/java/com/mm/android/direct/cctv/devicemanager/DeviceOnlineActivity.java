@@ -87,6 +87,8 @@ public class DeviceOnlineActivity extends BaseActivity implements View.OnClickLi
 						search_error_layout.setVisibility(View.GONE);
 
 						deviceList.clear();
+						synchronized (DeviceOnlineActivity.this)
+						{
 						Iterator<Map.Entry<String, DEVICE_NET_INFO_EX>> iterator = result.entrySet().iterator();
 						while (iterator.hasNext())
 						{
@@ -106,6 +108,7 @@ public class DeviceOnlineActivity extends BaseActivity implements View.OnClickLi
 							}
 
 							deviceList.add(info);
+						}
 						}
 
 						adapter.notifyDataSetChanged();
@@ -128,6 +131,18 @@ public class DeviceOnlineActivity extends BaseActivity implements View.OnClickLi
 		initTitle();
 		initView();
 		startSearch();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		if (mSearchHandle != 0)
+		{
+			INetSDK.StopSearchDevices(mSearchHandle);
+			mSearchHandle = 0;
+		}
+		super.onDestroy();
 	}
 
 	private void initView()
@@ -225,7 +240,7 @@ public class DeviceOnlineActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void invoke(DEVICE_NET_INFO_EX devicNetInfoEX)
+	public synchronized void invoke(DEVICE_NET_INFO_EX devicNetInfoEX)
 	{
 		String sn = StringUtility.byteArray2String(devicNetInfoEX.szSerialNo);
 		String ip = StringUtility.byteArray2String(devicNetInfoEX.szIP);
