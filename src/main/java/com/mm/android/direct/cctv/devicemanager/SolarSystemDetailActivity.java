@@ -48,8 +48,8 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
     private String mTitle = null;
     private int mTimeType = TIME_DAY;
     /**
-     * Time type in effect before the last change in onTimeTypeChanged. It is read only when a
-     * statistic response fails.
+     * Time type of the last statistic response that loaded, or the one in effect before the last
+     * change in onTimeTypeChanged. It is read only when a statistic response fails.
      */
     private int mLastTimeType = TIME_DAY;
 
@@ -622,6 +622,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
             // After this, switching back to the statistics tab reuses the lists without a new
             // request, until the next refresh or time-type change.
             mHasStatisticData = true;
+            mLastTimeType = mTimeType;
         } else {
             //refresh time dimension
             if (TIME_DAY == mLastTimeType) {
@@ -634,9 +635,11 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
                 mCurrentTime.setText(com.mm.logic.R.string.solar_this_year);
 
             }
-            // On failure the time type goes back to the one used before the last change, so later
-            // refreshes ask for it again. The label is reset to match.
+            // On failure the time type goes back to the last one that loaded, so later
+            // refreshes ask for it again. The label and x labels are reset to match.
             mTimeType = mLastTimeType;
+            initXValues();
+            mHasStatisticData = false;
             showToastInfo(com.mm.logic.R.string.cloud_device_list_refresh_fail_toast);
             mFdlChart.setYValues(null);
             mYdlChart.setYValues(null);
@@ -645,11 +648,13 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         mScrollView.setVisibility(View.VISIBLE);
         mRealTimeLayout.setVisibility(View.GONE);
         mStatisticLayout.setVisibility(View.VISIBLE);
-        // Without data the chart titles are hidden. mXValues is left as rebuilt for the requested
-        // type.
+        // Without data the chart titles are hidden. mXValues matches mTimeType.
         if (data == null) {
             mFdlChartTitle.setVisibility(View.GONE);
             mYdlChartTitle.setVisibility(View.GONE);
+        } else {
+            mFdlChartTitle.setVisibility(View.VISIBLE);
+            mYdlChartTitle.setVisibility(View.VISIBLE);
         }
     }
 
