@@ -36,6 +36,7 @@ public class DeviceAddRingAdapter extends DHBaseAdapter<DeviceEntity> {
 		
 		ringsName.setText(item.getDeviceName());
 		
+		checkedImg.setSelected(false);
 		if (mChoosedList.size() > 0) {
 			for (DeviceEntity deviceEntity : mChoosedList) {
 				if (deviceEntity.getSN().equals(item.getSN())) {
