@@ -66,7 +66,8 @@ public class SolarSystemSettingModelImpl implements SolarSystemSettingModel {
 
 								// 改名
 								Arrays.fill(obj.stuControllerInfo[nControllerIdx].szDevName, (byte) 0);// 先清空数组
-								System.arraycopy(newName.getBytes(), 0, obj.stuControllerInfo[nControllerIdx].szDevName, 0, newName.getBytes().length);// 设置内容
+								byte[] nameBytes = newName.getBytes();
+								System.arraycopy(nameBytes, 0, obj.stuControllerInfo[nControllerIdx].szDevName, 0, Math.min(nameBytes.length, obj.stuControllerInfo[nControllerIdx].szDevName.length));// 设置内容
 
 								bFound = true;
 								break;
