@@ -58,6 +58,7 @@ import rx.Observable;
 public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> extends BasePresenter<T> implements DeviceFunctionConstract.Presenter,QueryDeviceStatusTask.QueryDeviceStatueListener, DiskModule.DiskCallBack, AlarmOutModule.AlarmOutCallBack, SharedObserver<List<SharedAccountEntity>>, GetAlarmBoxScheduleTask.OnGetAlarmBoxScheduleListener, GetAlarmBoxSoundTask.OnGetAlarmBoxSoundTaskListener, SetAlarmBoxSoundTask.OnSetAlarmBoxSoundTaskListener, QueryIotCapTask.QueryIotCapCallback {
 
     private Device mDevice;
+    private Device mDecryptedDevice;
     private SharedAccountModel mDeviceShareListModel;
     private String mProgress;
     private String mStatue;
@@ -65,8 +66,8 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
 
     private Event mEvent = new Event(false);
     /**
-     * Released once, by the first cloud upgrade status result. It is never recreated, so after
-     * that every await returns at once.
+     * Released by the cloud upgrade status result. getUpgradeState recreates it for each new
+     * query.
      */
     CountDownLatch mCountDownLatch = new CountDownLatch(1);
     /**
@@ -122,9 +123,11 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
                 mDevice = deviceEntity.toDevice();
             }
         }else {
-            // Local devices are reloaded by id, and the result replaces mDevice even when it is
-            // null.
-            mDevice= DeviceManager.instance().getDeviceByID(mDevice.getId());
+            // Local devices are reloaded by id. If no device matches, the current object is kept.
+            Device device = DeviceManager.instance().getDeviceByID(mDevice.getId());
+            if (device != null) {
+                mDevice = device;
+            }
         }
     }
 
@@ -158,6 +161,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
             // version is already stored.
             if (mDevice.getCloudDevice().getDevPlatform() == 2 || (capacityJson != null && capacityJson.contains("CloudUpdate"))) {
                 LogHelper.d("blue", "device go get upgrade state", null);
+                mCountDownLatch = new CountDownLatch(1);
                 mIsGetUpgradeState = true;
                 UpGradeModule.instance().queryDeviceStatue(mDevice.getCloudDevice(), this);
             }else {
@@ -453,11 +457,12 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
     @Override
     public void getIotCap() {
         if(mDevice != null){
-            if (mDevice.isFromCloud()) {
+            if (mDevice.isFromCloud() && mDevice != mDecryptedDevice) {
                 // For cloud devices, the stored password is decrypted with the account login
                 // password and replaces the value in mDevice before the task uses it.
                 String pwd= Easy4IpComponentApi.instance().AesDecrypt256(ProviderManager.getAccountProvider().getLoginPassword(), mDevice.getPassWord());
                 mDevice.setPassWord(pwd);
+                mDecryptedDevice = mDevice;
             }
             QueryIotCapTask backDoorCapTask = new QueryIotCapTask(mDevice,this);
             backDoorCapTask.execute();
@@ -479,10 +484,10 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionConstract.View> ext
         // stored fields directly. A null version still releases waiters, and goCloudUpgrade then
         // opens nothing.
         mIsGetUpgradeState = false;
-        mCountDownLatch.countDown();
         mStatue = statue;
         mProgress = progress;
         mDeviceVersion = deviceVersion;
+        mCountDownLatch.countDown();
         if (deviceVersion != null) {
             if (mView != null && mView.get() != null) {
                 mView.get().onUpgradeState(statue, progress,deviceVersion);
