@@ -222,9 +222,8 @@ public class DeviceFunctionActivity<T extends DeviceFunctionConstract.Presenter>
                     mVolumeView.setVisibility(View.GONE);
                     mAboutVTOView.setVisibility(View.GONE);
                 }
-                // The platform check below runs after this one and decides mTimeZoneView's final
-                // state. A type-6 device on a non-zero platform still ends up showing the time
-                // zone row.
+                // The platform check below runs after this one and can still hide mTimeZoneView.
+                // A type-6 device keeps the time zone row hidden on every platform.
                 if (device.getCloudDevice().getDeviceType()==6){
                     mTimeZoneView.setVisibility(View.GONE);
                     mStartPreview.setVisibility(View.GONE);
@@ -232,13 +231,16 @@ public class DeviceFunctionActivity<T extends DeviceFunctionConstract.Presenter>
                     mTimeZoneView.setVisibility(View.VISIBLE);
                     mStartPreview.setVisibility(View.VISIBLE);
                 }
-                // Platform 0 hides both upgrade and time zone; every other platform shows them.
+                // Platform 0 hides both upgrade and time zone; every other platform shows upgrade,
+                // and time zone unless the device is type 6.
                 if (device.getCloudDevice().getDevPlatform()==0){
                     mCloudUpgradeView.setVisibility(View.GONE);
                     mTimeZoneView.setVisibility(View.GONE);
                 }else {
                     mCloudUpgradeView.setVisibility(View.VISIBLE);
-                    mTimeZoneView.setVisibility(View.VISIBLE);
+                    if (device.getCloudDevice().getDeviceType()!=6){
+                        mTimeZoneView.setVisibility(View.VISIBLE);
+                    }
                 }
                 // Cloud devices never show remote config, alarm out or SD manager.
                 mRemoteConfigView.setVisibility(View.GONE);
