@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,14 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
         // Starting the thread here, after initUI, means mProgressText and mRootLayout exist before
         // it posts progress.
         synchronizeLocalDevice();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSynchronizeThread != null) {
+            mSynchronizeThread.stopThread();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -177,6 +186,7 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
                         @Override
                         public void onClick(CommonAlertDialog dialog, int which) {
                             //完成 dialog消失，并设备管理界面更新列表
+                            mSynchronizeThread.stopThread();
                             EventBus.getDefault().post(new SynchronizeDeviceEvent(""));
                             dialog.dismiss();
                             DeviceManagerSynchronizeFragment.this.dismiss();
@@ -208,9 +218,14 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
 
         private final Object lock = new Object();
         private volatile boolean pause = false;
+        private volatile boolean stop = false;
 
         public void pasueThread() {
             pause = true;
+        }
+
+        public void stopThread() {
+            stop = true;
         }
 
         public void resumeThread() {
@@ -261,20 +276,26 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
                             // Counts devices tried, not succeeded; e.g. i = 2 of 8 gives 3*100/8 =
                             // 37 after integer division. Not updated when the upload throws.
                             final int progress = (i+1)*100/ mDevices.size();
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mProgressText.setText(getString(com.mm.logic.R.string.device_manager_synchronize_progress) + progress + "%...");
-                                }
-                            });
+                            final FragmentActivity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mProgressText.setText(activity.getString(com.mm.logic.R.string.device_manager_synchronize_progress) + progress + "%...");
+                                    }
+                                });
+                            }
                         } catch (BusinessException e) {
                             e.printStackTrace();
                             mFailedDeviceCount++;
                         }
                         // While paused the thread waits here between devices and goes on with i+1
                         // once resumeThread clears the flag.
-                        while (pause) {
+                        while (pause && !stop) {
                             onPause();
+                        }
+                        if (stop) {
+                            return;
                         }
                     }
                     // Reached only after every device has been tried.
