@@ -110,10 +110,11 @@ public class DeviceRingSoundConfigActivity<T extends DeviceRingSoundConfigConstr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the save prompt, and super.onKeyDown still runs, so the default back handling
-        // also takes place.
+        // Back opens the save prompt and consumes the key; other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onExitRingConfig();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
