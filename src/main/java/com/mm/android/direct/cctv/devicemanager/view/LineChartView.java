@@ -271,6 +271,9 @@ public class LineChartView extends View {
             // as a divisor below is not zero.
             if (maxValueY == minValueY)
                 minValueY = 0;
+            // An all-zero series still has no span, so mDataMax is used as its top.
+            if (maxValueY == minValueY)
+                maxValueY = mDataMax;
 
             // The filled line goes first so the labels and axes are painted over it.
             drawBrokenLine(canvas);
@@ -290,6 +293,7 @@ public class LineChartView extends View {
         //绘制x轴
         Path path = new Path();
         path.moveTo(originX, originY);
+        path.lineTo(mWidth, originY);
         Log.i("blue", "originX: " + originX + ", originY: " + originY);
         int i;
         for (i = 0; i < xValues.size(); i++) {
@@ -553,9 +557,9 @@ public class LineChartView extends View {
                 break;
         }
 
-        //如果数据点少于7个，不处理滑动，也不消费事件
+        //如果数据点少于7个，不处理滑动
         if (yValues != null && yValues.size() < 7) {
-            return false;
+            return true;
         } else
             gestureDetector.onTouchEvent(event);
 
@@ -592,7 +596,7 @@ public class LineChartView extends View {
                 if (firstPointX+(-distanceX)>firstMaxX){
                     firstPointX = firstMaxX;
                 }else if (firstPointX+(-distanceX)<firstMinX){
-                    firstPointX = firstMinX;
+                    firstPointX = Math.min(firstMinX, firstMaxX);
                 }else{
                     firstPointX = (int) (firstPointX + (-distanceX));
                 }
