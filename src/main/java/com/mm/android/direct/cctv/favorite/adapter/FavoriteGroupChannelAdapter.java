@@ -155,6 +155,12 @@ public class FavoriteGroupChannelAdapter extends DHBaseAdapter<ChannelListElemen
             public void onClick(View v) {
                 // Any single tap ends select-all, so from then on only the two lists decide the
                 // check state.
+                if (isSelectAll) {
+                    selectPositionList.clear();
+                    for (int i = 0; i < getData().size(); i++) {
+                        selectPositionList.add(i);
+                    }
+                }
                 isSelectAll = false;
                 // The tag was set to a Boolean during binding, so it holds this row's current
                 // checked state.
