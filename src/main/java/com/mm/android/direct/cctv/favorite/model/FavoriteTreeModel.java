@@ -20,6 +20,7 @@ import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.logic.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,9 +68,11 @@ public class FavoriteTreeModel implements IFavoriteTreeModel {
         // Falls back to group 1 when the intent carries no groupId.
         mGroupId = data.getIntExtra("groupId", 1);
         mGroup = GroupManager.instance().getGroupById(mGroupId, mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
-        // When no group is found, mSavedChannelIds keeps whatever value it held before.
+        // When no group is found, mSavedChannelIds starts empty.
         if (mGroup != null)
             mSavedChannelIds = mGroup.getChannelMap();
+        else
+            mSavedChannelIds = new HashMap<>();
         ArrayList<ListElement> mParentList = new ArrayList<ListElement>();
         // Header rows appear only when a cloud account is in use. No row built here has TITLE as
         // its parent, so expanding a header adds nothing.
@@ -192,6 +195,8 @@ public class FavoriteTreeModel implements IFavoriteTreeModel {
         mGroup = GroupManager.instance().getGroupById(mGroupId, mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
         if (mGroup != null)
             mSavedChannelIds = mGroup.getChannelMap();
+        else
+            mSavedChannelIds = new HashMap<>();
         ArrayList<ListElement> mParentList = new ArrayList<ListElement>();
         if (OEMMoudle.instance().isNeedCloudAccount()) {
             // CLOUD
