@@ -43,6 +43,6 @@ public class FavoriteListPresenter<T extends FavoriteListConstract.View, F exten
 		// Returns the groups stored for the current account's username. The account comes from the
 		// account provider, not from the model.
 		return GroupManager.instance()
-                .getAllGroups(mContext,ProviderManager.getAccountCustomProvider().getUsername(3));
+                .getAllGroups(mView.get().getContextInfo(),ProviderManager.getAccountCustomProvider().getUsername(3));
 	}
 }
