@@ -140,6 +140,7 @@ public class FavoriteGroupChannelActivity<T extends FavoriteGroupChannelConstrac
 						mAdapter.setData(mPresenter.reloadAdapterDate());
 						dialog.cancel();
 						isEditMode = false;
+						mAdapter.setEditMode(isEditMode);
 						changeTitle(isEditMode);
 						((TextView) findViewById(R.id.link_channel)).setText(getResources().getString(R.string.common_link_channel) + " ("
 								+  mPresenter.getGroup().getChannelIds().size() + ")");
