@@ -105,7 +105,7 @@ public class FavoriteNameActivity extends BaseActivity {
 		String name = getIntent().getStringExtra("name");
 		if (name != null) {
 			nameText.setText(name);
-			nameText.setSelection(name.length());
+			nameText.setSelection(nameText.length());
 		}
 	}
 	/**
