@@ -139,7 +139,7 @@ public class FavoriteNewNameActivity<T extends DialogConstract.Presenter> extend
         String name = getIntent().getStringExtra("name");
         if (name != null) {
             nameText.setText(name);
-            nameText.setSelection(name.length());
+            nameText.setSelection(nameText.length());
         }
     }
 
