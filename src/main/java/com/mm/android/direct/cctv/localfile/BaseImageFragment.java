@@ -102,10 +102,11 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
 
     @Override
     public void onDestroy() {
-        // Only the CCTVMainActivity host is unregistered here. A DoorActivity host keeps its
-        // reference.
+        // Both host types are unregistered here.
         if (mActivity instanceof CCTVMainActivity) {
             ((CCTVMainActivity) mActivity).setFlagment(null);
+        } else if (mActivity instanceof DoorActivity) {
+            ((DoorActivity) mActivity).setCurFragment(null);
         }
         if (mPhotoFilePath != null) {
             mPhotoFilePath.clear();
@@ -163,7 +164,7 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
             backgroundView = (TextView) rootView.findViewById(R.id.photo_grid_background);
             mChooseFileList = new ArrayList<String>();
             mOptions = new BitmapFactory.Options();
-            // Starting sample size for thumbnail decoding, used until a wide image sets a new one.
+            // Starting sample size for thumbnail decoding; each thumbnail decode sets its own value.
             mOptions.inSampleSize = 5;
             mPhotoGrid = (GridView) rootView.findViewById(R.id.photo_grid);
             if (mPhotoFilePath.isEmpty()) {
@@ -302,16 +303,17 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
      * Export image
      */
     protected void exportImage() {
+        final ArrayList<String> chosenList = new ArrayList<String>(mChooseFileList);
         new Thread() {
             @Override
             public void run() {
                 // Selected files that no longer exist are skipped. Each remaining file is copied
                 // with the "image/jpeg" type.
-                for (int i = 0; i < mChooseFileList.size(); i++) {
+                for (int i = 0; i < chosenList.size(); i++) {
 
-                    File importFile = new File(mChooseFileList.get(i));
+                    File importFile = new File(chosenList.get(i));
                     if (importFile.exists()) {
-                        FileUtils.copyPrivateToDownload(getContext(), mChooseFileList.get(i), importFile.getName(), "image/jpeg");
+                        FileUtils.copyPrivateToDownload(getContext(), chosenList.get(i), importFile.getName(), "image/jpeg");
                     }
                 }
                 mActivity.runOnUiThread(new Runnable() {
@@ -370,28 +372,21 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
                         mProgressDialog = ProgressDialog.show(mActivity, mActivity.getString(com.mm.logic.R.string.common_msg_wait),
                                 mActivity.getString(com.mm.logic.R.string.common_msg_connecting));
                         mProgressDialog.setCancelable(false);
+                        final ArrayList<String> chosenList = new ArrayList<String>(mChooseFileList);
 
                         new Thread() {
                             @Override
                             public void run() {
                                 // A path is dropped from the shown list only if its file still
-                                // exists. It is removed before the delete is tried, so it leaves
-                                // the grid whatever delete returns.
-                                for (int i = 0; i < mChooseFileList.size(); i++) {
+                                // exists and its delete succeeds. The list is changed on the UI
+                                // thread.
+                                final ArrayList<String> deletedList = new ArrayList<String>();
+                                for (int i = 0; i < chosenList.size(); i++) {
 
-                                    File importFile = new File(mChooseFileList.get(i));
+                                    File importFile = new File(chosenList.get(i));
                                     if (importFile.exists()) {
-                                        // Only the first matching entry is removed. Paths are
-                                        // compared as strings.
-                                        Iterator<String> itor = mPhotoFilePath.iterator();
-                                        while (itor.hasNext()) {
-                                            Object obj = itor.next();
-                                            if (obj.equals(mChooseFileList.get(i))) {
-                                                itor.remove();
-                                                break;
-                                            }
-                                        }
-                                        if (!importFile.delete()) {
+                                        if (importFile.delete()) {
+                                            deletedList.add(chosenList.get(i));
                                         }
                                     }
                                 }
@@ -400,6 +395,18 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        for (String deleted : deletedList) {
+                                            // Only the first matching entry is removed. Paths are
+                                            // compared as strings.
+                                            Iterator<String> itor = mPhotoFilePath.iterator();
+                                            while (itor.hasNext()) {
+                                                Object obj = itor.next();
+                                                if (obj.equals(deleted)) {
+                                                    itor.remove();
+                                                    break;
+                                                }
+                                            }
+                                        }
 
                                         mChooseFileList.clear();
                                         notifyBottomMenuEnable(!mChooseFileList.isEmpty());
@@ -475,8 +482,8 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
      */
     private void getFilePath(String... filepath) {
         if (filepath != null) {
-            // The shared list is cleared only when the first file turns up. If no folder yields a
-            // file, the previous contents stay as they were.
+            // The shared list is cleared before the folders are scanned.
+            mPhotoFilePath.clear();
             boolean clear = true;
             for (String path : filepath) {
                 File parent = new File(path);
@@ -668,8 +675,10 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
                         // mOptions is shared by every row, so the sample size set here carries
                         // over to later decodes until it is overwritten. For example, outWidth
                         // 1920 with mWidth 516 gives 1920 / 516 = 3. An image no wider than mWidth
-                        // reuses whatever value was left, starting at 5.
+                        // is decoded at full size.
                         mOptions.inSampleSize = mOptions.outWidth / mWidth;
+                    } else {
+                        mOptions.inSampleSize = 1;
                     }
 
                     mOptions.inJustDecodeBounds = false;
@@ -684,7 +693,7 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
                     }
                 } catch (OutOfMemoryError e) {
                     // On OutOfMemoryError the decode is retried at one tenth resolution. The value
-                    // 10 stays in mOptions for later rows that skip the width branch.
+                    // 10 stays in mOptions until the next thumbnail decode sets its own.
                     mOptions.inSampleSize = 10;
                     mBitmap = BitmapFactory.decodeFile(mPhotoFilePath.get(position), mOptions);
                     if (mBitmap != null) {
