@@ -182,6 +182,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
 
       // The cached root view is reused across view recreation. It is detached first because a view
       // with a parent cannot be added to another container.
+      CutDownloadProgress.setCutDownloadProgressListener(this);
       ViewGroup parent = (ViewGroup)this.mRootView.getParent();
       if (parent != null) {
          parent.removeView(this.mRootView);
@@ -218,8 +219,9 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             this.mHasNotSupFile = false;
             this.ci.ConvertPause();
             if (this.mConvertThread != null) {
-               // join() blocks the calling thread until run() returns, and that includes any
-               // synchronous copies still in progress.
+               // The interrupt ends a synchronous copy after its current chunk, so join() only
+               // waits until run() returns without finishing that copy.
+               this.mConvertThread.interrupt();
                this.mConvertThread.join();
             }
 
@@ -528,22 +530,13 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             (new Thread() {
                public void run() {
                   String videoFileName;
+                  final ArrayList<String> deletedList = new ArrayList<>();
                   // Runs on a worker thread. The selection is read here and cleared only
                   // afterwards on the UI thread.
                   for(int i = 0; i < BaseVideoFragment.this.mChooseFileList.size(); ++i) {
                      File videoFile = new File(BaseVideoFragment.this.mChooseFileList.get(i));
                      if (videoFile.exists()) {
-                        Iterator<String> iterator = BaseVideoFragment.this.mVideoFilePath.iterator();
-
-                        while(iterator.hasNext()) {
-                           Object o = iterator.next();
-                           if (o.equals(BaseVideoFragment.this.mChooseFileList.get(i))) {
-                              // Only the first matching entry is removed. Selection never holds
-                              // duplicates, so each removal matches one grid item.
-                              iterator.remove();
-                              break;
-                           }
-                        }
+                        boolean deleted = true;
 
                         // Delete the video belonging to the thumbnail (.dav, else .mp4), then the thumbnail itself
                         videoFileName = videoFile.getAbsolutePath();
@@ -551,18 +544,18 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                         File davVideoFile = new File(davFileName);
                         if (davVideoFile.exists()) {
                            if (!davVideoFile.delete()) {
-                              ;
+                              deleted = false;
                            }
                         } else {
                            String mp4FileName = videoFileName.substring(0, videoFileName.lastIndexOf(".")) + ".mp4";
                            File mp4VideoFile = new File(mp4FileName);
                            if (mp4VideoFile.exists() && !mp4VideoFile.delete()) {
-                              ;
+                              deleted = false;
                            }
                         }
 
-                        if (!videoFile.delete()) {
-                           ;
+                        if (deleted && videoFile.delete()) {
+                           deletedList.add(BaseVideoFragment.this.mChooseFileList.get(i));
                         }
                      }
                   }
@@ -571,6 +564,12 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                   // have finished.
                   BaseVideoFragment.this.mActivity.runOnUiThread(new Runnable() {
                      public void run() {
+                        for(String deletedPath : deletedList) {
+                           // Only the first matching entry is removed. Selection never holds
+                           // duplicates, so each removal matches one grid item.
+                           BaseVideoFragment.this.mVideoFilePath.remove(deletedPath);
+                        }
+
                         BaseVideoFragment.this.mChooseFileList.clear();
                         BaseVideoFragment.this.notifyBottomMenuEnable(!BaseVideoFragment.this.mChooseFileList.isEmpty());
                         BaseVideoFragment.this.mAdapter.notifyDataSetChanged();
@@ -662,7 +661,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
 
    private void getFilePath(String... dest) {
       if (dest != null) {
-         // The lists are only cleared once the first thumbnail is found
+         // The lists are cleared once the first thumbnail is found, or after the scan if none is found
          boolean isClear = true;
 
          for(String _dest : dest) {
@@ -692,6 +691,11 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                   }
                }
             }
+         }
+
+         if (isClear) {
+            this.mVideoFilePath.clear();
+            this.mDownloadName.clear();
          }
       }
 
@@ -861,7 +865,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                byte[] buffer = new byte[1024];
 
                int byteread;
-               while((byteread = inStream.read(buffer)) != -1) {
+               while(!Thread.currentThread().isInterrupted() && (byteread = inStream.read(buffer)) != -1) {
                   bytesum += (float)byteread;
                   fs.write(buffer, 0, byteread);
                   int process = 0;
@@ -884,7 +888,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             } catch (Exception e) {
                e.printStackTrace();
                // Error code 6 is counted as a failure in notifyError and may end the export.
-               this.progressListner.notifyError(6, 0);
+               this.progressListner.notifyError(6, index);
             }
          } finally {
             try {
@@ -1166,7 +1170,12 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             // selected file (size-1 = 0) the export finishes here at once.
             if (BaseVideoFragment.this.mCurCount >= BaseVideoFragment.this.mChooseFileList.size() - 1) {
                BaseVideoFragment.this.exportFinished(0);
+            } else {
+               // A failed file counts as fully processed so the overall progress can still reach 100.
+               this.notifyPosition(100, index);
             }
+
+            ++BaseVideoFragment.this.mCurCount;
             break;
          case 7:
             // Code 7 ends the export without the result toast. The toast is posted through
