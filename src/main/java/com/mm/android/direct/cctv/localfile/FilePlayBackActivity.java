@@ -191,6 +191,7 @@ public class FilePlayBackActivity extends BaseActivity implements View.OnClickLi
         if (null != mPlayWindow) {
             mPlayWindow.setWindowListener(null);
         }
+        this.mIsHideBar = false;
         super.onDestroy();
     }
 
@@ -811,7 +812,7 @@ public class FilePlayBackActivity extends BaseActivity implements View.OnClickLi
     private class HideControlBarThread extends Thread { 
         @Override
         public void run() {
-            while (mIsHideBar) {
+            while (mIsHideBar && mHideThread == this) {
                 // The counter rises before each one-second sleep, so it reaches 5 after about five
                 // seconds. The message is sent only at exactly 5, so it fires once per countdown;
                 // the loop then runs until stopHide clears the flag.
