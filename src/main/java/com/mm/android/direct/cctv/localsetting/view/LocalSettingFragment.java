@@ -74,7 +74,7 @@ public class LocalSettingFragment<C extends LocalSettingConstract.Presenter> ext
 
         // 118 is the request code gotoSpinner uses. eventId then tells which setting row opened
         // the spinner.
-        if (requestCode == 118) {
+        if (requestCode == 118 && data != null) {
             int eventId = data.getIntExtra("eventId", 0);
             ArrayList<Integer> selectedId = data.getIntegerArrayListExtra(
                     "item_selected_ids");
