@@ -426,7 +426,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     for (int i = 0 ; i < 4 ; i++){
-                        DirectPBCamera camera = (DirectPBCamera) mPlayWindow.getCamera(i);
+                        DirectPBCamera camera = mPlayWindow.getCamera(i) instanceof DirectPBCamera ? (DirectPBCamera) mPlayWindow.getCamera(i) : null;
                         if (camera != null && Integer.valueOf(camera.loginParam.deviceID) >= 1000000){
                             mPlaybackManager.closeWindow(i, "");
                         }
@@ -497,9 +497,9 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
             if (mPlaybackManager.isQueryRecord(curIndex)) {
                 mPlaybackManager.closeWindow(curIndex, "");
                 if (mIsPushEvent || mIsAlarmBoxPush){
-                    mPlaybackManager.setIconMode(PlayWindowControl.WIN_STATES.REFRESH,i,"");
+                    mPlaybackManager.setIconMode(PlayWindowControl.WIN_STATES.REFRESH,curIndex,"");
                 }else{
-                    mPlaybackManager.setIconMode(PlayWindowControl.WIN_STATES.NORMAL,i,"");
+                    mPlaybackManager.setIconMode(PlayWindowControl.WIN_STATES.NORMAL,curIndex,"");
                 }
             } else {
                 mPlayWindow.stopToolbarBtnFlash(curIndex, 0, IWindowComponent.FlashMode.Normal);
@@ -530,6 +530,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         mIsDestroy = true;
+        mbHideHorMenu = false;
         mPlaybackManager.closeAll();
         mPlaybackManager.unInit();
         super.onDestroy();
@@ -703,7 +704,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
                             DeviceDao deviceDao = DeviceDao.getInstance(getActivity(), ProviderManager.getAccountCustomProvider().getUsername(3));
                             if (channelEntity != null){
                                 DeviceEntity deviceEntity = deviceDao.getDeviceBySN(channelEntity.getDeviceSN());
-                                if (deviceEntity.getDeviceType() == 5){
+                                if (deviceEntity != null && deviceEntity.getDeviceType() == 5){
                                     mPlaybackChannelID[0] = bundle.getInt("channelId", -1);
                                     openPaasChannel(bundle);
                                     return;
@@ -1093,11 +1094,11 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
      * 停止横屏菜单隐藏线程
      */
     private void stopHideHorMenuThread() {
+        mbHideHorMenu = false;
+        mHideMenuThread = null;
         if (!mIsPortrait) {
-            mbHideHorMenu = false;
             mShowSecond = 0;
             mMenuLayoutHor.clearAnimation();
-            mHideMenuThread = null;
         }
     }
 
@@ -1200,10 +1201,11 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
                                 PlaybackCloudDeviceStateCell cloudDeviceStateCell = new PlaybackCloudDeviceStateCell();
                                 cloudDeviceStateCell.setCloudDeviceState(true);
                                 cloudDeviceStateCell.setChannelId(channelsID.get(i));
-                                data.putInt("channelId", channelsID.get(i));
+                                Bundle cellBundle = new Bundle(data);
+                                cellBundle.putInt("channelId", channelsID.get(i));
                                 // The bundle is kept in the cell so onReflash and onReplayPaas can
                                 // reopen the PaaS channel.
-                                cloudDeviceStateCell.setmPassBundle(data);
+                                cloudDeviceStateCell.setmPassBundle(cellBundle);
                                 mPlayWindow.setChannelId(i,channelsID.get(i));
                                 mPlayWindow.addFlag(i, "cloudDeviceState",cloudDeviceStateCell);
                                 addRTSPPreCamera(i, channelEntity.getDeviceSN(),channelEntity.getNum());
@@ -1559,12 +1561,14 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
         // The RTSP key is derived from the serial number unless the device has a cloud free
         // password, which is then used instead. The URL is left empty here.
         String psk = MD5Helper.encryptPsk(sn);
-        if (deviceEntity.getCloudFreePwd() != null && !"".equals(deviceEntity.getCloudFreePwd())){
+        if (deviceEntity != null && deviceEntity.getCloudFreePwd() != null && !"".equals(deviceEntity.getCloudFreePwd())){
             psk = MD5Helper.encryptPsk(deviceEntity.getCloudFreePwd());
         }
 
-        LogHelper.d("blue", "encryptMode: " + deviceEntity.getEncryptMode(), null);
-        LogHelper.d("blue","CloudFreePwd set: " + !TextUtils.isEmpty(deviceEntity.getCloudFreePwd()), null);
+        if (deviceEntity != null){
+            LogHelper.d("blue", "encryptMode: " + deviceEntity.getEncryptMode(), null);
+            LogHelper.d("blue","CloudFreePwd set: " + !TextUtils.isEmpty(deviceEntity.getCloudFreePwd()), null);
+        }
 
 
         rtspCamera = new RTSPCamera();
@@ -2368,7 +2372,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
             if (channelEntity != null){
                 DeviceDao deviceDao = DeviceDao.getInstance(getActivity(), ProviderManager.getAccountCustomProvider().getUsername(3));
                 DeviceEntity deviceEntity = deviceDao.getDeviceBySN(channelEntity.getDeviceSN());
-                if (deviceEntity.getDeviceType() == 5){
+                if (deviceEntity != null && deviceEntity.getDeviceType() == 5){
                     isDoor = true;
                 }
             }
