@@ -1109,10 +1109,10 @@ public class PlaybackManager extends PlayWindowControl implements QueryRecordFil
     @Override
     public boolean onMoveWindowEnd(int winIndex, float x, float y)
     {
-        super.onMoveWindowEnd(winIndex, x, y);
+        boolean superResult = super.onMoveWindowEnd(winIndex, x, y);
         // super runs first for its side effects. When a callback is set, its answer decides the
         // return value.
-        return mCallback != null ? mCallback.onMoveWindowEnd(winIndex, x, y) : super.onMoveWindowEnd(winIndex, x, y);
+        return mCallback != null ? mCallback.onMoveWindowEnd(winIndex, x, y) : superResult;
     }
 
     @Override
@@ -1362,6 +1362,10 @@ public class PlaybackManager extends PlayWindowControl implements QueryRecordFil
             Map<Integer, Camera> cameraMap = mPlayWindow.getAllCameras();
             for (final Map.Entry<Integer, Camera> entry : cameraMap.entrySet())
             {
+                if (!(entry.getValue() instanceof DirectPBCamera))
+                {
+                    continue;
+                }
                 final DirectPBCamera pbCamera = (DirectPBCamera) entry.getValue();
                 if (Integer.parseInt(pbCamera.getLoginParam().getDeviceID()) == channel.getdId())
                 {                   
