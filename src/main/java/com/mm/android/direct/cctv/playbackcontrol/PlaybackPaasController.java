@@ -181,6 +181,14 @@ public class PlaybackPaasController {
             @Override
             public void handleUrl(String url) {
                 LogHelper.d("blue","url = " + url,null);
+                // url为空或为错误码时视为查询失败
+                if (null == url || url.equals("-2") || url.equals("-1") || url.equals("12002")
+                							|| url.equals("10003") || url.equals("400")) {
+                    if (null != mPlaybackPaasInterface) {
+                        mPlaybackPaasInterface.onPlayerResultByPaas(mWinIndex, -1,-1);
+                    }
+                    return;
+                }
                 RTSPCamera camera = transferRTSPCamera(url, mSN, mChannelNum);
                 // transferRTSPCamera always enables encryption with a derived key. Here the
                 // window's current RTSP camera settings override that.
@@ -191,15 +199,6 @@ public class PlaybackPaasController {
                 }
                 mPlayWindow.addCamera(mWinIndex, camera);
                 mPlayWindow.playAsync(mWinIndex);
-                // url为空或为错误码时视为查询失败
-                if (null != mPlaybackPaasInterface) {
-                    if (null == url) {
-                        mPlaybackPaasInterface.onPlayerResultByPaas(mWinIndex, -1,-1);
-                    } else if (url.equals("-2") || url.equals("-1") || url.equals("12002")
-                    							|| url.equals("10003") || url.equals("400")) {
-                        mPlaybackPaasInterface.onPlayerResultByPaas(mWinIndex, -1,-1);
-                    } 
-                }
             }
         };
         // Requires mDeviceRecordPlayedIndex to be inside the list. An empty list or an index past
