@@ -517,7 +517,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
                 params.width = mPictureWidth * 2;
                 params.height = mPictureHeight * 2;
                 mSourceLayout.setLayoutParams(params);
-                p.weight = params.width - 4;
+                p.width = params.width - 4;
                 // The inner view's height is 4 px less than its frame, which leaves the frame
                 // background visible as a border.
                 p.height = params.height - 4;
@@ -537,7 +537,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
                 params.width = mPictureWidth;
                 params.height = mPictureHeight;
                 mSourceLayout.setLayoutParams(params);
-                p.weight = params.width - 4;
+                p.width = params.width - 4;
                 p.height = params.height - 4;
                 if (mCurrentBitmap != null) {
                     mSourceView.setImageBitmap(null);
@@ -574,7 +574,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
             params.width = mPictureWidth;
             params.height = mPictureHeight;
             mGestureLayout[index].setLayoutParams(params);
-            p.weight = params.width - 4;
+            p.width = params.width - 4;
             p.height = params.height - 4;
             mGestureView[index].setLayoutParams(p);
             // A small window is only shown in split mode, so full screen keeps it hidden.
