@@ -337,7 +337,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 
                 // The name is the start time as yyyyMMddHHmmss.jpg, the same pattern as
                 // getFileName, so savePicture finds the same file.
-                String fileName = String.format("%04d%02d%02d%02d%02d%02d.jpg",
+                String fileName = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg",
                         mFileInfos[mCurDownIndex].starttime.dwYear,
                         mFileInfos[mCurDownIndex].starttime.dwMonth,
                         mFileInfos[mCurDownIndex].starttime.dwDay,
@@ -492,7 +492,9 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
                 try {
                     synchronized (mEvent) {
 
-                        mEvent.wait(10000);
+                        if (!mEvent.bSet) {
+                            mEvent.wait(10000);
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -555,7 +557,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
             }
         }
 
-        String fileName = getFileName(mFileInfos[mCurShowIndex]);
+        String fileName = getFileName(mFileInfos[mCurShowIndex > 0 ? mCurShowIndex - 1 : mCurShowIndex]);
         String bmp = mBaseFilePath + fileName;
 
         File f = new File(bmp);
@@ -639,7 +641,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
     /**
      * Returns the last picture starting at or before seekTime, assuming the list is ascending.
      * With starts at 100, 110 and 120 s: 115 gives 1, 110 gives 1, 95 gives 0, and 130 runs past
-     * the loop and gives 0.
+     * the loop and gives 2.
      */
     private int findIndexBySeekTime(int seekTime) {
         for (int i = 0; i < mTotalCount; i++) {
@@ -656,7 +658,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
                 return i;
             }
         }
-        return 0;
+        return mTotalCount - 1;
     }
 
     private void changePlayState(boolean state) {
