@@ -83,6 +83,7 @@ public class CalendarPopupWindow extends PopupWindow
     @Override
     public void onDayClicked(AdapterView<?> adapter, View view, int position, long id, Day day) {
         // Date.setYear takes the year minus 1900, so 2020 is passed as 120.
+        mSelectedDate.setDate(1);
         mSelectedDate.setYear(day.getYear() - 1900);
         mSelectedDate.setMonth(day.getMonth());
         mSelectedDate.setDate(day.getDay());
