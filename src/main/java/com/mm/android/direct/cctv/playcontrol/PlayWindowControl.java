@@ -436,7 +436,7 @@ public class PlayWindowControl implements IWindowListener, ILoginStateChangeList
      * @param count
      * @param winIndex
      */
-    private void multiCapture(int count, int winIndex) {
+    private synchronized void multiCapture(int count, int winIndex) {
         // The task check keeps a second Timer from starting while one is alive. mIsSnapShoting is
         // set here, so capture() rejects new requests until the last run clears it.
         if (mPlayWindow != null && mPlayWindow.isStreamPlayed(winIndex) && mCaptureTimerTask == null) {
@@ -475,14 +475,35 @@ public class PlayWindowControl implements IWindowListener, ILoginStateChangeList
 
         @Override
         public void run() {
-            // stopSnapShoting clears the flag from outside. The next run then takes the cleanup
-            // branch even if shots remain.
-            if (mIsSnapShoting) {
-                if (index >= this.count) {
+            synchronized (PlayWindowControl.this) {
+                // A task that is no longer the current one only cancels itself and leaves the
+                // shared fields to the sequence that replaced it.
+                if (mCaptureTimerTask != this) {
+                    cancel();
+                    return;
+                }
+                if (mIsSnapShoting) {
+                    if (index >= this.count) {
+                        index = 0;
+                        this.count = 0;
+                        // Cancelling the task and its own Timer from inside run() is allowed. The
+                        // current run completes and nothing further is scheduled.
+                        if (mCaptureTimerTask != null) {
+                            mCaptureTimerTask.cancel();
+                            mCaptureTimerTask = null;
+                        }
+                        if (mCaptureTimer != null) {
+                            mCaptureTimer.cancel();
+                            mCaptureTimer = null;
+                        }
+                        mIsSnapShoting = false;
+                    } else {
+                        snapShot(current);
+                        index++;
+                    }
+                } else {
                     index = 0;
                     this.count = 0;
-                    // Cancelling the task and its own Timer from inside run() is allowed. The
-                    // current run completes and nothing further is scheduled.
                     if (mCaptureTimerTask != null) {
                         mCaptureTimerTask.cancel();
                         mCaptureTimerTask = null;
@@ -492,22 +513,7 @@ public class PlayWindowControl implements IWindowListener, ILoginStateChangeList
                         mCaptureTimer = null;
                     }
                     mIsSnapShoting = false;
-                } else {
-                    snapShot(current);
-                    index++;
                 }
-            } else {
-                index = 0;
-                this.count = 0;
-                if (mCaptureTimerTask != null) {
-                    mCaptureTimerTask.cancel();
-                    mCaptureTimerTask = null;
-                }
-                if (mCaptureTimer != null) {
-                    mCaptureTimer.cancel();
-                    mCaptureTimer = null;
-                }
-                mIsSnapShoting = false;
             }
         }
 
@@ -516,8 +522,8 @@ public class PlayWindowControl implements IWindowListener, ILoginStateChangeList
     /**
      * 停止拍照。
      */
-    public void stopSnapShoting() {
-        // Clearing the flag first makes a run that is already in progress take the cleanup branch.
+    public synchronized void stopSnapShoting() {
+        // A run that is already in progress completes before the fields below are cleared.
         mIsSnapShoting = false;
         if (mCaptureTimerTask != null) {
             mCaptureTimerTask.cancel();
