@@ -1121,6 +1121,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	public void onDestroy() {
 		// Set first so tasks still queued on the handler see the fragment as destroyed.
 		mIsDestroy = true;
+		mbHideHorMenu = false;
 		dismissAllPop();
 		LogHelper.d("LivePreviewFragment", this.toString() + ":onDestroy", null);
 		// 停止声音
@@ -2497,6 +2498,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                             mLivePreviewPAASController.isPAASDeviceByCurrentWindow(), channel.getNum(), 0, true,
                             LivePreviewFragment.this);
                     task.execute();
+                } else {
+                    hindProgressDialog();
                 }
             }
         });
@@ -2535,6 +2538,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                             mLivePreviewPAASController.isPAASDeviceByCurrentWindow(), channel.getNum(), 1, true,
                             LivePreviewFragment.this);
                     task.execute();
+                } else {
+                    hindProgressDialog();
                 }
             }
         });
@@ -5456,6 +5461,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
      */
     private void onFavoriteClick() {
         initDataGroup();
+        mFavAdapter.notifyDataSetChanged();
+        mFavHorAdapter.notifyDataSetChanged();
         mMenuSecondFavorite.showAtLocation(mPlayWindow, Gravity.BOTTOM, 0, 0);
     }
 
@@ -5517,10 +5524,19 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         }
         int resID = v.getId();
         // Every accepted click restarts the landscape auto-hide timer and clears the window menu
-        // before dispatch. This happens even for cases that then show a not-supported toast and
-        // return.
+        // before dispatch, except the panel that the tapped button toggles. This happens even for
+        // cases that then show a not-supported toast and return.
         resetHideHorMenu();
+        boolean splitSelected = mSpeedSpilt.isSelected();
+        View togglePanel = getTogglePanel(resID);
+        int toggleVisibility = togglePanel != null ? togglePanel.getVisibility() : View.GONE;
         clearWindowMenu()  ;
+        if (togglePanel != null) {
+            togglePanel.setVisibility(toggleVisibility);
+            if (togglePanel == mMenuSecondSplit) {
+                mSpeedSpilt.setSelected(splitSelected);
+            }
+        }
 
         switch (resID) {
             case com.Clearview.Direct.R.id.menu_h_talk:
@@ -6096,6 +6112,27 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    private View getTogglePanel(int resID) {
+        switch (resID) {
+            case com.Clearview.Direct.R.id.menu_split:
+            case com.Clearview.Direct.R.id.spilt_switch:
+            case com.Clearview.Direct.R.id.menu_hor_window_mode:
+                return mMenuSecondSplit;
+            case com.Clearview.Direct.R.id.menu_hor_favorite:
+                return mMenuSecondFav;
+            case com.Clearview.Direct.R.id.menu_hor_smooth:
+                return mMenuSecondSmooth;
+            case com.Clearview.Direct.R.id.menu_hor_picture_flip:
+                return mMenuSecondPictureFlip;
+            case com.Clearview.Direct.R.id.menu_hor_imageadjustment:
+                return mMenuSecondImageadjustment;
+            case com.Clearview.Direct.R.id.menu_hor_adaptive:
+                return mMenuSecondAdaptive;
+            default:
+                return null;
+        }
+    }
+
     private void showPirMenu(View v) {
 
         clearSecondPanel(true);
@@ -6145,6 +6182,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         DirectBaseCamera camera = (DirectBaseCamera) mPlayWindow.getCamera(index);
 
         if(camera == null){
+            hindProgressDialog();
             return;
         }
 
@@ -6154,11 +6192,13 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			DeviceDao deviceDao = DeviceDao.getInstance(getActivity(), ProviderManager.getAccountCustomProvider().getUsername(3));
 			DeviceEntity deviceEntity = deviceDao.getDeviceById(Integer.parseInt(camera.getLoginParam().getDeviceID()) - 1000000);
 			if(deviceEntity==null){
+				hindProgressDialog();
 				return;
 			}
 			ChannelDao channelDao = ChannelDao.getInstance(mActivity, ProviderManager.getAccountCustomProvider().getUsername(3));
 			ChannelEntity channelEntity= channelDao.getChannelBySNAndNum(deviceEntity.getSN(), camera.channel);
 			if(channelEntity==null) {
+				hindProgressDialog();
 				return;
 			}
 			String pwd= Easy4IpComponentApi.instance().AesDecrypt256(ProviderManager.getAccountProvider().getLoginPassword(), deviceEntity.getPassWord());
@@ -6176,6 +6216,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			Device dev = mPreviewManager.getDevcieByCurWindow();
 			Channel channel=mPreviewManager.getChannelByCurWindow();
 			if(dev==null||channel==null) {
+				hindProgressDialog();
 				return;
 			}
 			if (mRainBrushIntervalView.getSelectedString() != null) {
@@ -6226,7 +6267,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (!(outObject instanceof NET_VIDEOIN_IMAGE_INFO)) {
-            showToast(ErrorHelper.getError(R.string.common_msg_dev_not_supported, mActivity), Toast.LENGTH_SHORT);
+            hindProgressDialog();
+            showToast(R.string.common_msg_dev_not_supported, Toast.LENGTH_SHORT);
             return;
         }
         
@@ -8229,8 +8271,9 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             // && binds tighter than ||, so each control type is checked against its own support
-            // flag, and types outside 4 to 7 pass. mColorOutData must be set before any click.
-            if (controlType == 4
+            // flag, and types outside 4 to 7 pass. A null mColorOutData counts as unsupported.
+            if (mColorOutData == null
+                    || controlType == 4
                     && !mColorOutData.bSupportBrightness
                     || controlType == 5
                     && !mColorOutData.bSupportContrast
