@@ -62,7 +62,6 @@ public class SetChannelListAbilityStatusTask extends AsyncTask<String, Integer, 
             HashMap<String, String> abilityMap = realMap.get(i);
             AbilityStatusInfo abilityStatus = new AbilityStatusInfo();
             HashMap<String, String> setAbilityMap = abilityMap;
-            abilityStatus.setDeviceMap(setAbilityMap);
             SparseArray<HashMap<String, String>> channelArray = new SparseArray<>();
             channelArray.put(i, setAbilityMap);
             abilityStatus.setChannelArray(channelArray);

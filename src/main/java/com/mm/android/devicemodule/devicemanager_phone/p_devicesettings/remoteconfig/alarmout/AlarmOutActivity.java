@@ -267,6 +267,27 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     }
 
     /**
+     * Appends the horn section, a title and one row per horn, when the device has horns.
+     */
+    private void addHornItems() {
+        if (null != mAlarmLightModes && mAlarmLightModes.size() > 0) {
+            AlarmChannel AlarmBoxTitle = new AlarmChannel();
+            AlarmBoxTitle.setName(getString(R.string.alarm_out_horn));
+            AlarmBoxTitle.setNum(-1);
+            mAlarmItems.add(AlarmBoxTitle);
+
+            for (AlarmHornInfo hornInfo : mAlarmLightModes) {
+                AlarmChannel alarmLightChannel = new AlarmChannel();
+                alarmLightChannel.setName(hornInfo.getName());
+                alarmLightChannel.setState((int)hornInfo.getState());
+                alarmLightChannel.setNum(hornInfo.getChannel());
+                alarmLightChannel.setMode("alarmlightmode");
+                mAlarmItems.add(alarmLightChannel);
+            }
+        }
+    }
+
+    /**
      * Stores the confirmed modes for the device, then rebuilds the whole list in section order:
      * local title, stored local channels, alarm box section, horn section.
      */
@@ -308,21 +329,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
             }
         }
 
-        if (null != mAlarmLightModes && mAlarmLightModes.size() > 0) {
-            AlarmChannel AlarmBoxTitle = new AlarmChannel();
-            AlarmBoxTitle.setName(getString(R.string.alarm_out_horn));
-            AlarmBoxTitle.setNum(-1);
-            mAlarmItems.add(AlarmBoxTitle);
-
-            for (AlarmHornInfo hornInfo : mAlarmLightModes) {
-                AlarmChannel alarmLightChannel = new AlarmChannel();
-                alarmLightChannel.setName(hornInfo.getName());
-                alarmLightChannel.setState((int)hornInfo.getState());
-                alarmLightChannel.setNum(hornInfo.getChannel());
-                alarmLightChannel.setMode("alarmlightmode");
-                mAlarmItems.add(alarmLightChannel);
-            }
-        }
+        addHornItems();
 
         mAdapter.notifyDataSetChanged();
         // Afterwards the confirmed array holds copies of the values that were sent, not the array
@@ -371,21 +378,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
                 mAlarmItems.add(alarmBoxAlarmChannel);
             }
         }
-        if (null != mAlarmLightModes && mAlarmLightModes.size() > 0) {
-            AlarmChannel AlarmBoxTitle = new AlarmChannel();
-            AlarmBoxTitle.setName(getString(R.string.alarm_out_horn));
-            AlarmBoxTitle.setNum(-1);
-            mAlarmItems.add(AlarmBoxTitle);
-
-            for (AlarmHornInfo hornInfo : mAlarmLightModes) {
-                AlarmChannel alarmLightChannel = new AlarmChannel();
-                alarmLightChannel.setName(hornInfo.getName());
-                alarmLightChannel.setState((int)hornInfo.getState());
-                alarmLightChannel.setNum(hornInfo.getChannel());
-                alarmLightChannel.setMode("alarmlightmode");
-                mAlarmItems.add(alarmLightChannel);
-            }
-        }
+        addHornItems();
         mAdapter.notifyDataSetChanged();
         for (int i = 0; i < mTempAlarmControls.length; i++) {
             mAlarmControls[i] = CloneUtils.clone(mTempAlarmControls[i]);
