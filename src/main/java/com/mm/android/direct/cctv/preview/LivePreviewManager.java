@@ -55,6 +55,7 @@ import com.mm.uc.IWindowListener;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -179,6 +180,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
         // Balances the EventBus registration from the constructor. The callback is cleared first,
         // so events that arrive later find mCallback null.
         EventBus.getDefault().unregister(this);
+        mExecutorService.shutdown();
         super.unInit();
     }
 
@@ -218,8 +220,15 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
 
 
     public void onPlayCurrentPage(){
-        clearPreviewWinCell();
         final Map<Integer, Camera> allCameras = mPlayWindow.getAllCameras();
+        final Map<Integer, PreviewWinCell> oldCells = new HashMap<>();
+        for (Integer key : allCameras.keySet()) {
+            PreviewWinCell oldCell = getPreviewWinCell(key);
+            if (null != oldCell) {
+                oldCells.put(key, oldCell);
+            }
+        }
+        clearPreviewWinCell();
 
         stopPlaybackAndStartPreView(mPlaybackIndex, false);
         mPlayWindow.stopCurPageAsync();
@@ -281,6 +290,9 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                                 }
                             }
                             PreviewWinCell cell = new PreviewWinCell();
+                            if (null != oldCells.get(camera.getKey())) {
+                                cell.setChannelId(oldCells.get(camera.getKey()).getChannelId());
+                            }
                             mPlayWindow.addFlag(camera.getKey(), "winCell", cell);
                         }
                         mPlayWindow.playCurPageAsync();
@@ -1021,6 +1033,9 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             OUT_QueryRights out = new OUT_QueryRights();
             LoginHandle handle = LoginModule.instance().getLoginHandle(device);
             boolean queryRet = CommonConfigServer.instance().queryPTZRights(handle.handle, in, out);
+            if (handle.handle != 0) {
+                LoginManager.instance().release(handle.deviceId);
+            }
 
             // Error code -7777 takes priority over the boolean result. The value returned is
             // always one of the PTZ_PERMISSION_ constants.
@@ -1124,8 +1139,11 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             boolean result = INetSDK.GetDevCaps(handle.handle, 30, inBuffer,
                     outBuffer, 10000);
             if(!result){
-                return INetSDK.GetLastError();
+                int lastError = INetSDK.GetLastError();
+                LoginManager.instance().release(handle.deviceId);
+                return lastError;
             }
+            LoginManager.instance().release(handle.deviceId);
             // 支持灯光或喇叭控制
             if (result && (outBuffer.bSupportControlLight || outBuffer.bSupportControlSpeaker)) {
                 rs = PERMISSION_HAS;
@@ -1528,10 +1546,10 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
 
             int windowIndex = mPlayWindow.getWinIndex(i);
             Bundle bundle = null;
-            if (mPlayWindow.getCamera(i) instanceof RTSPCamera) {
+            if (mPlayWindow.getCamera(windowIndex) instanceof RTSPCamera) {
                 LogHelper.i("blue", "rtsp disconnect", null);
             } else {
-                DirectBaseCamera camera = (DirectBaseCamera) mPlayWindow.getCamera(i);
+                DirectBaseCamera camera = (DirectBaseCamera) mPlayWindow.getCamera(windowIndex);
                 if (camera != null) {
                     if (deviceID == Integer.parseInt(camera.loginParam.deviceID)) {
                         String channelName = "";
@@ -1837,7 +1855,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             long lPHandle = play_result.lPlayHandle;
 
             int winIndex = mPlayWindow.getWinIndexByPlayHandle(lPHandle);
-            int winPosition = mPlayWindow.getWinIndex(winIndex);
+            int winPosition = mPlayWindow.getWinPosition(winIndex);
             int startWindows = mPlayWindow.getCurrentPage() * mPlayWindow.getPageCellNumber();
             int endWindows = startWindows + mPlayWindow.getPageCellNumber();
             // Play results are reported only for windows whose position is on the current page.
