@@ -177,7 +177,7 @@ public class LivePreviewPAASController
     {
       DeviceDao deviceDao = DeviceDao.getInstance(this.mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
       DeviceEntity deviceEntity = deviceDao.getDeviceBySN(((RTSPCamera)this.mPlayWindow.getCamera(this.mPlayWindow.getSelectedWindowIndex())).getSn());
-      if (deviceEntity.getDevPlatform() == 2) {
+      if ((deviceEntity != null) && (deviceEntity.getDevPlatform() == 2)) {
         isCloud = true;
       }
     }
@@ -423,6 +423,7 @@ public class LivePreviewPAASController
       if (Utils.checkNUll(new String[] { deviceSn, userName, password }))
       {
         LogHelper.d("LCSDK", "LCSDK_Talk error ! param is null or not set listener", null);
+        this.mLivePreviewPAASView.onStartTalkResult("-1", 99, deviceSn);
       }
       else
       {
