@@ -165,7 +165,7 @@ public class PushEventsTabActivity extends FragmentActivity {
 		photoTag.setOnClickListener(onClickListener);
 		liveTag.setOnClickListener(onClickListener);
 		// Device ids above 1000000 hide the picture tab.
-		if(Integer.parseInt(pushMsg.split("::")[1])>1000000){
+		if(pushMsg!=null && Integer.parseInt(pushMsg.split("::")[1])>1000000){
 			photoTag.setVisibility(View.GONE);
 		}else{
 			photoTag.setVisibility(View.VISIBLE);
