@@ -72,6 +72,8 @@ import com.mm.buss.cctv.blinddetect.GetBlindDetectTask;
 import com.mm.buss.cctv.motiondetect.GetMotionDetectTask;
 import com.mm.buss.cctv.recordplan.GetRecordPlanTask;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -266,6 +268,14 @@ public class TeleConfigListActivity extends BaseListActivity implements
     @Override
     protected void onDestroy() {
         clear();
+        EncodeManager.instance().setCallback(null);
+        AlarmMotionModule.instance().setCallback(null);
+        ConfigManager.instance().setCallback(null);
+        AlarmNetModule.instance().setCallback(null);
+        AlarmPirModule.instance().setCallback(null);
+        AlarmIpcOutsideModule.instance().setCallback(null);
+        AlarmIpcOutlineModule.instance().setCallback(null);
+        AlarmboxInModule.instance().setCallback(null);
         super.onDestroy();
     }
 
@@ -472,11 +482,21 @@ public class TeleConfigListActivity extends BaseListActivity implements
                         currentItem.setName(getString(resId));
                     }
                 });
+        InputStream in = null;
         try {
-            Xml.parse(getResources().openRawResource(R.raw.tele_config),
+            in = getResources().openRawResource(R.raw.tele_config);
+            Xml.parse(in,
                     Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return items;
     }
