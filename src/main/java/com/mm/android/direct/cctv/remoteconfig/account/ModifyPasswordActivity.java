@@ -56,6 +56,7 @@ public class ModifyPasswordActivity extends BaseActivity implements AccountModul
 	@Override
 	protected void onDestroy() {
 		clear();
+		AccountModule.instance().setCallback(null);
 		super.onDestroy();
 	}
 
