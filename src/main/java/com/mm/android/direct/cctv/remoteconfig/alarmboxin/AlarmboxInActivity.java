@@ -62,6 +62,7 @@ public class AlarmboxInActivity extends BaseActivity implements AlarmboxInModule
     private static final int OPENSNAPCHANNGE = 112;
     private boolean mMutiChannel = true;
     private int mCurrentId = 0;
+    private int mPendingId = 0;
     private int mAlarmInIndex = 0;
     private DBHelper mDBHelper;
     private ActivityState mState;
@@ -196,8 +197,8 @@ public class AlarmboxInActivity extends BaseActivity implements AlarmboxInModule
             case OPENCHANNEL:
                 if (data != null) {
                     int index = data.getIntExtra("channelNum", 0);
-                    mCurrentId = index;
-                    getAlarm(mCurrentId, mAlarmInIndex, false);
+                    mPendingId = index;
+                    getAlarm(mPendingId, mAlarmInIndex, false);
                 }
                 break;
             // Changing the alarm input only redraws the view with the current config. No new fetch
@@ -936,6 +937,7 @@ public class AlarmboxInActivity extends BaseActivity implements AlarmboxInModule
         // edits to the previous one are lost.
         if (result == 0) {
             mAlarmInfo = alarmInfo;
+            mCurrentId = mPendingId;
             if (mAlarmInfo.stuEventHandler.abFlashEn == false) {
                 mHasFlash = false;
             }
