@@ -87,6 +87,7 @@ public class AlarmMotionActivity extends BaseActivity implements
     private CFG_ALARMIN_INFO mAlarmInfo;
 
     private int mCurrentId = 0;
+    private int mPendingId = 0;
     private int mAlarmInIndex = 0;
     private Integer mAlarmInCount = 0;
     private Integer mAlarmOutCount = 0;
@@ -260,8 +261,8 @@ public class AlarmMotionActivity extends BaseActivity implements
             case OPENCHANNEL:
                 if (null != data) {
                     int index = data.getIntExtra("channelNum", 0);
-                    mCurrentId = index;
-                    getAlarm(mCurrentId, mAlarmInIndex, false);
+                    mPendingId = index;
+                    getAlarm(mPendingId, mAlarmInIndex, false);
                 }
                 break;
             // The chosen channels are merged into the existing mask by intArrayToMask. The ab flag
@@ -580,7 +581,7 @@ public class AlarmMotionActivity extends BaseActivity implements
 
         // With only one video channel there is nothing to choose, so the snapshot channel picker
         // is hidden.
-        if (mChannelNames.length == 1) {
+        if (mChannelNames != null && mChannelNames.length == 1) {
             mSnapChannelTextLayout.setVisibility(View.GONE);
         }
 
@@ -1050,6 +1051,7 @@ public class AlarmMotionActivity extends BaseActivity implements
         hindProgressDialog();
         if (result == 0) {
             mAlarmInfo = alarmMotionInfo;
+            mCurrentId = mPendingId;
             if (!mAlarmInfo.stuEventHandler.abFlashEn) {
                 mHasFlash = false;
             }
