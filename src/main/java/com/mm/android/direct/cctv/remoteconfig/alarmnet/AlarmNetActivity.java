@@ -91,6 +91,7 @@ public class AlarmNetActivity extends BaseActivity implements AlarmNetModule.Ala
     private Animation mShowAnimation;
     private Animation mHideAnimation;
     private int mCurrentId = 0;
+    private int mPendingId = 0;
     private int mAlarmInIndex = 0;
     private TextView mChannelText;
     private ImageView mStartupImage;
@@ -257,10 +258,10 @@ public class AlarmNetActivity extends BaseActivity implements AlarmNetModule.Ala
                 case OPENCHANNEL:
                     if(data != null){
                         int index = data.getIntExtra("channelNum", 0);
-                        mCurrentId = index;
+                        mPendingId = index;
                         // Choosing another channel reloads its config from the device. The reply
                         // replaces mAlarmInfo in onGetAlarmNetInfoConfig and drops unsaved edits.
-                        getAlarm(mCurrentId, mAlarmInIndex,false);
+                        getAlarm(mPendingId, mAlarmInIndex,false);
                     }
                     break;
                     
@@ -608,7 +609,7 @@ public class AlarmNetActivity extends BaseActivity implements AlarmNetModule.Ala
         });
         // With a single channel there is nothing to choose, so the snapshot channel picker is
         // hidden.
-        if(1 == mChannelNames.length){
+        if(mChannelNames != null && 1 == mChannelNames.length){
             mSnapChannelTextLayout.setVisibility(View.GONE);
         }
     }
@@ -1097,6 +1098,7 @@ public class AlarmNetActivity extends BaseActivity implements AlarmNetModule.Ala
 			// The whole config is replaced here, so edits not yet saved are lost. Drawing is
 			// posted through mHandler so it runs on the main looper.
 			mAlarmInfo = alarmInfo;
+			mCurrentId = mPendingId;
 			if(!mAlarmInfo.stuEventHandler.abFlashEn)
 			{
 				mHasFlash = false;
