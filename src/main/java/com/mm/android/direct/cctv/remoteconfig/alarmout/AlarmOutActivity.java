@@ -83,6 +83,8 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
      */
     private int mPreNum;
     private int mPreMode;
+    // Mode the last clicked alarm box entry had before the click.
+    private int mPreOldMode;
     
     /**
      * Stops a second name dialog from opening before the first returns. It is cleared in
@@ -284,18 +286,45 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
 
     
     /**
-     * Writes the last clicked mode back into the alarm box entry, then adds rows for the alarm box
-     * entries.
+     * Appends the horn section, a title and one row per horn, when the device has horns.
+     */
+    private void addHornItems() {
+        if (mAlarmLightModes != null && mAlarmLightModes.size() > 0) {
+            AlarmChannel alarmBoxTitle = new AlarmChannel();
+            alarmBoxTitle.setName(getString(com.mm.logic.R.string.alarm_out_horn));
+            alarmBoxTitle.setNum(-1);
+            mAlarmItems.add(alarmBoxTitle);
+            for (AlarmHornInfo item : mAlarmLightModes) {
+                AlarmChannel alarmChannel = new AlarmChannel();
+                alarmChannel.setName(item.getName());
+                alarmChannel.setState(item.getState());
+                alarmChannel.setNum(item.getChannel());
+                alarmChannel.setMode("alarmlightmode");
+                mAlarmItems.add(alarmChannel);
+            }
+        }
+    }
+
+    /**
+     * Writes the last clicked mode back into the alarm box entry, then rebuilds the alarm box rows
+     * in place from the entries.
      */
     private void refreshAlarmboxMode() {
     	mAlarmboxModes.get(mPreNum).getExalarmoutput_info().nOutputMode = mPreMode;
+        int insertAt = mAlarmItems.size();
+        for (int j = mAlarmItems.size() - 1; j >= 0; j--) {
+            if ("alarmboxmode".equals(mAlarmItems.get(j).getMode())) {
+                mAlarmItems.remove(j);
+                insertAt = j;
+            }
+        }
         for (AlarmboxAlarmOutInfo item : mAlarmboxModes) {
     		AlarmChannel alarmChannel = new AlarmChannel();
             alarmChannel.setName(getString(com.mm.logic.R.string.remote_alarm_out) + (item.getNum() + 1));
             alarmChannel.setState(item.getExalarmoutput_info().nOutputMode);
             alarmChannel.setNum(item.getNum());
             alarmChannel.setMode("alarmboxmode");
-            mAlarmItems.add(alarmChannel);
+            mAlarmItems.add(insertAt++, alarmChannel);
 		}
         mAdapter.notifyDataSetChanged();
     }
@@ -349,20 +378,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     		}
         }
         
-        if (mAlarmLightModes != null && mAlarmLightModes.size() > 0) {
-        	AlarmChannel alarmBoxTitle = new AlarmChannel();
-        	alarmBoxTitle.setName(getString(com.mm.logic.R.string.alarm_out_horn));
-        	alarmBoxTitle.setNum(-1);
-        	mAlarmItems.add(alarmBoxTitle);
-        	for (AlarmHornInfo item : mAlarmLightModes) {
-        		AlarmChannel alarmChannel = new AlarmChannel();
-                alarmChannel.setName(item.getName());
-                alarmChannel.setState(item.getState());
-                alarmChannel.setNum(item.getChannel());
-                alarmChannel.setMode("alarmlightmode");
-                mAlarmItems.add(alarmChannel);
-			}
-        }
+        addHornItems();
         // Invalidated rather than just changed, because every row object was replaced.
         mAdapter.notifyDataSetInvalidated();
         for (int i = 0; i < mTempAlarmTriggerModes.length; i++)
@@ -373,8 +389,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     }
 
     /**
-     * Same steps as the trigger mode overload, for on/off state. Unlike that overload, no horn
-     * rows are rebuilt here.
+     * Same steps as the trigger mode overload, for on/off state.
      */
     private void refresh(ALARM_CONTROL[] alarmCtrols)
     {
@@ -420,6 +435,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
                 mAlarmItems.add(alarmChannel);
     		}
         }
+        addHornItems();
         mAdapter.notifyDataSetInvalidated();
         for (int i = 0; i < mTempAlarmControls.length; i++)
         {
@@ -467,6 +483,7 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
     	mPreNum = i;
     	mPreMode = mode;
     	if (mAlarmboxModes != null) {
+    		mPreOldMode = mAlarmboxModes.get(i).getExalarmoutput_info().nOutputMode;
     		mAlarmboxModes.get(i).getExalarmoutput_info().nOutputMode = mode;
     		// The row is matched by channel num rather than by position, so the adapter draws the
     		// new mode on the next redraw.
@@ -512,12 +529,23 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
 	   		}
    	 		SetAlarmHornStateTask setAlarmHornStateTask = new SetAlarmHornStateTask(this.mDevice, alarmHornInfo.getChannel(), mode, this);
    	 		setAlarmHornStateTask.execute(new String[0]);
+   	 	} else {
+   	 		mAdapter.notifyDataSetChanged();
    	 	}
    }
 
 	@Override
 	public void onSetAlarmHornStateResult(int result, int channel, int outMode) {
 		if (result != 0) {
+			for (AlarmHornInfo item : mAlarmLightModes) {
+				if (item.getChannel() == channel) {
+					for (AlarmChannel row : mAlarmItems) {
+						if ("alarmlightmode".equals(row.getMode()) && row.getNum() == channel) {
+							row.setState(item.getState());
+						}
+					}
+				}
+			}
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -635,7 +663,8 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
             // The channel num is kept as the hint. For title rows this is -1.
             holder.alarmName.setHint(String.valueOf(mAlarmItems.get(position).getNum()));
             holder.deviceIcon.setVisibility(View.INVISIBLE);
-            if ("alarmstate".equals(mAlarmState))
+            if ("alarmstate".equals(mAlarmState) && !"alarmboxmode".equals(mAlarmItems.get(position).getMode())
+                && !"alarmlightmode".equals(mAlarmItems.get(position).getMode()))
             {
                 holder.triggerLayout.setVisibility(View.GONE);
                 if (mAlarmItems.get(position).getState() == 1)
@@ -864,6 +893,13 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
 		// time.
 		if (result != 0)
 		{
+			AlarmboxAlarmOutInfo info = mAlarmboxModes.get(mPreNum);
+			info.getExalarmoutput_info().nOutputMode = mPreOldMode;
+			for (AlarmChannel row : mAlarmItems) {
+				if ("alarmboxmode".equals(row.getMode()) && row.getNum() == info.getNum()) {
+					row.setState(mPreOldMode);
+				}
+			}
 			mAdapter.notifyDataSetChanged();
 		}		
 	}
