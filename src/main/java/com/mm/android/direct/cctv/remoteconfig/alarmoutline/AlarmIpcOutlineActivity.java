@@ -127,6 +127,7 @@ public class AlarmIpcOutlineActivity extends BaseActivity implements AlarmIpcOut
     private Broadcast mBroadcast;
 
     private int mCurrentId = 0;
+    private int mPendingId = 0;
     private int mAlarmInIndex = 0; //alarmin对应的cctv
 
     /**************权限管理*************/
@@ -193,6 +194,7 @@ public class AlarmIpcOutlineActivity extends BaseActivity implements AlarmIpcOut
             // A disconnect recorded while paused is shown now. Confirming the dialog closes the
             // screen.
             if(mDisconnect){
+                mDisconnect = false;
                 showMyDialog(com.mm.logic.R.string.dev_state_disconnected, true);
             }
         }
@@ -233,10 +235,10 @@ public class AlarmIpcOutlineActivity extends BaseActivity implements AlarmIpcOut
                 case OPENCHANNEL:
                     if (data != null) {
                         int index = data.getIntExtra("channelNum", 0);
-                        mCurrentId = index;
+                        mPendingId = index;
                         // Choosing another channel refetches that channel's config from the device
                         // asynchronously. The alarm-in index is kept.
-                        getAlarm(mCurrentId, mAlarmInIndex, false);
+                        getAlarm(mPendingId, mAlarmInIndex, false);
                     }
                     break;
 
@@ -535,7 +537,7 @@ public class AlarmIpcOutlineActivity extends BaseActivity implements AlarmIpcOut
         });
         // With a single channel there is nothing to pick for snapshot, so the selector row is
         // hidden.
-        if(mChannelNames.length == 1){
+        if(mChannelNames != null && mChannelNames.length == 1){
             mSnapChannelTextLayout.setVisibility(View.GONE);
         }
     }
@@ -603,9 +605,19 @@ public class AlarmIpcOutlineActivity extends BaseActivity implements AlarmIpcOut
 
     private void insertAlarmOutChannels(int[] channels) {
         // When initData built no output names, they are built here from the given channels. In
-        // that case they are numbered by those channel values.
+        // that case enough are built to cover the highest given channel, numbered as in initData.
         if(mAlarmOutNames == null){
-            getAlarmOutChannels(channels);
+            int max = -1;
+            for (int c : channels) {
+                if (c > max) {
+                    max = c;
+                }
+            }
+            int[] allChannels = new int[max + 1];
+            for (int i = 0; i <= max; i++) {
+                allChannels[i] = i + 1;
+            }
+            getAlarmOutChannels(allChannels);
         }
 
         if (mAlarmOutNames != null) {
@@ -999,6 +1011,7 @@ public class AlarmIpcOutlineActivity extends BaseActivity implements AlarmIpcOut
             // Replaces the whole config object, so edits made before the refetch and not saved are
             // lost.
             mAlarmInfo = alarmInfo;
+            mCurrentId = mPendingId;
             if (!mAlarmInfo.stuEventHandler.abFlashEn) {
                 mHasFlash = false;
             }
