@@ -108,6 +108,7 @@ public class AlarmIpcOutsideActivity extends BaseActivity implements AlarmIpcOut
 	private boolean mMutiChannel = true;
 	private int mDevcieID;
 	private int mCurrentId = 0;
+	private int mPendingId = 0;
 	private int mAlarmInIndex = 0;
 	private Integer mAlarmInCount = 0;
 	private Integer mAlarmOutCount = 0;
@@ -202,6 +203,7 @@ public class AlarmIpcOutsideActivity extends BaseActivity implements AlarmIpcOut
         synchronized (mStateFlg) {
             mState = ActivityState.Resume;
             if (mDisconnect) {
+                mDisconnect = false;
                 showMyDialog(com.mm.logic.R.string.dev_state_disconnected, true);
             }
         }
@@ -254,10 +256,10 @@ public class AlarmIpcOutsideActivity extends BaseActivity implements AlarmIpcOut
                 case OPENCHANNEL:
                     if (null != intent) {
                         int index = intent.getIntExtra("channelNum", 0);
-                        mCurrentId = index;
+                        mPendingId = index;
                         // Switching channel fetches that channel's config asynchronously. The view
                         // is redrawn later in onGetAlarmIpcOutsideConfig.
-                        getAlarm(mCurrentId, mAlarmInIndex, false);
+                        getAlarm(mPendingId, mAlarmInIndex, false);
                     }
                     break;
                 case OPENRECORDCHANNGE:
@@ -281,7 +283,7 @@ public class AlarmIpcOutsideActivity extends BaseActivity implements AlarmIpcOut
                         mAlarmInIndex = indexIn;
                         // Changing the alarm input only redraws from the config already held;
                         // nothing is fetched.
-                        insertView(mCurrentId, mAlarmInIndex);
+                        insertView(mCurrentId == -1 ? 0 : mCurrentId, mAlarmInIndex);
                     }
                     break;
                 case OPENOUTCHANNGE:
@@ -875,6 +877,7 @@ public class AlarmIpcOutsideActivity extends BaseActivity implements AlarmIpcOut
 	private void initData() {
 		if (mLocalDevice == null) {
 			showToast(com.mm.logic.R.string.common_msg_connect_timeout, Toast.LENGTH_SHORT);
+			mChannelNames = new String[0];
 		} else {
 		    // Multi-channel mode depends on the number of alarm inputs, not on the number of video
 		    // channels.
@@ -996,6 +999,7 @@ public class AlarmIpcOutsideActivity extends BaseActivity implements AlarmIpcOut
         // unsaved edits.
         if (0 == result) {
             mAlarmInfo = alarmInfo;
+            mCurrentId = mPendingId;
             if (!mAlarmInfo.stuAlarmIn.stuEventHandler.abFlashEn) {
                 mHasFlash = false;
             }
