@@ -471,12 +471,14 @@ public class BlindDetectConfigActivity extends BaseActivity implements View.OnCl
             int[] chnSnap = StringUtility.getUseFulChns(eventHandler.dwSnapshot);
             this.insertSnapChannels(chnSnap);
             mSnaptBtn.setSelected(eventHandler.bSnapshotEn);
-            // With a single channel there is nothing to choose, so every channel picker row is
-            // hidden.
+            // With a single channel there is nothing to choose, so every video channel picker row
+            // is hidden. The alarm-out picker row depends on the alarm output count.
             if (mChannelNames.length == 1) {
                 mChannelNumLayout.setVisibility(View.GONE);
                 mRecordChannelLayout.setVisibility(View.GONE);
-                mAlarmOutChannelLayout.setVisibility(View.GONE);
+                if (mAlarmOutChannelNames.length <= 1) {
+                    mAlarmOutChannelLayout.setVisibility(View.GONE);
+                }
                 mSnapChannelTextLayout.setVisibility(View.GONE);
             }
         }
