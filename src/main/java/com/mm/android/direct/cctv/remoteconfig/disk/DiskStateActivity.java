@@ -77,7 +77,8 @@ public class DiskStateActivity extends BaseActivity {
 			tv.setText(strIndex);
 			
 			tv = (TextView)v.findViewById(R.id.disk_item_status_value);
-			tv.setText(diskStatus[mDiskInfo.stDisks[i].dwStatus&0xf]);
+			int status = (int) (mDiskInfo.stDisks[i].dwStatus & 0xf);
+			tv.setText(diskStatus[status < diskStatus.length ? status : diskStatus.length - 1]);
 			
 			tv = (TextView)v.findViewById(R.id.disk_item_free_value);
 			// Sizes are in MB and switch to GB at 1024 or more: 2048 gives "2.00 G", 1023 gives
