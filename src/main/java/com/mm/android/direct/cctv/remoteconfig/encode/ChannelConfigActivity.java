@@ -507,7 +507,7 @@ public class ChannelConfigActivity extends BaseActivity implements
      */
     private void setTabChanged() {
         if (null != mEncodeInfo) {
-            mChannelNames.add(mCurChannel, mChannelNameText.getText()
+            mChannelNames.set(mCurChannel, mChannelNameText.getText()
                     .toString().trim());
             if (validBitRate(mIsMain)) {
                 mIsMain = !mIsMain;
@@ -727,10 +727,14 @@ public class ChannelConfigActivity extends BaseActivity implements
             choseChannel();
             break;
         case R.id.tab_main:
-            setTabChanged();
+            if (!mIsMain) {
+                setTabChanged();
+            }
             break;
         case R.id.tab_sub:
-            setTabChanged();
+            if (mIsMain) {
+                setTabChanged();
+            }
             break;
         case R.id.encode_mode_lable:
         case R.id.resolution_lable:
