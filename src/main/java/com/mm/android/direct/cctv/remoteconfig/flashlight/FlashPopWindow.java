@@ -221,6 +221,7 @@ public class FlashPopWindow implements ConfigManager.ConfigCallback {
 			mFlashLight = (CFG_FLASH_LIGHT) objConfig;
 			// 记录当前使能状态，设置失败时用于恢复
 			oldEnable = mFlashLight.bEnable;
+			oldBrightness = mFlashLight.nBrightness;
 			InitUI(mRootView);
 		}
 	}
