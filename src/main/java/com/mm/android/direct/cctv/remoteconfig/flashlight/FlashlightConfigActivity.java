@@ -179,15 +179,14 @@ public class FlashlightConfigActivity extends BaseActivity implements View.OnCli
 		if (mFlashLightInfo == null) {
 			return stringBuffer.toString();
 		}
-		// A comma is appended after each selected day except index 6. Index i is used directly as
+		// A comma is placed between selected days. Index i is used directly as
 		// a position in week_short.
 		for (int i = 0; i < 7; i++) {
 			if (mFlashLightInfo.stuTimeSection[i][0].dwRecordMask == 1) {
-				if (i == 6) {
-					stringBuffer.append(mDayStrings[i]);
-				} else {
-					stringBuffer.append(mDayStrings[i] + getString(com.mm.logic.R.string.common_title_comma));
+				if (stringBuffer.length() > 0) {
+					stringBuffer.append(getString(com.mm.logic.R.string.common_title_comma));
 				}
+				stringBuffer.append(mDayStrings[i]);
 			}
 		}
 		return stringBuffer.toString();
