@@ -207,13 +207,14 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 			openDetectActivity();
 			break;
 		case R.id.record_enable_btn:
+			if (isCVI || ipcLightInfo==null) break;
 			if (recordBtn.isSelected()) {
 				recordBtn.setSelected(false);
 			}else {
 				recordBtn.setSelected(true);
 			}
-			// The record, dejitter, level and mode rows write ipcLightInfo without a mode check,
-			// so they assume an IPC channel.
+			// The record, dejitter, level and mode rows only write ipcLightInfo, so they do
+			// nothing for a CVI channel.
 			ipcLightInfo.stPirAlarmInfo.stPirLink.bRecordEnable = recordBtn.isSelected();
 			break;
 		case R.id.record_time_layout:
@@ -226,6 +227,7 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 			openDelayActivity(id, delay, min, max,getString(com.mm.logic.R.string.remote_delay));
 			break;
 		case R.id.dejitter_layout:
+			if (isCVI || ipcLightInfo==null) break;
 			int dId = R.id.dejitter_layout;
 			int dDelay = ipcLightInfo.stPirAlarmInfo.stPirLink.nDejitter;
 			int dMin = 0;
@@ -233,6 +235,7 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 			openDelayActivity(dId, dDelay, dMin, dMax,getString(com.mm.logic.R.string.remote_dejitter));
 			break;
 		case R.id.level_layout:
+			if (isCVI || ipcLightInfo==null) break;
 			int lId = R.id.level_layout;
 			int lDelay = ipcLightInfo.stPirAlarmInfo.stDetectWindow[0].nSensitive;
 			int lMin = 0;
@@ -243,6 +246,7 @@ public class LightConfigActivity extends BaseActivity implements View.OnClickLis
 			openDetectAreaActivity();
 			break;
 		case R.id.mode_layout:
+			if (isCVI || ipcLightInfo==null) break;
 			ArrayList<Integer> selectedId = new ArrayList<Integer>(); 
 			// The spinner works with 0-based positions, so the link type is shifted down by one
 			// here and back up by one on return.
