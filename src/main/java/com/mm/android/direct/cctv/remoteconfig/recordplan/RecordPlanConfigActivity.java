@@ -42,6 +42,8 @@ public class RecordPlanConfigActivity extends BaseActivity
 
     private int mCurrentChannelId;
 
+    private int mPendingChannelId;
+
     private RecordScheduleView mRecordScheduleView;
 
     private Map<String, List<RecordTime>> mTimeMap;
@@ -113,10 +115,10 @@ public class RecordPlanConfigActivity extends BaseActivity
     @Override
     public void OnGetRecordPlanResult(int result, CFG_RECORD_INFO recordInfo)
     {
-        // A result of 0 means success. On failure the previous plan is kept, so the schedule may
-        // still show the old channel's plan while the label shows the new channel.
+        // A result of 0 means success. On failure the previous plan and channel are kept.
         if (0 == result)
         {
+            mCurrentChannelId = mPendingChannelId;
             mRecordPlan = recordInfo;
         }
         else
@@ -131,10 +133,10 @@ public class RecordPlanConfigActivity extends BaseActivity
     private void onChannelChanged(int channel)
     {
         showProgressDialog(com.mm.logic.R.string.common_msg_get_cfg, false);
-        // The channel id changes before the fetch finishes, and the label updates when the result
-        // arrives.
-        mCurrentChannelId = channel;
-        RecordPlanModule.instance().getRecordPlanAsync(mDevice, mCurrentChannelId, this);
+        // The channel id changes only when the fetch succeeds, and the label updates when the
+        // result arrives.
+        mPendingChannelId = channel;
+        RecordPlanModule.instance().getRecordPlanAsync(mDevice, mPendingChannelId, this);
     }
 
     private void onPlanChanged(CFG_RECORD_INFO recordPlan)
