@@ -272,6 +272,6 @@ public class CloudPwdDialogFragment extends DialogFragment implements DialogInte
         Intent mForgetIntent = new Intent();
         mForgetIntent.putExtra("devSN", mDeviceSN);
         mForgetIntent.setClass(getActivity(), ProviderManager.getDMSSCompatibleProvider().getEncryptionForgetPwdClass());
-        getActivity().startActivityForResult(mForgetIntent, 161);
+        startActivityForResult(mForgetIntent, 161);
     }
 }
