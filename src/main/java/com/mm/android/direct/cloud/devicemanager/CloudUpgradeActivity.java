@@ -39,8 +39,8 @@ import java.util.TimerTask;
  */
 public class CloudUpgradeActivity extends BaseActivity implements IAppListener,UpgradeDeviceTask.UpgradeDeviceListener,QueryUpgradeProgressTask.QueryProgressListener{
 	/**
-	 * Cleared by cancelQueryProgress. The timer task checks it before each query, and nothing here
-	 * sets it back to true.
+	 * Cleared by cancelQueryProgress and set again when polling starts. The timer task checks it
+	 * before each query.
 	 */
 	private boolean queryFlag =  true;
 	public static final String MSG_IDLE = "idle";
@@ -77,8 +77,7 @@ public class CloudUpgradeActivity extends BaseActivity implements IAppListener,U
 	@Override
 	public void onMessageEvent(MessageEvent event) {
 		if (event instanceof SettingsEvent) {
-			// Only a matching device SN changes the UI, but polling stops on any upgradeComplete
-			// event, whichever device it names.
+			// Only an upgradeComplete event naming this device's SN changes the UI and stops polling.
 			if (event.getmMessage().equals("upgradeComplete")) {
 				if (mDevice!=null) {
 					Bundle mBundle = event.getmBundle();
@@ -93,10 +92,9 @@ public class CloudUpgradeActivity extends BaseActivity implements IAppListener,U
 							Message message = mHandler.obtainMessage(MSG_ERROR,-120);
 							mHandler.sendMessage(message);
 						}
-
+						cancelQueryProgress();
 					}
 				}
-				cancelQueryProgress();
 			}
 		}
 	}
@@ -376,6 +374,7 @@ public class CloudUpgradeActivity extends BaseActivity implements IAppListener,U
 		// 20000 is the success code. The query runs every 2000 ms on the timer's thread, starting
 		// immediately.
 		if (result == 20000) {
+			queryFlag = true;
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
