@@ -451,11 +451,11 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
     private boolean isCrossOneDayLessOneHour(String beginDay, String endDay, String beginTimeHHMMSS, String endTimeHHMMSS) {
         boolean flag = true;
         if (beginDay.contains("-") && endDay.contains("-") && beginTimeHHMMSS.contains(":") && endTimeHHMMSS.contains(":")) {
-            // An end day field ending in "0" has every "0" replaced by "7" before the day fields
+            // An end day field ending in "0" has that last "0" replaced by "7" before the day fields
             // are compared as numbers. With dashes removed, two day fields count as consecutive
             // only when the numbers differ by exactly 1.
             if (endDay.endsWith("0")) {
-                endDay = endDay.replace("0", "7");
+                endDay = endDay.substring(0, endDay.length() - 1) + "7";
             }
             int beginDayInt = Integer.valueOf(beginDay.replace("-", ""));
             int endDayInt = Integer.valueOf(endDay.replace("-", ""));
@@ -698,7 +698,7 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
                 boolean isSuccess = ProviderManager.getSassProvider().timeZoneConfigByDay(deviceSn, summerTimeInfo.getAreaIndex(), "" + summerTimeInfo.getTimeZone(), summerTimeInfo.getBeginSumTime(), summerTimeInfo.getEndSumTime(), 15000);
                 Handler handler = getHander();
                 if (handler != null) {
-                    handler.obtainMessage(1, isSuccess).sendToTarget();
+                    handler.obtainMessage(isSuccess ? 1 : 0, isSuccess).sendToTarget();
                 }
             }
         };
@@ -725,7 +725,7 @@ public class CloudDeviceTimeZoneController implements SetDeviceTimeZoneTask.OnSe
                 boolean isSuccess = ProviderManager.getSassProvider().timeZoneConfigByWeek(deviceSn, summerTimeInfo.getAreaIndex(), "" + summerTimeInfo.getTimeZone(), summerTimeInfo.getBeginSumTime(), summerTimeInfo.getEndSumTime(), 15000);
                 Handler handler = getHander();
                 if (handler != null) {
-                    handler.obtainMessage(1, isSuccess).sendToTarget();
+                    handler.obtainMessage(isSuccess ? 1 : 0, isSuccess).sendToTarget();
                 }
             }
         };
