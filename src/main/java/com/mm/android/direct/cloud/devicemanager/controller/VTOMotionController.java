@@ -59,8 +59,7 @@ public class VTOMotionController implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * The dialog is hidden only in onNext. onError and onCompleted do nothing, so a failed request
-     * leaves the dialog showing.
+     * The dialog is hidden in onNext and in onError. onCompleted does nothing.
      */
     Subscriber<PIRAreaInfo> subscribeGet = new Subscriber<PIRAreaInfo>() {
 
@@ -71,7 +70,8 @@ public class VTOMotionController implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onError(Throwable throwable) {
-
+            vtoMotionView.hideProgressDialog();
+            vtoMotionView.showToast(R.string.common_msg_get_cfg_failed, -1);
         }
 
         @Override
@@ -101,7 +101,8 @@ public class VTOMotionController implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onError(Throwable throwable) {
-
+            vtoMotionView.hideProgressDialog();
+            vtoMotionView.showToast(R.string.common_msg_save_cfg_failed, -1);
         }
 
         @Override
