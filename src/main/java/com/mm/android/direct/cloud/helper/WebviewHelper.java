@@ -38,8 +38,8 @@ public class WebviewHelper {
         String lan = LanguageHelper.getLanAbbreviation(activity);
 
         ServiceAddressInfo addressInfo = SharedPreferAppUtility.getServiceAddress();
-        // Here no "/" is added between the address and the project ID.
-        String temp = "https://" + addressInfo.getViewWeb_Addr()
+        // A "/" separates the address from the project ID path segment.
+        String temp = "https://" + addressInfo.getViewWeb_Addr() + "/"
                 + ProviderManager.getAppProvider().getProjectID() + "_" + ProviderManager.getAppProvider().getAppId() + "_viewWeb/help_";
         // The language abbreviation is used twice. A value L gives help_L.html?lan=L.
         String url = temp + lan + ".html?lan=" + lan;
