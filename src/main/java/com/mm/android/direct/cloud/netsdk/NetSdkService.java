@@ -84,8 +84,8 @@ public class NetSdkService implements INetSdkService {
                 info[j].endtime =  endTime;
             }
 
-            // Only files whose nRecordFileType is -1 become records; all others are dropped.
-            if ((info[j].nRecordFileType == -1)) {
+            // Files whose nRecordFileType is -1 are dropped; all others become records.
+            if ((info[j].nRecordFileType != -1)) {
                 RecordInfo recordInfo = new RecordInfo();
                 long stime = TimeUtils.NetTimeToData(info[j].starttime).getTime();
                 long etime = TimeUtils.NetTimeToData(info[j].endtime).getTime();
