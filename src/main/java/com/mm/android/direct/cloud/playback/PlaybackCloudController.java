@@ -146,21 +146,21 @@ public class PlaybackCloudController extends PlayWindowControl implements View.O
                     int preStatus = mPlayWindow.getPlayerStatus(0);
                     int playStatus = 1;
                     if (preStatus == 0) {
+                        // "startTime" is set when recording starts. For example, a start at
+                        // 10000 ms and a click at 10600 ms gives 600 ms, which is under 1000,
+                        // so the method returns before the pause is requested and without
+                        // onPlayStatusChange.
+                        if (mPlayWindow.isRecording(0) && mPlayWindow.getFlag(0, "startTime") != null) {
+                            long startTime = (long) mPlayWindow.getFlag(0, "startTime");
+                            long curTime = System.currentTimeMillis();
+                            if ((curTime - startTime) < 1000) return;
+                        }
                         mPlayWindow.pauseAsync(0);
                         playStatus = 2;
                         // Recording is not allowed while paused, so pausing ends any recording and
                         // frees the seek bar.
                         if (mPlayWindow.isRecording(0)) {
                             mPlaybackCloudViewInterface.onSetSeekBarState(true);
-                            // "startTime" is set when recording starts. For example, a start at
-                            // 10000 ms and a click at 10600 ms gives 600 ms, which is under 1000,
-                            // so the method returns after the pause was requested and without
-                            // onPlayStatusChange.
-                            if (mPlayWindow.getFlag(0, "startTime") != null) {
-                                long startTime = (long) mPlayWindow.getFlag(0, "startTime");
-                                long curTime = System.currentTimeMillis();
-                                if ((curTime - startTime) < 1000) return;
-                            }
                             stopRecord(0, 1);
                         }
                     } else if (preStatus == 2) {
