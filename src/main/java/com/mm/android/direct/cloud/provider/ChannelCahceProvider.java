@@ -104,7 +104,7 @@ public class ChannelCahceProvider implements IChannelCache<UniChannelInfo> {
                 if (channelEntity.getAbility() ==  null){
                     break;
                 }
-                if(!channelEntity.getAbility().contains(ability)){
+                if(!("," + channelEntity.getAbility() + ",").contains("," + ability + ",")){
                     channelEntity.setAbility(channelEntity.getAbility()+ ","+ability);
                 }
             }
