@@ -35,6 +35,12 @@ public class MultiLoginListenerService extends Service implements ISdkListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		Easy4IpComponentApi.instance().SetListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStatus(int status) {
 		// SDK status codes that end the current login session
 		if (CommonHelper.isLogined(this) && (status == 40004 || status == 40005)) {
