@@ -965,7 +965,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             getChildFragmentManager().beginTransaction().add(R.id.root_layout, recordCalendarFragment, RecordCalendarFragment.class.getSimpleName())
                     .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            getChildFragmentManager().beginTransaction().show(recordCalendarFragment);
+            getChildFragmentManager().beginTransaction().show(recordCalendarFragment).commitAllowingStateLoss();
         }
 
         // The listener is set again on every open. A picked date goes to initDate, which
