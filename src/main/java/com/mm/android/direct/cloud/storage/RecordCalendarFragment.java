@@ -289,9 +289,9 @@ public class RecordCalendarFragment extends BaseFragment implements View.OnClick
     }
 
     private void getRecordPrivateCloudMask(String deviceSnCode, String channelIndex) {
-        // When hasPrivateCloudFunc() is true, no private query is sent. Its slot is released at
+        // When hasPrivateCloudFunc() is false, no private query is sent. Its slot is released at
         // once so the count can still reach zero.
-        if(ProviderManager.getFuncControlProvider().hasPrivateCloudFunc()) {
+        if(!ProviderManager.getFuncControlProvider().hasPrivateCloudFunc()) {
             this.searchCountsDown();
         } else {
             int year = this.mCalendarAdapter.getShowCalendar().get(1);
