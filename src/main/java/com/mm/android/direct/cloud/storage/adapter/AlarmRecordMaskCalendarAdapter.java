@@ -188,7 +188,7 @@ public class AlarmRecordMaskCalendarAdapter extends BaseAdapter implements View.
         for (int i = 0; i < itemCountsNotWeek; i++) {
             CalendarAdapterItemBean item = new CalendarAdapterItemBean();
             item.setType(DAY_OF_MONTH_WITH_NULL);
-            Calendar tempCal = (Calendar) showCalendar.clone();
+            Calendar tempCal = (Calendar) calendar.clone();
             tempCal.add(Calendar.DAY_OF_MONTH, i - week);// 加上天数
             item.setCalendar(tempCal);
             list.add(item);
