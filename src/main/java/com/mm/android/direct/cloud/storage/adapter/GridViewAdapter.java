@@ -93,6 +93,7 @@ public class GridViewAdapter extends BaseAdapter {
 
             // The device name is looked up by the channel's device SN for every row that is bound.
             DeviceDao deviceDao=DeviceDao.getInstance(activity, ProviderManager.getAccountCustomProvider().getUsername(3));
+            deviceName=null;
             if (channelEntity!=null && deviceDao!=null){
                 DeviceEntity deviceEntity=deviceDao.getDeviceBySN(channelEntity.getDeviceSN());
                 if (deviceEntity!=null){
