@@ -127,7 +127,7 @@ public class VideoPlaybackAdapter extends BaseAdapter implements StickyGridHeade
             public int compare(RecordInfo lhs, RecordInfo rhs) {
                 // Newest first, so within one batch the rows of the same hour stay adjacent and
                 // share a header.
-                return lhs.getStartTime() > rhs.getStartTime() ? -1 : 1;
+                return lhs.getStartTime() > rhs.getStartTime() ? -1 : (lhs.getStartTime() < rhs.getStartTime() ? 1 : 0);
             }
         });
         for (RecordInfo recordInfo : recordInfoList) {
