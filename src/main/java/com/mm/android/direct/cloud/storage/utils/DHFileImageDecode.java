@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Image decoder that turns a file with the DH header into a decrypted copy and returns the file to
@@ -192,7 +193,7 @@ public class DHFileImageDecode implements FileImageDecoder {
             int[] nOutBufLen = new int[]{nInBufLen, 0};
             ret = LCOpenSDK_Crypter.decryptDataWithoutHead(pInBuf, (int) picSize, strInputKey, pOutBuf, nOutBufLen);
             if (ret == LCOpenSDK_Crypter.DECRYPT_SUCCESS) {
-                FileStorageUtil.byteArrayToFile(desFileFullPath, pOutBuf);
+                FileStorageUtil.byteArrayToFile(desFileFullPath, Arrays.copyOf(pOutBuf, nOutBufLen[0]));
             } else if (ret == LCOpenSDK_Crypter.DECRYPT_BUFF_NOT_ENOUGH) {
                 // One retry with twice the input size, e.g. a 10000-byte input gets a 20000-byte
                 // buffer. A second shortage is returned as is.
@@ -200,7 +201,7 @@ public class DHFileImageDecode implements FileImageDecoder {
                 nOutBufLen = new int[]{2 * nInBufLen, 0};
                 ret = LCOpenSDK_Crypter.decryptDataWithoutHead(pInBuf, (int) picSize, strInputKey, pOutBuf, nOutBufLen);
                 if (ret == LCOpenSDK_Crypter.DECRYPT_SUCCESS) {
-                    FileStorageUtil.byteArrayToFile(desFileFullPath, pOutBuf);
+                    FileStorageUtil.byteArrayToFile(desFileFullPath, Arrays.copyOf(pOutBuf, nOutBufLen[0]));
                 }
             }
         } catch (IOException e) {
