@@ -67,9 +67,9 @@ public class SDsolutionUtility {
     }
     
     public static String getMp4Path() {
-        // This uses the lowercased username set by createDir, not the user id. It only gives that
-        // folder after createDir has run.
-        return ALBUM_PATH + mUsername + File.separator + dirFolder[2] + File.separator;
+        // This uses the user id folder, the same one createDir fills.
+        String uuid = String.valueOf(ProviderManager.getAccountProvider().getUserId());
+        return ALBUM_PATH + uuid + File.separator + dirFolder[2] + File.separator;
     }
     
     public static String getThumbPath() {
