@@ -226,6 +226,7 @@ public class AlarmBoxDataCenter extends BaseDataCenter{
 						holder.mIsBelong = false;
 						e.printStackTrace();
 						LogHelper.d("info", "json error", null);
+						return holder;
 					}
 				}
 
