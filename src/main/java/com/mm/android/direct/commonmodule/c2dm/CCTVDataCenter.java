@@ -409,7 +409,11 @@ public class CCTVDataCenter extends BaseDataCenter {
 				i.putExtra("pushType", msgHolder.mStrAlarmType);
 				// Extras with the same key replace each other, so the activity receives pushItem's
 				// push type, not the alarm type string.
-				i.putExtra("pushType", pushItem.getPushType());
+				if (pushItem != null) {
+					i.putExtra("pushType", pushItem.getPushType());
+				} else {
+					i.putExtra("pushType", 2);
+				}
 			}
 		}else{
 			i.putExtra("pushType", 2);
@@ -544,7 +548,11 @@ public class CCTVDataCenter extends BaseDataCenter {
 				i.putExtra("pushType", "AlarmBoxAlarm");
 			}else {
 				i.putExtra("pushType", msgHolder.mStrAlarmType);
-				i.putExtra("pushType", pushItem.getPushType());
+				if (pushItem != null) {
+					i.putExtra("pushType", pushItem.getPushType());
+				} else {
+					i.putExtra("pushType", 2);
+				}
 			}
 		}else{
 			i.putExtra("pushType", 2);
@@ -837,6 +845,7 @@ public class CCTVDataCenter extends BaseDataCenter {
 					holder.mIsBelong = false;
 					e.printStackTrace();
 					LogHelper.d("info", "\ufffd\ufffd\ufffd\ufffdJson\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2\ufffd\ufffd\ufffd\ufffd", null);
+					return holder;
 				}
 			} else {
 				// 收到VTO呼叫事件
@@ -858,6 +867,7 @@ public class CCTVDataCenter extends BaseDataCenter {
 
 				int channelNum = device.getChannelCount();
 				Channel channel = null;
+				pushItem = null;
 				if(device.isFromCloud()){
 					ChannelEntity channelEntity = (ChannelDao.getInstance(ProviderManager.getAppProvider().getAppContext(), ProviderManager.getAccountCustomProvider().getUsername(3))).getChannelBySNAndNum(holder.mStrUID, Integer.valueOf((holder.mStrChnNum)));
 					if(channelEntity!=null){channel = channelEntity.toChannel();}
