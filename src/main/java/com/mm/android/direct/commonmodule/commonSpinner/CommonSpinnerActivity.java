@@ -117,7 +117,15 @@ public class CommonSpinnerActivity extends BaseActivity {
                 }
             }
         }
-        mAdapter = new CommonSpinnerAdapter(mItems, mIsMutSelect, this);
+        if (mAdapter == null) {
+            mAdapter = new CommonSpinnerAdapter(mItems, mIsMutSelect, this);
+        } else {
+            mItems = new ArrayList<CommonSpinnerItem>();
+            for (int i = 0; i < mAdapter.getCount(); i++) {
+                mItems.add((CommonSpinnerItem) mAdapter.getItem(i));
+            }
+            mSelectIndexes = getSeletedList();
+        }
     }
 
     private void initViewElement() {
@@ -212,14 +220,18 @@ public class CommonSpinnerActivity extends BaseActivity {
             mRight = (ImageView) titleView.findViewById(R.id.title_right_image);
             mRight.setBackgroundResource(com.mm.logic.R.drawable.common_nav_cancelall_n);
             int size = 0;
+            int checkedVisible = 0;
             for (CommonSpinnerItem item : mItems) {
                 if (item.isVisible) {
                     size++;
+                    if (item.isChecked) {
+                        checkedVisible++;
+                    }
                 }
             }
-            // Counts the selected positions against the visible items only. For example, 3 of 5
-            // items visible and 3 selected shows select-all.
-            if (mSelectIndexes.size() == size) {
+            // Counts the selected visible items against the visible items only. For example, 3 of 5
+            // items visible and all 3 selected shows select-all.
+            if (checkedVisible == size) {
                 mRight.setSelected(true);
                 mRight.setBackgroundResource(com.mm.logic.R.drawable.common_nav_selectall_n);
             } else {
