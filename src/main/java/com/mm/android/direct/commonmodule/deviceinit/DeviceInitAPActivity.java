@@ -73,6 +73,12 @@ public class DeviceInitAPActivity extends BaseFragmentActivity implements Runnab
 						showToast(getResources().getString(R.string.device_init_search_failed), Toast.LENGTH_SHORT);
 					break;
 				case NOT_INIT:
+					mIsSearchOver = true;
+					if (0 != mSearchHandle)
+					{
+						INetSDK.StopSearchDevices(mSearchHandle);
+						mSearchHandle = 0;
+					}
 					showToast(getResources().getString(R.string.device_init_not_init), Toast.LENGTH_SHORT);
 					break;
 				default:
@@ -145,6 +151,7 @@ public class DeviceInitAPActivity extends BaseFragmentActivity implements Runnab
 		// Clearing isFinish lets invoke accept the next matching device.
 		tag = 0;
 		isFinish = false;
+		mIsSearchOver = false;
 		// run() is posted rather than called, so each tick runs on the handler's thread.
 		mHandler.post(this);
 	}
@@ -171,6 +178,11 @@ public class DeviceInitAPActivity extends BaseFragmentActivity implements Runnab
 			// failure message is sent and no further tick is scheduled.
 			if(tag == TIME_OUT)
 			{
+				if(0 != mSearchHandle)
+				{
+					INetSDK.StopSearchDevices(mSearchHandle);
+					mSearchHandle = 0;
+				}
 				mHandler.obtainMessage(SEARCH_FAILD).sendToTarget();
 			}
 			else
@@ -249,5 +261,17 @@ public class DeviceInitAPActivity extends BaseFragmentActivity implements Runnab
 
 	public boolean getIsAlarmboxModule(){
 		return mIsAlarmboxModule;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		if (0 != mSearchHandle)
+		{
+			INetSDK.StopSearchDevices(mSearchHandle);
+			mSearchHandle = 0;
+		}
+		super.onDestroy();
 	}
 }
