@@ -193,6 +193,9 @@ public class DeviceInitActivity extends BaseActivity implements View.OnClickList
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        }else{
+            hindProgressDialog();
+            showToast(getResources().getString(R.string.device_init_failed), 0);
         }
     }
 
