@@ -194,7 +194,7 @@ public class DeviceinitAPStep2SetWifiFragment extends BaseFragment implements Vi
 
         // Starts empty so a null WifiInfo leaves the "no wifi" state.
         mNowSSID = "";
-        if (wifiInfo != null) {
+        if (wifiInfo != null && wifi == NetworkInfo.State.CONNECTED) {
             mNowSSID = wifiInfo.getSSID();
             // Android reports UTF-8 SSIDs wrapped in double quotes, e.g. "\"MyNet\"" becomes
             // "MyNet".
