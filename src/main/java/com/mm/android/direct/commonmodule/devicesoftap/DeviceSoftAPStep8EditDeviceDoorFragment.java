@@ -366,6 +366,7 @@ public class DeviceSoftAPStep8EditDeviceDoorFragment extends BaseFragment implem
                     // A handle of 0 means login failed; errorCode says why, and the record that
                     // was just created stays in the database.
                     if (mLoginHandle.handle == 0) {
+                        hindProgressDialog();
                         showToast(ErrorHelper.getError(mLoginHandle.errorCode, getActivity()), 0);
                     } else {
                         StringBuffer _strBuffer = new StringBuffer();
@@ -456,7 +457,8 @@ public class DeviceSoftAPStep8EditDeviceDoorFragment extends BaseFragment implem
         if (DeviceManager.instance().isDevExist(mDoorDevice.getIp(), mDoorDevice.getPort(), mDoorDevice.getType())) {
             Device tempDevice = DeviceManager.instance().getDeviceBySN(mDoorDevice.getIp());
             if (tempDevice != null) {
-                mDoorDevice.setId(tempDevice.getId());
+                this.mDeviceId = tempDevice.getId();
+                mDoorDevice.setId(this.mDeviceId);
                 DeviceManager.instance().updateDevice(mDoorDevice);
             }
         } else {
