@@ -207,6 +207,7 @@ public class DeviceSoftAPStep8EditDeviceFragment extends BaseFragment implements
 				}
 
 				if (mSubscribe.isSelected() && !DeviceManager.instance().getDeviceByID(mDeviceId).isAlarm()) {
+					startPush(tempDevice, loginHandle.handle);
 					hindProgressDialog();
 					gotoAlarmboxPage();
 				} else {
