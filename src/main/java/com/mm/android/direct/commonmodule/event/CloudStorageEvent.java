@@ -17,7 +17,7 @@ public class CloudStorageEvent extends BaseEvent {
     public static final String CLOUD_STORAGE_LOGIN_FRAGMENT_FLAG = "cloud_storage_login_fragment_flag";
     public static final String CLOUD_STORAGE_LOGIN_FRAGMENT_FLAG_TAG = "cloud_storage_login_fragment_flag_tag";
     public static final String CLOUD_STORAGE_STORAGE_LIST_FRAGMENT_FLAG = "cloud_storage_storage_list_fragment_flag";
-    public static final String CLOUD_STORAGE_STORAGE_LIST_FRAGMENT_FLAG_TAG = "cloud_storage_login_fragment_flag_tag";
+    public static final String CLOUD_STORAGE_STORAGE_LIST_FRAGMENT_FLAG_TAG = "cloud_storage_storage_list_fragment_flag_tag";
     public static final String CLOUD_STORAGE_LOGIN_SUCCESS_ACTION = "cloud_storage_login_success_action";
     public static final String CLOUD_STORAGE_ROCORD_LIST_FRAGMENT_FLAG = "cloud_storage_record_list_fragment_flag";
     private Bundle bundle;
