@@ -19,6 +19,8 @@ import com.mm.logic.utility.NetWorkUtility;
 import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 
+import java.util.Locale;
+
 /**
  * Serial entry screen. It checks the serial, Wi-Fi and location permission, then opens
  * SmartConfigActivity and passes its result back up.
@@ -169,10 +171,10 @@ public class SmartEditActivity extends BaseActivity {
     }
     
     /**
-     * Upper-cased with the default locale, so a scanned lower-case serial is sent upper-case even
+     * Upper-cased with the root locale, so a scanned lower-case serial is sent upper-case even
      * though the field shows it as scanned.
      */
     private String getDeviceSN() {
-        return enterCode.getText().toString().toUpperCase();
+        return enterCode.getText().toString().toUpperCase(Locale.ROOT);
     }
 }
