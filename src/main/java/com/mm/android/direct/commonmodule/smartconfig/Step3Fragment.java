@@ -282,7 +282,7 @@ public class Step3Fragment extends BaseFragment implements View.OnClickListener 
                     HashMap<String, ArrayList<Integer>> pushMap = AlarmBoxHelper.getPushMap();
 
                     // The alarm flag is saved either way so it matches the device result. The
-                    // login is released only on success.
+                    // login is released either way.
                     if (PushHelper.instance().startPushAlarmCfg(loginHandle.handle, registerId, appID, 500654080L, pushMap, mDevice.getUid(), mDevice.getDeviceName(), 2)) {
                         mDevice.setAlarm(true);
                         DeviceManager.instance().updateDevice(mDevice);
@@ -290,6 +290,7 @@ public class Step3Fragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         mDevice.setAlarm(false);
                         DeviceManager.instance().updateDevice(mDevice);
+                        LoginManager.instance().release(String.valueOf(mDevice.getId()));
                         showToast(com.mm.logic.R.string.push_push_failed, 0);
                         result = false;
                     }
