@@ -29,11 +29,12 @@ public class SharedPreferUtility {
 			SharedPreferences settings = context.getSharedPreferences(userName + "alarm_config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			for (int i =0;i<channelCount.size();i++) {
-                // Keys are the indexes as strings: "0", "1" and so on. A list shorter than the
-                // last one leaves the higher old keys in place, and getAlarmChannelCount will
-                // still read them.
+                // Keys are the indexes as strings: "0", "1" and so on. The key just past the end
+                // is removed below, so getAlarmChannelCount stops there even when an older list
+                // was longer.
                 editor.putInt(i + "",channelCount.get(i));
 			}
+			editor.remove(channelCount.size() + "");
 			// commit() writes synchronously; its boolean result is ignored here.
 			editor.commit();
 		}
