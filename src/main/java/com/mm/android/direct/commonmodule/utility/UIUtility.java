@@ -32,6 +32,7 @@ import com.mm.logic.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -499,13 +500,14 @@ public class UIUtility {
     private static Device demo = null;
 
     /**
-     * Each call appends another demo device to the shared static list, so repeated calls add
-     * duplicates.
+     * Each call resets the shared static list to hold a single demo device, so repeated calls add
+     * no duplicates.
      */
     public static void parseConfigXml(Context context) {
         if (demos == null) {
             demos = new ArrayList<Device>();
         }
+        demos.clear();
         demo = new Device();
         if (demo != null) {
             demo.setIp("demo.example");
@@ -735,7 +737,12 @@ public class UIUtility {
                     }
                 });
             }
-            Xml.parse(context.getResources().openRawResource(i), Xml.Encoding.UTF_8, root.getContentHandler());
+            InputStream is = context.getResources().openRawResource(i);
+            try {
+                Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+            } finally {
+                is.close();
+            }
             return items;
         } catch (Exception e) {
             // Parse and resource failures reach callers unchecked, so no partial list is ever
