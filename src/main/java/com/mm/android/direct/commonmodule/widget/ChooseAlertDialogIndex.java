@@ -202,6 +202,7 @@ public class ChooseAlertDialogIndex extends Dialog implements View.OnClickListen
             mNormalModeLayout.setVisibility(View.GONE);
             mEditModeLayout.setVisibility(View.VISIBLE);
             mConfirmBtn.setTextColor(mContext.getResources().getColor(com.mm.logic.R.color.color_common_level2_text));
+            mConfirmBtn.setEnabled(false);
         } else {
             mNormalModeLayout.setVisibility(View.VISIBLE);
             mEditModeLayout.setVisibility(View.GONE);
@@ -268,6 +269,7 @@ public class ChooseAlertDialogIndex extends Dialog implements View.OnClickListen
             mNormalModeLayout.setVisibility(View.GONE);
             mEditModeLayout.setVisibility(View.GONE);
             mConfirmBtn.setTextColor(mContext.getResources().getColor(com.mm.logic.R.color.color_common_body_main_text));
+            mConfirmBtn.setEnabled(true);
             mCheckLayout.setVisibility(View.VISIBLE);
         } else {
             mCheckLayout.setVisibility(View.GONE);
