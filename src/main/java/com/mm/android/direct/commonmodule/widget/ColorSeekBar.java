@@ -107,6 +107,8 @@ public class ColorSeekBar extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		mHeight = h;
 		mWidth = w;
+		if (mThumb == null)
+			return;
 		if (oldw > 0) {
 			// Keeps the thumb at the same fraction of the width: 200 of 400 becomes 400 of 800.
 			int curX = (int) ((float) w * (mThumbX / (float) oldw));
