@@ -139,9 +139,9 @@ public class PageTips extends LinearLayout {
 	 */
 	public void setCurrentTip(int totalItems, final int currentItem, boolean isVertical) {
 		if (isVertical) {
-			getBackground().setAlpha(0);
+			getBackground().mutate().setAlpha(0);
 		}else{
-			getBackground().setAlpha(255);
+			getBackground().mutate().setAlpha(255);
 		}
 	    mTipsLayout.setVisibility(View.GONE);
 		mTextLayout.setVisibility(View.VISIBLE);
