@@ -356,6 +356,7 @@ public class Rudder extends View
 			
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 		    if (mDownState == 1) {
