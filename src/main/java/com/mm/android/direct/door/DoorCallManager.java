@@ -217,6 +217,17 @@ public class DoorCallManager implements IPlayerEventListener, IWindowListener{
                     return;
                 }
 
+                // Checked before any camera is set. A null URL or one of these codes reports
+                // -1/-1, which falls to the replay icon.
+                if (null == rtspURL) {
+                    onPlayerResult(winCell.getWinIndex(), -1, -1);
+                    break;
+                } else if (rtspURL.equals("-2") || rtspURL.equals("-1") || rtspURL.equals("12002")
+                        || rtspURL.equals("10003") || rtspURL.equals("10002")) {
+                    onPlayerResult(winCell.getWinIndex(), -1, -1);
+                    break;
+                }
+
                 RTSPCamera dirCamera = transferRTSPCamera(rtspURL, winCell.getSn(), winCell.getChannelNum());
 
                 // 沿用原RTSP通道的加密设置
@@ -232,15 +243,6 @@ public class DoorCallManager implements IPlayerEventListener, IWindowListener{
                 mPlayWindow.setFreezeMode(false);
                 LogHelper.i("blue", winCell.toString(), null);
                 LogHelper.i("blue", "url:" + rtspURL, null);
-
-                // Camera and playback are already set before these checks. A null URL or one of
-                // these codes reports -1/-1, which for an RTSP camera falls to the replay icon.
-                if (null == rtspURL) {
-                    onPlayerResult(winCell.getWinIndex(), -1, -1);
-                } else if (rtspURL.equals("-2") || rtspURL.equals("-1") || rtspURL.equals("12002")
-                        || rtspURL.equals("10003") || rtspURL.equals("10002")) {
-                    onPlayerResult(winCell.getWinIndex(), -1, -1);
-                }
 
                 break;
             default:
