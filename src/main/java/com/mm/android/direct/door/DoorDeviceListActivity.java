@@ -476,6 +476,7 @@ public class DoorDeviceListActivity extends BaseActivity implements
 		mDeviceSearchSearch.setVisibility(View.GONE);
 		mDeviceSearchNormal.setVisibility(View.VISIBLE);
 		mDeviceSearchCancel.setVisibility(View.GONE);
+		mTitle.setVisibility(View.VISIBLE);
 		hindSoftKeyboard();
 	}
 
