@@ -380,6 +380,7 @@ public class DoorPreviewFragment extends BaseFragment implements ILoginStateChan
         mPreviewMananger.stopAudio();
         mPreviewMananger.unInitManager();
         LoginModule.instance().detachLoginStateChangeListener(this);
+        TalkModule.instance().setCallback(null);
 
         super.onDestroy();
     }
