@@ -619,15 +619,17 @@ public class DoorPreviewManager implements IWindowListener, CB_fVTPCallStateCall
 					LogHelper.d("blue", "cell is null" , null);
 					return;
 				} else {
+					boolean usedCallKey = mNeedUseCallCloudPwd;
 					RTSPCamera camera = transferRTSPCamera(btURL, cell.getSn(),
 							cell.getChannelNum());
 					if(mPlayWindow.getCamera(cell.getWinIndex())!=null&&mPlayWindow.getCamera(cell.getWinIndex()) instanceof RTSPCamera) {
 						RTSPCamera oldCam=(RTSPCamera)mPlayWindow.getCamera(cell.getWinIndex());
-						camera.setEncrypt(oldCam.isEncrypt());
-						// Encryption settings of a camera already in this window replace those
-						// transferRTSPCamera just set, including a one-shot call key from
-						// onSetCallPSK.
-						camera.setPsk(oldCam.getPsk());
+						// A camera already in this window that still uses the call key passes its
+						// encryption settings on, unless a new call key was just applied.
+						if (!usedCallKey && TextUtils.equals(oldCam.getPsk(), mCallPsk)) {
+							camera.setEncrypt(oldCam.isEncrypt());
+							camera.setPsk(oldCam.getPsk());
+						}
 					}
 					// The camera is added and played even when the URL is null or one of the error
 					// strings below. The failure is then reported through onPlayerResult, and only
@@ -668,12 +670,14 @@ public class DoorPreviewManager implements IWindowListener, CB_fVTPCallStateCall
 		// it.
 		String psk = MD5Helper.encryptPsk(sn);
 		// 免密/呼叫
-		if (deviceEntity.getCloudFreePwd() != null
+		if (deviceEntity != null && deviceEntity.getCloudFreePwd() != null
 				&& !"".equals(deviceEntity.getCloudFreePwd())) {
 			psk = MD5Helper.encryptPsk(deviceEntity.getCloudFreePwd());
 		}
-		LogHelper.d("blue", "encryptMode: " + deviceEntity.getEncryptMode(), null);
-		LogHelper.d("blue", "CloudFreePwd set: " + !TextUtils.isEmpty(deviceEntity.getCloudFreePwd()), null);
+		if (deviceEntity != null) {
+			LogHelper.d("blue", "encryptMode: " + deviceEntity.getEncryptMode(), null);
+			LogHelper.d("blue", "CloudFreePwd set: " + !TextUtils.isEmpty(deviceEntity.getCloudFreePwd()), null);
+		}
 		camera = new RTSPCamera();
 		camera.setRtspURL(btURL);
 		// The call key from onSetCallPSK is used once. The flag is cleared here, so the next
