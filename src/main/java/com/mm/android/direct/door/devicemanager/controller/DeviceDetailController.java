@@ -237,6 +237,9 @@ public class DeviceDetailController implements CheckDeviceTask.OnCheckDeviceResu
                 	mDeviceDetailView.GoPreview(mDeviceEntity.getSN());
                 }
 			}
+		}else{
+			LogHelper.i("blue", "checkBindResult failed", null);
+			mDeviceDetailView.CheckDeviceResult(705, result);
 		}
 	}
 
