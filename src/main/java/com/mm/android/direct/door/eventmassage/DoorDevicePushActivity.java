@@ -209,6 +209,7 @@ public class DoorDevicePushActivity extends BaseActivity implements
         // the stored state unchanged.
         if (result == 20000) {
             showToast(com.mm.logic.R.string.push_push_success, 20000);
+            final DeviceEntity currentDevice = mCurrentDevice;
             // The database updates run on a worker thread. The list refresh is posted back through
             // handler, which was created on the main thread with the activity.
             new Thread(new Runnable() {
@@ -232,10 +233,10 @@ public class DoorDevicePushActivity extends BaseActivity implements
                         String userAddress = ProviderManager.getAccountCustomProvider().getUsername(3);
                         // Stores only the enabled ability names for each channel, so a channel
                         // whose abilities are all false gets an empty list.
-                        ChannelDao.getInstance(DoorDevicePushActivity.this,userAddress).updateChannelAlarm(mCurrentDevice.getSN(), channelEntry.getKey(), alarmTypes);
+                        ChannelDao.getInstance(DoorDevicePushActivity.this,userAddress).updateChannelAlarm(currentDevice.getSN(), channelEntry.getKey(), alarmTypes);
                     }
-                    mCurrentDevice.setAlarmSunscription(checkAlarmState ? "1" : "0");
-                    DeviceDao.getInstance(DoorDevicePushActivity.this,ProviderManager.getAccountCustomProvider().getUsername(3)).updateDevice(mCurrentDevice);
+                    currentDevice.setAlarmSunscription(checkAlarmState ? "1" : "0");
+                    DeviceDao.getInstance(DoorDevicePushActivity.this,ProviderManager.getAccountCustomProvider().getUsername(3)).updateDevice(currentDevice);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -470,6 +471,7 @@ public class DoorDevicePushActivity extends BaseActivity implements
             if (id == null) {
                 LogHelper.d("push", "获取RegisterID失败", null);
                 showToast(com.mm.logic.R.string.push_subscribe_failed, 0);
+                LoginManager.instance().release(String.valueOf(device.getId()));
                 bRet = false;
             } else {
                 // A door device with a room number gets a push map built for that room. Otherwise
@@ -517,6 +519,7 @@ public class DoorDevicePushActivity extends BaseActivity implements
             if (id == null) {
                 LogHelper.d("push", "获取RegisterID失败", null);
                 showToast(com.mm.logic.R.string.push_subscribe_failed, 0);
+                LoginManager.instance().release(String.valueOf(device.getId()));
                 bRet = false;
             } else {
                 // Cancelling uses the same call as subscribing, with an empty map and a different
