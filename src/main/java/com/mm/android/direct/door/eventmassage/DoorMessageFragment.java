@@ -160,6 +160,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        final DoorMessageBean pressedBean = mMessageList.get(position);
         new CommonAlertDialog.Builder(getActivity()).setMessage(com.mm.logic.R.string.common_msg_del_confirm)
                 .setCancelable(false)
                 .setPositiveButton(com.mm.logic.R.string.common_confirm, new CommonAlertDialog.OnClickListener() {
@@ -167,7 +168,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     @Override
                     public void onClick(CommonAlertDialog dialog, int id) {
                         DoorMessageManager.instance().deleteMessageByKey(getActivity(),
-                                mMessageList.get(position).mMessageKey);
+                                pressedBean.mMessageKey);
                         refreshList();
                         checkUI();
                     }
