@@ -120,7 +120,8 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
         LogHelper.i("info", "pushMsg-" + pushMsg, null);
         if (pushMsg != null) {
             // pushType 0 plays back video and 1 shows pictures. Types 2 and 3, any other value,
-            // and a missing extra (default 2) all show the live view, as does a null msg.
+            // and a missing extra (default 2) all show the live view. A null msg also goes to the
+            // live view, which shows nothing without a device.
             pushType = intent.getIntExtra("pushType", 2);
             switch (pushType) {
             case 0:
@@ -236,7 +237,7 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
         if (!isRequest) {
             // The live view needs only the device serial. Nothing changes if the device is not
             // found.
-            DeviceEntity d = DeviceDao.getInstance(DoorPushEventsTabActivity.this, ProviderManager.getAccountCustomLogicProvider().getUsername(3))
+            DeviceEntity d = pushMsg == null ? null : DeviceDao.getInstance(DoorPushEventsTabActivity.this, ProviderManager.getAccountCustomLogicProvider().getUsername(3))
                     .getDeviceById(Integer.parseInt(pushMsg.split("::")[1]) - 1000000);
             //为空处理
             if(d != null){
@@ -320,9 +321,11 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
         if(mDeviceId >= 1000000){
             DeviceEntity deviceEntity = DeviceDao.getInstance(DoorPushEventsTabActivity.this, ProviderManager.getAccountCustomProvider().getUsername(3)).getDeviceById(mDeviceId - 1000000);
         
-            List<ChannelEntity> clist = ChannelDao.getInstance(DoorPushEventsTabActivity.this, ProviderManager.getAccountCustomProvider().getUsername(3)).getChannelListBySN(deviceEntity.getSN());
-            for (ChannelEntity channelEntity : clist) {
-                channels.add(channelEntity.toChannel());
+            if (deviceEntity != null) {
+                List<ChannelEntity> clist = ChannelDao.getInstance(DoorPushEventsTabActivity.this, ProviderManager.getAccountCustomProvider().getUsername(3)).getChannelListBySN(deviceEntity.getSN());
+                for (ChannelEntity channelEntity : clist) {
+                    channels.add(channelEntity.toChannel());
+                }
             }
         }else{
             channels = ChannelManager.instance().getNormalChannelsByDid(mDeviceId);
@@ -339,14 +342,16 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
             strChnNum = String.valueOf(linkChannelNums[0]);
         }
         
-        // The channel number is used directly as an index into channels.
-        Channel channel = channels.get(Integer.parseInt(strChnNum));
+        // The channel number is used directly as an index into channels. A number outside the
+        // list gives no channel.
+        int chnIndex = Integer.parseInt(strChnNum);
+        Channel channel = chnIndex >= 0 && chnIndex < channels.size() ? channels.get(chnIndex) : null;
         if (channel != null) {
             channelID = channel.getId();
             channelName = channel.getName();
         }
 
-        // channelId stays -1 and channelName stays null when the channel at that index is null.
+        // channelId stays -1 and channelName stays null when no channel is found at that index.
         bundle.putInt("channelId", channelID);
         
         try{
