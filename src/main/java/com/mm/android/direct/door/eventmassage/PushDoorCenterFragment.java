@@ -73,7 +73,7 @@ public class PushDoorCenterFragment extends BaseFragment implements View.OnClick
         menu.setOnClickListener(this);
         // This single instance is reused each time the local tab is reselected.
         localFragment = new DoorMessageFragment();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.push_content,localFragment);
         transaction.commitAllowingStateLoss();
     }
@@ -93,7 +93,7 @@ public class PushDoorCenterFragment extends BaseFragment implements View.OnClick
                 }
                 local.setSelected(true);
                 cloud.setSelected(false);
-                FragmentTransaction localTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction localTransaction = getChildFragmentManager().beginTransaction();
                 localTransaction.replace(R.id.push_content,localFragment);
                 localTransaction.commitAllowingStateLoss();
                 break;
@@ -114,7 +114,7 @@ public class PushDoorCenterFragment extends BaseFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 6);
                     loginFragment.setArguments(bundle);
-                    FragmentTransaction loginTransaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction loginTransaction = getChildFragmentManager().beginTransaction();
                     loginTransaction.replace(R.id.push_content, loginFragment);
                     loginTransaction.commitAllowingStateLoss();
                 } else {
@@ -127,7 +127,7 @@ public class PushDoorCenterFragment extends BaseFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 1);
                     cloudFragment.setArguments(bundle);
-                    FragmentTransaction cloudTransaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction cloudTransaction = getChildFragmentManager().beginTransaction();
                     cloudTransaction.replace(R.id.push_content,cloudFragment);
                     cloudTransaction.commitAllowingStateLoss();
                 }
