@@ -194,6 +194,16 @@ public class PlaybackPaasController {
 			@Override
 			public void handleUrl(final String url) {
 				LogHelper.d("blue", "url = " + url, null);
+				// A null url and these listed strings are reported to the listener as (-1,
+				// -1), and nothing is played.
+				if ((url == null) || (url.equals("-2")) || (url.equals("-1"))
+						|| (url.equals("12002")) || (url.equals("10003"))
+						|| (url.equals("400"))) {
+					if (mPlaybackPaasInterface != null) {
+						mPlaybackPaasInterface.onPlayerResultByPaas(0, -1, -1);
+					}
+					return;
+				}
 				RTSPCamera camera = transferRTSPCamera(url, mSN, mChannelNum);
 				if (null != mPlayWindow.getCamera(0)) {
 					if (mPlayWindow.getCamera(0) instanceof RTSPCamera) {
@@ -209,18 +219,6 @@ public class PlaybackPaasController {
 
 				mPlayWindow.addCamera(0, camera);
 				mPlayWindow.playAsync(0);
-
-				if (mPlaybackPaasInterface != null) {
-					// A null url and these listed strings are reported to the listener as (-1,
-					// -1).
-					if (url == null) {
-						mPlaybackPaasInterface.onPlayerResultByPaas(0, -1, -1);
-					} else if ((url.equals("-2")) || (url.equals("-1"))
-							|| (url.equals("12002")) || (url.equals("10003"))
-							|| (url.equals("400"))) {
-						mPlaybackPaasInterface.onPlayerResultByPaas(0, -1, -1);
-					}
-				}
 			}
 
 		};
