@@ -110,8 +110,8 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 	private Bundle						mBundle;
 	private Animation					mShowHorMenuAnimation;
 	private Animation					mHideHorMenuAnimation;
-	private Thread						mHideMenuThread;
-	private boolean						mbHideHorMenu;
+	private volatile Thread				mHideMenuThread;
+	private volatile boolean			mbHideHorMenu;
 	private RelativeLayout				twoMenuHor;
 	private View						playbackHor;
 
@@ -412,7 +412,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 				mSourceLayout.setLayoutParams(params);
 
 				// The inner view is kept 4 pixels smaller than its frame in each dimension.
-				p.weight = params.width - 4;
+				p.width = params.width - 4;
 				p.height = params.height - 4;
 				if (mCurrentBitmap != null) {
 					// The bitmap is detached before it is set again. A recycled bitmap is never
@@ -431,7 +431,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 				params.height = mPictureHeight;
 				mSourceLayout.setLayoutParams(params);
 
-				p.weight = params.width - 4;
+				p.width = params.width - 4;
 				p.height = params.height - 4;
 				if (mCurrentBitmap != null) {
 					mSourceView.setImageBitmap(null);
@@ -466,7 +466,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 			params.height = mPictureHeight;
 			mGestureLayout[index].setLayoutParams(params);
 
-			p.weight = params.width - 4;
+			p.width = params.width - 4;
 			p.height = params.height - 4;
 			
 			mGestureView[index].setLayoutParams(p);
@@ -637,6 +637,10 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 		
 		// A new manager is created on every open, and its callback points at this fragment.
 		// Alarm-box opens use their own base path and key path.
+		if (mManager != null) {
+			mManager.setCallback(null);
+			mManager.unInit();
+		}
 		mManager = new PlaybackPictureManager();
 		mManager.setCallback(PlaybackPictureFragment.this);
 		if (mIsAlarmBoxPush) {
@@ -1011,9 +1015,9 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Progress is not pushed while the portrait bar is pressed, so a drag is not
-					// overwritten. Only mSeekBar's pressed state is checked.
-					if (!mSeekBar.isPressed() && mStarTime != null) {
+					// Progress is not pushed while either bar is pressed, so a drag is not
+					// overwritten.
+					if (!mSeekBar.isPressed() && !mSeekBarHor.isPressed() && mStarTime != null) {
 						mSeekBar.setProgress(TimeUtils.NetTimeToSecode(time) - TimeUtils.NetTimeToSecode(mStarTime));
 						mSeekBarHor.setProgress(TimeUtils.NetTimeToSecode(time) - TimeUtils.NetTimeToSecode(mStarTime));
 					}
@@ -1079,7 +1083,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 			mShowSecond = 0;
 			twoMenuHor.clearAnimation();
 			// The reference is dropped so that the next start creates a new thread. The old one
-			// exits once it sees mbHideHorMenu false.
+			// exits once it sees mbHideHorMenu false or that it has been replaced.
 			mHideMenuThread = null;
 		}
 	}
@@ -1089,7 +1093,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
 
 		@Override
 		public void run() {
-			while (mbHideHorMenu) {
+			while (mbHideHorMenu && mHideMenuThread == this) {
 				mShowSecond++;
 				try {
 					Thread.sleep(1000);
