@@ -55,7 +55,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 	private boolean mIsPlaying = false;
 	private int mCurDownIndex;
 	private int mCurShowIndex;
-	private boolean mIsDownOver = true;
+	private volatile boolean mIsDownOver = true;
 	/**
 	 * Guards mCurDownIndex and mCurShowIndex between the download loop, seekBar and showBitmap.
 	 */
@@ -257,11 +257,13 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 	// 依次下载查询到的资源，并将资源路径存储到hashmap
 	private void downLoadAllPictures(Device device, int count) {
 		// Only one download loop runs at a time; another call returns at once.
-		if (!mIsDownOver) {
+		synchronized (this) {
+			if (!mIsDownOver) {
 
-			return;
+				return;
+			}
+			mIsDownOver = false;
 		}
-		mIsDownOver = false;
 
 		// With five or fewer pictures the index check for 5 below is never reached, so display
 		// starts at once; larger sets first buffer five pictures.
@@ -275,6 +277,9 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
+			String imagePath;
+			NET_RECORDFILE_INFO downInfo;
+			int downIndex;
 			synchronized (mLockIndex) {
 				if (mCurDownIndex == 5) {
 					startShowPictures();
@@ -283,7 +288,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 					break;
 				}
 				String fileName = String
-						.format("%04d%02d%02d%02d%02d%02d.jpg",
+						.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg",
 								mFileInfos[mCurDownIndex].starttime.dwYear,
 								mFileInfos[mCurDownIndex].starttime.dwMonth,
 								mFileInfos[mCurDownIndex].starttime.dwDay,
@@ -292,10 +297,13 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 								mFileInfos[mCurDownIndex].starttime.dwSecond);
 
 				// mBaseFilePath must end with a separator for the picture to land inside it.
-				String imagePath = mBaseFilePath + fileName;
-				downLoadPicture(device, imagePath,
-						mFileInfos[mCurDownIndex], mCurDownIndex);
-				LoginManager.instance().release(String.valueOf(device.getId()));
+				imagePath = mBaseFilePath + fileName;
+				downIndex = mCurDownIndex;
+				downInfo = mFileInfos[downIndex];
+			}
+			downLoadPicture(device, imagePath, downInfo, downIndex);
+			LoginManager.instance().release(String.valueOf(device.getId()));
+			synchronized (mLockIndex) {
 				// A seek skips one increment so the picture downloaded under mIsSeek is fetched
 				// once more and recorded in mLocalImagePaths.
 				if (!mIsSeek) {
@@ -340,8 +348,20 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 		}
 	}
 
+	private void putLocalImagePath(int index, String path) {
+		synchronized (mLocalImagePaths) {
+			mLocalImagePaths.put(index, path);
+		}
+	}
+
+	private String getLocalImagePath(int index) {
+		synchronized (mLocalImagePaths) {
+			return mLocalImagePaths.get(index);
+		}
+	}
+
 	public void showBitmap(int index) {
-		String imgPath = mLocalImagePaths.get(index);
+		String imgPath = getLocalImagePath(index);
 		if (imgPath != null) {
 			showBitmap(imgPath);
 		}
@@ -360,7 +380,9 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 					changePlayState(false);
 					mCurDownIndex = 0;
 					mCurShowIndex = 0;
-					mLocalImagePaths.clear();
+					synchronized (mLocalImagePaths) {
+						mLocalImagePaths.clear();
+					}
 					if (mTimerTask != null) {
 						mTimerTask.cancel();
 						mTimerTask = null;
@@ -412,7 +434,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 			if (0 == mPlayHandle) {
 				// "null" marks a failed download; the key still exists, so PlayPictureTask moves
 				// past this index and showPicture receives "null" as the path.
-				mLocalImagePaths.put(index, "null");
+				putLocalImagePath(index, "null");
 				return false;
 			}
 
@@ -421,7 +443,9 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 				try {
 					// Waits at most 10 s for invoke() to report the end of the download; on
 					// timeout the partial file is deleted and the index is marked "null".
-					mEvent.wait(10000);
+					if (!mEvent.bSet) {
+						mEvent.wait(10000);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -433,7 +457,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 			synchronized (mEvent) {
 				if (mEvent.bSet) {
 					if (!mIsSeek) {
-						mLocalImagePaths.put(index, imagePath);
+						putLocalImagePath(index, imagePath);
 					}
 					mEvent.resetEvent();
 				} else {
@@ -442,14 +466,14 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 						if (!deleteF.delete()) {
 						}
 					}
-					mLocalImagePaths.put(index, "null");
+					putLocalImagePath(index, "null");
 				}
 				INetSDK.StopDownload(mPlayHandle);
 			}
 		} else {
 			// Files are named by start time to the second, so an existing file is reused without
 			// downloading.
-			mLocalImagePaths.put(index, imagePath);
+			putLocalImagePath(index, imagePath);
 		}
 		return true;
 	}
@@ -603,11 +627,19 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack,
 
 			// Advances only while playing and once the current index has an entry, so display
 			// waits for downloads.
+			String imgPath = null;
 			if (mIsPlaying
-					&& mCurShowIndex < mFileInfos.length
-					&& mLocalImagePaths.containsKey(mCurShowIndex)) {
-				showBitmap(mLocalImagePaths.get(mCurShowIndex));
-				mCurShowIndex++;
+					&& mCurShowIndex < mFileInfos.length) {
+				imgPath = getLocalImagePath(mCurShowIndex);
+			}
+			if (imgPath != null) {
+				showBitmap(imgPath);
+				synchronized (mLockIndex) {
+					// showBitmap clears mTimerTask when the last picture ends playback.
+					if (mTimerTask == this) {
+						mCurShowIndex++;
+					}
+				}
 			}
 
 		}
