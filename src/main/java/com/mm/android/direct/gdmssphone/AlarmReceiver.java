@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	        // Reschedule this receiver 10 seconds from now
 	        Intent alarm = new Intent("push_alarm");
             // An explicit component makes the broadcast reach this receiver only.
-            alarm.setComponent(new ComponentName("com.mm.android.direct.gdmssphone", THIS_CLASS));
+            alarm.setComponent(new ComponentName(context.getPackageName(), THIS_CLASS));
             alarm.putExtra("msg", "alarm");
 
 	        // Request code 0 and flags 0 each time give an equal PendingIntent, so the new alarm
