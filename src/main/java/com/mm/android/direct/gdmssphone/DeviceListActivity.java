@@ -179,6 +179,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
             initSearchLayout();
             initData(false);
             mAdapter.notifyDataSetChanged();
+            updateConfirnText();
         }
         super.onResume();
     }
@@ -1164,8 +1165,8 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
                     if (selectedId.equals(mCurrentElement.getId())) {// 如果通道已经加入
 
                         int resId = R.string.preview_chn_already_open;
-                        if (null != mType) {
-                            if (mType.equals(SOURCE_EMAP)) {
+                        if (null != mSource) {
+                            if (mSource.equals(SOURCE_EMAP)) {
                                 resId = R.string.emap_chn_already_bind;
                             }
                         }
