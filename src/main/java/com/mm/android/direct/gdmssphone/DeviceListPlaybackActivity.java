@@ -277,7 +277,7 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
 					List<ListElement> commonListElements = new ArrayList<ListElement>();
 					for (ChannelEntity channelEntity : channelEntities) {
 						ListElement channelEle = new ListElement(channelEntity.getId()+1000000, channelEntity.getNum(), channelEntity.getName(), true, false, deviceEntity.getId()+1000000, deviceEntity.getDeviceName(),1,false,1,0, -1);
-						if (isChannelSelected(channelEntity.getId()+1000000) || isChannelSelectedByChange(channelEntity.getId()+1000000)) {
+						if (mTypeCameraText == null ? isChannelSelected(channelEntity.getId()+1000000) : isChannelSelectedByChange(channelEntity.getId()+1000000)) {
 							channelEle.setSelectState(SELECT_STATE.ALL_SELECTED);
 						} else {
 							channelEle.setSelectState(SELECT_STATE.NO_SELECTED);
@@ -312,7 +312,7 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
                 List<ListElement> commonListElements = new ArrayList<ListElement>();
                 for (Channel channel : doorchannels) {
                 	ListElement channelEle = new ListElement(channel.getId(), channel.getNum(), channel.getName(), true, false, device.getId(), device.getDeviceName(),1,false,1,0, -1);
-                	if (isChannelSelected(channel.getId()) || isChannelSelectedByChange(channel.getId())) {
+                	if (mTypeCameraText == null ? isChannelSelected(channel.getId()) : isChannelSelectedByChange(channel.getId())) {
                 		channelEle.setSelectState(SELECT_STATE.ALL_SELECTED);
                 	} else {
                 		channelEle.setSelectState(SELECT_STATE.NO_SELECTED);
@@ -353,7 +353,7 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
 					List<ListElement> commonListElements = new ArrayList<ListElement>();
 					for (ChannelEntity channelEntity : channelEntities) {
 						ListElement channelEle = new ListElement(channelEntity.getId()+1000000, channelEntity.getNum(), channelEntity.getName(), true, false, deviceEntity.getId()+1000000, deviceEntity.getDeviceName(),1,false,1,0, -1);
-						if (isChannelSelected(channelEntity.getId()+1000000) || isChannelSelectedByChange(channelEntity.getId()+1000000)) {
+						if (mTypeCameraText == null ? isChannelSelected(channelEntity.getId()+1000000) : isChannelSelectedByChange(channelEntity.getId()+1000000)) {
 							channelEle.setSelectState(SELECT_STATE.ALL_SELECTED);
 						} else {
 							channelEle.setSelectState(SELECT_STATE.NO_SELECTED);
@@ -377,7 +377,7 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
                 List<ListElement> commonListElements = new ArrayList<ListElement>();
                 for (Channel channel : channels) {
                 	ListElement channelEle = new ListElement(channel.getId(), channel.getNum(), channel.getName(), true, false, device.getId(), device.getDeviceName(),1,false,1,0, -1);
-                	if (isChannelSelected(channel.getId()) || isChannelSelectedByChange(channel.getId())) {
+                	if (mTypeCameraText == null ? isChannelSelected(channel.getId()) : isChannelSelectedByChange(channel.getId())) {
                 		channelEle.setSelectState(SELECT_STATE.ALL_SELECTED);
                 	} else {
                 		channelEle.setSelectState(SELECT_STATE.NO_SELECTED);
@@ -621,6 +621,11 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
 			} else {
 				//父通道处理预览个数限制
                 int addNum = getChildCount(listElement);
+                for (ListElement child : getChildElements(listElement.getId(), listElement.getIsFavorite())) {
+                    if (isSelected(child)) {
+                        addNum--;
+                    }
+                }
                 int preNum = mCCTVSelectedChannel.size() + mDOORSelectedChannel.size();
                 if(addNum + preNum <= 4) {
                 	listElement.setSelectState(SELECT_STATE.ALL_SELECTED);
@@ -1356,7 +1361,7 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
                                     if (i == mCurrentElement.getId())
                                     {
                                         int resId = R.string.preview_chn_already_open;
-                                        if(mType != null && mType.equals(SOURCE_EMAP)){
+                                        if(mSource != null && mSource.equals(SOURCE_EMAP)){
                                             resId = R.string.emap_chn_already_bind;
                                         }
                                         new CommonAlertDialog.Builder(DeviceListPlaybackActivity.this)
