@@ -238,6 +238,8 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
 
                 normalView.setVisibility(View.VISIBLE);
                 editView.setVisibility(View.GONE);
+                // Reloads the stored menu so unsaved edits are dropped
+                initData();
                 break;
 
             case com.Clearview.Direct.R.id.title_right_text:
