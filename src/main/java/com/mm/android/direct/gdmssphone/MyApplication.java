@@ -265,11 +265,16 @@ public class MyApplication extends Application implements IDHP2PMonitor {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         Aes256Utiles.instance().init(this);
         CommonModule.init(this);
-        MultiDex.install(this);
         // Must be set before initImageLoader and LoginModule.instance().init, which read it
         // through getInstance() or pass it on. getInstance() returns null until this line runs.
         mMyApplication = this;
@@ -293,10 +298,10 @@ public class MyApplication extends Application implements IDHP2PMonitor {
         initNetworkReceiver();
         SharedPreferences settings = getSharedPreferences("dss_config", Context.MODE_PRIVATE);
         boolean openLog = settings.getBoolean("openLog", false);
-        // This branch runs when "openLog" is missing or false, because getBoolean defaults to
-        // false. It sets file log paths under external storage and log level 5, and it opens the
+        // This branch runs only when "openLog" is true; getBoolean defaults to false when it is
+        // missing. It sets file log paths under external storage and log level 5, and it opens the
         // NetSDK log.
-        if (!openLog) {
+        if (openLog) {
 
             LogHelper.setLogSavePath(Environment.getExternalStorageDirectory().getPath() + "/log/");
             Logger.setLogLevel(5, "");
@@ -685,8 +690,8 @@ public class MyApplication extends Application implements IDHP2PMonitor {
                         }
                         sb.append(",");
                     }
-                    // Drops the trailing comma left by the loop when there are two or more ids.
-                    if (group.getChannelIds().size() > 1) {
+                    // Drops the trailing comma left by the loop when there is at least one id.
+                    if (group.getChannelIds().size() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
                     }
                     GroupManager.instance().updateGroupChannelById(sb.toString(), group.getGroupId());
