@@ -87,6 +87,7 @@ public class SplashActivity extends Activity {
 
                                         @Override
                                         public void onFinish() {
+                                            copyOldFile();
                                             mHandler.sendEmptyMessage(GOTO_MAINACTIVITY);
                                         }
 
@@ -310,6 +311,8 @@ public class SplashActivity extends Activity {
                     mHandler.sendEmptyMessage(GOTO_PERMISSION);
                 } catch (InterruptedException e) {
                 }
+            } else {
+                mHandler.sendEmptyMessage(GOTO_PERMISSION);
             }
         }
     }
@@ -363,7 +366,7 @@ public class SplashActivity extends Activity {
                 // set once copyFolder returns, whatever it managed to copy, so the copy runs at
                 // most once while the flag is kept.
                 boolean hasCopyFileFlag = SharedPreferUtility.getCopyFileFlag(SplashActivity.this);
-                if (!hasCopyFileFlag) {
+                if (!hasCopyFileFlag && HiPermission.checkPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     LogHelper.d("blue", "copy file start", null);
                     String oldPath = Environment.getExternalStorageDirectory().getPath() +
                             "/snapshot/";
@@ -405,16 +408,25 @@ public class SplashActivity extends Activity {
                     LogHelper.d("blue", "copyFolder:  oldFile cannot read.", null);
                 } else {
                     FileInputStream fileInputStream = new FileInputStream(temp);
-                    FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + (temp.getName()));
-                    LogHelper.d("blue", "copyFolder: file name = " + temp.getName(), null);
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(newPath + "/" + (temp.getName()));
+                        LogHelper.d("blue", "copyFolder: file name = " + temp.getName(), null);
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        try {
+                            fileInputStream.close();
+                        } finally {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        }
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
             }
         } catch (Exception e) {
