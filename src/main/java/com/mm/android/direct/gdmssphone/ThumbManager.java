@@ -77,7 +77,8 @@ public class ThumbManager {
         if (mContext == null || mThreadPool == null) {
             return;
         }
-        final String dir = mContext.getExternalCacheDir().getPath();
+        final File cacheDir = mContext.getExternalCacheDir();
+        final String dir = (cacheDir != null ? cacheDir : mContext.getCacheDir()).getPath();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         mThreadPool.execute(new Runnable(){
             @Override
