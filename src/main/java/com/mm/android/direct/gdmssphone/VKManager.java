@@ -56,7 +56,7 @@ public class VKManager implements CB_fAttachVK {
  */
 private HashMap<Integer, String> attackCahce = new HashMap<>();
     private ExecutorService pool;
-    private boolean stop = false;
+    private volatile boolean stop = false;
     RxThread mRxThread = null;
     private VKManager(){
         pool = Executors.newCachedThreadPool();
@@ -96,8 +96,10 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
                                 if (ce != null) channel = ce.toChannel();
                                 if(channel != null) {
                                     DeviceEntity deviceEntity =  DeviceDao.getInstance(context, ProviderManager.getAccountCustomProvider().getUsername(3)).getDeviceBySN(channel.getChannelEntity().getDeviceSN());
-                                    isPaas = deviceEntity.getDevPlatform() == 2;
-                                    device = deviceEntity.toDevice();
+                                    if (deviceEntity != null) {
+                                        isPaas = deviceEntity.getDevPlatform() == 2;
+                                        device = deviceEntity.toDevice();
+                                    }
                                 }
                             } else {
                                 channel = ChannelManager.instance().getChannelByID(channelId);
@@ -189,7 +191,10 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
                             // A handle of 0 means the attach failed. Nothing is recorded, so no
                             // updates arrive and nothing needs detaching.
                             if (lAttachHandle != 0) {
-                                attackCahce.put(channelId, loginHandle.handle + "," + lAttachHandle);
+                                String oldAttach = attackCahce.put(channelId, loginHandle.handle + "," + lAttachHandle);
+                                if (oldAttach != null) {
+                                    INetSDK.DetachVK(Long.parseLong(oldAttach.split(",")[1]), 5 * 1000);
+                                }
                             }
                             tasks.removeFirst();
                         }
@@ -208,10 +213,12 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
     @Override
     public void invoke(long loginHandle, long lAttachHandle, int nChannelID, NET_VKINFO vkinfo) {
         int vkid = -1;
-        for(Map.Entry entry : attackCahce.entrySet()){
-            if(entry.getValue().equals(loginHandle + "," + lAttachHandle)){
-                vkid = (int) entry.getKey();
-                break;
+        synchronized (VKManager.class) {
+            for(Map.Entry entry : attackCahce.entrySet()){
+                if(entry.getValue().equals(loginHandle + "," + lAttachHandle)){
+                    vkid = (int) entry.getKey();
+                    break;
+                }
             }
         }
         if(vkid != -1){
@@ -350,7 +357,9 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
                 long lAttachHandle = INetSDK.AttachVK(loginHandle.handle, stAttachIn, stAttachOut, 5*1000);
                 LogHelper.d("dmssopt", "VKManager, after call AttachVK...", null);
                 if(lAttachHandle != 0){
-                    attackCahce.put(id, loginHandle.handle + "," + lAttachHandle);
+                    synchronized (VKManager.class) {
+                        attackCahce.put(id, loginHandle.handle + "," + lAttachHandle);
+                    }
                 }
             }
         };
