@@ -195,6 +195,9 @@ public abstract class BaseFragment extends Fragment {
 
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Each call replaces mToast. A toast that is already showing is not cancelled.
                     mToast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 
