@@ -39,8 +39,8 @@ private val Activity.default_door_access_img: View get() = findViewById(R.id.def
 class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
     private var mIsSaveMode = false;
     private var mTipPop: PopupWindow? = null
-    // -2 matches none of the page indexes used here (-1, 0, 3, 4, 8). If save mode selects no row
-    // before saving, -2 is what gets stored, and initData's when ignores it.
+    // -2 matches none of the page indexes used here (-1, 0, 3, 4, 8). Save mode starts it from the
+    // stored index, so saving without picking a row keeps the stored value.
     private var mSelectedIndex = -2
     private var mDeviceModule = -1
     override fun onClick(v: View?) {
@@ -63,6 +63,12 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
         setContentView(com.mm.android.direct.gdmssphone.R.layout.activity_uni_default_preview)
         initView()
         initData()
+    }
+
+    override fun onDestroy() {
+        mTipPop?.dismiss()
+        mTipPop = null
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -98,9 +104,10 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 title_left_image.setBackgroundResource(com.mm.android.direct.gdmssphone.R.drawable.common_title_close)
                 title_right_image.visibility = View.VISIBLE
                 mDeviceModule = intent.getIntExtra("devModule", -1)
+                mSelectedIndex = defaultIndex
                 // In save mode the device module overrides the stored highlight and sets
                 // mSelectedIndex. For a module outside 0–4, the row from the stored index stays
-                // highlighted while mSelectedIndex keeps -2 until a row is tapped.
+                // highlighted and mSelectedIndex keeps the stored index until a row is tapped.
                 if (mDeviceModule == 1) {
                     default_page_tips.text = String.format(getString(com.mm.android.direct.gdmssphone.R.string.default_page_tip_str), getString(com.mm.android.direct.gdmssphone.R.string.default_page_tip_door), getString(com.mm.android.direct.gdmssphone.R.string.home_menu_door), getString(com.mm.android.direct.gdmssphone.R.string.home_menu_door))
                     onSetSelected(default_door_layout)
