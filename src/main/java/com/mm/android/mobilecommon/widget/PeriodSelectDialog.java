@@ -34,8 +34,9 @@ public class PeriodSelectDialog extends BaseDialogFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         final TimePicker begin = picker(args.getInt("BEGIN_HOUR"), args.getInt("BEGIN_MINUTE"));
         final TimePicker end = picker(args.getInt("END_HOUR", 23), args.getInt("END_MINUTE", 59));
-        layout.addView(begin);
-        layout.addView(end);
+        // the pickers share the room the button leaves, so the button stays inside the window
+        layout.addView(begin, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        layout.addView(end, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button confirm = new Button(getActivity());
         confirm.setText(android.R.string.ok);
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
     private PeriodSelectDialog mTimeSelectDialog;
     private LinearLayout mTimeSelectContainer;
     private TextView mPushTimeTv;
-    private String mPushTime;
+    private String mPushTime = "";
     private TextView mDisturbMessageTip;
 
     //告警时间段
@@ -61,7 +61,8 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
         registerLocalReceiver();
         initView();
         if (OEMMoudle.instance().isNeedCloudAccount() && !TextUtils.isEmpty(ProviderManager.getAccountProvider().getLoginPassword())) {
-            mRemindLayout.setVisibility(View.GONE);
+            mRemindLayout.setVisibility(View.VISIBLE);
+            getSubscribeState();
         } else {
             mRemindLayout.setVisibility(View.GONE);
         }
