@@ -137,8 +137,9 @@ class UniHelpListActivity : BaseActivity() {
         item.getChild("htmlFile").setEndTextElementListener { current.helpFileName = it }
 
         try {
-            Xml.parse(this.resources.openRawResource(R.raw.help_listitems),
-                    Xml.Encoding.UTF_8, root.contentHandler)
+            this.resources.openRawResource(R.raw.help_listitems).use { stream ->
+                Xml.parse(stream, Xml.Encoding.UTF_8, root.contentHandler)
+            }
         } catch (e: Exception) {
             // Wrapped as unchecked so it can escape the lazy initializer.
             throw RuntimeException(e)
