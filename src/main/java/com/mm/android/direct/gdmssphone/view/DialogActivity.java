@@ -167,16 +167,16 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                                 }
                             } else {
                                 plainTextPwd = password;
-                            }
 
-                            try {
-                                if(Build.VERSION.SDK_INT >= 23) {
-                                    plainTextPwd = Aes256Utiles.decryptInsecurely128("aes_key_placeholder", password);
-                                } else {
-                                    plainTextPwd = AesUtiles.decrypt("aes_key_placeholder", password);
+                                try {
+                                    if(Build.VERSION.SDK_INT >= 23) {
+                                        plainTextPwd = Aes256Utiles.decryptInsecurely128("aes_key_placeholder", password);
+                                    } else {
+                                        plainTextPwd = AesUtiles.decrypt("aes_key_placeholder", password);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
 
                             if(nPassword.equals(plainTextPwd)) {
@@ -245,6 +245,8 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                     this.mTextName.setText(preName);
                 }
 
+                this.mTextName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+
                 this.mTextName.addTextChangedListener(new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -265,7 +267,6 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                 });
                 this.confirmBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        DialogActivity.this.mTextName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                         String groupName = DialogActivity.this.mTextName.getText().toString().trim();
                         if(groupName != null && groupName.length() != 0) {
                             if(!groupName.equals(preName) && !DialogActivity.this.mPresenter.volidateEMapName(groupName)) {
