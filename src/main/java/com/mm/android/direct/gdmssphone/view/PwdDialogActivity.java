@@ -229,16 +229,16 @@ public class PwdDialogActivity<T extends DialogConstract.Presenter> extends Base
                                     e1.printStackTrace();
                                 }
                             }
-                        }
-
-                        try {
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                plainTextPwd = Aes256Utiles.decryptInsecurely128("AES_KEY_PLACEHOLDER", password);
-                            } else {
-                                plainTextPwd = AesUtiles.decrypt("AES_KEY_PLACEHOLDER", password);
+                        } else {
+                            try {
+                                if (Build.VERSION.SDK_INT >= 23) {
+                                    plainTextPwd = Aes256Utiles.decryptInsecurely128("AES_KEY_PLACEHOLDER", password);
+                                } else {
+                                    plainTextPwd = AesUtiles.decrypt("AES_KEY_PLACEHOLDER", password);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
                         if (nPassword.equals(plainTextPwd)) {
                             if ("isPad".equals(mFrom)) {
