@@ -117,7 +117,7 @@ public class Driver {
     /** Starts the app and goes the first-run way to its main screen: storage allowed, region chosen. */
     public static Driver toMainScreen() throws Exception {
         Driver driver = launch();
-        for (String line : new String[] {"wait 2500", "tap Next", "wait 500", "tap city_recommend_layout",
+        for (String line : new String[] {"wait 2500", "tap Next", "wait 500", "tap OK", "tap city_recommend_layout",
                 "tap splash_country_select_complete", "wait 1000"}) {
             driver.run(line);
         }

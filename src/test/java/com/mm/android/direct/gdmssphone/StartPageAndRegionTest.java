@@ -33,7 +33,7 @@ public class StartPageAndRegionTest {
 
     @Test
     public void firstRunRegionIsChosenByTapAndDone() throws Exception {
-        Driver driver = run(Driver.launch(), "wait 2500", "tap Next", "wait 500");
+        Driver driver = run(Driver.launch(), "wait 2500", "tap Next", "wait 500", "tap OK");
         assertTrue(driver.top() instanceof SplashCountrySelectActivity);
         // Done is dimmed and takes no taps until a region is chosen
         run(driver, "tap splash_country_select_complete", "wait 500");

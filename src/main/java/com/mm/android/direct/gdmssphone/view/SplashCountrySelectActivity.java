@@ -142,7 +142,7 @@ public class SplashCountrySelectActivity<T extends CountrySelectConstract.Presen
 
         mRecommendText = (TextView) findViewById(R.id.city_recommend);
 
-        if (null == mType|| !mType.equals("Change")) {
+        if (!"Change".equals(getIntent().getStringExtra("type"))) {
             new CommonAlertDialog.Builder(this)
                     .setMessage(R.string.splash_country_tips)
                     .setCancelable(false)
@@ -151,7 +151,8 @@ public class SplashCountrySelectActivity<T extends CountrySelectConstract.Presen
                         public void onClick(CommonAlertDialog dialog, int id) {
                             dialog.dismiss();
                         }
-                    });
+                    })
+                    .show();
         }
 
     }
@@ -189,6 +190,8 @@ public class SplashCountrySelectActivity<T extends CountrySelectConstract.Presen
             mSelectedCountryName = mPresenter.getContryCode(country);
             mAdapter.setmSelectedCountryName(mSelectedCountryName);
             mAdapter.notifyDataSetChanged();
+            mTitleRight.setClickable(true);
+            mTitleRight.setAlpha(1.0f);
         }
     }
 
@@ -381,13 +384,15 @@ public class SplashCountrySelectActivity<T extends CountrySelectConstract.Presen
 
             onSearchCancel();
         } else {
-            // Tapping a section header in the full list changes nothing. The complete button is
-            // still enabled below.
+            // Tapping a section header in the full list changes nothing, and the complete button
+            // is left as it is.
             if (!mCountryList.get(position).get("value").equals("title")) {
                 mSelectedCountryName = mCountryList.get(position).get("name");
                 mSelectedCountryValue = mCountryList.get(position).get("value");
                 mAdapter.setmSelectedCountryName(mSelectedCountryName);
                 mAdapter.setData(mCountryList);
+            } else {
+                return;
             }
         }
         mTitleRight.setClickable(true);
