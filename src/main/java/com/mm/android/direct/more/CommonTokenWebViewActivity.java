@@ -246,6 +246,15 @@ public class CommonTokenWebViewActivity extends BaseActivity implements View.OnC
                 super.onPageFinished(view, url);
                 view.getTitle();
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                view.stopLoading();
+                Message message = mHandler.obtainMessage(ERROR);
+                message.obj = description;
+                mHandler.sendMessage(message);
+            }
         });
         registerHandler(mWebview);
         if (!TextUtils.isEmpty(mURL)) {
