@@ -76,7 +76,7 @@ public class WebViewFragment extends BaseMvpFragment implements View.OnClickList
         WebSettings webSet = mWebview.getSettings();
         webSet.setBuiltInZoomControls(false);
         webSet.setJavaScriptEnabled(true);
-        webSet.setAllowFileAccess(true);
+        webSet.setAllowFileAccess(false);
 
         LogHelper.i("web", url, null);
         mWebview.loadUrl(url);
