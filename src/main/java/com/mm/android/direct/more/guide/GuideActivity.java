@@ -46,10 +46,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     // Counting from 4, the fifth tick (about 4.1 s in) sends 0 and leaves mPeriod
                     // at -1, which ends the guide. Resetting mPeriod keeps it from going further
                     // negative before the timer is cancelled.
-                    if (mPeriod < 0) {
-                        mPeriod = 4;
-                        setGuided();
-                        goHome();
+                    synchronized (GuideActivity.this) {
+                        if (mPeriod < 0) {
+                            mPeriod = 4;
+                            setGuided();
+                            goHome();
+                        }
                     }
                     break;
                 default:
@@ -107,9 +109,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             public void run() {
                 Message msg = new Message();
                 msg.what = 1;
-                msg.arg1 = mPeriod;
+                synchronized (GuideActivity.this) {
+                    msg.arg1 = mPeriod;
+                    --mPeriod;
+                }
                 mHandler.sendMessage(msg);
-                --mPeriod;
             }
         }, 100, 1000);
     }
