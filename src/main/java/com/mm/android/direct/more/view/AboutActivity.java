@@ -136,6 +136,10 @@ public class AboutActivity extends BaseMvpActivity implements View.OnClickListen
             case R.id.user_experience:
                 onUserExperienceClick();
             break;
+            case R.id.log_enter:
+            case R.id.checkversion:
+                logEntrance();
+                break;
         }
     }
 
