@@ -132,14 +132,14 @@ public class PasswordConfirmActivity<T extends PasswordSettingConstract.Presente
             showToastInfo(com.mm.logic.R.string.common_msg_pwd_modify_dif_pwd, 0);
         } else {
             // The confirm text equals the new text at this point. If encoding returns null,
-            // nothing is stored, but the screen still finishes with RESULT_OK.
+            // nothing is stored and the screen finishes with RESULT_CANCELED.
             String cipherText = mPresenter.aes256Encode(mConfirmEditText.getText().toString());
             if (cipherText != null) {
                 mPresenter.setPassword(cipherText);
                 // Set after the password so the stored value is marked as AES-encoded.
                 mPresenter.setIsAes(true);
             }
-            setResult(Activity.RESULT_OK);
+            setResult(cipherText != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             finish();
             overridePendingTransition(R.anim.activity_right_back, R.anim.activity_left_back);
         }
