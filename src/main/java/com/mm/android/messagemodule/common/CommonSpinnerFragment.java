@@ -73,6 +73,9 @@ public class CommonSpinnerFragment extends BaseMvpFragment {
 
 
             mSelectIndexes = bundle.getIntegerArrayList(ITEM_SELECTED);
+            if(mSelectIndexes == null) {
+                mSelectIndexes = new ArrayList<Integer>();
+            }
             ArrayList<String> date = bundle.getStringArrayList(ITEM_TITLES);
             if(date != null) {
                 mItems = new ArrayList<CommonSpinnerItem>();
