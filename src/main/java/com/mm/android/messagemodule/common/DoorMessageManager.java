@@ -7,6 +7,7 @@ import com.mm.android.mobilecommon.cloud.db.DeviceManager;
 import com.mm.android.mobilecommon.mm.db.DoorDevice;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -205,9 +206,12 @@ public class DoorMessageManager {
                     .next();
             if (entry.getKey().equals(key)) {
                 String[] messages = entry.getValue().split("::");
-                // Overwrites field 7 while keeping every other field in order. Example:
+                // Overwrites fields 7 and 8, adding field 8 if missing, while keeping every other
+                // field in order. Example:
                 // "a::b::c::5::d::e::t::0::1" becomes "a::b::c::5::d::e::t::1::1".
                 messages[7] = "1";
+                messages = Arrays.copyOf(messages, Math.max(messages.length, 9));
+                messages[8] = "1";
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < messages.length; i++) {
                     if (i == messages.length - 1) {
