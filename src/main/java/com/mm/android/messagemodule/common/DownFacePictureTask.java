@@ -221,7 +221,7 @@ public class DownFacePictureTask extends AsyncTask<String, Integer, Integer> imp
 
                     if (0 == mPlayHandle) {
                         LogHelper.d(TAG, "Download picture failed:" + (INetSDK.GetLastError() & 0xffff), null);
-                        File deleteFile = new File(mBasePath);
+                        File deleteFile = new File(mFacePicPath);
                         if (deleteFile.exists()) {
                             if (!deleteFile.delete()) {
 
@@ -249,7 +249,7 @@ public class DownFacePictureTask extends AsyncTask<String, Integer, Integer> imp
                             LogHelper.d(TAG, "下载图片成功", null);
                         } else {
                             LogHelper.d(TAG, "等待超时，删除残缺图片：", null);
-                            File deleteFile = new File(mBasePath);
+                            File deleteFile = new File(mFacePicPath);
                             if (deleteFile.exists()) {
                                 if (!deleteFile.delete()) {
 
