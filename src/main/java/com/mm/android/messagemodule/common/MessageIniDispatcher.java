@@ -225,9 +225,7 @@ public class MessageIniDispatcher {
 
             if (pushMsg[3].equals("StorageNotExist") || pushMsg[3].equals("StorageLowSpace") || pushMsg[3].equals("StorageFailure")) {
                 showMap.alarmDevice = strDevName;
-            }
-
-            if ("BatteryLowPower".equals(pushMsg[3])) {
+            } else if ("BatteryLowPower".equals(pushMsg[3])) {
                 showMap.alarmDevice = strDevName;
             } else if (pushMsg[3].equalsIgnoreCase("AlarmLocal")) {
                 if (pushMsg.length > 10) {
@@ -798,9 +796,7 @@ public class MessageIniDispatcher {
             if (pushMsgHolder.getmStrAlarmType().equals("StorageNotExist") || pushMsgHolder.getmStrAlarmType().equals("StorageLowSpace")
                     || pushMsgHolder.getmStrAlarmType().equals("StorageFailure")) {
                 showMap.alarmDevice = strDevName;
-            }
-
-            if ("BatteryLowPower".equals(pushMsgHolder.getmStrAlarmType())) {
+            } else if ("BatteryLowPower".equals(pushMsgHolder.getmStrAlarmType())) {
                 showMap.alarmDevice = strDevName;
             } else if (pushMsgHolder.getmStrAlarmType().equals("AlarmBoxAlarm") && pushMsg.length > 10) {
                 // Field 10 of an AlarmBoxAlarm record holds a box index and an alarm index joined
