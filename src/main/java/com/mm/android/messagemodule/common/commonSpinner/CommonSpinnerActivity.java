@@ -140,7 +140,15 @@ public class CommonSpinnerActivity extends BaseMvpActivity {
 			}
 		}
 
-		mAdapter = new CommonSpinnerAdapter(mItems, mIsMutSelect, this);
+		if (mAdapter == null) {
+			mAdapter = new CommonSpinnerAdapter(mItems, mIsMutSelect, this);
+		} else {
+			mItems = new ArrayList<CommonSpinnerItem>();
+			for (int i = 0; i < mAdapter.getCount(); i++) {
+				mItems.add((CommonSpinnerItem) mAdapter.getItem(i));
+			}
+			mSelectIndexes = getSeletedList();
+		}
 	}
 
 	private void initViewElement() {
