@@ -234,6 +234,7 @@ public class ApAlarmMessageDao extends BaseDao<ApAlarmMessage> {
             updateBuilder.update();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            return false;
         }
         return true;
     }
