@@ -90,7 +90,7 @@ public class ApAlarmMessageDiskCache extends BaseDiskCache<ApAlarmMessage, UniAl
         }
         alarmMessageInfo = new UniAlarmMessageInfo();
         alarmMessageInfo.setDeviceId(diskData.getAccessoryGatewayId());
-        alarmMessageInfo.setChildId(diskData.getApType());
+        alarmMessageInfo.setChildType(diskData.getApType());
         alarmMessageInfo.setHasLinkage(diskData.getHasLinkage() == 1 ? true : false);
         alarmMessageInfo.setChildId(diskData.getAlarmDeviceId());
         alarmMessageInfo.setId(diskData.getAlarmMessageId());
