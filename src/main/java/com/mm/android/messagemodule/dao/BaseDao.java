@@ -40,13 +40,14 @@ public abstract class BaseDao<T> {
      * @param data
      */
     public int add(T data) {
-        // -1 marks failure. The exception is dropped without logging, so -1 is the only sign of an
-        // error.
+        // -1 marks failure. The exception is only printed, so -1 is the only sign of an error
+        // to the caller.
         int rows = -1;
         try {
             Dao<T, Integer> dao = getDao();
             rows = dao.create(data);
         } catch (SQLException e) {
+            e.printStackTrace();
         }
         return rows;
     }
