@@ -47,9 +47,12 @@ public class ChannelAlarmMessageDao extends BaseDao<ChannelAlarmMessage> {
      * channel and day are used for the lookup.
      */
     public boolean addMessages(List<ChannelAlarmMessage> messages) {
-        // A failed insert does not stop the loop, and the result of addMessage is not checked.
+        // A failed insert does not stop the loop; its result is kept for the return value.
+        boolean result = true;
         for (ChannelAlarmMessage message : messages) {
-            addMessage(message);
+            if (!addMessage(message)) {
+                result = false;
+            }
         }
         // query information for the continuous message
         ChannelAlarmMessage strat = messages.get(0);
@@ -79,8 +82,8 @@ public class ChannelAlarmMessageDao extends BaseDao<ChannelAlarmMessage> {
             // its alarmQueryFlag column is written back.
             setQueryFlagByMsgId(returnList.get(0).getAlarmMessageId(), returnList.get(0).getQueryFlag());
         }
-        // Returns true whatever the inserts or the flag update did.
-        return true;
+        // Returns false when any insert failed; the flag update result is not checked.
+        return result;
     }
 
     // --------------------------------check-------------------------------- //
@@ -273,7 +276,7 @@ public class ChannelAlarmMessageDao extends BaseDao<ChannelAlarmMessage> {
     }
 
     /**
-     * Returns true even when the update throws.
+     * Returns false when the update throws.
      */
     public boolean setQueryFlagByMsgId(long alarmMessageId, int flag) {
         try {
@@ -284,6 +287,7 @@ public class ChannelAlarmMessageDao extends BaseDao<ChannelAlarmMessage> {
             updateBuilder.update();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
