@@ -531,6 +531,7 @@ public class DevicePushActivity extends BaseMvpActivity implements SendPushIdTas
                 pushMap,
                 device.getUid(),
                 device.getDeviceName(), 2);
+        LoginManager.instance().release(String.valueOf(device.getId()));
         // The result is written to the device record either way, so the stored alarm flag follows
         // the last start attempt.
         if (bStart) {
@@ -946,6 +947,7 @@ public class DevicePushActivity extends BaseMvpActivity implements SendPushIdTas
         String registerId = ProviderManager.getAppProvider().getPushToken(getBaseContext());
         if (TextUtils.isEmpty(registerId)) {
             //未注册推送，不认为启动推送
+            LoginManager.instance().release(String.valueOf(device.getId()));
             return false;
         }
 
@@ -1006,6 +1008,7 @@ public class DevicePushActivity extends BaseMvpActivity implements SendPushIdTas
         String registerId = ProviderManager.getAppProvider().getPushToken(getBaseContext());
         if (TextUtils.isEmpty(registerId)) {
             //未注册推送，不认为启动推送
+            LoginManager.instance().release(String.valueOf(device.getId()));
             return false;
         }
 
