@@ -228,7 +228,14 @@ public class EventsTabActivity extends FragmentActivity {
 				Calendar startCalendar = TimeUtils.Date2Calendar(startDate);
 				Calendar endCalendar = TimeUtils.Date2Calendar(endDate);
 				// Year, month and day come only from the start time, so an end that passes
-				// midnight still carries the start day.
+				// midnight is cut to the last second of the start day.
+				if (endCalendar.get(Calendar.YEAR) != startCalendar.get(Calendar.YEAR)
+						|| endCalendar.get(Calendar.DAY_OF_YEAR) != startCalendar.get(Calendar.DAY_OF_YEAR)) {
+					endCalendar = (Calendar) startCalendar.clone();
+					endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+					endCalendar.set(Calendar.MINUTE, 59);
+					endCalendar.set(Calendar.SECOND, 59);
+				}
 				paramBundle.putInt("year", startCalendar.get(Calendar.YEAR));
 				// Calendar.MONTH counts from 0, so 1 is added.
 				paramBundle.putInt("month", startCalendar.get(Calendar.MONTH) + 1);
