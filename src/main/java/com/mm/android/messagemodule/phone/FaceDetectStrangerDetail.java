@@ -185,6 +185,7 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
 			alarmKey = PushMsgManager.instance().getMsgIdByParseMsg(message);
 			LogHelper.d("blue", "face pic alarmKey = " + alarmKey, null);
 			int deviceId = Integer.valueOf(pushMsg[1]);
+			mDevice = DeviceManager.instance().getDeviceByID(deviceId);
 			int channelNum = Integer.valueOf(pushMsg[2]);
 			Channel channel = ChannelManager.instance().getChannelByDIDAndNum(deviceId, channelNum);
 			if (channel != null) {
@@ -214,7 +215,6 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
             // An empty or literal "null" age is shown as "0".
             person_age.setText("".equals(pushMsg[19])||"null".equals(pushMsg[19])?"0":pushMsg[19]);
             state.setText("1".equals(pushMsg[17])? R.string.common_stranger : R.string.common_normal);// bIsStranger = 17
-            mDevice = DeviceManager.instance().getDeviceByID(Integer.valueOf(pushMsg[1]));
             // OriLoss is set when field 12 is empty or the text "null".
             if (pushMsg[12].isEmpty() || pushMsg[12].equals("null")) {// pFileServerPortAndAdress = 12
                 OriLoss = true;
@@ -379,9 +379,9 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
         TextView mTvGender = (TextView) view.findViewById(R.id.gender);
         mTvGender.setText(isMan ? R.string.face_result_sex_man : R.string.face_result_sex_woman);
         TextView mTvGlasses = (TextView) view.findViewById(R.id.glasses);
-        mTvGlasses.setText("WearGlasses".equals(pushMsg[20]) ? R.string.face_result_has_glasses : R.string.face_result_no_glasses);
+        mTvGlasses.setText("WearGlasses".equalsIgnoreCase(pushMsg[20]) ? R.string.face_result_has_glasses : R.string.face_result_no_glasses);
         TextView mTvExpression = (TextView) view.findViewById(R.id.expression);
-        mTvExpression.setText("Smile".equals(pushMsg[21]) ? R.string.face_result_expression_smile : R.string.face_result_expression_other);
+        mTvExpression.setText("Smile".equalsIgnoreCase(pushMsg[21]) ? R.string.face_result_expression_smile : R.string.face_result_expression_other);
         TextView mTvMasks = (TextView) view.findViewById(R.id.masks);
         mTvMasks.setText("2".equals(pushMsg[22]) ? R.string.face_result_masks_have : R.string.face_result_masks_no);
         TextView mTvBeard = (TextView) view.findViewById(R.id.beard);
