@@ -313,6 +313,7 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
                 String requestJson = JsonUtil.makeAlarmCloudPushRequest(mDevice, pushMap, 0);
                 new AlarmCloudPushTask(this,0,pushMap).execute(new String[]{requestJson, mDevice.getSN()});
             } catch (Exception e) {
+                hideProgressDialog();
                 showToastInfo(R.string.push_push_failed,0);
             }
         } else {
@@ -717,6 +718,7 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
     public void alarmDevicePushResult(int resultCode, int action, final HashMap<String, ArrayList<Integer>> map) {
         if(resultCode == 20000){
             try {
+                hideProgressDialog();
                 showToastInfo(R.string.push_push_success,20000);
                 //修改设备的订阅状态
                 new SetAlarmServerConfigTask(null, 0).execute("1", JsonUtil.makeAlarmServerConfigBody(map, mDevice.getSN()));
@@ -739,6 +741,10 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
                         }
                         mDevice.setAlarmSunscription(checkAlarmState? "1": "0");
                         DeviceDao.getInstance(PushCloudConfigActivity.this, ProviderManager.getAccountCustomProvider().getUsername(3)).updateDevice(mDevice);
+                        Intent result = new Intent();
+                        result.putExtra("deviceId", mDeviceId);
+                        setResult(RESULT_OK, result);
+                        finish();
                     }
                 }).start();
             } catch (JSONException e) {
