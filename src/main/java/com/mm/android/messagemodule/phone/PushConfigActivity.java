@@ -134,6 +134,7 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
     private String OemPushType;
     private ArrayList<Integer> mAlarmBoxChannels;
     private ArrayList<Integer> mAlarmBoxChannelCount;
+    private boolean mPassWordDecrypted = false;
 
     @Override
     protected void initLayout() {
@@ -311,6 +312,7 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
                                                 } else {
                                                     String registerId = ProviderManager.getAppProvider().getPushToken(PushConfigActivity.this);
                                                     if (registerId == null) {
+                                                        LoginManager.instance().release(String.valueOf(mDeviceId));
                                                         hideProgressDialog();
                                                         return;
                                                     }
@@ -426,8 +428,11 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
                             // Cloud devices keep their password encrypted with the account login
                             // password. It is decrypted into mDevice before the query task uses
                             // it.
-                            String newPwd = Easy4IpComponentApi.instance().AesDecrypt256(ProviderManager.getAccountProvider().getLoginPassword(), mDevice.getPassWord());
-                            mDevice.setPassWord(newPwd);
+                            if (!mPassWordDecrypted) {
+                                String newPwd = Easy4IpComponentApi.instance().AesDecrypt256(ProviderManager.getAccountProvider().getLoginPassword(), mDevice.getPassWord());
+                                mDevice.setPassWord(newPwd);
+                                mPassWordDecrypted = true;
+                            }
                             QueryExAlarmChannelsTask task = new QueryExAlarmChannelsTask(mDevice, PushConfigActivity.this);
                             task.execute();
                         } else {
@@ -708,12 +713,13 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
                     if (OemPushType.contains("ThermalImage")) {
                         initThermalImaging();
                     }
-                    initPushParent();
-                    initPushList();
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            initPushParent();
+                            initPushList();
+                            mAdapter.notifyDataSetChanged();
                             mPushTypeText.setText(mPushTypeArray[mPushTypeIndex]);
                             mPushTypeList.get(mPushTypeIndex).isChecked = true;
                             mSwitchBtn.setSelected(true);
@@ -721,6 +727,8 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
                             mRightBtn.setVisibility(View.VISIBLE);
                         }
                     });
+                    hideProgressDialog();
+                } else {
                     hideProgressDialog();
                 }
                 // The login is released whether or not it succeeded.
@@ -1554,7 +1562,7 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
                     showAlertDialog(R.string.push_cancel_face_fever_prompt, R.string.common_confirm);
                 } else {
                     for (int i = 0; i < lastIndexList.size(); i++) {
-                        if (!indexList.contains(i)) {
+                        if (!indexList.contains(lastIndexList.get(i))) {
                             showAlertDialog(R.string.push_cancel_face_fever_prompt, R.string.common_confirm);
                             break;
                         }
@@ -1698,7 +1706,14 @@ public class PushConfigActivity extends BaseMvpActivity implements QueryExAlarmC
                                     // A direct VTO is stored as a single CallNoAnswered item with
                                     // push type 2 on the device's first channel. The device must
                                     // therefore have at least one channel.
-                                    int channelID = ChannelManager.instance().getChannelsByDid(mDeviceId).get(0).getId();
+                                    int channelID;
+                                    if (mDeviceId >= 1000000) {
+                                        String dbname = ProviderManager.getAccountCustomProvider().getUsername(3);
+                                        DeviceEntity deviceEntity = DeviceDao.getInstance(PushConfigActivity.this, dbname).getDeviceById(mDeviceId - 1000000);
+                                        channelID = ChannelDao.getInstance(PushConfigActivity.this, dbname).getChannelListBySN(deviceEntity.getSN()).get(0).toChannel().getId();
+                                    } else {
+                                        channelID = ChannelManager.instance().getChannelsByDid(mDeviceId).get(0).getId();
+                                    }
                                     PushItem pushItem = new PushItem(channelID, mDeviceId, mDevice.getUid(), "CallNoAnswered", 2, periodTime);
                                     PushManager.instance().insertPushItem(pushItem);
                                 } else {
