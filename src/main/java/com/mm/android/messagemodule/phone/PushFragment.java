@@ -358,10 +358,10 @@ public class PushFragment extends BaseMvpFragment implements CancelMessageAlarm.
                                                 if (mLinkChannelNums.length == 0) {
                                                     // No linked channel: fall back to the alarm channel
                                                     // at index 2, clamped to the last channel when it
-                                                    // exceeds the device's channel count.
+                                                    // reaches the device's channel count.
                                                     mLinkChannelNums = new int[1];
                                                     int channelsSize = ChannelManager.instance().getChannelCountByDid(device.getId());
-                                                    if (Integer.valueOf(pushMsg[2]) > channelsSize) {
+                                                    if (Integer.valueOf(pushMsg[2]) >= channelsSize) {
                                                         mLinkChannelNums[0] = channelsSize - 1;
                                                     } else {
                                                         mLinkChannelNums[0] = Integer.valueOf(pushMsg[2]);
@@ -496,8 +496,10 @@ public class PushFragment extends BaseMvpFragment implements CancelMessageAlarm.
             String pushMsg = bundle.getString("msg");
             String[] pushMsgInfo = pushMsg.split("::");
             Messages tempMessage = MessagesManager.instance().getMessageByID(Integer.valueOf(pushMsgInfo[5]));
-            tempMessage.setChecked(true);
-            MessagesManager.instance().updateMessage(tempMessage);
+            if (tempMessage != null) {
+                tempMessage.setChecked(true);
+                MessagesManager.instance().updateMessage(tempMessage);
+            }
             // Index 1 is the box UID and index 2 the alarm channel. The box's getIp() value is the
             // SN that alarm parts and messages are keyed by.
             Device device = DeviceManager.instance().getDeviceByUID(pushMsgInfo[1]);
@@ -798,7 +800,7 @@ public class PushFragment extends BaseMvpFragment implements CancelMessageAlarm.
                                     } else {
                                         // If the record mask links no channel, the alarm's own
                                         // channel is used instead. It is clamped to the last
-                                        // channel only when it exceeds the channel count: channel
+                                        // channel only when it reaches the channel count: channel
                                         // 6 on a 4-channel device gives 3, while channel 2 gives
                                         // 2.
                                         mLinkChannelNums = StringUtility.getUseFulChns(mAlarmInfo.stuEventHandler.dwRecordMask);
@@ -808,7 +810,7 @@ public class PushFragment extends BaseMvpFragment implements CancelMessageAlarm.
                                         if (mLinkChannelNums.length == 0) {
                                             mLinkChannelNums = new int[1];
                                             int channelsSize = ChannelManager.instance().getChannelCountByDid(device.getId());
-                                            if (Integer.valueOf(pushMsg[2]) > channelsSize) {
+                                            if (Integer.valueOf(pushMsg[2]) >= channelsSize) {
                                                 mLinkChannelNums[0] = channelsSize - 1;
                                             } else {
                                                 mLinkChannelNums[0] = Integer.valueOf(pushMsg[2]);
