@@ -36,6 +36,8 @@ public class PushSelectActivity extends BaseMvpActivity{
 
 	private static final int NEST_REQUEST_CODE = 148;
 
+	private static final String PUSH_NODE_INDEX_KEY = "push_node_index";
+
 	public static final String TITLE = "title";
 
 	public static final String DATA = "data";
@@ -91,6 +93,12 @@ public class PushSelectActivity extends BaseMvpActivity{
 
 		setContentView(R.layout.message_module_common_list);
 		initDate();
+		if (savedInstanceState != null && mPushNodes != null) {
+			int index = savedInstanceState.getInt(PUSH_NODE_INDEX_KEY, -1);
+			if (index >= 0 && index < mPushNodes.size()) {
+				mPushNode = mPushNodes.get(index);
+			}
+		}
 		// Must follow setContentView, since getRootView reads the inflated layout. It must also
 		// follow initDate, because the adapter and title read mPushNodes and mTitle.
 		initViewElement(getRootView(this));
@@ -276,6 +284,9 @@ public class PushSelectActivity extends BaseMvpActivity{
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (mPushNodes != null) {
+			outState.putInt(PUSH_NODE_INDEX_KEY, mPushNodes.indexOf(mPushNode));
+		}
 	}
 
 	@Override
