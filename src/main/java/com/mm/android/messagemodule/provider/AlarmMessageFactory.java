@@ -60,12 +60,14 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessage> {
 	 */
 	public UniAlarmMessageInfo getAlarmMessageInfo(long messageId) throws BusinessException {
 		// An unknown id is reported as BusinessException code 4003.
-		if (!super.containsKey(messageId)) {
-			throw new BusinessException(4003);
-		}
+		synchronized (lock) {
+			if (!super.containsKey(messageId)) {
+				throw new BusinessException(4003);
+			}
 
-		AlarmMessage mAlarmMessage = super.get(messageId);
-		return mAlarmMessage.data;
+			AlarmMessage mAlarmMessage = super.get(messageId);
+			return mAlarmMessage.data;
+		}
 	}
 	
 	public UniAlarmMessageInfo getLastAlarmMessageInfo() throws BusinessException {
