@@ -338,8 +338,10 @@ public class MessageManager {
         boolean result = ProviderManager.getSassProvider().deleteVideoMessage(msgId, DEFAULT_TIMEOUT);
         if (result && msgId != null) {
             // the cache is keyed by single message ids
-            for (Long id : msgId) {
-                mVideoMsgFactory.remove(id);
+            synchronized (mVideoMsgLock) {
+                for (Long id : msgId) {
+                    mVideoMsgFactory.remove(id);
+                }
             }
         }
         return result;
