@@ -212,8 +212,9 @@ public class MessageProvider extends BaseProvider implements IMessage {
                 // Reads the field when the result arrives rather than the handler captured at
                 // start. After hideSystemMessageDialog or uninit the result is dropped, and after
                 // a newer showSystemMessageDialogAsync call it goes to the newer handler.
-                if(mGetLatestSystemMessagePopHandler != null) {
-                    mGetLatestSystemMessagePopHandler.obtainMessage(1, uniSystemMessageInfos).sendToTarget();
+                LCBusinessHandler popHandler = mGetLatestSystemMessagePopHandler;
+                if(popHandler != null) {
+                    popHandler.obtainMessage(1, uniSystemMessageInfos).sendToTarget();
                 }
             }
         };
@@ -240,6 +241,9 @@ public class MessageProvider extends BaseProvider implements IMessage {
         BaseRxOnSubscribe baseRxOnSubscribe = new BaseRxOnSubscribe(baseHandler) {
             @Override
             public void doTask() throws BusinessException {
+                if(mMessageManager == null) {
+                    throw new BusinessException(4002);
+                }
                 List<UniSystemMessageInfo> uniSystemMessageInfos = mMessageManager.getLatestSystemMessages();
                 baseHandler.obtainMessage(1, uniSystemMessageInfos).sendToTarget();
             }
