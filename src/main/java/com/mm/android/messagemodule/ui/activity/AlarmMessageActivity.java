@@ -112,8 +112,9 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         // setIntent comes first so initData reads the new extras rather than the original ones.
         setIntent(intent);
         initData();
+        mViewPager.setAdapter(mAlarmMessageFragmentPagerAdapter);
         if (mMessageDateView != null) {
-            mMessageDateView.selectLastPosition();
+            setViewPagerSelected(mMessageDateView.selectLastPosition());
         }
         // Leaves edit mode and tells the fragments, so a reused activity returns to browse mode.
         exitEditMode(true);
