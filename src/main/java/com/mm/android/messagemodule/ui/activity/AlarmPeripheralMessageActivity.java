@@ -368,6 +368,9 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
      */
     private int getDeviceIcon(String deviceType) {
         int iconRedId = R.drawable.message_module_home_icon_wd1;
+        if (deviceType == null) {
+            return iconRedId;
+        }
         if (UniDeviceInfo.DeviceType.WD1.getDeviceTypeStr().equals(deviceType)
                 || UniDeviceInfo.DeviceType.MAGNETOMER.getDeviceTypeStr().equalsIgnoreCase(deviceType)) {
             iconRedId = R.drawable.message_module_home_icon_wd1;
