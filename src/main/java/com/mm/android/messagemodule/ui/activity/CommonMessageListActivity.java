@@ -78,9 +78,9 @@ public class CommonMessageListActivity extends BaseFragmentActivity {
                 mFragment.setArguments(getIntent().getExtras());
                 mTitle.setTitleTextCenter(titleCenter);
                 FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
-                // This is add rather than replace, so a later call puts a new fragment over the
-                // existing one in the same container.
-                transaction.add(R.id.comment, mFragment);
+                // This is replace rather than add, so a later call swaps out the existing
+                // fragment in the same container.
+                transaction.replace(R.id.comment, mFragment);
                 // The commit is allowed after state is saved because this also runs from
                 // onActivityResult.
                 transaction.commitAllowingStateLoss();
