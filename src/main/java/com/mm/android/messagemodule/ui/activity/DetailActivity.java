@@ -115,7 +115,7 @@ public class DetailActivity extends BaseFragmentActivity{
             if(getIntent().getBooleanExtra("system_message_detail", false)) {
                 mFragment = new SystemMessageContentFragment();
                 mFragment.setArguments(getIntent().getExtras());
-            } else if(getIntent().getBooleanExtra("personal_message_detail", false)) {
+            } else if(getIntent().getBooleanExtra("personal_message_detail", false) || getIntent().getBooleanExtra("personal_message_push", false)) {
                 mFragment = new PersonalMessageContentFragment();
                 mFragment.setArguments(getIntent().getExtras());
             } else if (getIntent().getBooleanExtra("general_message_detail", false)) {
@@ -132,9 +132,9 @@ public class DetailActivity extends BaseFragmentActivity{
                 }
             }
 
-            // A new intent runs this again, adding another fragment over the previous one.
+            // A new intent runs this again, replacing the previous fragment.
             FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.comment, mFragment);
+            transaction.replace(R.id.comment, mFragment);
             transaction.commitAllowingStateLoss();
         }
     }
