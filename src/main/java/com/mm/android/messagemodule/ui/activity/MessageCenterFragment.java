@@ -929,7 +929,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
                         if (getActivity() != null && isVisible()) {
                             cancleProgressDialog();
                             if (msg.what == 1) {
-                                UniChannelLatestMessageInfo uniChannelLatestMessageInfo = mAdapter.getItem(position - 2);
+                                UniChannelLatestMessageInfo uniChannelLatestMessageInfo = info;
                                 mAdapter.getData().remove(uniChannelLatestMessageInfo);
                                 mMessageProvider.clearChannelLatestMessage(uniChannelLatestMessageInfo);
                                 sendMessageForUnreadChange();
@@ -958,7 +958,7 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
                     if (getActivity() != null && isVisible()) {
                         cancleProgressDialog();
                         if (msg.what == 1) {
-                            UniChannelLatestMessageInfo uniChannelLatestMessageInfo = mAdapter.getItem(position);
+                            UniChannelLatestMessageInfo uniChannelLatestMessageInfo = info;
                             mAdapter.getData().remove(uniChannelLatestMessageInfo);
 
                             mMessageProvider.clearChannelLatestMessage(uniChannelLatestMessageInfo);
