@@ -236,9 +236,9 @@ public class PersonalMessageFragment extends BaseMessageFragment<UniUserPushMess
                             || "deviceShare".equals(detail.getType())
                             || "deviceShareCancel".equals(detail.getType())) {
 
-                        // The adapter is read again when the reply arrives, and that list item is
-                        // passed on rather than the fetched detail.
-                        UniUserPushMessageInfo messageInfo = mAdapter.getItem(position-1);
+                        // The fetched detail is passed on, not whatever list item now sits at
+                        // that position.
+                        UniUserPushMessageInfo messageInfo = detail;
                         // In pad mode the detail is raised as a common event instead of starting
                         // DetailActivity.
                         if(ProviderManager.getDMSSCompatibleProvider().isPadMode()){
