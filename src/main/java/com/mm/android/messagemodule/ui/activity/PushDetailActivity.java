@@ -82,11 +82,8 @@ public class PushDetailActivity extends BaseFragmentActivity {
             getUserPushMessageById();
         } else if (getIntent().getBooleanExtra("system_message_push", false)) {
             getSystemMessageById();
-        } else {
-            return;
         }
-        // The dialog is shown after the request is sent; each request handler dismisses it.
-        showProgressDialog(R.layout.message_module_common_progressdialog_layout);
+        // Each request method shows the dialog after the request is sent; its handler dismisses it.
     }
 
     private void getSystemMessageById() {
@@ -113,6 +110,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             };
 
             ProviderManager.getMessageProvider().getSystemMessageByIdAsync(systemMessageInfo.getId(), handler);
+            showProgressDialog(R.layout.message_module_common_progressdialog_layout);
 
         }
     }
@@ -140,6 +138,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             };
 
             ProviderManager.getMessageProvider().getUserPushMessageByIdAsync(userMessageInfo.getId(), handler);
+            showProgressDialog(R.layout.message_module_common_progressdialog_layout);
 
         }
     }
@@ -217,9 +216,9 @@ public class PushDetailActivity extends BaseFragmentActivity {
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (mFragment != null) {
-                // This uses add, not replace, so a second call from onNewIntent stacks another
+                // This uses replace, so a second call from onNewIntent swaps out the previous
                 // fragment in the same container.
-                transaction.add(R.id.comment, mFragment);
+                transaction.replace(R.id.comment, mFragment);
             }
 
             // This can run from an async reply after the state has been saved, where commit()
