@@ -75,6 +75,13 @@ public class SystemPushDialogActivity extends Activity{
         mDetailLayout.setOnClickListener(goDetailListener);
 
         setSysMessageTitle();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
