@@ -214,7 +214,7 @@ public class AlarmMessageAdapter extends CommonSwipeAdapter<UniAlarmMessageInfo>
                     viewHolder.getView().setBackgroundResource(R.drawable.message_module_message_list_item_select_bg);
                 } else {
                     mSelectedMap.remove(message.getId());
-                    viewHolder.getView().setBackgroundResource(R.drawable.message_module_message_list_item_select_bg);
+                    viewHolder.getView().setBackgroundResource(R.drawable.message_module_list_bg);
                 }
                 // As soon as fewer ids are selected than there are rows, the select-all flag is
                 // dropped.
