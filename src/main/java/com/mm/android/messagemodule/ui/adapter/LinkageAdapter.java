@@ -48,14 +48,14 @@ public class LinkageAdapter extends CommonAdapter<UniLinkageMessageInfo> {
 
         title_tv.setText(linkageMessageInfo.getName());
         String url = "";
-        // A non-null picture array takes precedence, and its first entry is used. Otherwise the
+        // A non-empty picture array takes precedence, and its first entry is used. Otherwise the
         // thumbnail URL is used.
-        if(linkageMessageInfo.getPicurlArray() != null){
+        if(linkageMessageInfo.getPicurlArray() != null && linkageMessageInfo.getPicurlArray().size() > 0){
             url = (String) linkageMessageInfo.getPicurlArray().get(0);
         } else {
             url = linkageMessageInfo.getThumbUrl();
         }
-        // With an empty URL no load is issued, and the image view keeps whatever it last showed.
+        // With an empty URL the loader shows the empty-URI cover instead of a decoded picture.
         if(!TextUtils.isEmpty(url)) {
             // Decoding uses the device's cloud encryption value, falling back to the device id
             // when that is empty.
@@ -63,6 +63,8 @@ public class LinkageAdapter extends CommonAdapter<UniLinkageMessageInfo> {
             if(TextUtils.isEmpty(password))
                 password = linkageMessageInfo.getDeviceId();
             ImageLoader.getInstance().displayImage(url, alarm_record_image, mOptions, ProviderManager.getDecodeProvider().getFileImageDecoder(password, linkageMessageInfo.getDeviceId()));
+        } else {
+            ImageLoader.getInstance().displayImage(url, alarm_record_image, mOptions);
         }
 
         // The listener is replaced on every bind so it captures this row's position. A null
