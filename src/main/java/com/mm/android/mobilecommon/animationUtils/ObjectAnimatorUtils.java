@@ -59,7 +59,9 @@ public class ObjectAnimatorUtils {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "Y", from, to);
         animator.setDuration(time);
         animator.setInterpolator(interpolator);
-        animator.addListener(listener);
+        if (listener != null) {
+            animator.addListener(listener);
+        }
         animator.start();
     }
 
