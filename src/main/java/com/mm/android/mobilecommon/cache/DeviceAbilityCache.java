@@ -34,7 +34,7 @@ public class DeviceAbilityCache {
      * @param ability
      */
     public void setAbility(int deviceInfoId, String ability) {
-        // Abilities are joined per id with commas and checked by substring. For example,
+        // Abilities are joined per id with commas and checked as whole entries. For example,
         // setAbility(5,"A") then setAbility(5,"B") stores "A,B", and a second setAbility(5,"A")
         // changes nothing.
         String oldAbility = deviceAbilityMap.get(deviceInfoId);
@@ -42,7 +42,7 @@ public class DeviceAbilityCache {
         if (TextUtils.isEmpty(oldAbility)) {
             newAbility = ability;
         } else {
-            if (oldAbility.contains(ability)) {
+            if (containsEntry(oldAbility, ability)) {
                 return;
             }
             newAbility = oldAbility + "," + ability;
@@ -52,6 +52,10 @@ public class DeviceAbilityCache {
 
     public boolean hasAbility(int deviceId, String ability) {
         String oldAbility = deviceAbilityMap.get(deviceId);
-        return !TextUtils.isEmpty(oldAbility) && oldAbility.contains(ability);
+        return !TextUtils.isEmpty(oldAbility) && containsEntry(oldAbility, ability);
+    }
+
+    private static boolean containsEntry(String joined, String ability) {
+        return ("," + joined + ",").contains("," + ability + ",");
     }
 }
