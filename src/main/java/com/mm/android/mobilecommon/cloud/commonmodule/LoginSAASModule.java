@@ -152,6 +152,7 @@ public class LoginSAASModule {
             @Override
             public void run() {
                 List<DeviceLoginParams> params= new ArrayList<>();
+                synchronized (mPortList) {
                 for(DeviceLoginParams param:devices){
                     if (mPortList.get(param.getSn()) == null) {
                         int port = Easy4IpComponentApi.instance().GetDevicePrivatePort(param.getSn());
@@ -163,6 +164,7 @@ public class LoginSAASModule {
                             params.add(param);
                         }
                     }
+                }
                 }
                 if(params.size() != 0){
                     addP2PDevices(params);
