@@ -1155,7 +1155,9 @@ public class DeviceManager {
 
                 // addDevice takes the DBHelper lock again; this is allowed because the lock is
                 // reentrant.
-                instance().addDevice(device);
+                if (!instance().addDevice(device)) {
+                    return;
+                }
                 // Sequence value of the table after the insert, used as the new device id. -1 is
                 // treated as "no id", and then no channels are created.
                 int did = DBHelper.instance().getSequence("devices");
@@ -1279,9 +1281,9 @@ public class DeviceManager {
             if (TextUtils.isEmpty(oldAbility)) {
                 newAbility = ability;
             } else {
-                // The presence test is a substring match on the whole stored string, so an ability
-                // contained anywhere in it counts as present and nothing is written.
-                if (oldAbility.contains(ability)) {
+                // The presence test matches whole comma-separated entries, so an ability already
+                // in the list counts as present and nothing is written.
+                if (("," + oldAbility + ",").contains("," + ability + ",")) {
                     return;
                 }
                 newAbility = oldAbility + "," + ability;
