@@ -404,9 +404,9 @@ public class DeviceDao {
         try {
             builder.where().eq("devPlatform", 1);
             List<DeviceEntity> results = builder.query();
+            this.decryptColumnSNUserName(results);
             for (DeviceEntity e : results) {
-                // The SNs are returned as stored, that is encrypted, because nothing decrypts them
-                // here.
+                // The SNs are returned decrypted.
                 sns.add(e.getSN());
             }
         } catch (SQLException e) {
@@ -427,9 +427,10 @@ public class DeviceDao {
 
     public synchronized int getMaxId() {
         int id = 0;
+        GenericRawResults<String[]> results = null;
         try {
             // The table name is hard-coded and must match the table DeviceEntity maps to.
-            GenericRawResults<String[]> results = deviceDao.queryRaw("select MAX(id) from CloudDevices");
+            results = deviceDao.queryRaw("select MAX(id) from CloudDevices");
             Iterator<String[]> iterator = results.iterator();
             if (iterator.hasNext()) {
                 String[] r = iterator.next();
@@ -443,6 +444,14 @@ public class DeviceDao {
             }
         } catch (SQLException e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (results != null) {
+                try {
+                    results.close();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
         return id;
     }
