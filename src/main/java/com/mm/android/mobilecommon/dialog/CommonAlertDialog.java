@@ -132,8 +132,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
 
     /**
      * This must run before setMessage, which picks its target view from mIsEditMode. In edit mode
-     * it only greys the confirm text. Confirm is disabled only when the watcher sees the field
-     * become empty.
+     * it greys and disables confirm. The watcher enables it once the field has text.
      */
     private void setIsEditMode(boolean isEditMode){
         mIsEditMode = isEditMode;
@@ -141,6 +140,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
             mNormalModeLayout.setVisibility(View.GONE);
             mEditModeLayout.setVisibility(View.VISIBLE);
             mConfirmBtn.setTextColor(mContext.getResources().getColor(R.color.color_common_level2_text));
+            mConfirmBtn.setEnabled(false);
         }else {
             mNormalModeLayout.setVisibility(View.VISIBLE);
             mEditModeLayout.setVisibility(View.GONE);
