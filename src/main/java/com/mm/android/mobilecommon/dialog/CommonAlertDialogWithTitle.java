@@ -122,7 +122,8 @@ public class CommonAlertDialogWithTitle extends Dialog implements View.OnClickLi
 
     /**
      * This must run before setMessage, which routes text by mIsEditMode. In edit mode the confirm
-     * text turns grey here. Only the text watcher changes whether confirm is enabled.
+     * text turns grey and confirm is disabled here. After that only the text watcher changes
+     * whether confirm is enabled.
      */
     private void setIsEditMode(boolean isEditMode){
         mIsEditMode = isEditMode;
@@ -130,6 +131,7 @@ public class CommonAlertDialogWithTitle extends Dialog implements View.OnClickLi
             mNormalModeLayout.setVisibility(View.GONE);
             mEditModeLayout.setVisibility(View.VISIBLE);
             mConfirmBtn.setTextColor(mContext.getResources().getColor(R.color.color_common_level2_text));
+            mConfirmBtn.setEnabled(false);
         }else {
             mNormalModeLayout.setVisibility(View.VISIBLE);
             mEditModeLayout.setVisibility(View.GONE);
