@@ -196,6 +196,7 @@ public class CommonChooseAlertDialog extends Dialog implements View.OnClickListe
             mNormalModeLayout.setVisibility(View.GONE);
             mEditModeLayout.setVisibility(View.VISIBLE);
             mConfirmBtn.setTextColor(mContext.getResources().getColor(R.color.color_common_level2_text));
+            mConfirmBtn.setEnabled(false);
         } else {
             mNormalModeLayout.setVisibility(View.VISIBLE);
             mEditModeLayout.setVisibility(View.GONE);
@@ -259,6 +260,7 @@ public class CommonChooseAlertDialog extends Dialog implements View.OnClickListe
             mNormalModeLayout.setVisibility(View.GONE);
             mEditModeLayout.setVisibility(View.GONE);
             mConfirmBtn.setTextColor(mContext.getResources().getColor(R.color.color_common_body_main_text));
+            mConfirmBtn.setEnabled(true);
             mCheckLayout.setVisibility(View.VISIBLE);
         } else {
             mCheckLayout.setVisibility(View.GONE);
