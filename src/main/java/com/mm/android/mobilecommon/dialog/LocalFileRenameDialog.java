@@ -136,6 +136,7 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
         Dialog mDialog = super.onCreateDialog(savedInstanceState);
         // Back does not close the dialog; only the bottom buttons do.
         mDialog.setCancelable(false);
+        setCancelable(false);
         return mDialog;
     }
 
