@@ -315,7 +315,7 @@ public interface AppDefine {
         int EVENT_PUSH_FACE_DETECT = 12;
         int EVENT_PUSH_ALARM_LOCAL = 13;
         int EVENT_PUSH_STORAGE = 14;
-        int EVENT_MODIFY_ALARMOUT_NAME = 14;
+        int EVENT_MODIFY_ALARMOUT_NAME = 21;
         int EVENT_ENCODETYPE_SPINNER = 15;
         int EVENT_RESOLUTION_SPINNER = 16;
         int EVENT_FRAMERATE_SPINNER = 17;
