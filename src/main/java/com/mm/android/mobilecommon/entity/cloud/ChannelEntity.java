@@ -144,6 +144,9 @@ public class ChannelEntity implements Serializable, Comparable<ChannelEntity>, P
         alarmTypeString = in.readString();
         ability = in.readString();
         alarmTypes = in.createStringArrayList();
+        cameraStatus = in.readInt();
+        previewStream = in.readInt();
+        playbackStream = in.readInt();
     }
 
     @Override
@@ -163,6 +166,9 @@ public class ChannelEntity implements Serializable, Comparable<ChannelEntity>, P
         dest.writeString(alarmTypeString);
         dest.writeString(ability);
         dest.writeStringList(alarmTypes);
+        dest.writeInt(cameraStatus);
+        dest.writeInt(previewStream);
+        dest.writeInt(playbackStream);
     }
 
     @Override
