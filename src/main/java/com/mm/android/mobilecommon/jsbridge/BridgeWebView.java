@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -65,15 +66,22 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 
     @Override
     public void send(String data, CallBackFunction responseCallback) {
-        callJs("onNativeMessage", data, null);
-        if (responseCallback != null) {
-            responseCallback.onCallBack(null);
-        }
+        final CallBackFunction callback = responseCallback;
+        callJs("onNativeMessage", data, null, callback == null ? null : new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                callback.onCallBack(value);
+            }
+        });
     }
 
     private void callJs(String function, String first, String second) {
+        callJs(function, first, second, null);
+    }
+
+    private void callJs(String function, String first, String second, ValueCallback<String> resultCallback) {
         String script = "window." + function + " && window." + function + "(" + JSONObject.quote(String.valueOf(first))
                 + (second == null ? "" : "," + JSONObject.quote(second)) + ")";
-        evaluateJavascript(script, null);
+        evaluateJavascript(script, resultCallback);
     }
 }
