@@ -552,6 +552,8 @@ public class LoginModule implements LCOpenSDK_LoginListener {
 			deviceLoginParams.setIP(ip);
 			deviceLoginParams.setTcpRelay(TcpRelayCache.newInstance().getTcpRelayInfoByDeviceId(String.valueOf(device.getId())));
 			long handle = LoginSAASModule.instance().getLoginHandle(deviceLoginParams, isUseCache, 10000);
+			loginHandle.errorCode = LoginSAASModule.instance().getErrCode(sn);
+			loginHandle = parseLoginInfo(loginHandle, LoginSAASModule.instance().getLoginInfo(sn));
 			loginHandle.handle = handle;
 		}
 		return loginHandle;
@@ -1240,14 +1242,14 @@ public class LoginModule implements LCOpenSDK_LoginListener {
 			if(device == null){
 				return;
 			}
-			devicePort = Integer.parseInt(device.getPort());
+			devicePort = TextUtils.isEmpty(device.getPort()) ? DEFAULT_DEV_PORT : Integer.parseInt(device.getPort());
 			devIP = device.getIp();
 		}else {
 			Device device = DeviceManager.instance().getDeviceBySN(sn);
 			if(device == null){
 				return;
 			}
-			devicePort = Integer.parseInt(device.getPort());
+			devicePort = TextUtils.isEmpty(device.getPort()) ? DEFAULT_DEV_PORT : Integer.parseInt(device.getPort());
 			devIP = device.getIp();
 			deviceSN = String.valueOf(device.getId());
 		}
