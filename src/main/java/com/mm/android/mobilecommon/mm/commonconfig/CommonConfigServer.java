@@ -96,7 +96,7 @@ public class CommonConfigServer {
         if (!INetSDK.QueryNewSystemInfo(loginHandle, inParams.nStrCommand, inParams.nChannelID, szBuffer, error, 5000)) {
             outParams.nErrorCode = INetSDK.GetLastError();
             return false;
-        } else if (!INetSDK.ParseData("alarm.getAlarmCaps", szBuffer, outParams.outData, null)) {
+        } else if (!INetSDK.ParseData(inParams.nStrCommand, szBuffer, outParams.outData, null)) {
             outParams.nErrorCode = -1;
             return false;
         }
