@@ -159,15 +159,17 @@ public class GroupManager {
      */
     public boolean addGroupWithChannels(Group group, List<Integer> oldSelected, Context context,
                                         String username) {
-        if (!addGroup(group)) {
-            return false;
+        synchronized (DBHelper.instance()) {
+            if (!addGroup(group)) {
+                return false;
+            }
+            int grouId = DBHelper.instance().getSequence("groups");
+            if (grouId != -1) {
+                group.setGroupId(grouId);
+                this.addChannelsToGroup(group, oldSelected, context, username);
+            }
+            return true;
         }
-        int grouId = DBHelper.instance().getSequence("groups");
-        if (grouId != -1) {
-            group.setGroupId(grouId);
-            this.addChannelsToGroup(group, oldSelected, context, username);
-        }
-        return true;
     }
 
     /**
@@ -217,12 +219,12 @@ public class GroupManager {
             // If no row matched, or the column is null or empty, the new map is written as is.
             if (oldchannelMap != null && !oldchannelMap.equals("")) {
                 if (!oldchannelMap.contains(",")) {
-                    // With a password set, only old tagged entries whose text does not contain the
-                    // current username are kept. Without one, every old tagged entry is kept.
+                    // With a password set, only old tagged entries whose tag is not the current
+                    // username are kept. Without one, every old tagged entry is kept.
                     if (!TextUtils.isEmpty(GlobalCommonProviderData.getInstance().getLoginPassword())) {
                         if (oldchannelMap.contains("###")
-                                && !oldchannelMap.contains(GlobalCommonProviderData.getInstance()
-                                .getUsername())) {
+                                && !oldchannelMap.substring(oldchannelMap.indexOf("###") + 3)
+                                .equals(GlobalCommonProviderData.getInstance().getUsername())) {
                             channelMap = channelMap + (channelMap.equals("") ? "" : ",") + oldchannelMap;
                         }
                     } else {
@@ -239,7 +241,8 @@ public class GroupManager {
                         if (channel.contains("###")
                                 && !TextUtils.isEmpty(GlobalCommonProviderData.getInstance()
                                 .getLoginPassword())) {
-                            if (!channel.contains(GlobalCommonProviderData.getInstance().getUsername())) {
+                            if (!channel.substring(channel.indexOf("###") + 3)
+                                    .equals(GlobalCommonProviderData.getInstance().getUsername())) {
                                 channelMap = channelMap + (channelMap.equals("") ? "" : ",") + channel;
                             }
                         } else {
