@@ -221,12 +221,16 @@ public class PhoneDBVersionManager {
 
                     String selectAllgroupSql = "select * from groups";
                     Cursor gCursor = db.rawQuery(selectAllgroupSql, null);
+                    try {
                     while (gCursor.moveToNext()) {
                         StringBuffer newChannelStr = new StringBuffer();
 
-                        // A null channelMap throws here, which rolls back the whole step and
-                        // leaves the version below 102.
+                        // A group with a null channelMap has nothing to rewrite, so its row is
+                        // skipped.
                         String channelStr = gCursor.getString(gCursor.getColumnIndex("channelMap"));
+                        if (channelStr == null) {
+                            continue;
+                        }
                         String[] channels = channelStr.split(",");
                         int channelsLen = channels.length;
                         for (int i = 0; i < channelsLen; i++) {
@@ -241,9 +245,15 @@ public class PhoneDBVersionManager {
                         SQLiteStatement update = db.compileStatement(updateSql);
                         update.bindString(1, newChannelStr.toString());
                         update.bindLong(2, gCursor.getInt(0));
-                        update.execute();
+                        try {
+                            update.execute();
+                        } finally {
+                            update.close();
+                        }
                     }
-                    gCursor.close();
+                    } finally {
+                        gCursor.close();
+                    }
 
                     db.setTransactionSuccessful();
                     db.setVersion(102);
