@@ -33,8 +33,8 @@ public class TcpRelayCache {
      * throws only once entries exist.
      */
     public boolean getTcpRelayInfoByDeviceId(String strDeviceId) {
-        return (mTcpRelayInfos.size() > 0 && mTcpRelayInfos.get(strDeviceId) != null) ? mTcpRelayInfos.get(strDeviceId)
-                : false;
+        Boolean isTcpRelay = mTcpRelayInfos.size() > 0 ? mTcpRelayInfos.get(strDeviceId) : null;
+        return isTcpRelay != null ? isTcpRelay : false;
     }
 
     public void setTcpRelayInfo(String strDeviceId, boolean isTcpRelay) {
