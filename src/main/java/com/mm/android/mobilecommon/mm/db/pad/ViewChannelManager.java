@@ -90,8 +90,9 @@ public class ViewChannelManager{
 			// setTransactionSuccessful is skipped and endTransaction rolls back every row. An
 			// empty list commits nothing.
 			DBHelper.instance().getDatabase().beginTransaction();
+			SQLiteStatement stat = null;
 			try {
-				SQLiteStatement stat = DBHelper.instance().getDatabase().compileStatement(sql);
+				stat = DBHelper.instance().getDatabase().compileStatement(sql);
 				ViewChannel viewChannel;
 				for(int i = 0; i < viewChannelList.size(); i++) {
 					viewChannel = viewChannelList.get(i);
@@ -102,11 +103,13 @@ public class ViewChannelManager{
 					stat.bindLong(5, viewId);
 					stat.executeInsert();
 				}
-				stat.close();
 				DBHelper.instance().getDatabase().setTransactionSuccessful();		
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
+				if (stat != null)
+					stat.close();
 				DBHelper.instance().getDatabase().endTransaction();
 			}
 		}
