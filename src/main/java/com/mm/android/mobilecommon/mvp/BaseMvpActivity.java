@@ -57,6 +57,7 @@ public abstract class BaseMvpActivity<T extends IBasePresenter> extends BaseActi
     protected void onDestroy() {
         hideSoftKeyBoard();
         this.hideSoftKeyBoard();
+        hideProgressDialog();
         // Set before super.onDestroy so isViewActive already reports false while teardown runs.
         isDestoryView = true;
         super.onDestroy();
