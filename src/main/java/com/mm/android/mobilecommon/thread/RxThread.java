@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.mm.android.mobilecommon.base.handler.VideoEncryHandler;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.Observable;
@@ -132,6 +133,9 @@ public class RxThread implements IThread {
         // cannot be reused after uninit.
         if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
             compositeSubscription.unsubscribe();
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
         }
     }
 }
