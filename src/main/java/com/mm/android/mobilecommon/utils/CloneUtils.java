@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Deep copies of SDK config structs (plain objects with public fields and arrays) and of maps
@@ -34,7 +35,11 @@ public class CloneUtils {
             return out;
         }
         if (src instanceof HashMap) {
-            return new HashMap<Object, Object>((HashMap<?, ?>) src);
+            HashMap<Object, Object> out = new HashMap<Object, Object>();
+            for (Map.Entry<?, ?> e : ((HashMap<?, ?>) src).entrySet()) {
+                out.put(e.getKey(), copy(e.getValue()));
+            }
+            return out;
         }
         Object out = type.newInstance();
         for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
