@@ -35,9 +35,9 @@ public class CommonHelper {
 					} else {
 						Location locationContent = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 						if (locationContent != null) {
-							// The int cast truncates toward zero, so 120.7 degrees becomes 120.0.
-							location[0] = (int)locationContent.getLongitude();//获取经度
-							location[1] = (int)locationContent.getLatitude();//获取纬度
+							// Full precision is kept, so 120.7 degrees stays 120.7.
+							location[0] = locationContent.getLongitude();//获取经度
+							location[1] = locationContent.getLatitude();//获取纬度
 						}
 					}
 				}
