@@ -295,7 +295,7 @@ public class JsonUtil {
                 // the fixed ability "PTZ,AudioTalk".
                 if (tmp_DevPlatform >= 2) {
                     JSONArray channelsCS = tmp_Jobj.optJSONArray("Channels-CS");
-                    for (int x = 0; x < channelsCS.length(); x++) {
+                    for (int x = 0; channelsCS != null && x < channelsCS.length(); x++) {
                         JSONObject obj = channelsCS.getJSONObject(x);
                         int ChannelID = obj.optInt("ChannelID");
                         JSONArray csarray = obj.optJSONArray("CS");
@@ -307,7 +307,7 @@ public class JsonUtil {
                         // A channel is dropped only when OpenChannels is non-empty and none of its
                         // entries has this ChannelID. When OpenChannels is empty, the loop never
                         // sets outter, so every channel is kept with the default name.
-                        for (int y = 0; y < openChannelsArray.length(); y++) {
+                        for (int y = 0; openChannelsArray != null && y < openChannelsArray.length(); y++) {
                             JSONObject yy = openChannelsArray.getJSONObject(y);
                             if (ChannelID == yy.optInt("ChannelID")) {
                                 name = yy.optString("Name");
@@ -712,7 +712,7 @@ public class JsonUtil {
                     JSONObject detailObject = detailArray.optJSONObject(0);
                     // Only the first detail entry of each channel is read. A missing or empty
                     // channleId maps to 0, and a repeated id overwrites the earlier value.
-                    abilityStatusMap.put(channleIdInt, detailObject.opt("enable").equals("on"));
+                    abilityStatusMap.put(channleIdInt, detailObject != null && "on".equals(detailObject.opt("enable")));
                 }
             }
         } catch (JSONException e) {
@@ -1057,7 +1057,7 @@ public class JsonUtil {
             params.put("alarmtype", alarmTypes);
         }
         for (int i = 0; i < pushPerChannlList.size(); i++) {
-            LinkedList<String> list = pushPerChannlList.get(i);
+            LinkedList<String> list = pushPerChannlList.valueAt(i);
             // Channels with no alarm types are left out. "channels" is always written, and it may
             // be an empty array.
             if (list.size() == 0) { // 为0不push
@@ -1070,7 +1070,7 @@ public class JsonUtil {
                 oo.put("type", string);
                 aa.put(oo);
             }
-            jj.put("channelid", i);
+            jj.put("channelid", pushPerChannlList.keyAt(i));
             jj.put("channelalarmtype", aa);
             types.put(jj);
         }
