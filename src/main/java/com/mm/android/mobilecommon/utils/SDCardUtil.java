@@ -37,7 +37,11 @@ public class SDCardUtil {
      * * * @return
      */
     public static String getAppSDCardPath() {
-        return CommonModule.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
+        File dir = CommonModule.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = CommonModule.getAppContext().getFilesDir();
+        }
+        return dir.getPath();
     }
 
     /**
@@ -88,6 +92,10 @@ public class SDCardUtil {
         String packageName = context.getPackageName();
         // The leading dot is kept, so "a.b.demo" yields ".demo".
         String appDir = packageName.substring(packageName.lastIndexOf("."));
-        return getSDCardPath().getPath() + "/" + appDir + "/" + "facepicture/";
+        File dir = getSDCardPath();
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir.getPath() + "/" + appDir + "/" + "facepicture/";
     }
 }
