@@ -97,7 +97,12 @@ public class GestureImageView extends View {
         }
 
         mBitmap = BitmapFactory.decodeResource(mContext.getResources(), resid);
-        invalidate();
+        if (mBitmap != null && (mBitmap.getWidth() != mRect.width() || mBitmap.getHeight() != mRect.height())) {
+            setRect();
+        }
+        else {
+            invalidate();
+        }
     }
 
     public void setScaleType(ScaleType scaletype) {
@@ -188,7 +193,7 @@ public class GestureImageView extends View {
                         mCurrentScale = 1f;
                     }
                 }
-                else {
+                else if (mMode == DRAG) {
                     if (Math.abs(desx) < 10) {
                         if (mListener != null)
                             mListener.onClick(this);
@@ -298,6 +303,7 @@ public class GestureImageView extends View {
         else {
             mCurrentScale = 1f;
             mRectF = new RectF(mWindowRectF.left, mWindowRectF.top, mWindowRectF.right, mWindowRectF.bottom);
+            mNowRectF = new RectF(mRectF.left, mRectF.top, mRectF.right, mRectF.bottom);
 
             invalidate();
         }
@@ -324,6 +330,7 @@ public class GestureImageView extends View {
             float right = mWindowRectF.right * mCurrentScale + (1 - mCurrentScale) * X;
             float bottom = mWindowRectF.bottom * mCurrentScale + (1 - mCurrentScale) * Y;
             mRectF = new RectF(left, top, right, bottom);
+            mNowRectF = new RectF(mRectF.left, mRectF.top, mRectF.right, mRectF.bottom);
 
             invalidate();
         }
