@@ -58,6 +58,8 @@ public class PIRAreaView extends View {
     private float mSmallCircleRadius;
     // MotionView圆半径,用于判断防区的大小
     private float mMotionAreaRadius;
+    // MotionView圆半径占大圆半径的比例
+    private float mMotionAreaRatio;
 
     // 边距
     private float mMargin;
@@ -144,6 +146,7 @@ public class PIRAreaView extends View {
         mBigCircleRadius -= mMargin * 2;
         // The hub circle is always 1/20 of the outer radius, e.g. 300 gives 15.
         mSmallCircleRadius = mBigCircleRadius / 20;
+        mMotionAreaRadius = mBigCircleRadius * mMotionAreaRatio;
         LogUtil.debugLog("32752", "MotionAreaRingView mBigCircleRadius->" + mBigCircleRadius + "& mSmallCircleRadius->" + mSmallCircleRadius);
     }
 
@@ -351,14 +354,14 @@ public class PIRAreaView extends View {
 
         for (int i = 0; i < mAreaStates.size(); i++) {
             // The lower bound is exclusive, so an angle of exactly 180 matches no zone and falls
-            // through to 1.
+            // through to 0.
             if (touchedPointAngle > (180f * i / mAreaStates.size() + 180)
                     && touchedPointAngle <= (180f * (i + 1) / mAreaStates.size() + 180)) {
                 return i;
             }
         }
 
-        return 1;
+        return 0;
     }
 
     /**
@@ -407,7 +410,7 @@ public class PIRAreaView extends View {
         }
 
         // Values below 0 or above 100 are ignored. The radius is a share of the outer radius, e.g.
-        // r=300 and 50 give 150. Before onMeasure r is 0.
+        // r=300 and 50 give 150. Before onMeasure r is 0; the share is applied again on measure.
         if (0 < percent && percent <= 100) {
             //全部关闭时打开某一个绘制全部防区
             if (mMotionAreaRadius == 0 && !mIsAllOffToOneOn) {
@@ -417,12 +420,14 @@ public class PIRAreaView extends View {
             }
 
             mIsAllOffToOneOn = false;
+            mMotionAreaRatio = (float) percent / 100;
             mMotionAreaRadius = mBigCircleRadius * ((float) percent / 100);
             postInvalidate();
         } else if (percent == 0) {
             // Zero also turns every zone off, which is what onTouchEvent later reads as the
             // all-off state.
             mMotionAreaRadius = 0;
+            mMotionAreaRatio = 0;
             for (int i = 0; i < mAreaStates.size(); i++) {
                 mAreaStates.put(i, false);
             }
@@ -507,6 +512,7 @@ public class PIRAreaView extends View {
     public void setRadius(int detectionDistance) {
         // Unlike setMotionAreaRadius, this takes any value, leaves the zone states and flag alone
         // and does not redraw.
+        mMotionAreaRatio = detectionDistance / 100F;
         mMotionAreaRadius = mBigCircleRadius * (detectionDistance/100F);
     }
 }
