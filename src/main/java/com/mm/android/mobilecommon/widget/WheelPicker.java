@@ -34,6 +34,10 @@ public class WheelPicker<T> extends NumberPicker {
 
     private void showData() {
         if (mDataList.isEmpty()) {
+            setDisplayedValues(null);
+            setMinValue(0);
+            setMaxValue(0);
+            setDisplayedValues(new String[]{""});
             return;
         }
         String[] shown = new String[mDataList.size()];
