@@ -119,6 +119,7 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
             mToolBarTxt.setTag(infos[1]);
         }
         mOriginalToolInfo = info;
+        mToolBarTxt.setText(mOriginalToolInfo);
         // Re-applies the current speed text. When there is none, this restores the original
         // toolbar text.
         addStr2ToolBar(mSpeedToolInfo);
