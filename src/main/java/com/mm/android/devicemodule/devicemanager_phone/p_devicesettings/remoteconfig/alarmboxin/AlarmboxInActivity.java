@@ -58,6 +58,7 @@ public class AlarmboxInActivity extends BaseMvpActivity implements AlarmboxInMod
 	private static final String OFF = "off";
 	private boolean mMutiChannel = true;
 	private int mCurrentId=0;
+	private int mPendingId=0;
 	private boolean mHasFlash = true;
 	private boolean mDisconnect = false;
 	/**
@@ -282,10 +283,10 @@ public class AlarmboxInActivity extends BaseMvpActivity implements AlarmboxInMod
 				case OPENCHANNEL: {
 					if (null != data) {
 						int index = data.getIntExtra("channelNum", 0);
-						mCurrentId = index;
+						mPendingId = index;
 						// Changing the box input replaces mAlarmInfo with a fresh fetch, which
 						// discards unsaved edits. The alarm-in index is kept.
-						getAlarm(mCurrentId, mAlarmInIndex, false);
+						getAlarm(mPendingId, mAlarmInIndex, false);
 					}
 					break;
 				}
@@ -1000,6 +1001,7 @@ public class AlarmboxInActivity extends BaseMvpActivity implements AlarmboxInMod
 		hideProgressDialog();
 		if (result == 0){
 			mAlarmInfo = alarmInfo;
+			mCurrentId = mPendingId;
 			if (!mAlarmInfo.stuEventHandler.abFlashEn){
 				mHasFlash = false;
 			}

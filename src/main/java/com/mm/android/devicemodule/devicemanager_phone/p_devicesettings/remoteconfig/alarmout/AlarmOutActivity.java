@@ -250,18 +250,24 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
 
 
     /**
-     * Writes mPreMode back into the entry at mPreNum, then appends one row per box output to the
-     * list.
+     * Writes mPreMode back into the entry at mPreNum, then rebuilds the box output rows in place.
      */
     private void refreshAlarmboxMode(){
         mAlarmboxModes.get(mPreNum).getExalarmoutput_info().nOutputMode = mPreMode;
+        int insertAt = mAlarmItems.size();
+        for (int j = mAlarmItems.size() - 1; j >= 0; j--) {
+            if ("alarmboxmode".equals(mAlarmItems.get(j).getMode())) {
+                mAlarmItems.remove(j);
+                insertAt = j;
+            }
+        }
         for (AlarmboxAlarmOutInfo info : mAlarmboxModes) {
             AlarmChannel alarmBoxAlarmChannel = new AlarmChannel();
             alarmBoxAlarmChannel.setName(getString(R.string.remote_alarm_out) + (info.getNum() + 1));
             alarmBoxAlarmChannel.setState((int) info.getExalarmoutput_info().nOutputMode);
             alarmBoxAlarmChannel.setNum(info.getNum());
             alarmBoxAlarmChannel.setMode("alarmboxmode");
-            mAlarmItems.add(alarmBoxAlarmChannel);
+            mAlarmItems.add(insertAt++, alarmBoxAlarmChannel);
         }
         mAdapter.notifyDataSetChanged();
     }

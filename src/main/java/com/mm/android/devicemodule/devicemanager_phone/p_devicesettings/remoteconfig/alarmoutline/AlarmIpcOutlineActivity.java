@@ -62,6 +62,7 @@ public class AlarmIpcOutlineActivity extends BaseMvpActivity implements AlarmIpc
 	private Animation mHideAnimation;
 
 	private int mCurrentId = 0;
+	private int mPendingId = 0;
 	private int mAlarmInIndex = 0;
 	private Integer mAlarmInCount = 0;
 	private Integer mAlarmOutCount = 0;
@@ -220,8 +221,8 @@ public class AlarmIpcOutlineActivity extends BaseMvpActivity implements AlarmIpc
 			case OPENCHANNEL:
 				if (data != null) {
 					int index = data.getIntExtra("channelNum", 0);
-					mCurrentId = index;
-					getAlarm(mCurrentId, mAlarmInIndex, false);
+					mPendingId = index;
+					getAlarm(mPendingId, mAlarmInIndex, false);
 				}
 				break;
 			// Changing the alarm input only redraws from the current mAlarmInfo; no new config is
@@ -1006,6 +1007,7 @@ public class AlarmIpcOutlineActivity extends BaseMvpActivity implements AlarmIpc
 		if (result == 0) {
 			// The whole config object is replaced. Edits that were made but not saved are lost.
 			mAlarmInfo = alarmInfo;
+			mCurrentId = mPendingId;
 			if (!mAlarmInfo.stuEventHandler.abFlashEn) {
 				mHasFlash = false;
 			}

@@ -76,6 +76,7 @@ public class AlarmIpcOutsideActivity extends BaseMvpActivity implements AlarmIpc
     private static final String OFF = "off";
 
     private int mCurrentId = 0;
+    private int mPendingId = 0;
     private int mAlarmInIndex = 0;
     private Integer mAlarmInCount = 0, mAlarmOutCount = 0;
     private boolean mHasFlash = true;
@@ -224,11 +225,11 @@ public class AlarmIpcOutsideActivity extends BaseMvpActivity implements AlarmIpc
                 case OPENCHANNEL:
                     if (data != null) {
                         int index = data.getIntExtra("channelNum", 0);
-                        mCurrentId = index;
+                        mPendingId = index;
                         // Changing channel fetches that channel's configuration again. When the
                         // reply arrives, insertView resets every switch from the new mAlarmInfo,
                         // so unsaved switch changes are lost.
-                        getAlarm(mCurrentId, mAlarmInIndex, false);
+                        getAlarm(mPendingId, mAlarmInIndex, false);
                     }
                     break;
                 case OPENRECORDCHANNGE:
@@ -948,6 +949,7 @@ public class AlarmIpcOutsideActivity extends BaseMvpActivity implements AlarmIpc
         hideProgressDialog();
         if (result == 0) {
             mAlarmInfo = alarmInfo;
+            mCurrentId = mPendingId;
             if (!mAlarmInfo.stuAlarmIn.stuEventHandler.abFlashEn) {
                 mHasFlash = false;
             }
