@@ -24,7 +24,6 @@ import com.mm.android.direct.commonmodule.utility.UIUtility;
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 import com.mm.android.mobilecommon.nosaas.oem.OEMMoudle;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,22 +266,13 @@ public class HelpListActivity extends BaseActivity {
 
 		});
 
-		InputStream in = null;
-		try {
-			in = getResources().openRawResource(R.raw.help_listitems);
+		try (InputStream in = getResources().openRawResource(R.raw.help_listitems)) {
 			Xml.parse(
 					in,
 					Xml.Encoding.UTF_8, root.getContentHandler());
 		} catch (Exception e) {
 			// Parse failures are rethrown unchecked, so a malformed raw file fails onCreate.
 			throw new RuntimeException(e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 
 		return items;

@@ -72,7 +72,6 @@ import com.mm.buss.cctv.blinddetect.GetBlindDetectTask;
 import com.mm.buss.cctv.motiondetect.GetMotionDetectTask;
 import com.mm.buss.cctv.recordplan.GetRecordPlanTask;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -482,21 +481,11 @@ public class TeleConfigListActivity extends BaseListActivity implements
                         currentItem.setName(getString(resId));
                     }
                 });
-        InputStream in = null;
-        try {
-            in = getResources().openRawResource(R.raw.tele_config);
+        try (InputStream in = getResources().openRawResource(R.raw.tele_config)) {
             Xml.parse(in,
                     Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return items;
     }

@@ -737,11 +737,8 @@ public class UIUtility {
                     }
                 });
             }
-            InputStream is = context.getResources().openRawResource(i);
-            try {
+            try (InputStream is = context.getResources().openRawResource(i)) {
                 Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
-            } finally {
-                is.close();
             }
             return items;
         } catch (Exception e) {

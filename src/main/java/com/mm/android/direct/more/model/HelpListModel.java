@@ -12,7 +12,6 @@ import com.mm.android.direct.commonmodule.utility.UIUtility;
 import com.mm.android.direct.more.entity.HelpListItem;
 import com.mm.android.mobilecommon.nosaas.oem.OEMMoudle;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,21 +91,12 @@ public class HelpListModel implements IHelpListModel {
             }
         });
 
-        InputStream in = null;
-        try {//先拿到一个xml文件，根据android内置的xml结构包进行处理
-            in = mContext.getResources().openRawResource(R.raw.help_listitems);
+        try (InputStream in = mContext.getResources().openRawResource(R.raw.help_listitems)) {//先拿到一个xml文件，根据android内置的xml结构包进行处理
             Xml.parse(in, Xml.Encoding.UTF_8,
                     root.getContentHandler());
         } catch (Exception e) {
             // A missing or malformed help_listitems resource makes the whole call fail.
             throw new RuntimeException(e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         // These are appended after the parsed items and are not filtered by functionItems. Alarm

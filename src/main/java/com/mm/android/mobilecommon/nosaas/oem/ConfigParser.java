@@ -9,7 +9,6 @@ import android.util.Xml.Encoding;
 
 import com.mm.android.mobilecommon.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -426,19 +425,10 @@ public class ConfigParser {
         // Any failure becomes an unchecked RuntimeException: a missing resource, malformed XML or
         // a bad port number. Setters that already fired stay applied to oemConfig, so a failed
         // parse can leave it partly filled.
-        InputStream is = null;
-        try {
-            is = mContext.getResources().openRawResource(R.raw.config);
+        try (InputStream is = mContext.getResources().openRawResource(R.raw.config)) {
             Xml.parse(is, Encoding.UTF_8, root.getContentHandler());
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
