@@ -84,13 +84,12 @@ public abstract class BasePlayFragment<T extends BasePlayConstract.Presenter> ex
                         bundle.putBoolean("needDeleteForgetPwd", false);
                     }
                 }
-                // One dialog instance is reused. An open one is dismissed before it gets the new
-                // arguments and is shown again, so only one password dialog is visible.
-                if (mCloudPwdDialog == null) {
-                    mCloudPwdDialog = new PlayPwdDialogFragment();
-                } else {
+                // An open dialog is dismissed and a new instance gets the new arguments and is
+                // shown, so only one password dialog is visible.
+                if (mCloudPwdDialog != null) {
                     mCloudPwdDialog.dismiss();
                 }
+                mCloudPwdDialog = new PlayPwdDialogFragment();
                 mCloudPwdDialog.setArguments(bundle);
                 mCloudPwdDialog.show(getFragmentManager(), "PwdDialogFragment");
             } else if (PlayEvent.CLOUD_PWD_CONFIM_ACTION.equalsIgnoreCase(code) || PlayEvent.DEV_PWD_CONFIM_ACTION.equalsIgnoreCase(code)) {
