@@ -118,10 +118,12 @@ public class PlayActivity extends BaseMvpFragmentActivity {
 
         if(mChildFragment != null){
             fragmentTransaction.replace(R.id.content, mChildFragment);
-            // Each attach is pushed on the back stack so onBackPressed can pop a playback child.
-            // commitAllowingStateLoss lets this run from an event or onNewIntent after state was
-            // saved.
-            fragmentTransaction.addToBackStack(null);
+            // An attach over an existing child is pushed on the back stack so onBackPressed can pop
+            // a playback child. commitAllowingStateLoss lets this run from an event or onNewIntent
+            // after state was saved.
+            if(getSupportFragmentManager().findFragmentById(R.id.content) != null){
+                fragmentTransaction.addToBackStack(null);
+            }
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
