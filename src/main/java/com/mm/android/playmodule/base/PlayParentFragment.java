@@ -330,13 +330,15 @@ public class PlayParentFragment extends BaseMvpFragment implements View.OnClickL
         }else if(id == R.id.device_list_img){
             PlayHelper.notifyPlayEvent(PlayEvent.PB_OPEN_DEVICE_LIST_ACTION);
         }else if(id == R.id.back_img){
-            // In pad mode back pops this fragment from the host's back stack. On phone it acts
-            // only in playback mode, where it opens the left menu.
+            // In pad mode back pops this fragment from the host's back stack. On phone playback
+            // mode opens the left menu, and other modes pass back to the host activity.
             if(ProviderManager.getDMSSCompatibleProvider().isPadMode()){
                 getFragmentManager().popBackStack();
             }else{
                 if(mode == PLAYBACK_MODE){
                     ProviderManager.getDMSSMainProvider().openLeftMenu(PlayParentFragment.this);
+                }else if(getActivity() != null){
+                    getActivity().onBackPressed();
                 }
             }
         }
