@@ -32,6 +32,7 @@ public class ColorDispatcher<T extends BasePlayConstract.View, F extends IBasePl
     private Color_module[] mColors = new Color_module[256];
     private int mCurControlType;
     private boolean mCurIsAdd;
+    private int mCurIndex;
 
     public ColorDispatcher(WeakReference<T> viewImpl, F modelImpl,
                            DMSSPlayManager playManager, DeviceSpecialManager specialManager, BasePlayPresenter presenter){
@@ -63,15 +64,16 @@ public class ColorDispatcher<T extends BasePlayConstract.View, F extends IBasePl
     public void setColorState(int index, int controlType, boolean isAdd){
         mCurControlType = controlType;
         mCurIsAdd = isAdd;
+        mCurIndex = index;
 
         getColorState(index);
     }
 
     /**
-     * Works on the currently selected window's module.
+     * Works on the module of the window passed to the last setColorState call.
      */
     private void setColorState(){
-        int winChannle = mPlayManager.getSelectedWinIndex();
+        int winChannle = mCurIndex;
         AV_CFG_VideoColor videoColor = mColors[winChannle].getVideoColor();
         int p;
         // Types 4 to 7 pick the field to change. Type 8 resets and returns without setColorConfig.
