@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference;
  */
 public class NetSDKDispatcher<T extends BasePlayConstract.View, F extends IBasePlayModel> extends BaseDispatcher<T, F> implements CB_fMessageCallBack, ConfigManager.ConfigCallback {
     private int mConfigType;
+    private Device mConfigDevice;
 
     public NetSDKDispatcher(WeakReference<T> viewRef, F model, DMSSPlayManager playManager, DeviceSpecialManager specialManager, BasePlayPresenter presenter) {
         super(viewRef, model, playManager, specialManager, presenter);
@@ -138,6 +139,7 @@ public class NetSDKDispatcher<T extends BasePlayConstract.View, F extends IBaseP
         mView.get().showProgressDialog(R.string.common_msg_wait, false);
         WindowInfo windowInfo = PlayHelper.getWindowInfoByWindow(mPlayManager.getWindowChannelInfo(winIndex));
         Device device = PlayHelper.windowInfoToDevice(windowInfo);
+        mConfigDevice = device;
         NET_VIDEOIN_IMAGE_INFO videoImage = new NET_VIDEOIN_IMAGE_INFO();
         ConfigManager.instance().setCallback(this);
         // The progress dialog stays up until a result callback hides it. The same 1302 is passed
@@ -264,11 +266,9 @@ public class NetSDKDispatcher<T extends BasePlayConstract.View, F extends IBaseP
             default:
                 break;
         }
-        // The device comes from the window selected now, not from the winIndex passed to
-        // videoRotateControl. The two differ if the selection changed while the read was pending.
-        int selectedWinIndex = mPlayManager.getSelectedWinIndex();
-        WindowInfo windowInfo = PlayHelper.getWindowInfoByWindow(mPlayManager.getWindowChannelInfo(selectedWinIndex));
-        Device device = PlayHelper.windowInfoToDevice(windowInfo);
+        // The device is the one read in videoRotateControl, so the write goes to the same device
+        // even if the selection changed while the read was pending.
+        Device device = mConfigDevice;
         ConfigManager.instance().setCallback(this);
         ConfigManager.instance().setNewDevConfigAsync3(device, channelNum, 1302, videoImage);
     }
