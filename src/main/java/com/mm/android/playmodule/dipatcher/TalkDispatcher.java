@@ -502,6 +502,8 @@ public class TalkDispatcher<T extends BasePreviewConstract.View, F extends IBase
                 mCurTalkWinIndex = winIndex;
                 //获取当前通道对应的设备id
                 mTalkDeviceId = Integer.parseInt(windowInfo.getDeviceId());
+            } else {
+                mView.get().hideProgressDialog();
             }
         }
 
