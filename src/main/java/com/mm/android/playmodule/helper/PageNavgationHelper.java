@@ -22,7 +22,7 @@ public class PageNavgationHelper {
     public static void goCallingPage(Activity context, Bundle bundle) {
         // FLAG_ACTIVITY_NEW_TASK lets the activity start without an Activity context.
         ARouter.getInstance().build("/DMSSPlayModule/activity/ DoorCallingActivity")
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+                .with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
 }
