@@ -423,6 +423,9 @@ public class PlayHelper {
                 channelEntity = null;
                 ChannelDao channelDao = ChannelDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                 channelEntity = channelDao.getChannelEntityById(channelId - 1000000);
+                if (channelEntity == null) {
+                    continue;
+                }
                 if (channelEntity != null) {
                     channelInfo = channelEntity.toChannel();
                     deviceInfo = deviceMap.get(channelEntity.getDeviceSN());
@@ -684,6 +687,9 @@ public class PlayHelper {
                 channelEntity = null;
                 ChannelDao channelDao = ChannelDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                 channelEntity = channelDao.getChannelEntityById(channelId - 1000000);
+                if (channelEntity == null) {
+                    continue;
+                }
                 if (channelEntity != null) {
                     DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                     deviceEntity = deviceDao.getDeviceBySN(channelEntity.getDeviceSN());
@@ -1007,9 +1013,16 @@ public class PlayHelper {
             param.setLoginHandle(((DirectRTCamera) camera).getCameraParam().getLoginHandle());
             param.setChannelId(((DirectRTCamera) camera).getCameraParam().getChannelId());
             com.mm.android.playmodule.talker.LoginExtInfo info = new com.mm.android.playmodule.talker.LoginExtInfo();
-            // Direct cameras here come from local devices, so the window's device id is used as is
-            // with DeviceManager.
-            Device deviceInfo = DeviceManager.instance().getDeviceByID(Integer.parseInt(windowInfo.getDeviceId()));
+            // Local device ids are looked up with DeviceManager; cloud ids of 1000000 and above are
+            // read from DeviceDao after subtracting 1000000.
+            int windowDeviceId = Integer.parseInt(windowInfo.getDeviceId());
+            Device deviceInfo;
+            if (windowDeviceId >= 1000000) {
+                DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
+                deviceInfo = deviceDao.getDeviceById(windowDeviceId - 1000000).toDevice();
+            } else {
+                deviceInfo = DeviceManager.instance().getDeviceByID(windowDeviceId);
+            }
 
             int deviceType = LoginModule.LoginDevType.dahua_p2p.ordinal();
             int nPort = LoginModule.DEFAULT_DEV_PORT;
