@@ -13,6 +13,7 @@ import com.company.NetSDK.NET_TIME;
 import com.company.NetSDK.NET_VKINFO;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.mobilecommon.base.handler.DHBaseHandler;
+import com.mm.android.mobilecommon.entity.cloud.ChannelEntity;
 import com.mm.android.mobilecommon.entity.cloud.DeviceEntity;
 import com.mm.android.mobilecommon.entity.db.Channel;
 import com.mm.android.mobilecommon.entity.db.Device;
@@ -116,8 +117,13 @@ public class CommonDeviceSpecial<T extends BasePlayConstract.View,M extends IBas
         // example, 1000005 reads channel entity 5. The device password is decrypted with the
         // account login password before use.
         if (channelId >= 1000000) {
-            channelInfo = mModel.getChannelEntityById(channelId - 1000000).toChannel();
-            deviceInfo = mModel.getDeviceEntity(channelInfo.getChannelEntity().getDeviceSN()).toDevice();
+            ChannelEntity channelEntity = mModel.getChannelEntityById(channelId - 1000000);
+            DeviceEntity deviceEntity = channelEntity == null ? null : mModel.getDeviceEntity(channelEntity.getDeviceSN());
+            if (deviceEntity == null) {
+                return;
+            }
+            channelInfo = channelEntity.toChannel();
+            deviceInfo = deviceEntity.toDevice();
             String pwd = Easy4IpComponentApi.instance().AesDecrypt256(ProviderManager.getAccountProvider().getLoginPassword(), deviceInfo.getPassWord());
             deviceInfo.setPassWord(pwd);
         } else {
@@ -273,8 +279,9 @@ public class CommonDeviceSpecial<T extends BasePlayConstract.View,M extends IBas
         onDetachCallbackByWinIndex(winIndex);
     }
     /**
-     * Detaches every nonzero stored handle, waiting up to 5000 ms each, then empties the map. It
-     * runs on its own thread so the caller is not blocked.
+     * Detaches every nonzero stored handle, waiting up to 5000 ms each, then removes those handles
+     * from the map unless they were replaced meanwhile. It runs on its own thread so the caller is
+     * not blocked.
      */
     private void onDetachCallback() {
         Thread thread = new Thread(new Runnable() {
@@ -295,7 +302,11 @@ public class CommonDeviceSpecial<T extends BasePlayConstract.View,M extends IBas
                     }
                 }
                 synchronized (attachMapLock) {
-                 attchMap.clear();
+                    for (Map.Entry<Integer, Long> entry : tempattchMap.entrySet()) {
+                        if (entry.getValue().equals(attchMap.get(entry.getKey()))) {
+                            attchMap.remove(entry.getKey());
+                        }
+                    }
                 }
             }
         });
