@@ -94,7 +94,7 @@ public class PlaybackModel extends BasePlayModel implements IPlaybackModle{
     /*
     云存储录像切换播放的标识，处于等待状态。。。
      */
-    boolean needWaitingCloud =false;
+    volatile boolean needWaitingCloud =false;
     @Override
     public void waitCloudQueryState(final Handler handler) {
         // The flag is set before the thread starts, so the loop below sees it on entry.
