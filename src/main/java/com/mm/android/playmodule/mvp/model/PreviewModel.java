@@ -47,6 +47,7 @@ import com.mm.db.MemoryChannel;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -287,6 +288,10 @@ public class PreviewModel extends BasePlayModel implements IPreviewModel {
                     inParam.right = new String("MPTZ");
                     OUT_QueryRights outParam = new OUT_QueryRights();
                     LoginHandle loginHandle = LoginModule.instance().getLoginHandle(device);
+                    if (loginHandle == null) {
+                        handler.obtainMessage(1, result).sendToTarget();
+                        return;
+                    }
                     boolean isSuccess = CommonConfigServer.instance().queryPTZRights(loginHandle.handle, inParam, outParam);
                     // -7777 is treated as a network error and keeps the reply at 3003 instead of
                     // 3002.
@@ -492,7 +497,7 @@ public class PreviewModel extends BasePlayModel implements IPreviewModel {
                     LoginHandle loginHandle = LoginModule.instance().getLoginHandle(device);
                     if(loginHandle == null || loginHandle.handle == 0) {
                         msg = 5001;
-                        handler.obtainMessage(1, msg, loginHandle.errorCode).sendToTarget();
+                        handler.obtainMessage(1, msg, loginHandle == null ? INetSDK.GetLastError() : loginHandle.errorCode).sendToTarget();
                     } else {
                         // Must be set before the read so that the write that follows flips the
                         // enable flag.
@@ -612,6 +617,7 @@ public class PreviewModel extends BasePlayModel implements IPreviewModel {
             // Switches the scene type read from the device to the tracking scene and empties the
             // first scene list entry before writing it back.
             String scenetype = "LeTrack";
+            Arrays.fill(analyseglobal.szSceneType, (byte) 0);
             System.arraycopy(scenetype.getBytes(), 0, analyseglobal.szSceneType, 0, scenetype.getBytes().length);
             analyseglobal.szSceneTypeList[0] = "".getBytes();
             if (NetSDKDispatcher.SetDevConfig("VideoAnalyseGlobal", analyseglobal, hHandle, nChn, nBufferLen)) {
@@ -719,7 +725,7 @@ public class PreviewModel extends BasePlayModel implements IPreviewModel {
                         // Both "Siren" and "WhiteLight" must appear, matched as substrings.
                         if(deviceEntity != null && deviceEntity.getChannelCount() == 1) {
                             String deviceAb = deviceEntity.getAbility();
-                            if (deviceAb.contains("Siren") && deviceAb.contains("WhiteLight")) {
+                            if (deviceAb != null && deviceAb.contains("Siren") && deviceAb.contains("WhiteLight")) {
                                 error = 6001;
                                 handler.obtainMessage(1, Integer.valueOf(error)).sendToTarget();
                                 return;
@@ -747,7 +753,7 @@ public class PreviewModel extends BasePlayModel implements IPreviewModel {
                         NET_IN_GET_COAXIAL_CONTROL_IO_CAPS stIn = new NET_IN_GET_COAXIAL_CONTROL_IO_CAPS();
                         stIn.nChannel = windowInfo.getChannelNum();
                         LoginHandle loginHandle = LoginModule.instance().getLoginHandle(device);
-                        if (loginHandle.handle == 0) {
+                        if (loginHandle == null || loginHandle.handle == 0) {
                             error = INetSDK.GetLastError();
                             handler.obtainMessage(2, Integer.valueOf(error)).sendToTarget();
                             return;
