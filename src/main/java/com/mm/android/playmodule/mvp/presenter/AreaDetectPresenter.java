@@ -188,6 +188,7 @@ public class AreaDetectPresenter<T extends BaseAreaConstract.View, M extends IPr
             ProviderManager.getDMSSMainProvider().setRegion(b, mMotionRegion);
             returnData.putExtra("motionDetect", mMotionInfo);
         } else if (mCurMode == PlayConstantHelper.LIGHT_DETECT_MODE) {
+            mMotionRegion = region;
             mRegionInfo.byRegion = mMotionRegion;
             returnData.putExtra("regionInfo", mRegionInfo);
         }
