@@ -993,7 +993,9 @@ public abstract class BasePlayPresenter<T extends BasePlayConstract.View, M exte
         mModel.updateDevicePwd(deviceId, newPwd);
         if (windowInfoList != null && windowInfoList.size() > 0) {
             for (WindowInfo window : windowInfoList) {
-                window.getDevice().setPassWord(newPwd);
+                if (deviceIdStr.equalsIgnoreCase(window.getDeviceId())) {
+                    window.getDevice().setPassWord(newPwd);
+                }
                 Camera camera = window.getWindowChannelInfo().cameraParam;
 
                 if( camera != null && (camera instanceof DirectRTCamera
@@ -1361,9 +1363,20 @@ public abstract class BasePlayPresenter<T extends BasePlayConstract.View, M exte
 
         @Override
         public void run() {
-            // This runs on the Timer's background thread, so snapShot and the view calls it makes
-            // happen off the thread that started the burst. With value 1, shots are taken at 0 s,
-            // 1 s and 2 s, and the tick at 3 s cancels the timer.
+            // The Timer's background thread only posts each tick to mHandler, so snapShot and the
+            // view calls it makes run on the thread that started the burst. With value 1, shots
+            // are taken at 0 s, 1 s and 2 s, and the tick at 3 s cancels the timer.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCaptureTimerTask == CaptureTimerTask.this) {
+                        onTick();
+                    }
+                }
+            });
+        }
+
+        private void onTick() {
             if (mIsSnapShoting) {
                 if (index >= count) {
                     index = 0;
