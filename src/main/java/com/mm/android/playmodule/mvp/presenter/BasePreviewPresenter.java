@@ -91,6 +91,7 @@ public abstract class BasePreviewPresenter<T extends BasePreviewConstract.View, 
             @Override
             public void doTask() {
                 boolean success = false;
+                int cacheChannelNum = 0;
                 AbilityStatusInfo info = new AbilityStatusInfo();
                 DeviceDao sn = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                 DeviceEntity device = sn.getDeviceBySN(deviceSn);
@@ -111,7 +112,8 @@ public abstract class BasePreviewPresenter<T extends BasePreviewConstract.View, 
                     SparseArray<HashMap<String,String>> array = new SparseArray<>();
                     HashMap<String, String> map = new HashMap<>();
                     map.put(DeviceEntity.AbilitysSwitch.closeCamera.name(),isPrivacyOn ? "on" : "off");
-                    array.put(Integer.valueOf(ChannelNum),map);
+                    cacheChannelNum = Integer.valueOf(ChannelNum);
+                    array.put(cacheChannelNum,map);
                     info.setChannelArray(array);
                     try {
                         success = ProviderManager.getSassProvider().abilityEnableConfig(deviceSn, ChannelNum,info, NETWORK_TIMEOUT);
@@ -124,7 +126,7 @@ public abstract class BasePreviewPresenter<T extends BasePreviewConstract.View, 
                 if (success) {
                     ChannelDao channelDao = ChannelDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                     if (channelDao != null) {
-                        ChannelEntity channelEntity = channelDao.getChannelBySNAndNum(deviceSn, 0);
+                        ChannelEntity channelEntity = channelDao.getChannelBySNAndNum(deviceSn, cacheChannelNum);
                         if (channelEntity != null) {
                             channelEntity.setCameraStatus(isPrivacyOn ? 1 : 0);
                             channelDao.updateChannel(channelEntity);
