@@ -178,6 +178,7 @@ public class DoorPreviewPresenter<T extends DoorPreviewConstract.View, M extends
                 changeCurMode(true);
                 // A cancelled Timer cannot be scheduled again, so each ringing push gets a new
                 // Timer and Task.
+                resetTimer();
                 mTimer = new Timer();
                 mTimerTask = new Task();
                 startRing();
@@ -197,7 +198,7 @@ public class DoorPreviewPresenter<T extends DoorPreviewConstract.View, M extends
             String pushType = dataSrc[4];
 
             //数据下发的门锁数和TCP端口
-            if (dataSrc.length > 8 && dataSrc.length != 9) {
+            if (dataSrc.length > 11) {
                 mLockNum = Integer.parseInt(dataSrc[10]);
                 mTcpPort = Integer.parseInt(dataSrc[11]);
             }
