@@ -105,11 +105,13 @@ public class PlaybackPicturePresenter<T extends PlaybackPictureConstract.View, M
             setPlayDeviceType(PlayHelper.PlayDeviceType.common_push);
         }
 
-        // Checked after the push flag, so the alarm box type wins when both are set. Neither flag
-        // resets the type, so a value set by an earlier bundle stays.
+        // Checked after the push flag, so the alarm box type wins when both are set. An alarm box
+        // type left by an earlier bundle is dropped when this bundle lacks the alarm box flag.
         boolean isAlarmBoxPush = bundle.getBoolean("isAlarmBoxPushEvent", false);
         if (isAlarmBoxPush) {
             setPlayDeviceType(PlayHelper.PlayDeviceType.alarmbox_push);
+        } else if (mPlayDeviceType == PlayHelper.PlayDeviceType.alarmbox_push) {
+            setPlayDeviceType(PlayHelper.PlayDeviceType.common);
         }
 
         mBundle = bundle;
@@ -167,7 +169,7 @@ public class PlaybackPicturePresenter<T extends PlaybackPictureConstract.View, M
             // and channel tables.
             if (channelId >= 1000000) {
                 ChannelEntity channelEntity = mModel.getChannelEntityById(channelId - 1000000);
-                device = mModel.getDeviceEntity(channelEntity.getDeviceSN()).toDevice();
+                device = channelEntity == null ? null : mModel.getDeviceEntity(channelEntity.getDeviceSN()).toDevice();
             } else {
                 device = mModel.getDeviceByChannelId(channelId);
             }
@@ -190,6 +192,10 @@ public class PlaybackPicturePresenter<T extends PlaybackPictureConstract.View, M
             int channelNum = channel.getNum();
             mStarTime = startTimeSt;
             mEndTime = endTimeSt;
+            if (mPicManager != null) {
+                mPicManager.setCallback(null);
+                mPicManager.unInit();
+            }
             mPicManager = new PlaybackPictureManager();
             mPicManager.setCallback(this);
 
@@ -255,6 +261,7 @@ public class PlaybackPicturePresenter<T extends PlaybackPictureConstract.View, M
             // Only a full close removes the downloaded originals. stop() keeps them so the same
             // range can be refreshed.
             FileUtils.deleteFilesOfDirectory(TEMP_PATH);
+            FileUtils.deleteFilesOfDirectory(ALARMBOX_PATH);
         }
     }
 
