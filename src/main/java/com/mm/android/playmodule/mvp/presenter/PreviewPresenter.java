@@ -187,7 +187,7 @@ public class PreviewPresenter<T extends PreviewConstract.View, M extends IPrevie
             Device device = DeviceManager.instance().getDeviceByID(Integer.parseInt(strDevID));
             // For local alarms the channel number is clamped to the device's last channel; with 4
             // channels a pushed channel "6" becomes "3".
-            if (device.getChannelCount() - 1 < Integer.valueOf(strChnNum)) {
+            if (device != null && device.getChannelCount() - 1 < Integer.valueOf(strChnNum)) {
                 strChnNum = device.getChannelCount() - 1 + "";
             }
         }
@@ -195,7 +195,7 @@ public class PreviewPresenter<T extends PreviewConstract.View, M extends IPrevie
         if (Integer.parseInt(strDevID) >= 1000000) {//大于100W 表示是云视讯设备
             // Cloud device ids are offset by 1000000, so 1000005 is looked up as entity id 5.
             DeviceEntity deviceEntity = ((IPreviewModel) mModel).getDeviceEntitybyId(Integer.parseInt(strDevID) - 1000000);
-            ChannelEntity channelEntity = ((IPreviewModel) mModel).getChanneEntity(deviceEntity.getSN(), Integer.parseInt(strChnNum));
+            ChannelEntity channelEntity = deviceEntity == null ? null : ((IPreviewModel) mModel).getChanneEntity(deviceEntity.getSN(), Integer.parseInt(strChnNum));
             if (channelEntity != null) {
                 channel = channelEntity.toChannel();
             }
