@@ -290,7 +290,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
             } else {
                 // With five or fewer pictures the first one is fetched up front, so display can
                 // start as soon as one picture exists.
-                String fileName = String.format("%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[0].starttime.dwYear, mFileInfos[0].starttime.dwMonth,
+                String fileName = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[0].starttime.dwYear, mFileInfos[0].starttime.dwMonth,
                         mFileInfos[0].starttime.dwDay, mFileInfos[0].starttime.dwHour, mFileInfos[0].starttime.dwMinute, mFileInfos[0].starttime.dwSecond);
                 String imagePath = mBaseFilePath + fileName;
 
@@ -325,7 +325,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
                     if (mIsStopDownLoad)
                         break;
 
-                    String fileName = String.format("%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[mCurDownIndex].starttime.dwYear, mFileInfos[mCurDownIndex].starttime.dwMonth, mFileInfos[mCurDownIndex].starttime.dwDay, mFileInfos[mCurDownIndex].starttime.dwHour, mFileInfos[mCurDownIndex].starttime.dwMinute, mFileInfos[mCurDownIndex].starttime.dwSecond);
+                    String fileName = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[mCurDownIndex].starttime.dwYear, mFileInfos[mCurDownIndex].starttime.dwMonth, mFileInfos[mCurDownIndex].starttime.dwDay, mFileInfos[mCurDownIndex].starttime.dwHour, mFileInfos[mCurDownIndex].starttime.dwMinute, mFileInfos[mCurDownIndex].starttime.dwSecond);
                     String imagePath = mBaseFilePath + fileName;
                     result = downLoadPicture(device, imagePath, mFileInfos[mCurDownIndex], mCurDownIndex);
                     LoginManager.instance().release(String.valueOf(device.getId()));
@@ -405,7 +405,9 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
                     mCurDownIndex = 0;
                     mCurShowIndex = 0;
 
-                    mLocalImagePaths.clear();
+                    synchronized (mLocalImagePaths) {
+                        mLocalImagePaths.clear();
+                    }
                     if (mTimerTask != null) {
                         mTimerTask.cancel();
                         mTimerTask = null;
@@ -459,14 +461,16 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 
                 // The string "null" is stored rather than leaving the key absent, so the display
                 // task still finds an entry for this index and moves past it.
-                mLocalImagePaths.put(index, "null");
+                putLocalImagePath(index, "null");
                 return false;
             } else {
                 try {
                     synchronized (mEvent) {
                         // invoke() sets the event when the SDK reports a download size of -1.
                         // After 10 seconds without it, the download counts as failed.
-                        mEvent.wait(10000);
+                        if (!mEvent.bSet) {
+                            mEvent.wait(10000);
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -481,7 +485,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 
                             }
                         }
-                        mLocalImagePaths.put(index, "null");
+                        putLocalImagePath(index, "null");
                         LogHelper.d("blue", "图片回放，图片下载失败", null);
                         INetSDK.StopDownload(mPlayHandle);
                         return false;
@@ -489,17 +493,23 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
                     // While a seek is pending the path is not recorded, because this picture may
                     // no longer be the one to show.
                     if (!mIsSeek) {
-                        mLocalImagePaths.put(index, imagePath);
+                        putLocalImagePath(index, imagePath);
                     }
                     mEvent.resetEvent();
                     INetSDK.StopDownload(mPlayHandle);
                 }
             }
         } else {
-            mLocalImagePaths.put(index, imagePath);
+            putLocalImagePath(index, imagePath);
         }
 
         return true;
+    }
+
+    private void putLocalImagePath(int index, String path) {
+        synchronized (mLocalImagePaths) {
+            mLocalImagePaths.put(index, path);
+        }
     }
 
     private String getFileName(NET_RECORDFILE_INFO info) {
@@ -672,8 +682,13 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
             // Advances only when the current index has an entry, so display waits for downloads.
             // While paused nothing advances.
             if (mIsPlaying && mCurShowIndex < (mFileInfos).length) {
-                if (mLocalImagePaths.containsKey(mCurShowIndex)) {
-                    String filePath = mLocalImagePaths.get(mCurShowIndex);
+                boolean hasPath;
+                String filePath;
+                synchronized (mLocalImagePaths) {
+                    hasPath = mLocalImagePaths.containsKey(mCurShowIndex);
+                    filePath = mLocalImagePaths.get(mCurShowIndex);
+                }
+                if (hasPath) {
                     showBitmap(filePath);
                     mCurShowIndex++;
                 }
