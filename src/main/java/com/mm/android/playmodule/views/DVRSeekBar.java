@@ -2,6 +2,7 @@ package com.mm.android.playmodule.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -71,7 +72,9 @@ public class DVRSeekBar extends View {
         // Attributes come from the android namespace; 0 is the default when one is absent.
         int thumb_id = attrs.getAttributeResourceValue(NAMESPACE, "thumb", 0);
         mThumb = BitmapFactory.decodeResource(getResources(), thumb_id);
-        int padding = attrs.getAttributeResourceValue(NAMESPACE, "padding", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.padding});
+        int padding = a.getDimensionPixelSize(0, 0);
+        a.recycle();
         if (padding != 0) {
             mMargin = padding;
         }
@@ -194,11 +197,10 @@ public class DVRSeekBar extends View {
             canvas.drawRect(
                     (SEEKBARHEIGHT + x1 + x1) / 2 - 1,
                     (float) (mSeekTop + 0.5),
-                    x2 - SEEKBARHEIGHT / 2
-                            - mMargin, (float) (mSeekTop + SEEKBARHEIGHT - 0.5),
+                    x2 - SEEKBARHEIGHT / 2, (float) (mSeekTop + SEEKBARHEIGHT - 0.5),
                     mPaint1);
-            RectF oval2 = new RectF(x2 - SEEKBARHEIGHT - mMargin, mSeekTop, x2
-                    - mMargin, SEEKBARHEIGHT + mSeekTop);
+            RectF oval2 = new RectF(x2 - SEEKBARHEIGHT, mSeekTop, x2,
+                    SEEKBARHEIGHT + mSeekTop);
             canvas.drawArc(oval2, 270, 180, true, mPaint1);
         }
     }
