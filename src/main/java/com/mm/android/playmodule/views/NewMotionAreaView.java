@@ -52,7 +52,12 @@ public class NewMotionAreaView extends MotionAreaView {
     public boolean onTouchEvent(MotionEvent event) {
         setPressed(event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE);
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        if (!handled) {
+            setPressed(false);
+            invalidate();
+        }
+        return handled;
     }
 
     public void reverseArea() {
