@@ -130,7 +130,7 @@ public class FavPopWindow extends BasePopWindow implements View.OnClickListener,
         refresh(list);
         // An empty list is skipped, since count - 1 would be -1.
         if(isScroll && mFavAdapter.getCount() > 0){
-            mListView.setSelection(mFavAdapter.getCount() - 1);
+            mListView.setSelection(mListView.getHeaderViewsCount() + mFavAdapter.getCount() - 1);
         }
     }
 }
