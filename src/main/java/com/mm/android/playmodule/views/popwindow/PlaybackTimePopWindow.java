@@ -31,7 +31,7 @@ public class PlaybackTimePopWindow extends BasePopWindow {
      * placeholder.
      */
     public void updateView(String record,int x,int y){
-        mSeekTime.setText(TextUtils.isEmpty(record) ? "00;00:00" : record);
+        mSeekTime.setText(TextUtils.isEmpty(record) ? "00:00:00" : record);
         // -1 keeps the current width and height
         update(x,y,-1,-1);
     }
