@@ -250,6 +250,7 @@ public class Rudder extends View {
                 invalidate();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (mDownState == STATE_DRAG_WHELL) { // 手指抬起，设置摇动球回到中心位置
                     mShowDirectPic = false;
