@@ -72,6 +72,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		switch (ev.getAction()) {
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (null != scrollViewListener) {
 				// Polling starts only when a listener is set. A tap with no movement makes the
 				// first poll report IDLE.
