@@ -127,9 +127,9 @@ public class DateSeekBar extends View {
         mBackGroundColor = ta.getColor(R.styleable.TimeBar_background_color, Color.WHITE);
         mFillBgColor = ta.getColor(R.styleable.TimeBar_fill_bg_color, Color.BLACK);
         mFillColor = ta.getColor(R.styleable.TimeBar_fill_color, Color.WHITE);
-        mScaleTextSize = sp2px(ta.getDimension(R.styleable.TimeBar_scale_text_size, 12));
+        mScaleTextSize = ta.getDimension(R.styleable.TimeBar_scale_text_size, sp2px(12));
         mScaleTextColor = ta.getColor(R.styleable.TimeBar_scale_text_color, Color.WHITE);
-        mDateTextSize = sp2px(ta.getDimension(R.styleable.TimeBar_date_text_size, 14));
+        mDateTextSize = ta.getDimension(R.styleable.TimeBar_date_text_size, sp2px(14));
         mDateTextColor = ta.getColor(R.styleable.TimeBar_date_text_color, Color.WHITE);
         mThumbColor = ta.getColor(R.styleable.TimeBar_thumb_color, Color.WHITE);
         mCutLineColor = ta.getColor(R.styleable.TimeBar_cut_line_color, Color.RED);
@@ -229,13 +229,13 @@ public class DateSeekBar extends View {
 
         if (mCutStartFlag) {
             paint.setColor(mCutLineColor);
-            // Seconds to pixels on the committed width mWidth.
-            float startX = mCutStartPos * mWidth / MAX + mDrawStart;
+            // Seconds to pixels on the live width mDrawWidth.
+            float startX = mCutStartPos * mDrawWidth / MAX + mDrawStart;
             drawCutLine(canvas, paint, scaleLineHeight, startX);
         }
         if (mCutStopFlag) {
             paint.setColor(mCutLineColor);
-            float stopX = mCutStopPos * mWidth / MAX + mDrawStart;
+            float stopX = mCutStopPos * mDrawWidth / MAX + mDrawStart;
             drawCutLine(canvas, paint, scaleLineHeight, stopX);
         }
     }
@@ -522,6 +522,16 @@ public class DateSeekBar extends View {
             mSeekTimer.schedule(mSeekTimerTask, SEEK_DELEY);
         }
         mMode = NONE;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSeekTimer != null) {
+            mSeekTimer.cancel();
+            mSeekTimer = null;
+        }
+        mSeekTimerTask = null;
     }
 
     @Override
@@ -912,8 +922,8 @@ public class DateSeekBar extends View {
     }
 
     /**
-     * run() executes on the Timer's background thread, and the listener call is posted to the
-     * view's thread.
+     * run() executes on the Timer's background thread, and the view update and listener call are
+     * posted to the view's thread.
      */
     private class StopTrackingTask extends TimerTask {
         private OnDateSeekBarChangeListener listener;
@@ -931,15 +941,15 @@ public class DateSeekBar extends View {
 
         @Override
         public void run() {
-            DateSeekBar.this.setPressed(false);
-            if (listener != null) {
-                DateSeekBar.this.post(new Runnable() {
-                    @Override
-                    public void run() {
+            DateSeekBar.this.post(new Runnable() {
+                @Override
+                public void run() {
+                    DateSeekBar.this.setPressed(false);
+                    if (listener != null) {
                         listener.onStopTrackingTouch(seekBar, curSeconds, winIndex);
                     }
-                });
-            }
+                }
+            });
         }
     }
 }
