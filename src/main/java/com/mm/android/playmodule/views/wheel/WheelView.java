@@ -104,7 +104,7 @@ public class WheelView extends View {
 
     public void setItemMode(int mode) {
         mItemMode = mode;
-        invalidate();
+        setTextSize((int) mItemPaint.getTextSize());
     }
 
     public void setTextSize(int size) {
