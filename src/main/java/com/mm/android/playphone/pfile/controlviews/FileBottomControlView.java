@@ -312,13 +312,15 @@ public class FileBottomControlView extends BaseView implements DVRSeekBar.OnDVRS
     }
 
     private void updateDavProgress(long time) {
-        // Unlike the mp4 path, this moves the bar even while it is pressed.
+        // Like the mp4 path, this leaves the bar alone while it is pressed.
         int progress = (int) (time - mBeginTime);
         ArrayList<ClipRect> clips = new ArrayList<>();
         ClipRect clip = new ClipRect(0, progress);
         clips.add(clip);
-        mDVRSeekBar.setClipRects(clips);
-        mDVRSeekBar.setProgress(progress);
+        if (!mDVRSeekBar.isPressed()) {
+            mDVRSeekBar.setClipRects(clips);
+            mDVRSeekBar.setProgress(progress);
+        }
         mStartTimeTxt.setText(new Time(time).toShortString());
     }
 
