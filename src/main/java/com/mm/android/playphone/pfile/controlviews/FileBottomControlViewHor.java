@@ -312,13 +312,15 @@ public class FileBottomControlViewHor extends BaseView implements DVRSeekBar.OnD
     }
 
     private void updateDavProgress(long time) {
-        // This path updates the bar even while it is pressed, unlike the mp4 path.
+        // Playback updates skip the bar while the user presses it, as on the mp4 path.
         int progress = (int) (time - mBeginTime);
         ArrayList<ClipRect> clips = new ArrayList<>();
         ClipRect clip = new ClipRect(0, progress);
         clips.add(clip);
-        mDVRSeekBar.setClipRects(clips);
-        mDVRSeekBar.setProgress(progress);
+        if (!mDVRSeekBar.isPressed()) {
+            mDVRSeekBar.setClipRects(clips);
+            mDVRSeekBar.setProgress(progress);
+        }
         mStartTimeTxt.setText(new Time(time).toShortString());
     }
 
