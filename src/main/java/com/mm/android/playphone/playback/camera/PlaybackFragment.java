@@ -126,7 +126,7 @@ public class PlaybackFragment<T extends PlaybackPresenter> extends BasePlaybackF
     protected void initView(View v) {
         super.initView(v);
         PlayModuleDataHelper.getInstance().clearPBCache();
-        mFromIndex = getArguments().getBoolean("fromIndex", false);
+        mFromIndex = getArguments() != null && getArguments().getBoolean("fromIndex", false);
         initTitle(v);
         initLandControlView(v);
         initPageTips(v);
