@@ -120,7 +120,7 @@ public class PlaybackPicureFragment<T extends PlaybackPicturePresenter>
      */
     @Override
     protected void initView(View view) {
-        mFromIndex = getArguments().getBoolean("fromIndex", false);
+        mFromIndex = getArguments() != null && getArguments().getBoolean("fromIndex", false);
         mPopFactory = new PopWindowFactory();
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
