@@ -116,6 +116,12 @@ public class AccessPreviewFragment<T extends AccessPreviewPresenter> extends Bas
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
