@@ -597,9 +597,9 @@ public class AlarmPopWindow implements AlarmOutModule.AlarmOutCallBack {
             // ret failed recover the data
             for (int i = 0; i < mAlarmTriggerModes.length; i++) {
 
-                mAlarmTriggerModes[i] = CloneUtils.clone(InControls[i]);
-                mTempAlarmTriggerModes[i] = CloneUtils.clone(InControls[i]);
+                mTempAlarmTriggerModes[i] = CloneUtils.clone(mAlarmTriggerModes[i]);
             }
+            restoreTriggerModes();
         } else {
 
             // Success commits the pending modes as the confirmed ones.
@@ -607,6 +607,24 @@ public class AlarmPopWindow implements AlarmOutModule.AlarmOutCallBack {
 
                 mAlarmTriggerModes[i] = CloneUtils.clone(mTempAlarmTriggerModes[i]);
             }
+        }
+    }
+
+    private void restoreTriggerModes() {
+        if (mParent == null) {
+            return;
+        }
+        int row = 0;
+        for (int i = 0; i < mParent.getChildCount() && row < mAlarmTriggerModes.length; i++) {
+            View item = mParent.getChildAt(i);
+            View auto = item.findViewById(R.id.device_alarm_trigger_auto);
+            if (auto == null) {
+                continue;
+            }
+            short mode = mAlarmTriggerModes[row++].mode;
+            auto.setSelected(mode == 2);
+            item.findViewById(R.id.device_alarm_trigger_manual).setSelected(mode == 1);
+            item.findViewById(R.id.device_alarm_trigger_off).setSelected(mode == 0);
         }
     }
 
