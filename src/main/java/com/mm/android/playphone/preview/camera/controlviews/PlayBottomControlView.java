@@ -290,7 +290,7 @@ public class PlayBottomControlView extends BaseView {
     /**
      * Entering the siren-light mode shows the siren and light buttons, hides PIR and stops any
      * countdown. It also dims and disables six buttons. Leaving reverses this and shows PIR
-     * whatever the LightSound feature says. Rotate, color and net-adapt are not affected.
+     * only when the LightSound feature is present. Rotate, color and net-adapt are not affected.
      */
     public void change2SirenLightMode(boolean is2SirenLightMode, Handler sirenCountDownHandler) {
         if (is2SirenLightMode) {
@@ -320,7 +320,7 @@ public class PlayBottomControlView extends BaseView {
         } else {
             mMenuSiren.setVisibility(View.GONE);
             mMenuLight.setVisibility(View.GONE);
-            mMenuPir.setVisibility(View.VISIBLE);
+            mMenuPir.setVisibility(functionIcons.contains("LightSound") ? View.VISIBLE : View.GONE);
 
             mMenuCloud.setAlpha(1f);
             mMenuCloud.setEnabled(true);
