@@ -241,8 +241,8 @@ public class PlayCenterControlView extends BaseView implements View.OnClickListe
 
     /**
      * One instance is attached to each arrow. Returning true consumes the whole gesture, so the
-     * matching ACTION_UP comes back to the same listener. Other actions, including ACTION_CANCEL,
-     * fall to default and send nothing.
+     * matching ACTION_UP comes back to the same listener. ACTION_CANCEL sends the same stop as
+     * ACTION_UP, and other actions fall to default and send nothing.
      */
     class PtzBtnControl implements OnTouchListener {
         @Override
@@ -267,6 +267,7 @@ public class PlayCenterControlView extends BaseView implements View.OnClickListe
                     mPresenter.ptzControl(ptzOperationType, 0, false);
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     // The stop command always carries unknow, whichever arrow was pressed, so the
                     // check below is always true.
