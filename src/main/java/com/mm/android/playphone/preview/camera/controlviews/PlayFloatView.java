@@ -489,6 +489,12 @@ public class PlayFloatView extends BaseView implements View.OnClickListener {
             // The key must match the one the receiver of ADD_PREVIEW_CHILD_CONTROL_ACTION reads.
             bundle.putInt("integer_param", type);
             PlayHelper.notifyPlayEvent(PlayEvent.ADD_PREVIEW_CHILD_CONTROL_ACTION, bundle);
+            mBrightImg.setSelected(false);
+            mSaturationImg.setSelected(false);
+            mContrastImg.setSelected(false);
+            mImgadjustImg.setSelected(false);
+            mFocusImg.setSelected(false);
+            mZoomImg.setSelected(false);
             view.setSelected(true);
         } else if (id == R.id.horizontal_default) {
             // The default item sends its code straight to the presenter and opens no child
