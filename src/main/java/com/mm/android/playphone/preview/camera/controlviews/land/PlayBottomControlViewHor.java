@@ -258,7 +258,7 @@ public class PlayBottomControlViewHor extends BaseAutoHideView {
         mImgAdjustBtn.setSelected(false);
         mSmoothBtn.setSelected(false);
         mNetAdaptBtn.setSelected(false);
-        mSmoothBtn.setSelected(false);
+        mPicFlipBtn.setSelected(false);
     }
 
 
