@@ -29,7 +29,9 @@ public class DoorLockDialogFragment extends DialogFragment {
                 .setItems(locks, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.unLockControl(which);
+                        if (mPresenter != null) {
+                            mPresenter.unLockControl(which);
+                        }
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, null)
