@@ -983,8 +983,8 @@ public class EntityChangeHelper {
             if (data.data.channels != null && data.data.channels.size() == req.data.channels.size()) {
                 SparseArray<HashMap<String, String>> array = new SparseArray<>();
                 int index = 0;
-                HashMap<String, String> map = new HashMap<>();
                 for (AbilityEnableQuery.ResponseData.ChannelsElement elId : data.data.channels) {
+                    HashMap<String, String> map = new HashMap<>();
                     int key = elId.channelId;
                     int typeIndex = 0;
                     for (AbilityEnableQuery.ResponseData.ChannelsElement.DetailElement dt : elId.detail) {
@@ -1204,7 +1204,7 @@ public class EntityChangeHelper {
      * first entry is null.
      */
     public static DeviceAddInfo parse2DeviceAddInfo(DeviceDetailsInfoGetByDeviceId.ResponseData response){
-        if (response == null || response.deviceList == null || response.deviceList.get(0) == null) {
+        if (response == null || response.deviceList == null || response.deviceList.isEmpty() || response.deviceList.get(0) == null) {
             return null;
         } else {
             DeviceDetailsInfoGetByDeviceId.ResponseData.DeviceListElement data = response.deviceList.get(0);
@@ -1477,10 +1477,10 @@ public class EntityChangeHelper {
                         case "SD":
                             devType = BALL_TYPE;
                             break;
-                        case "IPDome":
+                        case "IPDOME":
                             devType = BALL_TYPE;
                             break;
-                        case "Dinger":
+                        case "DINGER":
                             devType = DB_TYPE;
                             break;
                         case "HCVR":
