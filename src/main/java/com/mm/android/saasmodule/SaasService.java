@@ -1317,7 +1317,7 @@ public class SaasService implements ISaasService {
 
         GetApLinkages.Response response = (GetApLinkages.Response) CivilClient.instance().requestWithTimeOut(req, timeOut);
 
-        if (null == response) {
+        if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
 
@@ -1371,6 +1371,7 @@ public class SaasService implements ISaasService {
         req.data.apId = apId;
         req.data.beginTime = beginTime;
         req.data.endTime = endTime;
+        req.data.beginAlarmId = beginAlarmId;
         req.data.count = count;
 
         GetApAlarmMessage.Response response = (GetApAlarmMessage.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
@@ -1428,6 +1429,9 @@ public class SaasService implements ISaasService {
         GetDeviceChnLinkNum req = new GetDeviceChnLinkNum();
 
         GetDeviceChnLinkNum.Response response = (GetDeviceChnLinkNum.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
+        if (null == response || null == response.data) {
+            throw new BusinessException(9);
+        }
         List<GetDeviceChnLinkNum.ResponseData.LinkagesElement> linkages = response.data.linkages;
         List<LinkageInfo> list = new ArrayList<>();
         for (GetDeviceChnLinkNum.ResponseData.LinkagesElement element : linkages) {
@@ -2655,7 +2659,7 @@ public class SaasService implements ISaasService {
 
         QuerySiren.Response response = (QuerySiren.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
 
-        if (null == response) {
+        if (null == response || null == response.data) {
             throw new BusinessException(9);
         }
 
@@ -2664,7 +2668,7 @@ public class SaasService implements ISaasService {
         info.setCountDownTime(response.data.time);
         info.setClientLocalTime(TimeUtils.changeTimeStrToStamp(response.data.clientLocalTime));
         // The white light is on only when the field is exactly "on".
-        info.setWhiteLightOn(response.data.whiteLight.equals("on"));
+        info.setWhiteLightOn("on".equals(response.data.whiteLight));
 
         return info;
     }
@@ -2796,9 +2800,9 @@ public class SaasService implements ISaasService {
             req.data.device = elements;
         } else {
             List<AbilityEnableConfig.RequestData.ChannelsElement> channels = new ArrayList<>();
-            AbilityEnableConfig.RequestData.ChannelsElement channelElement = new AbilityEnableConfig.RequestData.ChannelsElement();
             SparseArray<HashMap<String, String>> chnls = info.getChannelArray();
             for (int i = 0; i < chnls.size(); i++) {
+                AbilityEnableConfig.RequestData.ChannelsElement channelElement = new AbilityEnableConfig.RequestData.ChannelsElement();
                 List<AbilityEnableConfig.RequestData.ChannelsElement.DetailElement> detailElements = new ArrayList<>();
                 HashMap<String, String> chnlDetail = chnls.valueAt(i);
                 for (String type : chnlDetail.keySet()) {
@@ -2809,8 +2813,8 @@ public class SaasService implements ISaasService {
                 }
                 channelElement.channelId = chnls.keyAt(i);
                 channelElement.detail = detailElements;
+                channels.add(channelElement);
             }
-            channels.add(channelElement);
             req.data.channels = channels;
         }
 
