@@ -136,6 +136,8 @@ public class AccountCancellationFragment extends BaseFragment {
      */
     private void gotoCancellationFailedFragment(boolean hasBindDev, boolean isOpenPlatformUser) {
         FragmentManager fManager = getFragmentManager();
+        if (fManager == null)
+            return;
         FragmentTransaction transaction = fManager.beginTransaction();
         // Replaced and put on the back stack, so back returns to this page.
         // commitAllowingStateLoss lets the commit run from a network callback after state is
@@ -189,6 +191,8 @@ public class AccountCancellationFragment extends BaseFragment {
             @Override
             public void handleBusiness(Message msg) {
                 dissmissProgressDialog();
+                if (getActivity() == null)
+                    return;
                 // Only msg.what is tested here; on failure msg.obj is cast to BusinessException.
                 if (msg.what == 1) {
                     // The verification screen's result comes back to the activity with
