@@ -113,6 +113,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         // initData must run before the layout is built, because initItem reads mUserInfo and
         // branches on appType. If mUserInfo is null, finish() is requested here.
         initData(savedInstanceState);
+        if (mUserInfo == null) {
+            return;
+        }
         setContentView(R.layout.user_module_activity_user_info_layout);
         initTilte();
         initItem();
@@ -413,6 +416,12 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         if (mUserInfo == null) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("USER_INFO", mUserInfo);
     }
 
     @Override
