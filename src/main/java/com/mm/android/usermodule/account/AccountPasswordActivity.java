@@ -102,7 +102,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                 getEncryptPermisson();
             }
         }
-        mFingerprintIdentify = new FingerprintIdentify(getApplicationContext());
+        if (mFingerprintIdentify == null) {
+            mFingerprintIdentify = new FingerprintIdentify(getApplicationContext());
+        }
         // The fingerprint row is shown only when the device has fingerprint hardware.
         mFingerLayout.setVisibility(mFingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
         mFingerprintLoginTv.setOnClickListener(this);
