@@ -20,6 +20,7 @@ public abstract class AppDelegate implements IDelegate {
 
     @Override
     public void create(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mViews.clear();
         rootView = inflater.inflate(getRootLayoutId(), container, false);
     }
 
