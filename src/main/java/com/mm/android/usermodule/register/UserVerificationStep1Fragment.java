@@ -255,9 +255,11 @@ public class UserVerificationStep1Fragment extends FragmentPresenter<UserVerific
         Bundle bundle = new Bundle();
         bundle.putInt("USER_VERIFICATION_TYPE",
                 AccountFunctionSpec.switchAccountType(type));
+        bundle.putString("USER_VERIFICATION_PARAMETER_COUNTRYS",
+                getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS", ""));
         fragment.setArguments(bundle);
-        // replace without addToBackStack, so back does not return to the previous method. Only the
-        // switched type goes into the new arguments; no country code is put there.
+        // replace without addToBackStack, so back does not return to the previous method. The
+        // switched type and the current country code go into the new arguments.
         getFragmentManager().beginTransaction().replace(R.id.comment, fragment).commitAllowingStateLoss();
 
     }
