@@ -26,15 +26,16 @@ public class CancelMessageAlarm extends BaseTask {
 		// The clear-alarm result is held so that the bell command is still sent even when the
 		// first control fails.
 		boolean controlNew= INetSDK.ControlDevice(loginHandle.handle, 236, info, 5000);
+		int clearError = controlNew ? 0 : INetSDK.GetLastError();
 		NET_CTRL_ALARMBELL stBell = new NET_CTRL_ALARMBELL();
 		stBell.nChannelID = 0;
 		boolean controlOld = INetSDK.ControlDevice(loginHandle.handle, 253, stBell, 5000);
-		// Success requires both controls to succeed. Otherwise the SDK's last error is returned,
-		// so a failed clear can be reported with the bell call's error state.
+		// Success requires both controls to succeed. Otherwise the error of the first failed
+		// control is returned.
 		if(controlOld && controlNew){
 			return 0;
 		}else{
-			return INetSDK.GetLastError();
+			return controlNew ? INetSDK.GetLastError() : clearError;
 		}
 	}
 	
