@@ -48,12 +48,14 @@ public class QueryParListTask extends BaseTask {
 		NET_GET_WIRELESS_DEVICE_STATE stuMsg = new NET_GET_WIRELESS_DEVICE_STATE(count);
 		stuMsg.nStartIndex = 0;
 		List<NET_WIRELESS_DEVICE_INFO> infos = null;
-		// Each successful page replaces infos with a new list, so only the last page's entries are
+		// Each successful page appends its entries to infos, so the entries of all pages are
 		// returned. The result is null if the first query fails.
 		while(INetSDK.QueryDevState(loginHandle.handle,
 				5497, stuMsg,
 				10000)) {
-		    infos = new ArrayList<NET_WIRELESS_DEVICE_INFO>();
+		    if (infos == null) {
+		    	infos = new ArrayList<NET_WIRELESS_DEVICE_INFO>();
+		    }
 		    for (int i = 0; i < stuMsg.nRetQueryNum; i++) {
 		    	NET_WIRELESS_DEVICE_INFO info = stuMsg.pstuDeviceInfo[i];
 		    	infos.add(info);
