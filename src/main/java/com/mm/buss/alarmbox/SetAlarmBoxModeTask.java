@@ -41,8 +41,10 @@ public class SetAlarmBoxModeTask extends AsyncTask<Void, Void, Boolean>{
         int count = tempAlarmParts.size();
         //获取CommGlobal配置
 		CFG_COMMGLOBAL_INFO cfg_COMMGLOBAL_INFO = new CFG_COMMGLOBAL_INFO(count);
-		// The result is not checked. The set below runs whether or not the read succeeded.
-		GetDevConfig("CommGlobal", cfg_COMMGLOBAL_INFO, loginHandle.handle, 0, 4*1024);
+		// The set below runs only if the read succeeded.
+		if (!GetDevConfig("CommGlobal", cfg_COMMGLOBAL_INFO, loginHandle.handle, 0, 4*1024)) {
+			return false;
+		}
 		//设置模式
 		CFG_SCENE_INFO scene = cfg_COMMGLOBAL_INFO.stuScense[0];
         scene.emName = mMode;
