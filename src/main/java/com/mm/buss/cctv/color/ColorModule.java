@@ -34,6 +34,7 @@ public class ColorModule implements QueryVideoColorTask.QueryVideoColorListener,
 			if (mCallBack != null){
 				mCallBack.onGetColorConfig(-1);
 			}
+			return;
 		}
 		
 		// The task reads into pInColorInfo in place. If it is null, the task builds its own
