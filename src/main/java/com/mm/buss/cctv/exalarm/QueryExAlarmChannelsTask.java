@@ -35,13 +35,12 @@ public class QueryExAlarmChannelsTask extends BaseTask {
         boolean bRet = INetSDK.QueryDevState(loginHandle.handle, 341, exalarmchannels, 5000);
         Integer integer;
         if (bRet) {
-        	// the counter restarts whenever a box number is seen for the first time
+        	// the counter continues from the count already stored for the box, or 0 for a new box
         	int alarmCount = 0;
         	for (int i = 0; i < exalarmchannels.nRetExAlarmInCount; i++) {
         		NET_EXALARMCHANNELS_INFO info = exalarmchannels.pstuExAlarmInInfo[i];
-        		if (mAlarmChannels.get(info.nExAlarmBoxNum) == null) {
-        			alarmCount = 0;
-        		}
+        		Integer boxCount = mAlarmChannels.get(info.nExAlarmBoxNum);
+        		alarmCount = boxCount == null ? 0 : boxCount;
         		// Each put overwrites the box's value, so it ends as the last count. For example,
         		// boxes 2, 2, 5 in that order give {2:2, 5:1}.
         		mAlarmChannels.put(info.nExAlarmBoxNum, ++alarmCount);
