@@ -69,7 +69,7 @@ public class DeviceModule {
         String deviceList = jobj.toString();
         try {
             // 压缩后进行Base64编码
-            LogHelper.d("zip", "压缩前的数据:" + deviceList + ",长度：" + deviceList.getBytes("UTF-8").length, null);
+            LogHelper.d("zip", "压缩前的数据长度：" + deviceList.getBytes("UTF-8").length, null);
             byte[] ret = StringUtility.compress(deviceList.getBytes("utf-8"));
             String basedata = Base64.encode(ret);
             LogHelper.d("zip", "压缩后的数据：" + basedata + ",长度：" + basedata.getBytes("UTF-8").length, null);
