@@ -65,12 +65,12 @@ public class SetDeviceSSIDTask extends AsyncTask<String, Integer, Integer> {
 
 		// The SSID bytes are copied whole, so they must be at most 36 bytes.
 		System.arraycopy(mWlanInfo.szSSID, 0, stCfg[0].szSSID, 0, mWlanInfo.szSSID.length);
-		// The encoded password must fit in 32 bytes for szKeys[0], or arraycopy throws.
+		// The encoded password is cut to 32 bytes for szKeys[0]; szWPAKeys holds up to 128 bytes.
 		try {
 			/**
 			 * 假如是中文字符串获取UTF-8字符集的字节会方便些
 			 */
-			System.arraycopy( mSSIDPWd.getBytes("UTF-8"), 0, stCfg[0].szKeys[0], 0, mSSIDPWd.getBytes("UTF-8").length);
+			System.arraycopy( mSSIDPWd.getBytes("UTF-8"), 0, stCfg[0].szKeys[0], 0, Math.min(mSSIDPWd.getBytes("UTF-8").length, stCfg[0].szKeys[0].length));
 			System.arraycopy( mSSIDPWd.getBytes("UTF-8"), 0, stCfg[0].szWPAKeys, 0, mSSIDPWd.getBytes("UTF-8").length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -79,6 +79,10 @@ public class SetDeviceSSIDTask extends AsyncTask<String, Integer, Integer> {
 
 
 		boolean bRet=INetSDK.SetDevConfig(mDHPDevHandle, 21, -1, stCfg, 5000);
+		if (mDHPDevHandle != 0)
+		{
+			INetSDK.Logout(mDHPDevHandle);
+		}
 		
 		if( !bRet )
 		{
