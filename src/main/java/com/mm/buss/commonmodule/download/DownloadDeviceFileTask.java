@@ -33,9 +33,8 @@ public class DownloadDeviceFileTask extends BaseTask {
 
         File file = new File(DIR);
         if (!file.exists()) {
-            // mkdir creates only the last level, so it succeeds only if the snapshot directory
-            // already exists.
-            file.mkdir();
+            // mkdirs also creates any missing parent directories.
+            file.mkdirs();
         }
     }
 
