@@ -79,10 +79,18 @@ public class PushConfigServer {
 
     /**
      * One subscription slot is used per map entry, in the map's iteration order. The array is
-     * sized to the entry count before the loop.
+     * sized before the loop to the entry count, plus one slot when the extra AlarmLocal entry is
+     * needed.
      */
     public boolean addNotification(long hLoginID,IN_PushAlarm inParam){
-        NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION stIn = new NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION(inParam.mapPushList.size());
+        int nSubscribeCount = inParam.mapPushList.size();
+        for (Map.Entry<String, ArrayList<Integer>> entry : inParam.mapPushList.entrySet()) {
+            if ("CoaxialAlarmLocal".equals(entry.getKey().split("&")[0]) && entry.getValue().contains(-1)) {
+                nSubscribeCount++;
+                break;
+            }
+        }
+        NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION stIn = new NET_IN_ADD_MOBILE_PUSHER_NOTIFICATION(nSubscribeCount);
         stIn.emServerType = 2;
         stIn.emPushGatewayType = 4;
         stIn.nPeriodOfValidity = (int) inParam.nPeriodOfValidity;
@@ -332,9 +340,9 @@ public class PushConfigServer {
           int i = 0;
           while (iterator.hasNext()) {
               Map.Entry<String, ArrayList<Integer>> entry = iterator.next();
-              stNotifyCfg.pstuSubscribes[0].nCode = 344;
+              stNotifyCfg.pstuSubscribes[i].nCode = 344;
               JSONArray jArray = new JSONArray(entry.getValue());
-              stNotifyCfg.pstuSubscribes[0].nChnNum = jArray.length();
+              stNotifyCfg.pstuSubscribes[i].nChnNum = jArray.length();
               for (int j = 0; j < jArray.length(); j++) {
                   try {
                       stNotifyCfg.pstuSubscribes[i].nIndexs[j] = jArray.getInt(j);

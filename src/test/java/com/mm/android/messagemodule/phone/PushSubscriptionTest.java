@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import phone.Driver;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +57,27 @@ public class PushSubscriptionTest {
         assertEquals("1", chosen(d, "Motion detection"));
         assertEquals("1", chosen(d, "Video blind"));
         assertEquals("", chosen(d, "Defocus"));
+    }
+
+    /** The USB row of the accessory switch (sensor alarms) subscribes the device's local alarms as well. */
+    @Test
+    public void usbAccessorySwitchAlsoSubscribesLocalAlarms() throws Exception {
+        Driver d = AddDeviceTest.addByIp("DVR1", "admin123");
+        PrintStream console = System.out;
+        ByteArrayOutputStream device = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(device, true));
+        try {
+            for (String line : new String[] {"back", "wait 500", "swipe main_drawer_layout right", "wait 500",
+                    "tap Messages", "wait 1000", "tap title_subscribe", "wait 1500", "tap OK", "wait 500", "tap DVR1",
+                    "wait 2000", "tap push_config_enable_img", "wait 2000", "swipe common_list up", "wait 1000",
+                    "swipe common_list up", "wait 1000", "tap Sensor alarm", "wait 1000", "tap Accessory switch",
+                    "wait 1000", "tap USB", "tap title_left_image", "wait 500", "tap title_left_image", "wait 500",
+                    "tap title_right_image", "wait 3000"}) {
+                d.run(line);
+            }
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(device.toString().contains("pushes {\"CoaxialAlarmLocal\":[],\"AlarmLocal\":[]}"));
     }
 }
