@@ -84,6 +84,9 @@ public class QueryRecordFileByTypeTask extends BaseTask {
         if (mListener != null) {
             LogHelper.d("pbopt", "QueryRecordFileByTypeTask.onPostExecute, stream type to play:" + mPlaybackStreamType, null);
             mListener.onQueryRecordResultByType(result, mWindeoIndex, mLoginDevice, mChannel, mRecordfiles, mPlaybackStreamType, mRecordType, mQueryType, mVK, mAttachHandle);
+        } else if (mAttachHandle != -1 && mAttachHandle != 0) {
+            INetSDK.DetachVK(mAttachHandle, 5 * 1000);
+            mAttachHandle = -1;
         }
     }
 
