@@ -42,6 +42,10 @@ public class HttpUrlConnectProxy {
 
     public boolean createConnection() {
         logger.d("HttpUrlConnectProxy createConnection host[" + m_strHost + "],port[" + m_iPort + "],https[" + m_iHttps + "]\n");
+        if (0 != mHandle) {
+            destroy(mHandle);
+            mHandle = 0;
+        }
         // Replaces the stored handle with whatever the native call returns, so a 0 leaves this
         // object unconnected.
         mHandle = createConnection(m_strHost, m_iPort, m_iHttps);
