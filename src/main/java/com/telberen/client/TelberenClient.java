@@ -95,7 +95,8 @@ public class TelberenClient {
      * Get error code of last post request
      */
     public int getErrorCode() {
-        return this.errorCode.get();
+        Integer code = this.errorCode.get();
+        return code == null ? 0 : code;
     }
 
     /**
@@ -111,6 +112,8 @@ public class TelberenClient {
      */
     @SuppressWarnings("unchecked")
     public <T> T request(Object reqData, int timeout) throws IOException {
+        this.errorCode.remove();
+        this.errorDesc.remove();
         String clsname = reqData.getClass().getName();
         if (!clsname.endsWith("$RequestData")) {
             this.errorCode.set(-1);
@@ -150,6 +153,8 @@ public class TelberenClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            this.errorCode.set(-1);
+            this.errorDesc.set(e.toString());
         }
 
         return null;
@@ -359,10 +364,16 @@ public class TelberenClient {
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStr, "UTF-8"));
             String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } catch (IOException e) {
+                httpRequest.disconnect();
+                throw e;
+            } finally {
+                in.close();
             }
-            in.close();
 
             body = response.toString();
 
