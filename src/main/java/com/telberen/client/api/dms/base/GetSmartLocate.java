@@ -17,7 +17,7 @@ public class GetSmartLocate extends DmsApiRequest {
          * CMD is inserted into the path verbatim, character for character, so edit this literal
          * with care.
          */
-        public final String CMD = "smart-locate ";
+        public final String CMD = "smart-locate";
 
         public static class Body {
             public int _nouse;
