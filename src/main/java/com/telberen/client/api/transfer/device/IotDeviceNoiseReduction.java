@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class IotDeviceNoiseReduction extends SaasApiRequest {
 	public static class RequestData {
-		public final String url = " /iot/device/noise/reduction";
+		public final String url = "/iot/device/noise/reduction";
 		public String deviceId;
 		
 		public static class Content{
