@@ -35,7 +35,7 @@ public class tempIntelligentlockNotesQuery extends SaasApiRequest {
     }
 
     public static class RequestData {
-        public final String url = " /device/Intelligentlock/notes";
+        public final String url = "/device/Intelligentlock/notes";
         public String deviceId;
         public Content content = new Content();
 
