@@ -1,6 +1,7 @@
 package com.telberen.client.oauth2;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telberen.client.BaseLogger;
 import com.telberen.client.TelberenClientEnvironment;
 import com.telberen.utils.Base64;
@@ -54,6 +55,7 @@ public class OAuth2Client {
 			https.setSSLSocketFactory(new NoSSLv3SocketFactory());
 			httpRequest = https;
 			httpRequest.setRequestMethod("POST");
+			httpRequest.setDoOutput(true);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -69,11 +71,11 @@ public class OAuth2Client {
 			httpRequest.setReadTimeout(timeout * 1000);
 		}
 
+		BufferedReader in = null;
 		try {
 			// The body has to be written before getResponseCode(), because reading the status
 			// sends the request.
 			httpRequest.getOutputStream().write(formBody.toString().getBytes("UTF-8"));
-			BufferedReader in = null;
 			StringBuffer response = new StringBuffer();
 
 			int responseCode = httpRequest.getResponseCode();
@@ -112,6 +114,17 @@ public class OAuth2Client {
 			}
 		} catch (IOException e) {
 			logger.e(e.toString());
+		} catch (JsonParseException e) {
+			logger.e(e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					logger.e(e.toString());
+				}
+			}
+			httpRequest.disconnect();
 		}
 		if (resp == null) {
 			resp = new AccessTokenResponse();
