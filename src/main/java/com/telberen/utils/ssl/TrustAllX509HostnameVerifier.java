@@ -3,12 +3,13 @@ package com.telberen.utils.ssl;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.security.cert.X509Certificate;
+import java.util.Locale;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * 主机名与对端任一证书的通用名一致(或为其子域名, 支持通配符)即视为通过
+ * 主机名与对端叶证书的通用名一致(或为其子域名, 支持通配符)即视为通过
  */
 public class TrustAllX509HostnameVerifier implements HostnameVerifier {
 
@@ -18,10 +19,8 @@ public class TrustAllX509HostnameVerifier implements HostnameVerifier {
         try {
 
             X509Certificate[] certs = (X509Certificate[]) sslSession.getPeerCertificates();
-            for (X509Certificate cert : certs) {
-                if (hostMatchesCommonName(host, cert.getSubjectDN().getName())) {
-                    return true;
-                }
+            if (certs.length > 0 && hostMatchesCommonName(host, certs[0].getSubjectDN().getName())) {
+                return true;
             }
 
         } catch (Exception e) {
@@ -32,8 +31,15 @@ public class TrustAllX509HostnameVerifier implements HostnameVerifier {
     }
 
     private static boolean hostMatchesCommonName(String host, String subjectName) {
-        String commonName = subjectName.split(",")[0];
-        commonName = commonName.substring(commonName.indexOf('=') + 1).trim();
+        String commonName = "";
+        for (String rdn : subjectName.split(",")) {
+            if (rdn.trim().toUpperCase(Locale.ROOT).startsWith("CN=")) {
+                commonName = rdn;
+                break;
+            }
+        }
+        commonName = commonName.substring(commonName.indexOf('=') + 1).trim().toLowerCase(Locale.ROOT);
+        host = host.toLowerCase(Locale.ROOT);
         if (commonName.startsWith("*.")) {
             return host.endsWith(commonName.substring(1));
         }
