@@ -12,6 +12,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
@@ -199,7 +200,7 @@ public class TrustAllX509TrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    public synchronized void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 
         if (TelberenClientEnvironment.getCaSwitch() <= 0) {
             return;
@@ -211,11 +212,19 @@ public class TrustAllX509TrustManager implements X509TrustManager {
             InputStream inStream = null;
             try {
                 inStream = new FileInputStream(TelberenClientEnvironment.getCaPath());
+                CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");
+                rootNow = (X509Certificate) cerFactory.generateCertificate(inStream);
             } catch (FileNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                throw new CertificateException(e);
+            } finally {
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                }
             }
-            CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");
-            rootNow = (X509Certificate) cerFactory.generateCertificate(inStream);
             bcustom = true;
         } else {
             rootNow = rootCert;
@@ -239,17 +248,16 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                 int loweastPos = 0;
 
                 int startPos = -1;
-                boolean bNode = false;
                 for (int ii = chain.length - 1; ii >= 0; --ii) {
                     chain[ii].checkValidity();
                     if (chain[ii].getIssuerDN().hashCode() == rootNow.getSubjectDN().hashCode()) {
+                        chain[ii].verify(rootNow.getPublicKey());
                         startPos = ii;
                         break;
                     } else if (chain[ii].getIssuerDN().hashCode() == rootNow.getIssuerDN().hashCode()
                             && chain[ii].getSubjectDN().hashCode() == rootNow.getSubjectDN().hashCode()) {
                         startPos = ii;
                         chain[ii].verify(rootNow.getPublicKey());
-                        bNode = true;
                         break;
                     }
                 }
@@ -259,30 +267,28 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                     throw new CertificateException();
                 }
 
-                if (!bNode) {
-                    loweastPos = findLoweastCert(chain, startPos);
+                loweastPos = findLoweastCert(chain, startPos);
 
-                    // 未找到输入链上的最低级证书
-                    if (loweastPos < 0) {
-                        throw new CertificateException();
-                    }
+                // 未找到输入链上的最低级证书
+                if (loweastPos < 0) {
+                    throw new CertificateException();
+                }
 
-                    String strName;
-                    int hostPos = m_strHost.indexOf("https://");
-                    if (hostPos >= 0) {
-                        int hostPos1 = m_strHost.indexOf(":", String.valueOf("https://").length());
-                        if (hostPos1 < 0) {
-                            hostPos1 = m_strHost.length();
-                        }
-                        strName = m_strHost.substring(hostPos + String.valueOf("https://").length(), hostPos1);
-                    } else {
-                        strName = m_strHost.substring(0, m_strHost.indexOf(":") < 0 ? m_strHost.length() : m_strHost.indexOf(":"));
+                String strName;
+                int hostPos = m_strHost.indexOf("https://");
+                if (hostPos >= 0) {
+                    int hostPos1 = m_strHost.indexOf(":", String.valueOf("https://").length());
+                    if (hostPos1 < 0) {
+                        hostPos1 = m_strHost.length();
                     }
-                    String certHost = chain[loweastPos].getSubjectDN().toString();
+                    strName = m_strHost.substring(hostPos + String.valueOf("https://").length(), hostPos1);
+                } else {
+                    strName = m_strHost.substring(0, m_strHost.indexOf(":") < 0 ? m_strHost.length() : m_strHost.indexOf(":"));
+                }
+                String certHost = chain[loweastPos].getSubjectDN().toString();
 
-                    if (!hostMatchesCommonName(strName, certHost)) {
-                        throw new CertificateException();
-                    }
+                if (!hostMatchesCommonName(strName, certHost)) {
+                    throw new CertificateException();
                 }
 
 
@@ -303,8 +309,15 @@ public class TrustAllX509TrustManager implements X509TrustManager {
     }
 
     private static boolean hostMatchesCommonName(String host, String subjectName) {
-        String commonName = subjectName.split(",")[0];
-        commonName = commonName.substring(commonName.indexOf('=') + 1).trim();
+        String commonName = "";
+        for (String part : subjectName.split(",")) {
+            part = part.trim();
+            if (part.regionMatches(true, 0, "CN=", 0, 3)) {
+                commonName = part.substring(3).trim().toLowerCase(Locale.ROOT);
+                break;
+            }
+        }
+        host = host.toLowerCase(Locale.ROOT);
         if (commonName.startsWith("*.")) {
             return host.endsWith(commonName.substring(1));
         }
@@ -313,7 +326,7 @@ public class TrustAllX509TrustManager implements X509TrustManager {
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return null;
+        return new X509Certificate[0];
     }
 
     private static class SingletonHolder {
