@@ -171,6 +171,7 @@ public class LogHelperEx {
                 // 超过100K  另作他文件
                 s_file = new File(getFileName());
                 s_outStream = null;
+                saveLogCount = 0;
             }
             if(s_outStream == null) {
                 // FileOutputStream(File) truncates, so the first write after opening replaces any
@@ -178,7 +179,9 @@ public class LogHelperEx {
                 s_outStream = new FileOutputStream(s_file);
             }
             String logLine = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())) + "\t" + log;
-            s_outStream.write(logLine.getBytes());
+            byte[] logBytes = logLine.getBytes();
+            s_outStream.write(logBytes);
+            saveLogCount += logBytes.length;
         } catch (Exception e) {
             e.printStackTrace();
         }
