@@ -793,8 +793,9 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
             setState(false);
             resetUI();
             hindProgressDialog();
-            // Only TEMP_PATH is emptied. Files under ALARMBOX_PATH are left in place.
+            // Both download folders are emptied, so alarm box originals don't pile up either.
             UIUtility.deleteFilesOfDirectory(TEMP_PATH);
+            UIUtility.deleteFilesOfDirectory(ALARMBOX_PATH);
         }
     }
 

@@ -36,7 +36,7 @@ public class OsdConfig extends SaasApiRequest {
             public String enable;
         }
 
-        public final String url = " /device/osd/config/";
+        public final String url = "/device/osd/config/";
         public Content content = new Content();
         public String deviceId;
         /**

@@ -30,7 +30,7 @@ public class OsdQuery extends SaasApiRequest {
     }
 
     public static class RequestData {
-        public final String url = " /device/osd/query/";
+        public final String url = "/device/osd/query/";
         public String deviceId;
         /**
          * Always serialized, and 0 when not set.
