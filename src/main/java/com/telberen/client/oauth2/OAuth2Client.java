@@ -112,9 +112,7 @@ public class OAuth2Client {
 			} else {
 				logger.e("http response error: " + httpRequest.getResponseCode());
 			}
-		} catch (IOException e) {
-			logger.e(e.toString());
-		} catch (JsonParseException e) {
+		} catch (IOException | JsonParseException e) {
 			logger.e(e.toString());
 		} finally {
 			if (in != null) {

@@ -30,7 +30,7 @@ public class TrustAllX509HostnameVerifier implements HostnameVerifier {
         return returnVal;
     }
 
-    private static boolean hostMatchesCommonName(String host, String subjectName) {
+    static boolean hostMatchesCommonName(String host, String subjectName) {
         String commonName = "";
         for (String rdn : subjectName.split(",")) {
             if (rdn.trim().toUpperCase(Locale.ROOT).startsWith("CN=")) {

@@ -12,7 +12,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
@@ -287,7 +286,7 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                 }
                 String certHost = chain[loweastPos].getSubjectDN().toString();
 
-                if (!hostMatchesCommonName(strName, certHost)) {
+                if (!TrustAllX509HostnameVerifier.hostMatchesCommonName(strName, certHost)) {
                     throw new CertificateException();
                 }
 
@@ -306,22 +305,6 @@ public class TrustAllX509TrustManager implements X509TrustManager {
 
         }
 
-    }
-
-    private static boolean hostMatchesCommonName(String host, String subjectName) {
-        String commonName = "";
-        for (String part : subjectName.split(",")) {
-            part = part.trim();
-            if (part.regionMatches(true, 0, "CN=", 0, 3)) {
-                commonName = part.substring(3).trim().toLowerCase(Locale.ROOT);
-                break;
-            }
-        }
-        host = host.toLowerCase(Locale.ROOT);
-        if (commonName.startsWith("*.")) {
-            return host.endsWith(commonName.substring(1));
-        }
-        return commonName.length() > 0 && (host.equals(commonName) || host.endsWith("." + commonName));
     }
 
     @Override

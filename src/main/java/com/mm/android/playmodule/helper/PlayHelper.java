@@ -423,9 +423,6 @@ public class PlayHelper {
                 channelEntity = null;
                 ChannelDao channelDao = ChannelDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                 channelEntity = channelDao.getChannelEntityById(channelId - 1000000);
-                if (channelEntity == null) {
-                    continue;
-                }
                 if (channelEntity != null) {
                     channelInfo = channelEntity.toChannel();
                     deviceInfo = deviceMap.get(channelEntity.getDeviceSN());
@@ -546,6 +543,8 @@ public class PlayHelper {
                     // isNewPlatformDevice and isShareDevice recognise it as a cloud device.
                     deviceIdStr = String.valueOf(deviceEntity.getId() + 1000000);
                     deviceSnStr = deviceEntity.getSN();
+                } else {
+                    continue;
                 }
             } else {
                 channelInfo = ChannelManager.instance().getChannelByID(channelId);
@@ -687,9 +686,6 @@ public class PlayHelper {
                 channelEntity = null;
                 ChannelDao channelDao = ChannelDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                 channelEntity = channelDao.getChannelEntityById(channelId - 1000000);
-                if (channelEntity == null) {
-                    continue;
-                }
                 if (channelEntity != null) {
                     DeviceDao deviceDao = DeviceDao.getInstance(mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
                     deviceEntity = deviceDao.getDeviceBySN(channelEntity.getDeviceSN());
@@ -807,6 +803,8 @@ public class PlayHelper {
                     }
                     deviceIdStr = String.valueOf(deviceEntity.getId() + 1000000);
                     deviceSnStr = deviceEntity.getSN();
+                } else {
+                    continue;
                 }
             } else {
                 channelInfo = ChannelManager.instance().getChannelByID(channelId);

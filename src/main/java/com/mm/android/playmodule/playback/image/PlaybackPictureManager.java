@@ -682,13 +682,12 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
             // Advances only when the current index has an entry, so display waits for downloads.
             // While paused nothing advances.
             if (mIsPlaying && mCurShowIndex < (mFileInfos).length) {
-                boolean hasPath;
+                // Stored paths are never null (a failed download stores "null").
                 String filePath;
                 synchronized (mLocalImagePaths) {
-                    hasPath = mLocalImagePaths.containsKey(mCurShowIndex);
                     filePath = mLocalImagePaths.get(mCurShowIndex);
                 }
-                if (hasPath) {
+                if (filePath != null) {
                     showBitmap(filePath);
                     mCurShowIndex++;
                 }

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,17 +106,10 @@ public class AccessPreviewFragment<T extends AccessPreviewPresenter> extends Bas
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Let the sensor rotate the screen while the preview is shown. onStop sets it back to
-        // portrait so the host activity is not left rotated.
-        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-    }
-
-
-    @Override
     public void onStart() {
         super.onStart();
+        // Let the sensor rotate the screen while the preview is shown. onStop sets it back to
+        // portrait so the host activity is not left rotated.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
