@@ -374,7 +374,7 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     return;
                 }
                 handleDevType();
-            } else if (this.mContext.getSharedPreferences("is_first_select_country", 0).getString("isFirstSelectCountry", "").equals("CA") || (this.mContext.getSharedPreferences("is_first_select_country", 0).getString("isFirstSelectCountry", "").equals("US") && AddDeviceModel.getAddDeviceInfo().getAddToCloud() == 0)) {
+            } else if (this.mContext.getSharedPreferences("is_first_select_country", Context.MODE_PRIVATE).getString("isFirstSelectCountry", "").equals("CA") || (this.mContext.getSharedPreferences("is_first_select_country", Context.MODE_PRIVATE).getString("isFirstSelectCountry", "").equals("US") && AddDeviceModel.getAddDeviceInfo().getAddToCloud() == 0)) {
                 LogHelper.d("blue", "go local", null);
                 AddDeviceModel.getAddDeviceInfo().setCloud(false);
                 if (handleSNExist()) {

@@ -44,9 +44,8 @@ public class SmartConfigStep0ErrorPresenter<T extends SmartConfigStep0ErrorConst
     }
 
     public void onNetworkChange() {
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Every connectivity change re-checks it, so
-        // goStep1 can be called more than once.
-        if (((ConnectivityManager) this.mContext.getSystemService("connectivity")).getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Every connectivity change re-checks Wi-Fi, so goStep1 can be called more than once.
+        if (((ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             LogHelper.d("blue", "wifi connected", null);
             ((SmartConfigStep0ErrorConstract.View) this.mView.get()).goStep1();
         }

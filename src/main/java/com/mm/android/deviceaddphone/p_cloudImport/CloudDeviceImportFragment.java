@@ -1,6 +1,7 @@
 package com.mm.android.deviceaddphone.p_cloudImport;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -248,9 +249,9 @@ public class CloudDeviceImportFragment<T extends CloudDeviceImportConstract.Pres
             mPresenter.goRegisiter();
         } else if (id == R.id.login_out) {
 
-            // Mode 0 is MODE_PRIVATE. Both flags are cleared so the next start neither logs in
+            // Both flags are cleared so the next start neither logs in
             // automatically nor treats the user as logged in. commit() writes synchronously.
-            SharedPreferences settings = getActivity().getSharedPreferences("dss_config", 0);
+            SharedPreferences settings = getActivity().getSharedPreferences("dss_config", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("ddnsAutoLogin", false);
             editor.putBoolean("ddnsLogined", false);

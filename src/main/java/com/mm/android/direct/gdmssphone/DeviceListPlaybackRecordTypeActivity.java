@@ -2,6 +2,8 @@ package com.mm.android.direct.gdmssphone;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,15 +25,12 @@ public class DeviceListPlaybackRecordTypeActivity extends BaseMvpActivity implem
 
     @Override
     protected void initLayout() {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set in both the flags and the mask.
-        getWindow().setFlags(1024, 1024);
+        // It must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.playback_type_layout);
-        // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height, so the window is a full-height
-        // side panel. This runs after setContentView.
-        getWindow().setLayout(-2, -1);
+        // The window is a full-height side panel. This runs after setContentView.
+        getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(null);
     }
 

@@ -193,7 +193,7 @@ public class SplashActivity extends Activity {
      */
     private void checkPassword() {
         SharedPreferences passwordSet = getSharedPreferences("dss_password",
-                0);
+                Context.MODE_PRIVATE);
         String password = passwordSet.getString("password", null);
         boolean isAes = passwordSet
                 .getBoolean("isAes", false);
@@ -255,7 +255,7 @@ public class SplashActivity extends Activity {
     private void insert() {
         SharedPreferUtility.setPwdProtectIsChecked(getApplicationContext(), true);
         SharedPreferences savePosition = this
-                .getSharedPreferences("in_memory_position", 0);
+                .getSharedPreferences("in_memory_position", Context.MODE_PRIVATE);
         // "-1" is the position passed on when none was saved.
         String inPosition = savePosition.getString("Position",
                 "-1");
@@ -321,12 +321,11 @@ public class SplashActivity extends Activity {
         boolean result = true;
         ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State mobile = null;
-        // Index 0 is the mobile type, and getNetworkInfo returns null on devices without it. Index
-        // 1 is Wi-Fi.
-        if (conMan.getNetworkInfo(0) != null) {
-            mobile = conMan.getNetworkInfo(0).getState();
+        // getNetworkInfo returns null on devices without a mobile network.
+        if (conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+            mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         }
-        NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+        NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         // The device counts as offline only when neither mobile nor Wi-Fi is connected or
         // connecting.
         if (((mobile == null) || ((mobile != NetworkInfo.State.CONNECTED) &&

@@ -42,9 +42,8 @@ public class DoorMessageManager {
     public List<DoorMessageBean> getMassages(Context context) {
 
         List<DoorMessageBean> massages = new ArrayList<>();
-        // Mode 0 is MODE_PRIVATE.
         SharedPreferences set = context
-                .getSharedPreferences(DOOR_PUSH_MSG, 0);
+                .getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         Map<String, ?> pushMap = set.getAll();
         Iterator mapit = pushMap.entrySet().iterator();
         while (mapit.hasNext()) {
@@ -150,7 +149,7 @@ public class DoorMessageManager {
      * Removes every message but keeps the "first" and "last" entries.
      */
     public void clearAllMessage(Context context) {
-        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, 0);
+        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         Map<String, ?> pushMap = set.getAll();
         Iterator mapit = pushMap.entrySet().iterator();
         SharedPreferences.Editor editor = set.edit();
@@ -166,7 +165,7 @@ public class DoorMessageManager {
     }
 
     public void deleteMessageByKey(Context context, String key) {
-        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, 0);
+        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = set.edit();
         editor.remove(key);
         editor.commit();
@@ -177,7 +176,7 @@ public class DoorMessageManager {
      * instance.
      */
     public synchronized void deleteMsgsByDeviceId(Context context, int deviceId) {
-        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, 0);
+        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         Map<String, ?> pushMap = set.getAll();
         Iterator mapit = pushMap.entrySet().iterator();
         SharedPreferences.Editor editor = set.edit();
@@ -197,7 +196,7 @@ public class DoorMessageManager {
     }
 
     public void answerMessageByKey(Context mContext, String key) {
-        SharedPreferences set = mContext.getSharedPreferences(DOOR_PUSH_MSG, 0);
+        SharedPreferences set = mContext.getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         Map<String, ?> pushMap = set.getAll();
         Iterator mapit = pushMap.entrySet().iterator();
         SharedPreferences.Editor editor = set.edit();
@@ -231,7 +230,7 @@ public class DoorMessageManager {
     }
 
     public void readMessageByKey(Context context, String key) {
-        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, 0);
+        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         Map<String, ?> pushMap = set.getAll();
         Iterator mapit = pushMap.entrySet().iterator();
         SharedPreferences.Editor editor = set.edit();
@@ -260,7 +259,7 @@ public class DoorMessageManager {
     }
 
     public void readMessageByMsg(Context context, String msg) {
-        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, 0);
+        SharedPreferences set = context.getSharedPreferences(DOOR_PUSH_MSG, Context.MODE_PRIVATE);
         Map<String, ?> pushMap = set.getAll();
         Iterator mapit = pushMap.entrySet().iterator();
         SharedPreferences.Editor editor = set.edit();

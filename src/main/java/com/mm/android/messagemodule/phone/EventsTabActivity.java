@@ -172,9 +172,8 @@ public class EventsTabActivity extends FragmentActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. The title bar is hidden in landscape and shown
-		// otherwise.
-		if (newConfig.orientation == 2) {
+		// The title bar is hidden in landscape and shown otherwise.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			titleLayout.setVisibility(View.GONE);
 		} else {
 			titleLayout.setVisibility(View.VISIBLE);

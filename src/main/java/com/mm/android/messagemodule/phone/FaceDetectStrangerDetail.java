@@ -2,6 +2,7 @@ package com.mm.android.messagemodule.phone;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -229,7 +230,7 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
 		// Only when opened from a notification, the stored copy under the push key (field 7) is
 		// rewritten with a read flag set to "1".
 		if (getIntent().getBooleanExtra("isFromNotification", false)) {
-			SharedPreferences shPre = getSharedPreferences("pushMessage", 0);
+			SharedPreferences shPre = getSharedPreferences("pushMessage", Context.MODE_PRIVATE);
 			String strPushId = pushMsg[7];// pushKey=value[7]
 			// mark the stored message as read
 			if(pushMsg[3].contains("FaceComparision")&&pushMsg.length>17){

@@ -306,7 +306,7 @@ public class PushFragment extends BaseMvpFragment implements CancelMessageAlarm.
                     if (packageMsg != null) {
                         if (msgs[0].equals("0")) {
                             try {
-                                SharedPreferences prefs = getActivity().getSharedPreferences(PREFERENCE, 0);
+                                SharedPreferences prefs = getActivity().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
                                 String[] pushMsg = packageMsg.split("::");
                                 String strPushId = pushMsg[7];
                                 // Same read-flag rewrite as the list click: face formats use the
@@ -743,7 +743,7 @@ public class PushFragment extends BaseMvpFragment implements CancelMessageAlarm.
                     // as its text.
                     final String msg = idText.getHint().toString();
                     try {
-                        SharedPreferences prefs = getActivity().getSharedPreferences(PREFERENCE, 0);
+                        SharedPreferences prefs = getActivity().getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
                         String[] pushMsg = msg.split("::");
                         String strPushId = pushMsg[7];
 

@@ -567,10 +567,9 @@ public class DeviceFunctionActivity<T extends DeviceFunctionConstract.Presenter>
             }
         }
         if (requestCode == 118) {
-            // -1 is Activity.RESULT_OK. The spinner result must carry a non-empty
-            // "item_selected_ids" list; its first entry is the zero-based index of the chosen
-            // sound item.
-            if (resultCode == -1) {
+            // The spinner result must carry a non-empty "item_selected_ids" list; its first entry
+            // is the zero-based index of the chosen sound item.
+            if (resultCode == RESULT_OK) {
                 int eventId = data.getIntExtra("eventId", 0);
                 ArrayList<Integer> selected = data.getIntegerArrayListExtra("item_selected_ids");
                 int position = selected.get(0);

@@ -100,9 +100,8 @@ public class DeviceManagerDeviceCardPwdActivity extends BaseMvpActivity implemen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED. Any request that comes back canceled also closes this
-		// screen.
-		if (resultCode == 0) {
+		// Any request that comes back canceled also closes this screen.
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -143,7 +143,7 @@ public class DeviceShareListActivity<T extends DeviceShareListConstract.Presente
         intent.putExtra("CurrentShareNum", mAdapter.getData().size());
         // 0 is the value of RESULT_CANCELED, so the caller tells this result by its extra, not by
         // a success code.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

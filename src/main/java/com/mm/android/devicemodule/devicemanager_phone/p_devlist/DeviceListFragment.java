@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devlist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,9 +142,9 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
             return;
         }
 
-        // -1 is Activity.RESULT_OK. Request 100 with RESULT_OK is handled here, while request 100
-        // with result 101 falls to the next branch, so branch order decides which handler runs.
-        if ((requestCode == 100 || requestCode == 102) && resultCode == -1) {
+        // Request 100 with RESULT_OK is handled here, while request 100 with result 101 falls to
+        // the next branch, so branch order decides which handler runs.
+        if ((requestCode == 100 || requestCode == 102) && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // A scan import shows a count dialog that can only be closed with confirm. For
                 // example, DeviceScanNum 3 formats dev_import_num with 3. The list is reloaded
@@ -201,7 +203,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
             ProviderManager.getDMSSMainProvider().goFunctionPage(this.getActivity(), bundle, 4);
         } else if (requestCode == 303 && resultCode == 101) {
             ((DeviceListConstract.Presenter)this.mPresenter).startPlay(data.getExtras(), PlayType.preview.ordinal());
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             ((DeviceListConstract.Presenter)this.mPresenter).addLocalDevice();
         } else if (requestCode == 112) {
             // The spinner is set first because onRefresh itself does not set it.
@@ -276,9 +278,9 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         this.mDeviceSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                // 3 is EditorInfo.IME_ACTION_SEARCH. It only hides the keyboard, because
-                // onTextChanged already searches on every keystroke.
-                if (actionId == 3) {
+                // It only hides the keyboard, because onTextChanged already searches on every
+                // keystroke.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     DeviceListFragment.this.hideSoftKeyBoard();
                     handled = true;
                 }
@@ -301,8 +303,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         this.mRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.devicemanager_refresh_layout);
         this.mRefreshLayout.setOnRefreshListener(this);
         this.mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.holo_blue_light);
-        // 1 is SwipeRefreshLayout.DEFAULT.
-        this.mRefreshLayout.setSize(1);
+        this.mRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         this.mRefreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_red_light, android.R.color.holo_orange_light});
         // Pull-to-refresh is enabled only when a cloud account is needed and a login password is
         // stored; onResume recomputes this.
@@ -311,9 +312,8 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
     }
 
     private void initAddDeviceTypePopWindow() {
-        // -2 is WRAP_CONTENT for both width and height. A non-null background is set so that
-        // touches outside can dismiss the window.
-        this.mAddDeviceTypePopWindow = new PopupWindow(-2, -2);
+        // A non-null background is set so that touches outside can dismiss the window.
+        this.mAddDeviceTypePopWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.device_module_device_manager_device_add_type_pop, null);
         this.mAddDeviceTypePopWindow.setContentView(view);
         this.mAddDeviceTypePopWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -337,7 +337,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
     }
 
     private void initFilterTypePopWindow() {
-        this.mFilterTypePopWindow = new PopupWindow(-2, -2);
+        this.mFilterTypePopWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.device_module_device_manager_filterdevice_type_pop, null);
         this.mFilterTypePopWindow.setContentView(view);
         this.mFilterTypePopWindow.setBackgroundDrawable(new ColorDrawable(0));

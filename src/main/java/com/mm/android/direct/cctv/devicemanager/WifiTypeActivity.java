@@ -35,7 +35,7 @@ public class WifiTypeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 101 is passed up with the same extras, and -1 (RESULT_OK) also closes this
+        // Result 101 is passed up with the same extras, and RESULT_OK also closes this
         // screen, so a finished add unwinds the chain of screens. Any other result keeps this
         // screen open. The request code is not checked.
         if (resultCode == 101) {
@@ -43,8 +43,8 @@ public class WifiTypeActivity extends BaseActivity implements View.OnClickListen
             intent.putExtras(data);
             setResult(101, intent);
             finish();
-        } else if (resultCode == -1) {
-            setResult(-1);
+        } else if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

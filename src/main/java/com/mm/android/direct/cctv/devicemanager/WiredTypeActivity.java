@@ -28,15 +28,15 @@ public class WiredTypeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Same unwinding as the Wi-Fi screen: 101 passes the extras up, -1 closes, and anything
-        // else keeps this screen open.
+        // Same unwinding as the Wi-Fi screen: 101 passes the extras up, RESULT_OK closes, and
+        // anything else keeps this screen open.
         if (resultCode == 101) {
             Intent intent = new Intent();
             intent.putExtras(data);
             setResult(101, intent);
             finish();
-        } else if (resultCode == -1) {
-            setResult(-1);
+        } else if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,13 +157,12 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
          this.mVideoGrid = (GridView)this.mRootView.findViewById(R.id.video_grid);
          this.mBackgroundView = (TextView)this.mRootView.findViewById(R.id.video_grid_background);
          if (this.mVideoFilePath.isEmpty()) {
-            // 0 is VISIBLE and 8 is GONE. The empty-state text replaces the grid when no files
-            // exist.
-            this.mBackgroundView.setVisibility(0);
-            this.mVideoGrid.setVisibility(8);
+            // The empty-state text replaces the grid when no files exist.
+            this.mBackgroundView.setVisibility(View.VISIBLE);
+            this.mVideoGrid.setVisibility(View.GONE);
          } else {
-            this.mBackgroundView.setVisibility(8);
-            this.mVideoGrid.setVisibility(0);
+            this.mBackgroundView.setVisibility(View.GONE);
+            this.mVideoGrid.setVisibility(View.VISIBLE);
          }
 
          this.mAdapter = new VideoAdapter(this.mActivity);
@@ -170,7 +170,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
          this.mVideoGrid.setOnItemClickListener(this.mAdapter);
          this.mVideoGrid.setOnItemLongClickListener(this.mAdapter);
          this.mCloudLayout = this.mRootView.findViewById(R.id.login_cloud_disk_ll);
-         this.mCloudLayout.setVisibility(8);
+         this.mCloudLayout.setVisibility(View.GONE);
          TextView loginCloudDisk = (TextView)this.mRootView.findViewById(R.id.login_cloud_disk);
          loginCloudDisk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -288,8 +288,8 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
       if (editable) {
          this.mIsCheckMode = true;
          if (!this.mPopupWindow.isShowing()) {
-            // Gravity 80 is BOTTOM. The menu covers the lower edge of the grid.
-            this.mPopupWindow.showAtLocation(this.mVideoGrid, 80, 0, 0);
+            // The menu covers the lower edge of the grid.
+            this.mPopupWindow.showAtLocation(this.mVideoGrid, Gravity.BOTTOM, 0, 0);
          }
 
          RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.mVideoGrid.getLayoutParams();
@@ -343,17 +343,16 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
 
    private void initPopupWindow() {
       int height = this.mActivity.getResources().getDimensionPixelOffset(com.mm.logic.R.dimen.local_file_menu_height);
-      // -1 is MATCH_PARENT. This must run after mCloudLayout and mChooseFileList are set in
-      // onCreateView.
-      this.mPopupWindow = new PopupWindow(this.initBottomView(), -1, height);
+      // This must run after mCloudLayout and mChooseFileList are set in onCreateView.
+      this.mPopupWindow = new PopupWindow(this.initBottomView(), ViewGroup.LayoutParams.MATCH_PARENT, height);
       this.mPopupWindow.setOutsideTouchable(false);
       this.mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
          public void onDismiss() {
          }
       });
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
-      // Rule 12 is ALIGN_PARENT_BOTTOM, which places the cloud bar where the menu appears.
-      params.addRule(12);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+      // This places the cloud bar where the menu appears.
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.mCloudLayout.setLayoutParams(params);
       this.notifyBottomMenuEnable(!this.mChooseFileList.isEmpty());
    }
@@ -460,7 +459,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
       int i;
       Intent intent;
       String davFileName;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          for(i = 0; i < this.mChooseFileList.size(); ++i) {
             String mp4FilePath = this.mChooseFileList.get(i);
             // Each selected thumbnail maps to a .dav with the same base name, or to an .mp4 as a
@@ -506,16 +505,15 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
       if (uris.size() == 1) {
          intent = new Intent("android.intent.action.SEND");
          intent.setType("*/*");
-         // Flags 1 and 2 grant read and write URI permission to the receiving app.
-         intent.addFlags(1);
-         intent.addFlags(2);
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
          intent.putExtra("android.intent.extra.STREAM", uris.get(0));
          this.startActivity(Intent.createChooser(intent, "Share"));
       } else {
          intent = new Intent("android.intent.action.SEND_MULTIPLE");
          intent.setType("*/*");
-         intent.addFlags(1);
-         intent.addFlags(2);
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
          intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
          this.startActivity(Intent.createChooser(intent, "Share"));
       }
@@ -576,11 +574,11 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                         BaseVideoFragment.this.mVideoGrid.invalidate();
                         BaseVideoFragment.this.mVideoGrid.postInvalidate();
                         if (BaseVideoFragment.this.mVideoFilePath.isEmpty()) {
-                           BaseVideoFragment.this.mBackgroundView.setVisibility(0);
-                           BaseVideoFragment.this.mVideoGrid.setVisibility(8);
+                           BaseVideoFragment.this.mBackgroundView.setVisibility(View.VISIBLE);
+                           BaseVideoFragment.this.mVideoGrid.setVisibility(View.GONE);
                         } else {
-                           BaseVideoFragment.this.mBackgroundView.setVisibility(8);
-                           BaseVideoFragment.this.mVideoGrid.setVisibility(0);
+                           BaseVideoFragment.this.mBackgroundView.setVisibility(View.GONE);
+                           BaseVideoFragment.this.mVideoGrid.setVisibility(View.VISIBLE);
                         }
 
                      }
@@ -645,7 +643,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                   BaseVideoFragment.this.mHasNotSupFile = false;
                }
 
-               Toast.makeText(BaseVideoFragment.this.mActivity, formateReslut.toString(), 1).show();
+               Toast.makeText(BaseVideoFragment.this.mActivity, formateReslut.toString(), Toast.LENGTH_LONG).show();
                BaseVideoFragment.this.mChooseFileList.clear();
                BaseVideoFragment.this.mFaileCount = 0;
                BaseVideoFragment.this.notifyBottomMenuEnable(!BaseVideoFragment.this.mChooseFileList.isEmpty());
@@ -777,11 +775,11 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
       this.getFilePath(this.SDCARD + "/snapshot/video/", this.SDCARD + "/snapshot/door/video/", this.SDCARD + "/snapshot/alarmbox/video/");
       Collections.sort(this.mVideoFilePath, new BaseVideoFragment.SortByTime());
       if (this.mVideoFilePath.isEmpty()) {
-         this.mBackgroundView.setVisibility(0);
-         this.mVideoGrid.setVisibility(8);
+         this.mBackgroundView.setVisibility(View.VISIBLE);
+         this.mVideoGrid.setVisibility(View.GONE);
       } else {
-         this.mBackgroundView.setVisibility(8);
-         this.mVideoGrid.setVisibility(0);
+         this.mBackgroundView.setVisibility(View.GONE);
+         this.mVideoGrid.setVisibility(View.VISIBLE);
       }
 
       this.mAdapter.notifyDataSetChanged();
@@ -964,7 +962,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
          }
 
          if (BaseVideoFragment.this.mIsCheckMode && BaseVideoFragment.this.mChooseFileList != null) {
-            holder.checkedBgIcon.setVisibility(0);
+            holder.checkedBgIcon.setVisibility(View.VISIBLE);
             if (BaseVideoFragment.this.mChooseFileList.contains(BaseVideoFragment.this.mVideoFilePath.get(position))) {
                holder.checkedBgIcon.setSelected(true);
                holder.text.setBackgroundResource(com.mm.logic.R.drawable.localfile_datetime_bg_8_corner_h);
@@ -973,7 +971,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                holder.text.setBackgroundResource(com.mm.logic.R.drawable.localfile_datetime_bg_8_corner);
             }
          } else {
-            holder.checkedBgIcon.setVisibility(8);
+            holder.checkedBgIcon.setVisibility(View.GONE);
             holder.text.setBackgroundResource(com.mm.logic.R.drawable.localfile_datetime_bg_8_corner);
          }
 
@@ -985,13 +983,13 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
          int percent = ((Integer)BaseVideoFragment.this.mDownloadName.get(text)).intValue();
          if (percent != -10) {
             if (percent == 100) {
-               holder.percent.setVisibility(8);
+               holder.percent.setVisibility(View.GONE);
             } else {
-               holder.percent.setVisibility(0);
+               holder.percent.setVisibility(View.VISIBLE);
                holder.percent.setText(percent + "%");
             }
          } else {
-            holder.percent.setVisibility(8);
+            holder.percent.setVisibility(View.GONE);
          }
 
          // The file base name is read as a fourteen-digit timestamp and shown as "yyyy-MM-dd

@@ -1,9 +1,11 @@
 package com.mm.android.direct.cctv.localfile;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -235,7 +238,7 @@ public class FilePlayBackActivity extends BaseActivity implements View.OnClickLi
         this.mManager = new FilePlayManager();
         this.mManager.setCallBack(this);
 
-        SharedPreferences sp = getSharedPreferences("dss_config", 0);
+        SharedPreferences sp = getSharedPreferences("dss_config", Context.MODE_PRIVATE);
         // The capture mode defaults to 0 and is passed unchanged to every capture request.
         mCaptureMode = sp.getInt("captureMode", 0);
         MusicTool musicTo = new MusicTool(this);
@@ -416,16 +419,15 @@ public class FilePlayBackActivity extends BaseActivity implements View.OnClickLi
         this.mFlowViewHor = (ImageView) findViewById(R.id.file_playBackslow_hor);
         this.mFlowViewHor.setOnClickListener(this);
 
-        // Time bubble that follows the thumb while the seek bar is dragged. Text color -1 is
-        // opaque white, and -2 for the popup size is WRAP_CONTENT.
+        // Time bubble that follows the thumb while the seek bar is dragged.
         this.mPopTimeText = new TextView(getApplicationContext());
         this.mPopTimeText.setBackgroundResource(com.mm.logic.R.drawable.playback_body_timebg_n);
         this.mPopTimeText.setGravity(Gravity.CENTER);
         this.mPopTimeText.setPadding(0, 0, 0, 20);
         this.mPopTimeText.setText("00:00:00");
-        this.mPopTimeText.setTextColor(-1);
+        this.mPopTimeText.setTextColor(Color.WHITE);
 
-        this.mPopupWindow = new PopupWindow(this.mPopTimeText, -2, -2);
+        this.mPopupWindow = new PopupWindow(this.mPopTimeText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.mPopupWindow.setOutsideTouchable(true);
 
         // MP4 files cannot be dragged: their progress is counted per callback rather than read

@@ -1,6 +1,7 @@
 package com.mm.android.direct.cctv.localsetting;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public class LocalSettingActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// 118: spinner request started in gotoSpinner
 		if (118 == requestCode && Activity.RESULT_OK == resultCode) {
-			// Uses the same file name and mode as initData. Mode 0 is MODE_PRIVATE.
-			SharedPreferences settings = mActivity.getSharedPreferences("dss_config", 0);
+			// Uses the same file name and mode as initData.
+			SharedPreferences settings = mActivity.getSharedPreferences("dss_config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			int eventId = data.getIntExtra("eventId", 0);
 			ArrayList<Integer> selectedId = data.getIntegerArrayListExtra("item_selected_ids");
@@ -135,7 +136,7 @@ public class LocalSettingActivity extends BaseActivity implements View.OnClickLi
 	private void initData() {
 		// Stored indexes must stay below the lengths of these arrays, because initUI indexes them
 		// directly.
-		SharedPreferences settings = mActivity.getSharedPreferences("dss_config", 0);
+		SharedPreferences settings = mActivity.getSharedPreferences("dss_config", Context.MODE_PRIVATE);
 		mConfig = settings.getInt("ptz", 5);
 		mCaptureMode = settings.getInt("captureMode", 0);
 		mPushViewTime = settings.getInt("pushTime", 1);

@@ -826,9 +826,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         mIsOpenDialog = false;
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 0 is RESULT_CANCELED and plays nothing. Anything else is played only after the
-        // Wi-Fi check.
-        if (requestCode == 120 && resultCode != 0) {
+        // RESULT_CANCELED plays nothing. Anything else is played only after the Wi-Fi check.
+        if (requestCode == 120 && resultCode != Activity.RESULT_CANCELED) {
             final Runnable run = new Runnable() {
                 @Override
                 public void run() {

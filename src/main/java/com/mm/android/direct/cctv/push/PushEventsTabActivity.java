@@ -1,5 +1,6 @@
 package com.mm.android.direct.cctv.push;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -425,7 +426,7 @@ public class PushEventsTabActivity extends FragmentActivity {
 		final int FIVE_MIN = 5 * ONE_MIN;
 		int mVideoTime = SEV_S;
 		
-		SharedPreferences sp = this.getSharedPreferences("dss_config",0);
+		SharedPreferences sp = this.getSharedPreferences("dss_config", Context.MODE_PRIVATE);
 		int timeMode = sp.getInt("pushTime", -1);
 		switch (timeMode) {
 		case -1:

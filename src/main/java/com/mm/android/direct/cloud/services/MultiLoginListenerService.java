@@ -1,6 +1,7 @@
 package com.mm.android.direct.cloud.services;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
@@ -44,7 +45,7 @@ public class MultiLoginListenerService extends Service implements ISdkListener {
 	public void onStatus(int status) {
 		// SDK status codes that end the current login session
 		if (CommonHelper.isLogined(this) && (status == 40004 || status == 40005)) {
-			SharedPreferences mPrefs = getSharedPreferences("in_memory_position", 0);
+			SharedPreferences mPrefs = getSharedPreferences("in_memory_position", Context.MODE_PRIVATE);
 			String position=mPrefs.getString("Position", "");
 			// Stays -1 when the stored position is empty or is none of the three known values;
 			// backLogin receives that -1 unchanged.

@@ -179,7 +179,7 @@ public class DoorDataCenter extends BaseDataCenter {
                 case STATUS_NOT_LAUNCHED:
                 case STATUS_BACKGROUND:
                     Intent intent1 = new Intent();
-                    intent1.setFlags(335544320);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent1.putExtra("source", 8);
                     intent1.putExtra("type", true);
                     intent1.putExtra("msg", packageMsg);
@@ -221,7 +221,7 @@ public class DoorDataCenter extends BaseDataCenter {
             }
         } else {
             Intent intent = new Intent();
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("source", 8);
             intent.putExtra("type", true);
             intent.putExtra("msg", packageMsg);
@@ -260,7 +260,7 @@ public class DoorDataCenter extends BaseDataCenter {
                 case STATUS_NOT_LAUNCHED:
                 case STATUS_BACKGROUND:
                     Intent intent1 = new Intent();
-                    intent1.setFlags(335544320);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent1.putExtra("source", 8);
                     intent1.putExtra("type", true);
                     intent1.putExtra("msg", packageMsg);
@@ -298,7 +298,7 @@ public class DoorDataCenter extends BaseDataCenter {
             }
         } else {
             Intent intent = new Intent();
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("source", 8);
             intent.putExtra("type", true);
             intent.putExtra("msg", packageMsg);

@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.devicesoftap;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -125,9 +126,9 @@ public class DeviceSoftAPStep8EditDeviceDoorFragment extends BaseFragment implem
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 156 is the request code used by GoTimeZoneConfig, and -1 is Activity.RESULT_OK;
-        // cancelled or empty results fall through to super only.
-        if (requestCode == 156 && resultCode == -1 && data != null) {
+        // 156 is the request code used by GoTimeZoneConfig; cancelled or empty results fall
+        // through to super only.
+        if (requestCode == 156 && resultCode == Activity.RESULT_OK && data != null) {
             String isBackDeviceList = data.getStringExtra("back_device_list");
             // Only the exact string "true" passes the time zone page's extras straight back;
             // anything else, including a missing extra, expects a "deviceEntity_back" entity and

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,18 +89,18 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
     }
 
     public void viewCancel() {
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
     public void viewOk() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
     public void viewOk(Intent data) {
         if(data != null) {
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
             this.finish();
         }
 
@@ -109,10 +110,10 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
         if(type != 5 && type != 6) {
             if(type == 1) {
                 this.setFinishOnTouchOutside(false);
-                this.mTextName.setVisibility(8);
+                this.mTextName.setVisibility(View.GONE);
                 final ClearPasswordEditText passText = (ClearPasswordEditText)this.findViewById(R.id.enter_password_edit);
                 passText.setNeedEye(true);
-                passText.setVisibility(0);
+                passText.setVisibility(View.VISIBLE);
                 this.setTitle(this.getString(R.string.RC_account_enter_password));
                 final String password = this.getIntent().getStringExtra("password");
                 final boolean isAes = this.getIntent().getBooleanExtra("isAes", false);
@@ -125,9 +126,9 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                             }
 
                             DialogActivity.this.hideSoftKeyBoard();
-                            DialogActivity.this.setResult(-1, DialogActivity.this.getIntent());
+                            DialogActivity.this.setResult(RESULT_OK, DialogActivity.this.getIntent());
                             DialogActivity.this.finish();
-                            if(Build.VERSION.SDK_INT < 21) {
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 (new PersonCenterEvent("pwd_protection_right", DialogActivity.this.getIntent())).notifyEvent();
                             }
                         } else {
@@ -140,7 +141,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                                     e.printStackTrace();
 
                                     try {
-                                        if(Build.VERSION.SDK_INT >= 23) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             plainTextPwd = Aes256Utiles.decryptInsecurely("aes_key_placeholder", password);
                                         } else {
                                             plainTextPwd = Aes256Utiles.decryptOld256("aes_key_placeholder", password);
@@ -156,7 +157,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                                     e.printStackTrace();
 
                                     try {
-                                        if(Build.VERSION.SDK_INT >= 23) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             plainTextPwd = Aes256Utiles.decryptInsecurely("aes_key_placeholder", password);
                                         } else {
                                             plainTextPwd = Aes256Utiles.decryptOld256("aes_key_placeholder", password);
@@ -169,7 +170,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                                 plainTextPwd = password;
 
                                 try {
-                                    if(Build.VERSION.SDK_INT >= 23) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         plainTextPwd = Aes256Utiles.decryptInsecurely128("aes_key_placeholder", password);
                                     } else {
                                         plainTextPwd = AesUtiles.decrypt("aes_key_placeholder", password);
@@ -185,9 +186,9 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                                 }
 
                                 DialogActivity.this.hideSoftKeyBoard();
-                                DialogActivity.this.setResult(-1, DialogActivity.this.getIntent());
+                                DialogActivity.this.setResult(RESULT_OK, DialogActivity.this.getIntent());
                                 DialogActivity.this.finish();
-                                if(Build.VERSION.SDK_INT < 21) {
+                                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     (new PersonCenterEvent("pwd_protection_right", DialogActivity.this.getIntent())).notifyEvent();
                                 }
                             } else {
@@ -204,9 +205,9 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                         }
 
                         DialogActivity.this.hideSoftKeyBoard();
-                        DialogActivity.this.setResult(0);
+                        DialogActivity.this.setResult(RESULT_CANCELED);
                         DialogActivity.this.finish();
-                        if(Build.VERSION.SDK_INT < 21) {
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             (new PersonCenterEvent("pwd_protection_cancel")).notifyEvent();
                         }
 
@@ -256,7 +257,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                         String retname = DialogActivity.this.mPresenter.stringFilter(enmapname);
                         if(!enmapname.equals(retname)) {
                             DialogActivity.this.mTextName.setText(retname);
-                            Toast.makeText(DialogActivity.this, R.string.common_msg_illeagl_unicode, 1).show();
+                            Toast.makeText(DialogActivity.this, R.string.common_msg_illeagl_unicode, Toast.LENGTH_LONG).show();
                         }
 
                         DialogActivity.this.mTextName.setSelection(DialogActivity.this.mTextName.length());
@@ -291,7 +292,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                 });
             } else if(type == 4) {
                 this.setTitle(this.getString(R.string.preview_preset_point_input));
-                this.mTextName.setInputType(2);
+                this.mTextName.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.confirmBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         int presetPoint = 0;
@@ -307,7 +308,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                             DialogActivity.this.hideSoftKeyBoard();
                             Intent data = new Intent();
                             data.putExtra("point", presetPoint);
-                            DialogActivity.this.setResult(-1, data);
+                            DialogActivity.this.setResult(RESULT_OK, data);
                             DialogActivity.this.finish();
                         } else {
                             DialogActivity.this.showToastInfo(R.string.preview_preset_point_range, 0);
@@ -318,7 +319,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                 this.cancelBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         DialogActivity.this.hideSoftKeyBoard();
-                        DialogActivity.this.setResult(0);
+                        DialogActivity.this.setResult(RESULT_CANCELED);
                         DialogActivity.this.finish();
                     }
                 });
@@ -337,7 +338,7 @@ public class DialogActivity<T extends DialogConstract.Presenter> extends BaseMvp
                     String retname = DialogActivity.this.mPresenter.stringFilter(deviceGroupName);
                     if(!deviceGroupName.equals(retname)) {
                         DialogActivity.this.mTextName.setText(retname);
-                        Toast.makeText(DialogActivity.this, R.string.common_msg_illeagl_unicode, 1).show();
+                        Toast.makeText(DialogActivity.this, R.string.common_msg_illeagl_unicode, Toast.LENGTH_LONG).show();
                     }
 
                     DialogActivity.this.mTextName.setSelection(DialogActivity.this.mTextName.length());

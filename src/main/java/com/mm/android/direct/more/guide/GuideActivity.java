@@ -1,5 +1,6 @@
 package com.mm.android.direct.more.guide;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,9 +165,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void setGuided() {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is saved before the
+        // commit writes synchronously, so the flag is saved before the
         // activity finishes.
-        SharedPreferences preferences = getSharedPreferences("start_guide", 0);
+        SharedPreferences preferences = getSharedPreferences("start_guide", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isFirstIn", false);
         editor.commit();

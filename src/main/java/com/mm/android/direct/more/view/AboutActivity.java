@@ -1,5 +1,6 @@
 package com.mm.android.direct.more.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -48,9 +49,8 @@ public class AboutActivity extends BaseMvpActivity implements View.OnClickListen
 
         mVersionCode = (TextView) findViewById(R.id.version);
         try {
-            // Mode 0 is MODE_PRIVATE. Here the "openLog" flag only changes how the version is
-            // written.
-            SharedPreferences settings = getSharedPreferences("dss_config", 0);
+            // Here the "openLog" flag only changes how the version is written.
+            SharedPreferences settings = getSharedPreferences("dss_config", Context.MODE_PRIVATE);
             boolean bOpenLog = settings.getBoolean("openLog", false);
             // If the package lookup fails, mPackageInfo stays null and the version text stays as
             // the layout sets it.
@@ -208,7 +208,7 @@ public class AboutActivity extends BaseMvpActivity implements View.OnClickListen
     }
     private void logEntrance() {
         
-        SharedPreferences settings = getSharedPreferences("dss_config", 0);
+        SharedPreferences settings = getSharedPreferences("dss_config", Context.MODE_PRIVATE);
         boolean bOpenLog = settings.getBoolean("openLog", false);
 
         if (UIUtility.isFastDoubleClick()) {

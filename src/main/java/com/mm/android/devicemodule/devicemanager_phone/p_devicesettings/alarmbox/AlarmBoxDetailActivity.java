@@ -182,7 +182,7 @@ public class AlarmBoxDetailActivity extends BaseMvpActivity implements View.OnCl
                 }
             }
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

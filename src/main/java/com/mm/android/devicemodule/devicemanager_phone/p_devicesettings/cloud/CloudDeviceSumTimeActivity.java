@@ -156,7 +156,7 @@ public class CloudDeviceSumTimeActivity
         // 定义界面保存箭头
         ImageView titleRight = (ImageView) findViewById(R.id.title_right_image);
         titleRight.setBackgroundResource(R.drawable.title_save_btn);
-        titleRight.setVisibility(0);
+        titleRight.setVisibility(View.VISIBLE);
         titleRight.setOnClickListener(this);
         
         //定义开始时间布局，结束时间布局

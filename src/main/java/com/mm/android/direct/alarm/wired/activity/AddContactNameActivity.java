@@ -95,16 +95,15 @@ public class AddContactNameActivity extends Activity implements View.OnClickList
             switch (msg.what) {
                 case UPDATE_CONTACT_LIST: {
                     int toastId = (int) msg.obj;
-                    // Duration 0 is Toast.LENGTH_SHORT. Success returns RESULT_OK to the caller
-                    // and closes this screen.
-                    Toast.makeText(AddContactNameActivity.this, toastId, 0).show();
+                    // Success returns RESULT_OK to the caller and closes this screen.
+                    Toast.makeText(AddContactNameActivity.this, toastId, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
                     break;
                 }
                 case ERROR_TOAST: {
                     int toastId = (int) msg.obj;
-                    Toast.makeText(AddContactNameActivity.this, toastId, 0).show();
+                    Toast.makeText(AddContactNameActivity.this, toastId, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 default:

@@ -333,9 +333,9 @@ public class DeviceFunctionActivity<T extends DeviceFunctionConstract.Presenter>
             }
         }
 
-        // -1 is Activity.RESULT_OK. Event 154 is the id set in onGetAlarmboxSoundInfoResult. Only
-        // the first selected index is used, and it is passed on as a 0-based position.
-        if (requestCode == 118 && resultCode == -1){
+        // Event 154 is the id set in onGetAlarmboxSoundInfoResult. Only the first selected index
+        // is used, and it is passed on as a 0-based position.
+        if (requestCode == 118 && resultCode == RESULT_OK){
             int eventId = data.getIntExtra("eventId", 0);
             ArrayList<Integer> selectedId = data.getIntegerArrayListExtra("item_selected_ids");
             int position = selectedId.get(0);

@@ -90,9 +90,9 @@ public class DeviceManagerDeviceCardPwdActivity extends BaseMvpActivity implemen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED. requestCode is not checked, so any child returning it,
-        // such as QRCodeActivity on back, also closes this screen.
-        if (resultCode == 0){
+        // requestCode is not checked, so any child returning RESULT_CANCELED, such as
+        // QRCodeActivity on back, also closes this screen.
+        if (resultCode == RESULT_CANCELED){
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.Clearview.Direct.R;
@@ -95,8 +96,8 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
         super.onActivityCreated(savedInstanceState);
         //设置dialog背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for width and height, so the transparent window fills the screen.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The transparent window fills the screen.
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.mm.android.direct.cctv.devicemanager.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -128,9 +129,9 @@ public class DeviceTypeActivity extends BaseFragmentActivity implements View.OnC
                 break;
             case R.id.import_device:
                 Intent intent = new Intent();
-                // Mode 0 is MODE_PRIVATE. With neither key stored, the defaults (false, false)
+                // With neither key stored, the defaults (false, false)
                 // add no "accountManger".
-                SharedPreferences settings = getSharedPreferences("dss_config", 0);
+                SharedPreferences settings = getSharedPreferences("dss_config", Context.MODE_PRIVATE);
                 mAutoLogin = settings.getBoolean("ddnsAutoLogin", false);
                 mIsLogin = settings.getBoolean("ddnsLogined", false);
                 if (mAutoLogin || mIsLogin) {
