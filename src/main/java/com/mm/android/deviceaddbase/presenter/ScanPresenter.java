@@ -60,8 +60,8 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     // bound-by-other, including null, goes on to device-type handling just as
                     // "unbind" does.
                     if ("bindByMe".equalsIgnoreCase(bindStatus)) {
-                        ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.add_device_bound_by_self, 0);
-                        ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
+                        ScanPresenter.this.mView.get().showToastInfo(R.string.add_device_bound_by_self, 0);
+                        ScanPresenter.this.mView.get().hideProgressDialog();
                     } else if ("bindByOther".equalsIgnoreCase(bindStatus)) {
                         // The account fills the format string. If formatting throws, the generic
                         // repeat-bind text is shown instead, so the view always gets exactly one
@@ -70,11 +70,11 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                         try {
                             LogHelper.d("blue", "bind user = bindAcount " + bindAcount, null);
                             showStr = String.format(showStr, new Object[]{bindAcount});
-                            ((ScanConstract.View) ScanPresenter.this.mView.get()).goBindByOhter(showStr);
+                            ScanPresenter.this.mView.get().goBindByOhter(showStr);
                         } catch (Exception e) {
-                            ((ScanConstract.View) ScanPresenter.this.mView.get()).goBindByOhter(ScanPresenter.this.mContext.getResources().getString(R.string.cloud_add_device_bind_repeat));
+                            ScanPresenter.this.mView.get().goBindByOhter(ScanPresenter.this.mContext.getResources().getString(R.string.cloud_add_device_bind_repeat));
                         }
-                        ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
+                        ScanPresenter.this.mView.get().hideProgressDialog();
                     } else if ("unbind".equalsIgnoreCase(bindStatus)) {
                         // These two branches leave the progress dialog up. handleDevType or the
                         // online-check handler hides it later.
@@ -84,16 +84,16 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     }
                 } else {
                     LogHelper.d("lyw", "checkSNHandler data is null:", null);
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.device_add_scan_connect_failed, 0);
+                    ScanPresenter.this.mView.get().hideProgressDialog();
+                    ScanPresenter.this.mView.get().showToastInfo(R.string.device_add_scan_connect_failed, 0);
                 }
             } else if (msg.arg1 == 2027) {
                 // arg1 2027 is checked only when what is not 20000. It sends the logout broadcast
                 // with that code.
                 SendBroadcastActionUtil.sendLoginOutAction(ScanPresenter.this.mContext, msg.arg1);
             } else {
-                ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
-                ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.device_add_scan_connect_failed, 0);
+                ScanPresenter.this.mView.get().hideProgressDialog();
+                ScanPresenter.this.mView.get().showToastInfo(R.string.device_add_scan_connect_failed, 0);
             }
         }
     };
@@ -104,10 +104,10 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
      */
     Handler checkIsOnlineHandler = new Handler() {
         public void handleMessage(Message msg) {
-            ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
+            ScanPresenter.this.mView.get().hideProgressDialog();
             if (msg.what == 0) {
                 AddDeviceModel.getAddDeviceInfo().setP2pType((String) msg.obj);
-                ((ScanConstract.View) ScanPresenter.this.mView.get()).goDeviceDetail();
+                ScanPresenter.this.mView.get().goDeviceDetail();
                 return;
             }
             ScanPresenter.this.goNetConfig();
@@ -122,14 +122,14 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101:
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).updateScanResume();
+                    ScanPresenter.this.mView.get().updateScanResume();
                     return;
                 case 102:
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.import_device_card_success, 20000);
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).finishProcess();
+                    ScanPresenter.this.mView.get().showToastInfo(R.string.import_device_card_success, 20000);
+                    ScanPresenter.this.mView.get().finishProcess();
                     return;
                 case 103:
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).goImportQRCodeDePwd((String) msg.obj);
+                    ScanPresenter.this.mView.get().goImportQRCodeDePwd((String) msg.obj);
                     return;
                 case 104:
                     ScanPresenter.this.handleScanCode((String) msg.obj);
@@ -152,7 +152,7 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
         // result must not be null. Only the exact empty string is rejected, so whitespace-only
         // text goes on to parsing.
         if (result.equals("")) {
-            ((ScanConstract.View) this.mView.get()).showToastInfo("Scan failed!", 0);
+            this.mView.get().showToastInfo("Scan failed!", 0);
             return;
         }
         // The keys of the returned map choose the route. -99 opens password entry with the raw
@@ -160,16 +160,16 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
         // a serial and open the edit screen with the parsed SN.
         HashMap<Integer, List<Integer>> resultMap = ImportQRCaredHelper.instance().parseQRResultWithExists(result);
         if (resultMap.containsKey(-99)) {
-            ((ScanConstract.View) this.mView.get()).goImportQRCodeDePwd(result);
+            this.mView.get().goImportQRCodeDePwd(result);
         } else if (resultMap.containsKey(-100)) {
             handleOverSeaSN(result);
-            ((ScanConstract.View) this.mView.get()).goEdit(AddDeviceModel.getAddDeviceInfo().getSn());
+            this.mView.get().goEdit(AddDeviceModel.getAddDeviceInfo().getSn());
         } else if (resultMap.containsKey(100)) {
-            ((ScanConstract.View) this.mView.get()).showToastInfo(R.string.import_device_card_success, 20000);
-            ((ScanConstract.View) this.mView.get()).finishProcess();
+            this.mView.get().showToastInfo(R.string.import_device_card_success, 20000);
+            this.mView.get().finishProcess();
         } else {
             handleOverSeaSN(result);
-            ((ScanConstract.View) this.mView.get()).goEdit(AddDeviceModel.getAddDeviceInfo().getSn());
+            this.mView.get().goEdit(AddDeviceModel.getAddDeviceInfo().getSn());
         }
     }
 
@@ -342,7 +342,7 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                 }).setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnClickListener() {
                     public void onClick(CommonAlertDialog dialog, int which) {
                         dialog.cancel();
-                        ((ScanConstract.View) ScanPresenter.this.mView.get()).resumeScaner();
+                        ScanPresenter.this.mView.get().resumeScaner();
                     }
                 }).show();
             }
@@ -355,13 +355,13 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
         // A null sn throws. An empty sn and one shorter than 8 characters get different messages,
         // so "ABC1234" (7 characters) is rejected as nonexistent.
         if (sn.length() == 0) {
-            ((ScanConstract.View) this.mView.get()).showToastInfo(R.string.dev_msg_sn_null, 0);
+            this.mView.get().showToastInfo(R.string.dev_msg_sn_null, 0);
         } else if (sn.length() < 8) {
-            ((ScanConstract.View) this.mView.get()).showToastInfo(R.string.device_sn_not_exist, 0);
+            this.mView.get().showToastInfo(R.string.device_sn_not_exist, 0);
         } else {
             // The SN is stored first because handleSNExist reads it from the shared info.
             AddDeviceModel.getAddDeviceInfo().setSn(sn);
-            ((ScanConstract.View) this.mView.get()).showProgressDialog(R.string.common_msg_wait, false);
+            this.mView.get().showProgressDialog(R.string.common_msg_wait, false);
             String pwd = ProviderManager.getAccountProvider().getLoginPassword();
             if (TextUtils.isEmpty(pwd)) {
                 LogHelper.d("blue", "go local", null);
@@ -369,8 +369,8 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                 // A duplicate SN hides the progress dialog and stops the flow before any type
                 // handling.
                 if (handleSNExist()) {
-                    ((ScanConstract.View) this.mView.get()).hideProgressDialog();
-                    ((ScanConstract.View) this.mView.get()).showToastInfo(R.string.dev_msg_dev_exsit, 0);
+                    this.mView.get().hideProgressDialog();
+                    this.mView.get().showToastInfo(R.string.dev_msg_dev_exsit, 0);
                     return;
                 }
                 handleDevType();
@@ -378,8 +378,8 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                 LogHelper.d("blue", "go local", null);
                 AddDeviceModel.getAddDeviceInfo().setCloud(false);
                 if (handleSNExist()) {
-                    ((ScanConstract.View) this.mView.get()).hideProgressDialog();
-                    ((ScanConstract.View) this.mView.get()).showToastInfo(R.string.dev_msg_dev_exsit, 0);
+                    this.mView.get().hideProgressDialog();
+                    this.mView.get().showToastInfo(R.string.dev_msg_dev_exsit, 0);
                     return;
                 }
                 handleDevType();
@@ -387,8 +387,8 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                 LogHelper.d("blue", "go cloud checkSNBind", null);
                 AddDeviceModel.getAddDeviceInfo().setCloud(false);
                 if (handleSNExist()) {
-                    ((ScanConstract.View) this.mView.get()).hideProgressDialog();
-                    ((ScanConstract.View) this.mView.get()).showToastInfo(R.string.dev_msg_dev_exsit, 0);
+                    this.mView.get().hideProgressDialog();
+                    this.mView.get().showToastInfo(R.string.dev_msg_dev_exsit, 0);
                     return;
                 }
                 handleDevType();
@@ -405,8 +405,8 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
         // Module -1 hands off to manual type selection. Any other module goes on to the online
         // check.
         if (AddDeviceModel.getAddDeviceInfo().getDeviceModule() == -1) {
-            ((ScanConstract.View) this.mView.get()).hideProgressDialog();
-            ((ScanConstract.View) this.mView.get()).goDeviceTypeSelect();
+            this.mView.get().hideProgressDialog();
+            this.mView.get().goDeviceTypeSelect();
             return;
         }
         handleIsOnline();
@@ -418,7 +418,7 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
     }
 
     public void handleImportFromPicture(final Intent data) {
-        ((ScanConstract.View) this.mView.get()).showProgressDialog(R.string.common_msg_wait, false);
+        this.mView.get().showProgressDialog(R.string.common_msg_wait, false);
         // Decoding runs on a new thread. Progress and toast calls go to the view directly from
         // this thread, while navigation is posted through mImportFromPictureHandler.
         new Thread(new Runnable() {
@@ -440,9 +440,9 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     }
                 }
                 String decodeString = ScanPresenter.this.decodeBarcodeRGB(path) == null ? null : ScanPresenter.this.decodeBarcodeRGB(path).getText();
-                ((ScanConstract.View) ScanPresenter.this.mView.get()).hideProgressDialog();
+                ScanPresenter.this.mView.get().hideProgressDialog();
                 if (decodeString == null) {
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.decode_qr_error, 0);
+                    ScanPresenter.this.mView.get().showToastInfo(R.string.decode_qr_error, 0);
                     return;
                 }
                 HashMap<Integer, List<Integer>> resultMap = ImportQRCaredHelper.instance().parseQRResultWithExists(decodeString);
@@ -461,7 +461,7 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     msg.obj = decodeString;
                     ScanPresenter.this.mImportFromPictureHandler.sendMessage(msg);
                 } else if (resultMap.containsKey(-11)) {
-                    ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.capture_module_error, 0);
+                    ScanPresenter.this.mView.get().showToastInfo(R.string.capture_module_error, 0);
                     msg = new Message();
                     msg.what = 101;
                     ScanPresenter.this.mImportFromPictureHandler.sendMessageDelayed(msg, 2000);
@@ -472,12 +472,12 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     List<Integer> existList = (List) resultMap.get(Integer.valueOf(-1));
                     if (insertList.isEmpty() && existList.isEmpty()) {
                         LogHelper.i("info", "empty", null);
-                        ((ScanConstract.View) ScanPresenter.this.mView.get()).showToastInfo(R.string.dev_qrcode_wrong_list, 0);
+                        ScanPresenter.this.mView.get().showToastInfo(R.string.dev_qrcode_wrong_list, 0);
                         msg = new Message();
                         msg.what = 101;
                         ScanPresenter.this.mImportFromPictureHandler.sendMessageDelayed(msg, 2000);
                     } else {
-                        ((ScanConstract.View) ScanPresenter.this.mView.get()).updateHandleDecodeResuleListener();
+                        ScanPresenter.this.mView.get().updateHandleDecodeResuleListener();
                         msg = new Message();
                         msg.what = 102;
                         msg.obj = decodeString;
@@ -490,13 +490,13 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
 
     private void goNetConfig() {
         if (AddDeviceModel.getAddDeviceInfo().getNetConfigWay() == AddDeviceModel.NETCONFIGWIRED) {
-            ((ScanConstract.View) this.mView.get()).goWiredConfig();
+            this.mView.get().goWiredConfig();
         } else if (AddDeviceModel.getAddDeviceInfo().getNetConfigWay() == AddDeviceModel.NETCONFIGAP) {
-            ((ScanConstract.View) this.mView.get()).goAPConfig();
+            this.mView.get().goAPConfig();
         } else if (AddDeviceModel.getAddDeviceInfo().getNetConfigWay() == AddDeviceModel.NETCONFIGWELESS) {
-            ((ScanConstract.View) this.mView.get()).goWifiConfig();
+            this.mView.get().goWifiConfig();
         } else {
-            ((ScanConstract.View) this.mView.get()).goWifiConfig();
+            this.mView.get().goWifiConfig();
         }
     }
 

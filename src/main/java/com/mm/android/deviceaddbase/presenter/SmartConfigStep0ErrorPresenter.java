@@ -47,7 +47,7 @@ public class SmartConfigStep0ErrorPresenter<T extends SmartConfigStep0ErrorConst
         // Every connectivity change re-checks Wi-Fi, so goStep1 can be called more than once.
         if (((ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             LogHelper.d("blue", "wifi connected", null);
-            ((SmartConfigStep0ErrorConstract.View) this.mView.get()).goStep1();
+            this.mView.get().goStep1();
         }
     }
 }

@@ -63,7 +63,7 @@ public class VTOAbnormalFragment<T extends AbnormalConstract.Presenter> extends 
 
     @Override
     protected void initData() {
-        ((AbnormalConstract.Presenter)this.mPresenter).initDeviceType();
+        this.mPresenter.initDeviceType();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class VTOAbnormalFragment<T extends AbnormalConstract.Presenter> extends 
             case R.id.re_smartconfig:
                 // Retry depends on the type. Alarm hosts return to the scan screen, and every
                 // other type restarts the wired flow at step 1. The check is a substring match.
-                if (((AbnormalConstract.Presenter)this.mPresenter).getDeviceType().contains(AddDeviceModel.ALARMHOST)) {
+                if (this.mPresenter.getDeviceType().contains(AddDeviceModel.ALARMHOST)) {
                     AddDeviceHelper.popAddScanFragment(getFragmentManager());
                     break;
                 } else {

@@ -80,7 +80,7 @@ public class InitCloudAccessFragment<T extends CloudAccessConstract.Presenter> e
 
     @Override
     protected void initData() {
-        ((CloudAccessConstract.Presenter)mPresenter).dispatchBundleData(getArguments());
+        mPresenter.dispatchBundleData(getArguments());
         // For add way 104 this step ends the flow (see goDetail), so the button reads done.
         if(AddDeviceModel.getAddDeviceInfo().getAddWay()==104){
             confirm.setText(R.string.common_button_done);
@@ -106,10 +106,10 @@ public class InitCloudAccessFragment<T extends CloudAccessConstract.Presenter> e
                 v.setSelected(v.isSelected()?false:true);
                 break;
             case R.id.confirm:
-                ((CloudAccessConstract.Presenter)mPresenter).startCloudAccess(check1.isSelected(),check2.isSelected());
+                mPresenter.startCloudAccess(check1.isSelected(),check2.isSelected());
                 break;
             case R.id.title_left_image:
-                ((CloudAccessConstract.Presenter)mPresenter).close();
+                mPresenter.close();
                 break;
         }
     }
@@ -123,7 +123,7 @@ public class InitCloudAccessFragment<T extends CloudAccessConstract.Presenter> e
     public void goDetail() {
         // add way 104: hand the result back to the calling activity instead of showing details
         if(AddDeviceModel.getAddDeviceInfo().getAddWay()==104){
-            ((CloudAccessConstract.Presenter)mPresenter).updateDevPwd();
+            mPresenter.updateDevPwd();
             getActivity().setResult(301);
             getActivity().finish();
         }else{

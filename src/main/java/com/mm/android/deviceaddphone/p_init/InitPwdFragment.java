@@ -114,7 +114,7 @@ public class InitPwdFragment<T extends RealInitConstract.Presenter> extends Base
 
     @Override
     protected void initData() {
-        ((RealInitConstract.Presenter)mPresenter).dispatchBundleData(getArguments());
+        mPresenter.dispatchBundleData(getArguments());
     }
 
     private void initTitle(View view){
@@ -133,7 +133,7 @@ public class InitPwdFragment<T extends RealInitConstract.Presenter> extends Base
         }
         switch (v.getId()){
             case R.id.device_init_sure:
-                ((RealInitConstract.Presenter)mPresenter).startInit(newPwd.getText().toString(),contact.getText().toString());
+                mPresenter.startInit(newPwd.getText().toString(),contact.getText().toString());
                 break;
             case R.id.title_left_image:
                 // Leaving asks for confirmation first. With add way 104, confirming finishes the
@@ -218,7 +218,7 @@ public class InitPwdFragment<T extends RealInitConstract.Presenter> extends Base
     public void goDetail() {
         // add way 104: hand the result back to the calling activity instead of showing details
         if(AddDeviceModel.getAddDeviceInfo().getAddWay()==104){
-            ((RealInitConstract.Presenter)mPresenter).updateDevPwd();
+            mPresenter.updateDevPwd();
             getActivity().setResult(301);
             getActivity().finish();
         }else{

@@ -133,7 +133,7 @@ public class AddScanFragment<T extends ScanConstract.Presenter> extends BaseMvpF
         if (requestCode == 111) {
             if (resultCode == Activity.RESULT_OK) {
                 if(data!=null){
-                    ((ScanConstract.Presenter) mPresenter).handleImportFromPicture(data);
+                    mPresenter.handleImportFromPicture(data);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class AddScanFragment<T extends ScanConstract.Presenter> extends BaseMvpF
      */
     @Override
     public void handleDecodeResult(String result, byte[] resultBytes, int firstArg, int secondArg){
-        ((ScanConstract.Presenter) mPresenter).handleScanCode(result);
+        mPresenter.handleScanCode(result);
     }
 
     @Override

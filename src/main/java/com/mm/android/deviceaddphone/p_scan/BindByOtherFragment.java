@@ -59,7 +59,7 @@ public class BindByOtherFragment<T extends BindByOtherConstract.Presenter> exten
 
     @Override
     protected void initData() {
-        ((BindByOtherConstract.Presenter)mPresenter).dispatchBundleData(getArguments());
+        mPresenter.dispatchBundleData(getArguments());
     }
 
     @Override

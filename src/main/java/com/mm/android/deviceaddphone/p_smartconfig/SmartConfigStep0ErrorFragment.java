@@ -58,12 +58,12 @@ public class SmartConfigStep0ErrorFragment<T extends SmartConfigStep0ErrorConstr
 
     @Override
     protected void initData() {
-        ((SmartConfigStep0ErrorConstract.Presenter)mPresenter).initReceiver(getActivity());
+        mPresenter.initReceiver(getActivity());
     }
 
     @Override
     public void onDestroyView() {
-        ((SmartConfigStep0ErrorConstract.Presenter)mPresenter).unInitReceiver(getActivity());
+        mPresenter.unInitReceiver(getActivity());
         // Unregister before super tears down the view, while getActivity() is still available.
         super.onDestroyView();
     }

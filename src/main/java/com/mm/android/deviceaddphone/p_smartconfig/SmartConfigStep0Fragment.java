@@ -82,7 +82,7 @@ public class SmartConfigStep0Fragment<T extends SmartConfigStep0Constract.Presen
         } else if (id == R.id.title_right_image) {
             new PopWindowFactory().createPopWindow(getActivity(), null, PopWindowFactory.PopWindowType.OPTION1);
         } else if (id == R.id.wifi_step0_next) {
-            ((SmartConfigStep0Constract.Presenter)mPresenter).next(getActivity());
+            mPresenter.next(getActivity());
         }
     }
 

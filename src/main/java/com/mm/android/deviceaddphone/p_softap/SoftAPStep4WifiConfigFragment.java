@@ -126,7 +126,7 @@ public class SoftAPStep4WifiConfigFragment<T extends SoftAPStep4Constract.Presen
 			// Once soft-AP setup has started, leaving needs confirmation. With add way 104 the
 			// whole activity finishes; any other way pops back to the scan fragment. Before setup
 			// starts, back just pops one step.
-			if (((SoftAPStep4Constract.Presenter) mPresenter).isSoftapInit())
+			if (mPresenter.isSoftapInit())
 			{
 				if (AddDeviceModel.getAddDeviceInfo().getAddWay() == 104)
 				{

@@ -198,7 +198,7 @@ public class SoftAPStep5ShowWifiListFragment<T extends SoftAPStep5Constract.Pres
 		}
 		else if(v.getId() == R.id.title_right_image2)
 		{
-			((SoftAPStep5Constract.Presenter)mPresenter).getSSIDByTask();
+			mPresenter.getSSIDByTask();
 		}
 	}
 

@@ -114,7 +114,7 @@ public class SoftAPStep6EditSSIDFragment<T extends SoftAPStep6Constract.Presente
 		{
 			try
 			{
-				mSSIDName.setText(new String(((SoftAPStep6Constract.Presenter) mPresenter).getSSIDInfo().szSSID, "UTF-8"));
+				mSSIDName.setText(new String(mPresenter.getSSIDInfo().szSSID, "UTF-8"));
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -124,9 +124,9 @@ public class SoftAPStep6EditSSIDFragment<T extends SoftAPStep6Constract.Presente
 		}
 		else
 		{
-			if(((SoftAPStep6Constract.Presenter)mPresenter).getWlanInfo() != null)
+			if(mPresenter.getWlanInfo() != null)
 			{
-				mSSIDName.setText(((SoftAPStep6Constract.Presenter)mPresenter).getWlanInfo().getWlanSSID());
+				mSSIDName.setText(mPresenter.getWlanInfo().getWlanSSID());
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class SoftAPStep6EditSSIDFragment<T extends SoftAPStep6Constract.Presente
 		}
 		else if (v.getId() == R.id.deivce_soft_ap_step6_edit_ssid_next_btn)
 		{// 下一步
-			((SoftAPStep6Constract.Presenter)mPresenter).setSSID();
+			mPresenter.setSSID();
 		}
 		else if (v.getId() == R.id.title_right_image)
 		{

@@ -152,14 +152,14 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
 
     @Override
     protected void initPlayView(View rootView) {
-        ((BaseAreaConstract.Presenter) mPresenter).initPlayWindow(1, 1, mPlayWindow);
+        mPresenter.initPlayWindow(1, 1, mPlayWindow);
         //sdk冻结帧模式
-        ((BaseAreaConstract.Presenter) mPresenter).setFreezeMode(true);
+        mPresenter.setFreezeMode(true);
     }
 
     @Override
     protected void pageInvisibleAction() {
-        ((BaseAreaConstract.Presenter) mPresenter).stopPlayCurPage();
+        mPresenter.stopPlayCurPage();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
 
     @Override
     protected void initPlayChildData() {
-        ((BaseAreaConstract.Presenter) mPresenter).dispatchBundleData(getArguments());
+        mPresenter.dispatchBundleData(getArguments());
     }
 
     private boolean mIsFirst = true;
@@ -184,7 +184,7 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseAreaConstract.Presenter) mPresenter).play(0);
+                    mPresenter.play(0);
                 }
             });
         }
@@ -204,8 +204,8 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
             case 1000:
                 // The new area view appears only once its areas were fetched; legacy mode shows
                 // nothing here.
-                if (((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode()) {
-                    if (((BaseAreaConstract.Presenter) mPresenter).isGetMotionAreaSuccess())
+                if (mPresenter.isNewAreaDetectMode()) {
+                    if (mPresenter.isGetMotionAreaSuccess())
                         hideMotionAreaView(false);
                 }
                 break;
@@ -213,7 +213,7 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
             case 1003:
                 // Only new mode reacts to a failed or unsupported fetch; legacy mode keeps its
                 // view as it is.
-                if (((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode()) {
+                if (mPresenter.isNewAreaDetectMode()) {
                     hideMotionAreaView(true);//如果获取不到专业版区域，就显示引导界面
                 }
                 break;
@@ -221,9 +221,9 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
             // When the device or server cannot be reached, playback stops and the window shows the
             // lock image with the failure code.
             case 1005:
-                ((BaseAreaConstract.Presenter) mPresenter).stopPlay(winIndex);
-                if (((BaseAreaConstract.Presenter) mPresenter).getCustomView(winIndex) != null)
-                    ((BaseAreaConstract.Presenter) mPresenter).getCustomView(winIndex).showLockImg(true, success);
+                mPresenter.stopPlay(winIndex);
+                if (mPresenter.getCustomView(winIndex) != null)
+                    mPresenter.getCustomView(winIndex).showLockImg(true, success);
                 break;
         }
     }
@@ -233,7 +233,7 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
         super.onWinClick(winIndex, clickType);
         // Refresh always replays window 0, the only window.
         if (clickType == WindowOperationDispatcher.WinClickType.refresh) {
-            ((BaseAreaConstract.Presenter) mPresenter).play(0);
+            mPresenter.play(0);
         }
     }
 
@@ -249,7 +249,7 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
 
     @Override
     public void showMotionAreaView(byte[][] motionRegion, boolean isStreamPlayed) {
-        if (((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode()) {
+        if (mPresenter.isNewAreaDetectMode()) {
             // Rows come from the outer array and columns from the first row, so the region needs
             // at least one row, and every row is assumed to be as long as the first.
             mNewAreaView.setRowAndCol(motionRegion.length, motionRegion[0].length);
@@ -259,20 +259,20 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
             hideMotionAreaView(!isStreamPlayed);
         } else {
             // Legacy grid size comes from the presenter, not from the array's own dimensions.
-            mAreaView.setRowAndCol(((BaseAreaConstract.Presenter) mPresenter).getRegionSize()[0], ((BaseAreaConstract.Presenter) mPresenter).getRegionSize()[1]);
+            mAreaView.setRowAndCol(mPresenter.getRegionSize()[0], mPresenter.getRegionSize()[1]);
             mAreaView.setAreas(motionRegion);
         }
     }
 
     @Override
     public byte[][] getMotionDetectArea() {
-        return ((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode() ? mNewAreaView.getAreas() : mAreaView.getAreas();
+        return mPresenter.isNewAreaDetectMode() ? mNewAreaView.getAreas() : mAreaView.getAreas();
     }
 
     @Override
     public void hideMotionAreaView(boolean hide) {
         int hideState = hide ? View.GONE : View.VISIBLE;
-        if (((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode()) {
+        if (mPresenter.isNewAreaDetectMode()) {
             mNewAreaView.setVisibility(hideState);
             // In new mode, saving and the editing tools vanish along with the area, so nothing can
             // be changed or saved while it is hidden.
@@ -347,8 +347,8 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
         } else if (id == R.id.motion_area_setting_save_btn) {
             // New mode saves to the device asynchronously; legacy mode returns its grid to the
             // caller through backAction.
-            if (((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode())
-                ((BaseAreaConstract.Presenter) mPresenter).setMotionDetectConfigAsync();
+            if (mPresenter.isNewAreaDetectMode())
+                mPresenter.setMotionDetectConfigAsync();
             else
                 backAction();
         } else if (id == R.id.title_left_image) {
@@ -419,9 +419,9 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
      * Returns true on every path, so the caller never falls through to the default back handling.
      */
     private boolean backAction() {
-        if (((BaseAreaConstract.Presenter) mPresenter).isNewAreaDetectMode()) {
+        if (mPresenter.isNewAreaDetectMode()) {
             // Unsaved changes in new mode show a confirmation and keep the screen open.
-            if (((BaseAreaConstract.Presenter) mPresenter).isModifiedMotionArea()) {
+            if (mPresenter.isModifiedMotionArea()) {
                 showNoSaveAlertDialog();
             } else {
                 exit();
@@ -431,7 +431,7 @@ public class DetectAreaFragment<T extends BaseAreaConstract.Presenter> extends B
             byte[][] areaData = mAreaView.getAreas();
             // Legacy mode hands the edited grid back as the activity result, set before finishing
             // so the caller receives it.
-            Intent data = ((BaseAreaConstract.Presenter) mPresenter).updateMotionRegion(areaData);
+            Intent data = mPresenter.updateMotionRegion(areaData);
             getActivity().setResult(Activity.RESULT_OK, data);
             exit();
             return true;

@@ -113,7 +113,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         if (event instanceof QueryDeviceListEvent) {
             if ("CODE_QUERY_DEVICE_OVER".equals(event.getCode())) {
                 if (this.isFront) {
-                    ((DeviceListConstract.Presenter)this.mPresenter).deviceListResult(20000, ((QueryDeviceListEvent)event).ismIsManualRefresh());
+                    this.mPresenter.deviceListResult(20000, ((QueryDeviceListEvent)event).ismIsManualRefresh());
                 }
             }
         } else if (event instanceof SynchronizeDeviceEvent) {
@@ -124,7 +124,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                     // The adapter mode is set to showAll before the reload, so no section stays
                     // collapsed after the sync.
                     DeviceListFragment.this.mAdapter.updateCurListMode(ListMode.showAll);
-                    ((DeviceListConstract.Presenter)DeviceListFragment.this.mPresenter).getDeviceDataByType(DeviceType.all);
+                    DeviceListFragment.this.mPresenter.getDeviceDataByType(DeviceType.all);
                     DeviceListFragment.this.mAdapter.showAll();
                     DeviceListFragment.this.mAdapter.notifyDataSetChanged();
                 }
@@ -153,7 +153,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                 int deviceScanNum = data.getIntExtra("DeviceScanNum", 0);
                 if (isDeviceScan) {
                     String deviceNumString = this.getResources().getString(R.string.dev_import_num);
-                    String deviceNumTip = String.format(deviceNumString, new Object[]{Integer.valueOf(deviceScanNum)});
+                    String deviceNumTip = String.format(deviceNumString, deviceScanNum);
                     (new CommonAlertDialog.Builder(this.getActivity())).setCancelable(false).setMessage(deviceNumTip).setPositiveButton(R.string.common_confirm, new CommonAlertDialog.OnClickListener() {
                         public void onClick(CommonAlertDialog dialog, int which) {
                             dialog.dismiss();
@@ -162,21 +162,21 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                 }
             }
 
-            ((DeviceListConstract.Presenter)this.mPresenter).getDeviceDataByType(DeviceType.all);
+            this.mPresenter.getDeviceDataByType(DeviceType.all);
         } else if ((requestCode == 100 || requestCode == 104) && resultCode == 101) {
             // back_device_list equal to "true" reloads the list; any other value, or none, starts
             // preview with the returned extras.
             String isBackDeviceList = data.getStringExtra("back_device_list");
             if (isBackDeviceList != null && isBackDeviceList.equals("true")) {
-                ((DeviceListConstract.Presenter)this.mPresenter).getDeviceDataByType(DeviceType.all);
+                this.mPresenter.getDeviceDataByType(DeviceType.all);
             } else {
-                ((DeviceListConstract.Presenter)this.mPresenter).startPlay(data.getExtras(), PlayType.preview.ordinal());
+                this.mPresenter.startPlay(data.getExtras(), PlayType.preview.ordinal());
             }
         } else if ((requestCode == 200 || requestCode == 201) && resultCode == 101) {
             LogHelper.d("blue", "edit device result start preview", null);
             String isBackDeviceList = data.getStringExtra("back_device_list");
             if (isBackDeviceList != null && isBackDeviceList.equals("true")) {
-                ((DeviceListConstract.Presenter)this.mPresenter).getDeviceDataByType(DeviceType.all);
+                this.mPresenter.getDeviceDataByType(DeviceType.all);
             } else {
                 Device alarmBoxDevice;
                 Bundle bundle;
@@ -189,22 +189,22 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                     bundle.putSerializable("alarmBoxInfo", alarmBoxDevice);
                     ProviderManager.getDMSSMainProvider().goFunctionPage(this.getActivity(), bundle, 4);
                 } else if ("Door".equals(data.getStringExtra("DeviceType"))) {
-                    ((DeviceListConstract.Presenter)this.mPresenter).startPlay(data.getExtras(), PlayType.door.ordinal());
+                    this.mPresenter.startPlay(data.getExtras(), PlayType.door.ordinal());
                 } else {
-                    ((DeviceListConstract.Presenter)this.mPresenter).startPlay(data.getExtras(), PlayType.preview.ordinal());
+                    this.mPresenter.startPlay(data.getExtras(), PlayType.preview.ordinal());
                 }
             }
         } else if (requestCode == 301 && resultCode == 1000) {
-            ((DeviceListConstract.Presenter)this.mPresenter).startPlay(data.getExtras(), PlayType.door.ordinal());
+            this.mPresenter.startPlay(data.getExtras(), PlayType.door.ordinal());
         } else if (requestCode == 302 && resultCode == 101) {
             Device alarmBoxDevice = DeviceManager.instance().getDeviceByID(data.getIntExtra("box_id", -1));
             Bundle bundle = new Bundle();
             bundle.putSerializable("alarmBoxInfo", alarmBoxDevice);
             ProviderManager.getDMSSMainProvider().goFunctionPage(this.getActivity(), bundle, 4);
         } else if (requestCode == 303 && resultCode == 101) {
-            ((DeviceListConstract.Presenter)this.mPresenter).startPlay(data.getExtras(), PlayType.preview.ordinal());
+            this.mPresenter.startPlay(data.getExtras(), PlayType.preview.ordinal());
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            ((DeviceListConstract.Presenter)this.mPresenter).addLocalDevice();
+            this.mPresenter.addLocalDevice();
         } else if (requestCode == 112) {
             // The spinner is set first because onRefresh itself does not set it.
             this.updateRefreshState(true);
@@ -304,7 +304,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         this.mRefreshLayout.setOnRefreshListener(this);
         this.mRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.holo_blue_light);
         this.mRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
-        this.mRefreshLayout.setColorSchemeResources(new int[]{android.R.color.holo_red_light, android.R.color.holo_orange_light});
+        this.mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_orange_light);
         // Pull-to-refresh is enabled only when a cloud account is needed and a login password is
         // stored; onResume recomputes this.
         this.mRefreshLayout.setEnabled(OEMMoudle.instance().isNeedCloudAccount() && !TextUtils.isEmpty(ProviderManager.getAccountProvider().getLoginPassword()));
@@ -389,11 +389,11 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
             this.mTitleLayout.setVisibility(View.VISIBLE);
         }
 
-        ((DeviceListConstract.Presenter)this.mPresenter).getDeviceDataByType(DeviceType.all);
+        this.mPresenter.getDeviceDataByType(DeviceType.all);
         // Every resume returns to normal mode: search layout shown, card mode off, title and
         // buttons reset, search collapsed.
         this.mSearchLayout.setVisibility(View.VISIBLE);
-        ((DeviceListConstract.Presenter)this.mPresenter).updateDeviceCardMode(false);
+        this.mPresenter.updateDeviceCardMode(false);
         if (this.mScanDevices != null) {
             this.mScanDevices.setVisibility(View.VISIBLE);
         }
@@ -443,7 +443,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         } else {
             this.mListView.setVisibility(View.VISIBLE);
             // The export image stays hidden in card mode even when there are devices.
-            if (!((DeviceListConstract.Presenter)this.mPresenter).isDeviceCardMode()) {
+            if (!this.mPresenter.isDeviceCardMode()) {
                 this.mDeviceExportModeImg.setVisibility(View.VISIBLE);
             }
 
@@ -479,7 +479,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
 
     public void updateTitleMode() {
         // Only card mode resets the select-all button.
-        if (((DeviceListConstract.Presenter)this.mPresenter).isDeviceCardMode()) {
+        if (this.mPresenter.isDeviceCardMode()) {
             this.mLeftBtnEx.setSelected(false);
             this.mLeftBtnEx.setText(this.getResources().getText(R.string.device_module_select_all));
         }
@@ -520,7 +520,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         // Not cancelable; the device is deleted only through the positive button.
         builder.setMessage(R.string.device_delete_push_cancel).setCancelable(false).setPositiveButton(R.string.common_title_del, new CommonAlertDialog.OnClickListener() {
             public void onClick(CommonAlertDialog dialog, int id) {
-                ((DeviceListConstract.Presenter)DeviceListFragment.this.mPresenter).realDelDevice(device);
+                DeviceListFragment.this.mPresenter.realDelDevice(device);
             }
         }).setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnClickListener() {
             public void onClick(CommonAlertDialog dialogInterface, int which) {
@@ -549,7 +549,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
     }
 
     public void onRefresh() {
-        ((DeviceListConstract.Presenter)this.mPresenter).fetchCloudDeviceData();
+        this.mPresenter.fetchCloudDeviceData();
     }
 
     public void onClick(View v) {
@@ -624,7 +624,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                     // the card title followed by " (3)".
                     titleIn = titleIn + " (%s)";
                     int selectedCount = this.mAdapter.getSelectedCount();
-                    String title = String.format(titleIn, new Object[]{Integer.valueOf(selectedCount)});
+                    String title = String.format(titleIn, selectedCount);
                     this.mTitleText.setText(title);
                 }
             }
@@ -632,7 +632,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
             // Leaving card mode restores the normal title bar and search layout. changeModeUI must
             // run after updateDeviceCardMode(false), because it reads the mode from the presenter.
             this.mSearchLayout.setVisibility(View.VISIBLE);
-            ((DeviceListConstract.Presenter)this.mPresenter).updateDeviceCardMode(false);
+            this.mPresenter.updateDeviceCardMode(false);
             if (this.mScanDevices != null) {
                 this.mScanDevices.setVisibility(View.VISIBLE);
             }
@@ -662,12 +662,12 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                 this.mDeviceSearchCancel.setVisibility(View.GONE);
                 this.mDeviceExportModeImg.setVisibility(View.VISIBLE);
                 this.hideSoftKeyBoard();
-                ((DeviceListConstract.Presenter)this.mPresenter).getDeviceDataByType(DeviceType.all);
+                this.mPresenter.getDeviceDataByType(DeviceType.all);
                 this.mTitleLayout.setVisibility(View.VISIBLE);
             } else if (viewId == R.id.title_area && UIUtils.isFastDoubleClick() && this.mAdapter != null && this.mAdapter.getCount() > 0) {
                 this.mListView.smoothScrollToPosition(0);
             }
-        } else if (((DeviceListConstract.Presenter)this.mPresenter).isDeviceCardMode()) {
+        } else if (this.mPresenter.isDeviceCardMode()) {
             this.mAdapter.keepShowLocal();
             this.mAdapter.refreshListMode();
             final List<Device> allLocalDevices = new ArrayList();
@@ -716,9 +716,9 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
             // shows select-all and exit. It also resets the title count to 0 and clears every
             // selection. The card_hide event pairs with card_show, sent when leaving card mode or
             // pausing.
-            this.mListView.smoothScrollToPositionFromTop(((DeviceListConstract.Presenter)this.mPresenter).getLocalDevStartPos(), 0);
+            this.mListView.smoothScrollToPositionFromTop(this.mPresenter.getLocalDevStartPos(), 0);
             this.mSearchLayout.setVisibility(View.GONE);
-            ((DeviceListConstract.Presenter)this.mPresenter).updateDeviceCardMode(true);
+            this.mPresenter.updateDeviceCardMode(true);
             if (this.mScanDevices != null) {
                 this.mScanDevices.setVisibility(View.GONE);
             }
@@ -729,7 +729,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
             this.mRightBtn.setVisibility(View.INVISIBLE);
             String titleIn = this.getResources().getString(R.string.dev_device_card_title);
             String fomat = titleIn + " (%s)";
-            String title = String.format(fomat, new Object[]{Integer.valueOf(0)});
+            String title = String.format(fomat, 0);
             this.mTitleText.setText(title);
             this.mLeftBtnEx.setSelected(false);
             this.mLeftBtnEx.setText(this.getResources().getText(R.string.device_module_select_all));
@@ -754,7 +754,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
     }
 
     private void filterDevice(DeviceType type) {
-        ((DeviceListConstract.Presenter)this.mPresenter).getDeviceDataByType(type);
+        this.mPresenter.getDeviceDataByType(type);
         this.mFilterTypePopWindow.dismiss();
     }
 
@@ -810,7 +810,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                 }
 
                 this.mAdapter.refreshListMode();
-            } else if (((DeviceListConstract.Presenter)this.mPresenter).isDeviceCardMode()) {
+            } else if (this.mPresenter.isDeviceCardMode()) {
                 Iterator iterator;
                 // In card mode only devices not from the cloud can be toggled; taps on cloud
                 // devices change nothing.
@@ -831,7 +831,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
                     String titleIn = this.getResources().getString(R.string.dev_device_card_title);
                     titleIn = titleIn + " (%s)";
                     int selectedCount = this.mAdapter.getSelectedCount();
-                    String title = String.format(titleIn, new Object[]{Integer.valueOf(selectedCount)});
+                    String title = String.format(titleIn, selectedCount);
                     this.mTitleText.setText(title);
                     this.mAdapter.notifyDataSetChanged();
                     boolean isAllLocalDeviceSelected = this.mAdapter.isAllLocalDeviceSelected();
@@ -880,7 +880,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
         if (item != null) {
             this.mDeviceSearchEdit.clearFocus();
             this.hideSoftKeyBoard();
-            ((DeviceListConstract.Presenter)this.mPresenter).deleteDeviceAction(item, this.getActivity());
+            this.mPresenter.deleteDeviceAction(item, this.getActivity());
             ret = true;
         }
 
@@ -902,7 +902,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
     }
 
     private void changeModeUI() {
-        if (((DeviceListConstract.Presenter)this.mPresenter).isDeviceCardMode()) {
+        if (this.mPresenter.isDeviceCardMode()) {
             this.mCreateDevCard.setVisibility(View.VISIBLE);
             this.mDeviceExportModeImg.setVisibility(View.GONE);
             // Create-card starts disabled until a device is checked.
@@ -938,7 +938,7 @@ public class DeviceListFragment<T extends DeviceListConstract.Presenter> extends
      * Runs the presenter search with the full current text on every change.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        ((DeviceListConstract.Presenter)this.mPresenter).searchDevice(s.toString());
+        this.mPresenter.searchDevice(s.toString());
     }
 
     public void afterTextChanged(Editable s) {

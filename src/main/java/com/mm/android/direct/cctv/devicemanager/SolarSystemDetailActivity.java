@@ -120,7 +120,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         Intent intent = new Intent();
         // The presenter's current item is passed to the setting page. Its answer comes back in
         // onActivityResult with request code 210.
-        intent.putExtra("solar_item",((SolarSystemDetailConstract.Presenter)mPresenter).getSolarSystemItem());
+        intent.putExtra("solar_item",mPresenter.getSolarSystemItem());
         intent.setClass(this, SolarSystemSettingActivity.class);
         startActivityForResult(intent, 210);
     }
@@ -153,7 +153,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         initXValues();
         //gray background, wait to get data
         showProgressDialog(com.mm.logic.R.string.common_msg_wait, false);
-        ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarStatisticData(mTimeType);
+        mPresenter.doGetSolarStatisticData(mTimeType);
     }
 
     /**
@@ -220,7 +220,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
                 mRealtimeTv.setTextColor(getResources()
                         .getColor(com.mm.logic.R.color.color_common_main_text));
                 if (!mHasStatisticData) {
-                    ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarStatisticData(mTimeType);
+                    mPresenter.doGetSolarStatisticData(mTimeType);
 
                 } else {
                     // Cached path: no presenter call is made, so no update callback will come.
@@ -242,7 +242,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
                         .getColor(com.mm.logic.R.color.color_common_body_main_text));
                 mStatisticTv.setTextColor(getResources()
                         .getColor(com.mm.logic.R.color.color_common_main_text));
-                ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarRealTimeData();
+                mPresenter.doGetSolarRealTimeData();
             }
             // The flag flips right after the request is made, whichever branch ran. onRefresh and
             // the next tab click read it as the tab now shown.
@@ -404,22 +404,22 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         // The screen opens on the realtime tab. The statistics layout stays hidden until the first
         // statistic response.
         mIsRealTime = true;
-        ((SolarSystemDetailConstract.Presenter) mPresenter).dispatchIntentData(getIntent());
+        mPresenter.dispatchIntentData(getIntent());
         // False means the first switch to statistics asks the presenter instead of showing empty
         // lists.
         mHasStatisticData = false;
         mScrollView.setVisibility(View.GONE);
         mStatisticLayout.setVisibility(View.GONE);
         mRefreshLayout.setRefreshing(true);
-        ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarRealTimeData();
+        mPresenter.doGetSolarRealTimeData();
     }
 
     @Override
     public void onRefresh() {
         if (mIsRealTime) {
-            ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarRealTimeData();
+            mPresenter.doGetSolarRealTimeData();
         } else {
-            ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarStatisticData(mTimeType);
+            mPresenter.doGetSolarStatisticData(mTimeType);
         }
     }
 

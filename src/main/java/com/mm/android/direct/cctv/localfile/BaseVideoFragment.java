@@ -977,10 +977,10 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
 
          // Every path in mVideoFilePath needs a key in mDownloadName. Unboxing a missing key below
          // throws NullPointerException.
-         String text = (String)BaseVideoFragment.this.mVideoFilePath.get(position);
+         String text = BaseVideoFragment.this.mVideoFilePath.get(position);
          text = text.substring(text.lastIndexOf("/") + 1, text.lastIndexOf("."));
          // -10 means no download in progress for this file
-         int percent = ((Integer)BaseVideoFragment.this.mDownloadName.get(text)).intValue();
+         int percent = BaseVideoFragment.this.mDownloadName.get(text).intValue();
          if (percent != -10) {
             if (percent == 100) {
                holder.percent.setVisibility(View.GONE);
@@ -1001,14 +1001,14 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             holder.text.setText(strTextContent);
          }
 
-         int end = ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).lastIndexOf("/");
-         String path = BaseVideoFragment.this.SDCARD + "/snapshot/.thumb/" + ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).substring(end + 1, ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).length());
+         int end = BaseVideoFragment.this.mVideoFilePath.get(position).lastIndexOf("/");
+         String path = BaseVideoFragment.this.SDCARD + "/snapshot/.thumb/" + BaseVideoFragment.this.mVideoFilePath.get(position).substring(end + 1, BaseVideoFragment.this.mVideoFilePath.get(position).length());
          // The thumbnail folder is picked by a "door" or "alarmbox" substring anywhere in the
          // path. Any other path uses the shared .thumb folder.
-         if (((String)BaseVideoFragment.this.mVideoFilePath.get(position)).contains("door")) {
-            path = BaseVideoFragment.this.SDCARD + "/snapshot/door/.thumb/" + ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).substring(end + 1, ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).length());
-         } else if (((String)BaseVideoFragment.this.mVideoFilePath.get(position)).contains("alarmbox")) {
-            path = BaseVideoFragment.this.SDCARD + "/snapshot/alarmbox/.thumb/" + ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).substring(end + 1, ((String)BaseVideoFragment.this.mVideoFilePath.get(position)).length());
+         if (BaseVideoFragment.this.mVideoFilePath.get(position).contains("door")) {
+            path = BaseVideoFragment.this.SDCARD + "/snapshot/door/.thumb/" + BaseVideoFragment.this.mVideoFilePath.get(position).substring(end + 1, BaseVideoFragment.this.mVideoFilePath.get(position).length());
+         } else if (BaseVideoFragment.this.mVideoFilePath.get(position).contains("alarmbox")) {
+            path = BaseVideoFragment.this.SDCARD + "/snapshot/alarmbox/.thumb/" + BaseVideoFragment.this.mVideoFilePath.get(position).substring(end + 1, BaseVideoFragment.this.mVideoFilePath.get(position).length());
          }
 
          // Create a scaled thumbnail on the SD card if it does not exist yet
@@ -1017,7 +1017,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             try {
                // A bounds-only decode reads the image size without allocating pixels.
                BaseVideoFragment.this.mOptions.inJustDecodeBounds = true;
-               BaseVideoFragment.this.mBitmap = BitmapFactory.decodeFile((String)BaseVideoFragment.this.mVideoFilePath.get(position), BaseVideoFragment.this.mOptions);
+               BaseVideoFragment.this.mBitmap = BitmapFactory.decodeFile(BaseVideoFragment.this.mVideoFilePath.get(position), BaseVideoFragment.this.mOptions);
                if (BaseVideoFragment.this.mOptions.outWidth > BaseVideoFragment.this.mWidth) {
                   // The sample size is the whole-number ratio to the cell width. For example, 1920
                   // / 516 gives 3. mOptions is shared, so a smaller image reuses the last sample
@@ -1026,7 +1026,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                }
 
                BaseVideoFragment.this.mOptions.inJustDecodeBounds = false;
-               BaseVideoFragment.this.mBitmap = BitmapFactory.decodeFile((String)BaseVideoFragment.this.mVideoFilePath.get(position), BaseVideoFragment.this.mOptions);
+               BaseVideoFragment.this.mBitmap = BitmapFactory.decodeFile(BaseVideoFragment.this.mVideoFilePath.get(position), BaseVideoFragment.this.mOptions);
                if (BaseVideoFragment.this.mBitmap != null) {
                   BaseVideoFragment.this.mBitmap = Bitmap.createScaledBitmap(BaseVideoFragment.this.mBitmap, BaseVideoFragment.this.mWidth, BaseVideoFragment.this.mHeight, false);
                   UIUtility.saveBitmapToSDCard(BaseVideoFragment.this.mBitmap, path);
@@ -1036,7 +1036,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
                // After OutOfMemoryError the decode is retried at a sample size of 6. mOptions
                // keeps 6 for later thumbnails.
                BaseVideoFragment.this.mOptions.inSampleSize = 6;
-               BaseVideoFragment.this.mBitmap = BitmapFactory.decodeFile((String)BaseVideoFragment.this.mVideoFilePath.get(position), BaseVideoFragment.this.mOptions);
+               BaseVideoFragment.this.mBitmap = BitmapFactory.decodeFile(BaseVideoFragment.this.mVideoFilePath.get(position), BaseVideoFragment.this.mOptions);
                if (BaseVideoFragment.this.mBitmap != null) {
                   BaseVideoFragment.this.mBitmap = Bitmap.createScaledBitmap(BaseVideoFragment.this.mBitmap, BaseVideoFragment.this.mWidth, BaseVideoFragment.this.mHeight, false);
                   holder.video.setImageBitmap(BaseVideoFragment.this.mBitmap);
@@ -1083,7 +1083,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements CCTVMain
             }
 
             Intent i = new Intent();
-            String name = (String)BaseVideoFragment.this.mVideoFilePath.get(position);
+            String name = BaseVideoFragment.this.mVideoFilePath.get(position);
             i.putExtra("name", name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf(".")));
             // Playback prefers the .dav recording and falls back to the .mp4 with the same base
             // name.

@@ -113,7 +113,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     private void initTitle(View root) {
         mTitile = (CommonTitle) root.findViewById(R.id.title);
         // The device-list button is hidden for the alarmbox device type.
-        boolean find = ((DoorPreviewPresenter) mPresenter).getPlayDeviceType() != PlayHelper.PlayDeviceType.alarmbox;
+        boolean find = mPresenter.getPlayDeviceType() != PlayHelper.PlayDeviceType.alarmbox;
         mTitile.initView(R.drawable.title_btn_back, R.drawable.title_dev_list_btn, R.string.home_menu_door);
         mTitile.setVisibleRight(find ? View.VISIBLE : View.GONE);
         mTitile.setIconRight2(R.drawable.common_nav_setting_n);
@@ -131,22 +131,22 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     private void initControlView(View view) {
         mControlContainer = view.findViewById(R.id.bottom_container);
         mPlayBottomControlView = (PlayBottomControlView) view.findViewById(R.id.bottom_control_view);
-        mPlayBottomControlView.initPresenter((DoorPreviewPresenter) mPresenter);
+        mPlayBottomControlView.initPresenter(mPresenter);
         mPlayBottomControlView.setMode(PlayBottomControlView.Mode.common);
 
         mControlContainerHor = view.findViewById(R.id.bottom_container_hor);
         mPlayBottomControlViewHor = (PlayBottomControlViewHor) view.findViewById(R.id.bottom_control_view_hor);
-        mPlayBottomControlViewHor.initPresenter((DoorPreviewPresenter) mPresenter);
+        mPlayBottomControlViewHor.initPresenter(mPresenter);
         mPlayBottomControlViewHor.setMode(PlayBottomControlViewHor.Mode.common);
 
 
         mPlayWindowContainer = (RelativeLayout) view.findViewById(R.id.play_window_container);
-        setPlayWindowLayout(((DoorPreviewPresenter) mPresenter).getScreenMode() == PlayHelper.ScreenMode.port);
+        setPlayWindowLayout(mPresenter.getScreenMode() == PlayHelper.ScreenMode.port);
     }
 
     @Override
     protected void initPlayView(View view) {
-        ((DoorPreviewPresenter) mPresenter).initPlayWindow(1, 1, mPlayWindow);
+        mPresenter.initPlayWindow(1, 1, mPlayWindow);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
 
     @Override
     protected void initPlayChildData() {
-        ((DoorPreviewPresenter) mPresenter).dispatchBundleData(getArguments());
+        mPresenter.dispatchBundleData(getArguments());
     }
 
 
@@ -238,8 +238,8 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
      * Otherwise the title shows only in portrait.
      */
     private void setTitleView(boolean setting) {
-        if (getArguments() != null && (((DoorPreviewPresenter) mPresenter).getPlayDeviceType() == PlayHelper.PlayDeviceType
-                .alarmbox_push || ((DoorPreviewPresenter) mPresenter).getPlayDeviceType() == PlayHelper.PlayDeviceType.common_push)) {
+        if (getArguments() != null && (mPresenter.getPlayDeviceType() == PlayHelper.PlayDeviceType
+                .alarmbox_push || mPresenter.getPlayDeviceType() == PlayHelper.PlayDeviceType.common_push)) {
             mTitile.setVisibility(View.GONE);
         } else {
             if (setting) {
@@ -255,9 +255,9 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
      */
     private void updateOrientationView(boolean port) {
         if (port) {
-            mPlayBottomControlView.updateStreamBtn(((DoorPreviewPresenter) mPresenter).getCurStreamType() == StreamDispatcher.HD_STREAM);
+            mPlayBottomControlView.updateStreamBtn(mPresenter.getCurStreamType() == StreamDispatcher.HD_STREAM);
         } else {
-            mPlayBottomControlViewHor.updateStreamBtn(((DoorPreviewPresenter) mPresenter).getCurStreamType() == StreamDispatcher.HD_STREAM);
+            mPlayBottomControlViewHor.updateStreamBtn(mPresenter.getCurStreamType() == StreamDispatcher.HD_STREAM);
         }
     }
 
@@ -316,7 +316,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
 
     @Override
     public void openLeftMenu() {
-        if (((DoorPreviewPresenter) mPresenter).getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox) {
+        if (mPresenter.getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox) {
             ProviderManager.getDMSSMainProvider().goAlarmBoxPartPage(getActivity(), null);
         } else {
             ProviderManager.getDMSSMainProvider().openLeftMenu(this);
@@ -340,7 +340,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
                         new CommonAlertDialog.OnClickListener() {
                             @Override
                             public void onClick(CommonAlertDialog dialog, int i) {
-                                ((DoorPreviewPresenter) mPresenter).unLockControl(lockNo);
+                                mPresenter.unLockControl(lockNo);
                             }
                         })
                 .setNegativeButton(R.string.common_cancel,
@@ -378,7 +378,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     public void showLockSelectView() {
         if (mLockSelectFragment == null) {
             mLockSelectFragment = new DoorLockDialogFragment();
-            mLockSelectFragment.initPresenter((DoorPreviewPresenter) mPresenter);
+            mLockSelectFragment.initPresenter(mPresenter);
         }
         mLockSelectFragment.show(getFragmentManager(), "");
     }
@@ -395,8 +395,8 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
      */
     @Override
     public void updateTitle(String title) {
-        boolean enbale = (((DoorPreviewPresenter) mPresenter).hasCamera(((DoorPreviewPresenter) mPresenter).getSelectedIndex()) &&
-                !((DoorPreviewPresenter) mPresenter).isShowDevSettingMode());
+        boolean enbale = (mPresenter.hasCamera(mPresenter.getSelectedIndex()) &&
+                !mPresenter.isShowDevSettingMode());
         mTitile.setEnabled(enbale, 3);
     }
 
@@ -414,8 +414,8 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     @Override
     public void updateStreamBtn(boolean isHD) {
 
-        mPlayBottomControlView.updateStreamBtn(((DoorPreviewPresenter) mPresenter).getCurStreamType() == StreamDispatcher.HD_STREAM);
-        mPlayBottomControlViewHor.updateStreamBtn(((DoorPreviewPresenter) mPresenter).getCurStreamType() == StreamDispatcher.HD_STREAM);
+        mPlayBottomControlView.updateStreamBtn(mPresenter.getCurStreamType() == StreamDispatcher.HD_STREAM);
+        mPlayBottomControlViewHor.updateStreamBtn(mPresenter.getCurStreamType() == StreamDispatcher.HD_STREAM);
     }
 
 
@@ -455,34 +455,34 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
                     case 1007:
                         // A window may have no custom view, so the result is checked for null
                         // before every use.
-                        if (((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                        if (mPresenter.getCustomView(winIndex)
                                 != null) {
-                            ((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                            mPresenter.getCustomView(winIndex)
                                     .showHelpTxt(true);
                         }
                         break;
                     case 1001:
-                        if (((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                        if (mPresenter.getCustomView(winIndex)
                                 != null) {
-                            ((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                            mPresenter.getCustomView(winIndex)
                                     .showHelpTxt(true);
                         }
-                        ((DoorPreviewPresenter) mPresenter).stopPlay(winIndex);
+                        mPresenter.stopPlay(winIndex);
                         break;
                     case 1003:
-                        ((DoorPreviewPresenter) mPresenter).stopPlay(winIndex);
-                        if (((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                        mPresenter.stopPlay(winIndex);
+                        if (mPresenter.getCustomView(winIndex)
                                 != null) {
-                            ((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                            mPresenter.getCustomView(winIndex)
                                     .showHelpTxt(true);
                         }
                         break;
                     case 1004:
                     case 1005:
-                        ((DoorPreviewPresenter) mPresenter).stopPlay(winIndex);
-                        if (((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                        mPresenter.stopPlay(winIndex);
+                        if (mPresenter.getCustomView(winIndex)
                                 != null) {
-                            ((DoorPreviewPresenter) mPresenter).getCustomView(winIndex)
+                            mPresenter.getCustomView(winIndex)
                                     .showLockImg(true, errorCode);
                         }
                         break;
@@ -497,9 +497,9 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     public void onWinClick(int index, WindowOperationDispatcher.WinClickType state) {
         super.onWinClick(index, state);
         if (WindowOperationDispatcher.WinClickType.open == state) {//单画面开锁
-            ((DoorPreviewPresenter) mPresenter).openDeviceList("singleopen_door", true);
+            mPresenter.openDeviceList("singleopen_door", true);
         } else if (WindowOperationDispatcher.WinClickType.refresh == state) {
-            ((DoorPreviewPresenter) mPresenter).play(index);
+            mPresenter.play(index);
         }
 
     }
@@ -511,10 +511,10 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     @Override
     public void onMoveWindowBegin(int winIndex) {
         super.onMoveWindowBegin(winIndex);
-        if (((DoorPreviewPresenter) mPresenter).getPlayDeviceType() != PlayHelper.PlayDeviceType.alarmbox_push
-                && ((DoorPreviewPresenter) mPresenter).getPlayDeviceType() != PlayHelper.PlayDeviceType.alarmbox
-                && ((DoorPreviewPresenter) mPresenter).getPlayDeviceType() != PlayHelper.PlayDeviceType.common_push
-                && ((DoorPreviewPresenter) mPresenter).getWindowMode() == PlayHelper.WindowMode.common) {
+        if (mPresenter.getPlayDeviceType() != PlayHelper.PlayDeviceType.alarmbox_push
+                && mPresenter.getPlayDeviceType() != PlayHelper.PlayDeviceType.alarmbox
+                && mPresenter.getPlayDeviceType() != PlayHelper.PlayDeviceType.common_push
+                && mPresenter.getWindowMode() == PlayHelper.WindowMode.common) {
             showDeletePop();
         }
     }
@@ -548,7 +548,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
         if (getActivity().isFinishing()) {
             return true;
         } else if (mDeletePop != null && mDeletePop.getContentView().isSelected()) {
-            ((DoorPreviewPresenter) mPresenter).closeWindow(winIndex);
+            mPresenter.closeWindow(winIndex);
             updateStateBtn(false);
             mDeletePop.dismiss();
             updateTitle(getString(R.string.mian_menu_door));
@@ -568,7 +568,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     @Override
     public void onWindowSelected(int index) {
         super.onWindowSelected(index);
-        PlayHelper.ScreenMode mode = ((DoorPreviewPresenter) mPresenter).getScreenMode();
+        PlayHelper.ScreenMode mode = mPresenter.getScreenMode();
         if (mode != PlayHelper.ScreenMode.port) {
             if (mControlContainerHor.getVisibility() == View.VISIBLE) {
                 mControlContainerHor.setVisibility(View.GONE);
@@ -587,17 +587,17 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     public void onCommonTitleClick(int id) {
         switch (id) {
             case 0:
-                if (((DoorPreviewPresenter) mPresenter).getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox && mIsAttachExternal){
+                if (mPresenter.getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox && mIsAttachExternal){
                     getFragmentManager().popBackStack();
                 }else {
                     openLeftMenu();
                 }
                 break;
             case 2:
-                ((DoorPreviewPresenter) mPresenter).openDeviceList("singleopen_door",false);
+                mPresenter.openDeviceList("singleopen_door",false);
                 break;
             case 3:
-                ((DoorPreviewPresenter) mPresenter).goSettings();
+                mPresenter.goSettings();
                 break;
         }
     }
@@ -611,12 +611,12 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 120 && data!=null) {
             int channelId = data.getExtras().getInt("channelId");
-            boolean ret = ((DoorPreviewPresenter) mPresenter).playByChannelId(channelId);
+            boolean ret = mPresenter.playByChannelId(channelId);
             if (!ret) {
                 int gId = data.getExtras().getInt("gIds");
                 Device device = DeviceManager.instance().getDeviceByID(gId);
                 if (device != null) {
-                    ret = ((DoorPreviewPresenter) mPresenter).playByDeviceId(gId);
+                    ret = mPresenter.playByDeviceId(gId);
                 }
                 if (!ret) {
                     String previewType = data.getStringExtra("previewType");
@@ -626,7 +626,7 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
                                 getUsername(3));
                         DeviceEntity deviceEntity = deviceDao.getDeviceBySN(SN);
                         if (deviceEntity != null) {
-                            ((DoorPreviewPresenter) mPresenter)
+                            mPresenter
                                     .playByDeviceId(deviceEntity.toDevice().getId());
                         }
                     }
@@ -646,19 +646,19 @@ public class DoorPreviewFragment<T extends DoorPreviewPresenter> extends BasePre
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((DoorPreviewPresenter) mPresenter).setScreenMode(PlayHelper.ScreenMode.land);
+            mPresenter.setScreenMode(PlayHelper.ScreenMode.land);
             // Entering landscape shows the horizontal controls and restarts their 5 second
             // auto-hide.
             onResetHideLevitate();
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ((DoorPreviewPresenter) mPresenter).setScreenMode(PlayHelper.ScreenMode.port);
+            mPresenter.setScreenMode(PlayHelper.ScreenMode.port);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        setPlayWindowLayout(((DoorPreviewPresenter) mPresenter).getScreenMode() == PlayHelper.ScreenMode.port);
-        setControlView(((DoorPreviewPresenter) mPresenter).getScreenMode() == PlayHelper.ScreenMode.port);
-        setTitleView(((DoorPreviewPresenter) mPresenter).getScreenMode() == PlayHelper.ScreenMode.port);
-        updateOrientationView(((DoorPreviewPresenter) mPresenter).getScreenMode() == PlayHelper.ScreenMode.port);
+        setPlayWindowLayout(mPresenter.getScreenMode() == PlayHelper.ScreenMode.port);
+        setControlView(mPresenter.getScreenMode() == PlayHelper.ScreenMode.port);
+        setTitleView(mPresenter.getScreenMode() == PlayHelper.ScreenMode.port);
+        updateOrientationView(mPresenter.getScreenMode() == PlayHelper.ScreenMode.port);
     }
 
 

@@ -150,7 +150,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         Intent intent = new Intent();
         // The setting screen needs the presenter's item, which comes from the intent handed to
         // dispatchIntentData in initData.
-        intent.putExtra("solar_item", ((SolarSystemDetailConstract.Presenter) mPresenter).getSolarSystemItem());
+        intent.putExtra("solar_item", mPresenter.getSolarSystemItem());
         intent.setClass(SolarSystemDetailActivity.this, SolarSystemSettingActivity.class);
         startActivityForResult(intent, 210);
     }
@@ -176,7 +176,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         initXValues();
         // The dialog is hidden in updateSolarStatisticData, on both success and failure.
         showProgressDialog(R.string.common_msg_wait, false);
-        ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarStatisticData(mTimeType);
+        mPresenter.doGetSolarStatisticData(mTimeType);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
                 // request. This branch must re-enable the buttons and stop the spinner itself,
                 // because no response handler will run.
                 if (!mHasStatisticData) {
-                    ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarStatisticData(mTimeType);
+                    mPresenter.doGetSolarStatisticData(mTimeType);
                 } else {
                     mFdlChart.setXValues(mXValues);
                     mFdlChart.setYValues(mFdlValues);
@@ -247,7 +247,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
             } else {
                 mRealtimeTv.setTextColor(getResources().getColor(R.color.color_common_body_main_text));
                 mStatisticTv.setTextColor(getResources().getColor(R.color.color_common_main_text));
-                ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarRealTimeData();
+                mPresenter.doGetSolarRealTimeData();
             }
             // The flag flips as soon as the switch starts, before any response arrives, so a
             // pull-to-refresh during the request already queries the new mode.
@@ -406,7 +406,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         // The screen always opens in real-time mode, and no statistic data is cached yet.
         mIsRealTime = true;
         // remember to dispatch intent data here!
-        ((SolarSystemDetailConstract.Presenter) mPresenter).dispatchIntentData(getIntent());
+        mPresenter.dispatchIntentData(getIntent());
 
         // The content stays hidden until the first response, and both update methods make it
         // visible again.
@@ -414,7 +414,7 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
         mScrollView.setVisibility(View.GONE);
         mStatisticLayout.setVisibility(View.GONE);
         mRefreshLayout.setRefreshing(true);
-        ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarRealTimeData();
+        mPresenter.doGetSolarRealTimeData();
     }
 
     /**
@@ -424,9 +424,9 @@ public class SolarSystemDetailActivity<T extends SolarSystemDetailConstract.Pres
     @Override
     public void onRefresh() {
         if (mIsRealTime) {
-            ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarRealTimeData();
+            mPresenter.doGetSolarRealTimeData();
         } else {
-            ((SolarSystemDetailConstract.Presenter) mPresenter).doGetSolarStatisticData(mTimeType);
+            mPresenter.doGetSolarStatisticData(mTimeType);
         }
     }
 
