@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The preview's favorite window: the first commit's favorite group rows, reading like "Lobby(3)",
- * over a list that the window hands in.
+ * The preview's favorite window: the cctv favorite group rows, reading like "Lobby(3)", over a
+ * list that the window hands in.
  */
 public class FavoriteListAdapter extends com.mm.android.direct.cctv.favorite.adapter.FavoriteListAdapter {
 

@@ -1,8 +1,8 @@
 package com.mm.android.devicemodule.devicemanager_base.mvp.constract;
 
 /**
- * The first commit's contract for linking rings to a device, with the third-party chime type that
- * the device module's page also reads and sets.
+ * The cctv device manager's contract for linking rings to a device, with the third-party chime
+ * type that the device module's page also reads and sets.
  */
 public interface DeviceAddRingConstract {
     public interface View extends com.mm.android.direct.cctv.devicemanager.constract.DeviceAddRingConstract.View {

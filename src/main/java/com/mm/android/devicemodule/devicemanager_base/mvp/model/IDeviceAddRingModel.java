@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager_base.mvp.model;
 import android.os.Handler;
 
 /**
- * The first commit's ring-linking model, with the third-party chime type of the bell.
+ * The cctv device manager's ring-linking model, with the third-party chime type of the bell.
  */
 public interface IDeviceAddRingModel extends com.mm.android.direct.cctv.devicemanager.model.IDeviceAddRingModel {
     /**
