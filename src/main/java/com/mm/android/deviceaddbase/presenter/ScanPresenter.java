@@ -258,15 +258,15 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
             // Like the braced comma form, one character is removed from each end before splitting
             // on ';'.
             sns = scanString.substring(1, scanString.length() - 1).split(";");
-            int length2 = sns.length;
+            int length = sns.length;
             leng = 0;
-            while (leng < length2) {
-                String str2 = sns[leng];
-                if (str2.contains("SN:")) {
-                    SN = str2.substring(str2.indexOf("SN:") + "SN:".length(), str2.length());
+            while (leng < length) {
+                String str = sns[leng];
+                if (str.contains("SN:")) {
+                    SN = str.substring(str.indexOf("SN:") + "SN:".length(), str.length());
                 }
-                if (str2.contains("DT:")) {
-                    DT = str2.substring(str2.indexOf("DT:") + "DT:".length(), str2.length());
+                if (str.contains("DT:")) {
+                    DT = str.substring(str.indexOf("DT:") + "DT:".length(), str.length());
                     if (!(DT == null || DT.isEmpty())) {
                         if (DT.toUpperCase().contains("FLOODER")) {
                             DT = AddDeviceModel.CODE_IPC_L26;

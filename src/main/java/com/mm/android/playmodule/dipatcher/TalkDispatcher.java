@@ -337,10 +337,9 @@ public class TalkDispatcher<T extends BasePreviewConstract.View, F extends IBase
                                                         talk(winIndex, windowInfo, realTalkMode, talkType, ingoreStream, isNeedWaitingStream);
                                                     }
                                                 };
-                                                // z1 is true for RTSP and HTTP real-time cameras and
-                                                // is passed to the model's check.
-                                                boolean z1 = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
-                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, z1, talkHandler);
+                                                // True for RTSP and HTTP real-time cameras.
+                                                boolean isCloudDev = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
+                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, isCloudDev, talkHandler);
                                             } else {
                                                 talk(winIndex, windowInfo, talkMode, talkType, ingoreStream, isNeedWaitingStream);
                                             }
@@ -363,8 +362,8 @@ public class TalkDispatcher<T extends BasePreviewConstract.View, F extends IBase
                                                         talk(winIndex, windowInfo, realTalkMode, talkType, ingoreStream, isNeedWaitingStream);
                                                     }
                                                 };
-                                                boolean z1 = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
-                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, z1, talkHandler);
+                                                boolean isCloudDev = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
+                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, isCloudDev, talkHandler);
                                             } else {
                                                 talk(winIndex, windowInfo, talkMode, talkType, ingoreStream, isNeedWaitingStream);
                                             }
@@ -387,8 +386,8 @@ public class TalkDispatcher<T extends BasePreviewConstract.View, F extends IBase
                                                         talk(winIndex, windowInfo, realTalkMode, talkType, ingoreStream, isNeedWaitingStream);
                                                     }
                                                 };
-                                                boolean z1 = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
-                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, z1, talkHandler);
+                                                boolean isCloudDev = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
+                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, isCloudDev, talkHandler);
                                             } else {
                                                 talk(winIndex, windowInfo, talkMode, talkType, ingoreStream, isNeedWaitingStream);
                                             }
@@ -411,8 +410,8 @@ public class TalkDispatcher<T extends BasePreviewConstract.View, F extends IBase
                                                         talk(winIndex, windowInfo, realTalkMode, talkType, ingoreStream, isNeedWaitingStream);
                                                     }
                                                 };
-                                                boolean z1 = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
-                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, z1, talkHandler);
+                                                boolean isCloudDev = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
+                                                ((PreviewModel) mModel).hasChannelTalkPermission(windowInfo, isCloudDev, talkHandler);
                                             } else {
                                                 talk(winIndex, windowInfo, talkMode, talkType, ingoreStream, isNeedWaitingStream);
                                             }

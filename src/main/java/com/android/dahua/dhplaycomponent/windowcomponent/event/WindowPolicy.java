@@ -51,7 +51,7 @@ public class WindowPolicy implements IWindowPolicy {
 		Point movePoint = new Point(moveWin.getLeft() + moveWin.getWidth() / 2,
 				moveWin.getTop() + moveWin.getHeight() / 2);
 		
-		boolean z = false;       // 是否碰到窗口
+		boolean touched = false;       // 是否碰到窗口
 		
 		FrameLayout.LayoutParams lpm = (FrameLayout.LayoutParams) orgWin.getLayoutParams();
 		if (isUseLeftTopPointDistance()) { // 判断的时候，使用距离作为判断交换窗口事件，不使用区域
@@ -59,17 +59,17 @@ public class WindowPolicy implements IWindowPolicy {
 			int mDistance = (org.x - movePoint.x) * (org.x - movePoint.x)
 					+ (org.y - movePoint.y) * (org.y - movePoint.y);
 			
-			z = mDistance < getSwapDistance();
+			touched = mDistance < getSwapDistance();
 		}else {
 			// The rectangle starts at the original cell's layout margins, not its current left and
 			// top.
 			Rect rect = new Rect(lpm.leftMargin , lpm.topMargin, lpm.leftMargin  + orgWin.getWidth(),
 					lpm.topMargin + orgWin.getHeight());
 			
-			z = rect.contains(movePoint.x, movePoint.y);
+			touched = rect.contains(movePoint.x, movePoint.y);
 		}
 		
-		return z;
+		return touched;
 	}
 
 	/**

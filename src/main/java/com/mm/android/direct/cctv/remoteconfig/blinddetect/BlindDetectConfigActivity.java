@@ -580,9 +580,9 @@ public class BlindDetectConfigActivity extends BaseActivity implements View.OnCl
         if (mBlindInfo != null) {
             // The button's selected state is the toggle source, and the new value is written into
             // mBlindInfo right away.
-            boolean z = !mMotionEnableBtn.isSelected();
-            mMotionEnableBtn.setSelected(z);
-            BlindDetectManager.instance().setBlindDetectEnable(mBlindInfo, z);
+            boolean enable = !mMotionEnableBtn.isSelected();
+            mMotionEnableBtn.setSelected(enable);
+            BlindDetectManager.instance().setBlindDetectEnable(mBlindInfo, enable);
         }
     }
 
@@ -633,9 +633,9 @@ public class BlindDetectConfigActivity extends BaseActivity implements View.OnCl
      */
     private void setRecordEnable() {
         if (mBlindInfo != null) {
-            boolean z = !mRecordEnableBtn.isSelected();
-            mRecordEnableBtn.setSelected(z);
-            BlindDetectManager.instance().setRecordEnable(mBlindInfo, z);
+            boolean enable = !mRecordEnableBtn.isSelected();
+            mRecordEnableBtn.setSelected(enable);
+            BlindDetectManager.instance().setRecordEnable(mBlindInfo, enable);
         }
     }
 
@@ -645,9 +645,9 @@ public class BlindDetectConfigActivity extends BaseActivity implements View.OnCl
      */
     private void setAlarmOutEnable() {
         if (mBlindInfo != null) {
-            boolean z = !mAlarmOutEnableBtn.isSelected();
-            mAlarmOutEnableBtn.setSelected(z);
-            BlindDetectManager.instance().setAlarmEnable(mBlindInfo, z);
+            boolean enable = !mAlarmOutEnableBtn.isSelected();
+            mAlarmOutEnableBtn.setSelected(enable);
+            BlindDetectManager.instance().setAlarmEnable(mBlindInfo, enable);
         }
     }
 
@@ -656,9 +656,9 @@ public class BlindDetectConfigActivity extends BaseActivity implements View.OnCl
      */
     private void setSnapEnable() {
         if (mBlindInfo != null) {
-            boolean z = !mSnaptBtn.isSelected();
-            mSnaptBtn.setSelected(z);
-            BlindDetectManager.instance().setSnapEnable(mBlindInfo, z);
+            boolean enable = !mSnaptBtn.isSelected();
+            mSnaptBtn.setSelected(enable);
+            BlindDetectManager.instance().setSnapEnable(mBlindInfo, enable);
         }
     }
 
