@@ -905,7 +905,7 @@ public class AlarmBoxFragment extends BaseFragment implements
 					// Only logged; the part list does not depend on it.
 					int[] mAlarmCount = new int[0];
 					if (mScene != null) {
-						mAlarmCount = ArrayUtils.subarray(((CFG_SCENE_INFO)mScene).pnAlarmInChannels,  0, ((CFG_SCENE_INFO)mScene).nRetAlarmInChannelsCount);
+						mAlarmCount = ArrayUtils.subarray(mScene.pnAlarmInChannels,  0, mScene.nRetAlarmInChannelsCount);
 					}
 					
 					LogHelper.i("info", ArrayUtils.toString(mAlarmCount), null);

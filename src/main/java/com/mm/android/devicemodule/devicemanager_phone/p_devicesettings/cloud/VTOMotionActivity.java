@@ -122,7 +122,7 @@ public class VTOMotionActivity extends BaseMvpActivity implements IVTOMotionView
      */
     @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         LogUtil.debugLog("32752", "PIR seekBar progress -> " + progress);
-        ((MotionAreaRingView) motionView).setMotionAreaRadius(progress);
+        motionView.setMotionAreaRadius(progress);
         mCurrentProgressValueTv.setText(progress+"%");
         mCurrentProgressValueTv.setVisibility(View.VISIBLE);
     }
@@ -144,7 +144,7 @@ public class VTOMotionActivity extends BaseMvpActivity implements IVTOMotionView
      */
     @Override
     public void saveVTOMotion() {
-        state = ((MotionAreaRingView) motionView).getStates();
+        state = motionView.getStates();
         controller.setVTOMotionConfig(state, seekBar.getProgress());
     }
 
@@ -176,10 +176,10 @@ public class VTOMotionActivity extends BaseMvpActivity implements IVTOMotionView
             for(int i=0;i<state.size();i++){
                 this.state.put(i, state.get(i));
             }
-            ((MotionAreaRingView) motionView).setStates(this.state);
-            ((MotionAreaRingView) motionView).setRadius(radius);
+            motionView.setStates(this.state);
+            motionView.setRadius(radius);
             seekBar.setProgress(radius);
-            ((MotionAreaRingView) motionView).setMotionAreaRadius(radius);
+            motionView.setMotionAreaRadius(radius);
             mCurrentProgressValueTv.setText(radius+"%");
             mCurrentProgressValueTv.setVisibility(View.VISIBLE);
         }
