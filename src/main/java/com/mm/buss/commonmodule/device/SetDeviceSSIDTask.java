@@ -70,8 +70,9 @@ public class SetDeviceSSIDTask extends AsyncTask<String, Integer, Integer> {
 			/**
 			 * 假如是中文字符串获取UTF-8字符集的字节会方便些
 			 */
-			System.arraycopy( mSSIDPWd.getBytes("UTF-8"), 0, stCfg[0].szKeys[0], 0, Math.min(mSSIDPWd.getBytes("UTF-8").length, stCfg[0].szKeys[0].length));
-			System.arraycopy( mSSIDPWd.getBytes("UTF-8"), 0, stCfg[0].szWPAKeys, 0, mSSIDPWd.getBytes("UTF-8").length);
+			byte[] pwdBytes = mSSIDPWd.getBytes("UTF-8");
+			System.arraycopy( pwdBytes, 0, stCfg[0].szKeys[0], 0, Math.min(pwdBytes.length, stCfg[0].szKeys[0].length));
+			System.arraycopy( pwdBytes, 0, stCfg[0].szWPAKeys, 0, pwdBytes.length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

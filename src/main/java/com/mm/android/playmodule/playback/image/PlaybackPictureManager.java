@@ -290,8 +290,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
             } else {
                 // With five or fewer pictures the first one is fetched up front, so display can
                 // start as soon as one picture exists.
-                String fileName = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[0].starttime.dwYear, mFileInfos[0].starttime.dwMonth,
-                        mFileInfos[0].starttime.dwDay, mFileInfos[0].starttime.dwHour, mFileInfos[0].starttime.dwMinute, mFileInfos[0].starttime.dwSecond);
+                String fileName = getFileName(mFileInfos[0]);
                 String imagePath = mBaseFilePath + fileName;
 
                 result = downLoadPicture(device, imagePath, mFileInfos[0], 0);
@@ -325,7 +324,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
                     if (mIsStopDownLoad)
                         break;
 
-                    String fileName = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[mCurDownIndex].starttime.dwYear, mFileInfos[mCurDownIndex].starttime.dwMonth, mFileInfos[mCurDownIndex].starttime.dwDay, mFileInfos[mCurDownIndex].starttime.dwHour, mFileInfos[mCurDownIndex].starttime.dwMinute, mFileInfos[mCurDownIndex].starttime.dwSecond);
+                    String fileName = getFileName(mFileInfos[mCurDownIndex]);
                     String imagePath = mBaseFilePath + fileName;
                     result = downLoadPicture(device, imagePath, mFileInfos[mCurDownIndex], mCurDownIndex);
                     LoginManager.instance().release(String.valueOf(device.getId()));
