@@ -231,7 +231,7 @@ public class EventManager implements IMessage, IWindowCall {
                 || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (win.isEnableFishEye()) {
                 if (mPlayWin.getListener() != null) {
-                    mPlayWin.getListener().onFishEyeWindowUserMoving(nWinIndex, ev.getRawX(),
+                    mPlayWin.getListener().onFishEyeWindowUserMoveEnd(nWinIndex, ev.getRawX(),
                             ev.getRawY());
                 }
             } else if (win.isEnableSitPosition()) {

@@ -27,7 +27,7 @@ public class CellWidowFishEyeCoordiater extends View{
      */
     public void setCoordinateData(WinCoordinateInfo info){
         mWinCoordinateInfo = info;
-        requestLayout();
+        invalidate();
     }
 
 
