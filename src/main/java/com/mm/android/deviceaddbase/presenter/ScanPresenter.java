@@ -391,7 +391,7 @@ public class ScanPresenter<T extends ScanConstract.View, M extends AddDeviceMode
                     this.mView.get().showToastInfo(R.string.dev_msg_dev_exsit, 0);
                     return;
                 }
-                handleDevType();
+                this.mModel.checkSNBind(sn, this.checkSNHandler);
             }
         }
     }
