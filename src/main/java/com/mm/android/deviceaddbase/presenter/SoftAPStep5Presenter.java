@@ -152,13 +152,17 @@ public class SoftAPStep5Presenter <T extends SoftAPStep5Constract.View> extends 
     }
 
     /**
-     * Moves to step 7 with the success toast, whatever the result code.
+     * The support task reports success as 0. On failure the list stays with a toast.
      */
     @Override
     public void onSetDeviceSSIDBySupportResult(int result) {
         mView.get().hideProgressDialog();
-        mView.get().showToastInfo(R.string.emap_save_success, 20000);
-        mView.get().goStep7();
+        if (result == 0) {
+            mView.get().showToastInfo(R.string.emap_save_success, 20000);
+            mView.get().goStep7();
+        } else {
+            mView.get().showToastInfo(R.string.emap_save_failed, 0);
+        }
     }
 
     @Override

@@ -236,6 +236,10 @@ public class DeviceSoftAPStep5ShowWifiListFragment extends BaseFragment implemen
 	 * plain commit would throw in that case, for example when a task result arrives late.
 	 */
 	private void onReplaceFragment(BaseFragment fragment){
+		// A result that arrives after the user has left the page has nowhere to go.
+		if (!isAdded()) {
+			return;
+		}
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.replace(R.id.device_soft_ap_content, fragment);
 		ft.commitAllowingStateLoss();
