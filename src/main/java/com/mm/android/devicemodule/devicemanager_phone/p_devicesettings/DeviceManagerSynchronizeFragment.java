@@ -144,7 +144,7 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
         /**
          * Written from the UI thread and checked by the worker after each device.
          */
-        private boolean pause = false;
+        private volatile boolean pause = false;
 
         public void pasueThread() {
             pause = true;
@@ -237,9 +237,12 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
                         mFailedDeviceCount++;
                     }
 
-                    // wait here while the user is deciding whether to stop
-                    while (pause) {
+                    // wait here while the user is deciding whether to stop; stopping ends the upload
+                    while (pause && !isInterrupted()) {
                         onPause();
+                    }
+                    if (isInterrupted()) {
+                        return;
                     }
 
                 }
@@ -282,6 +285,7 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
                     }).setNegativeButton(R.string.device_manager_stop_synchronize, new CommonAlertDialog.OnClickListener() {
                         @Override
                         public void onClick(CommonAlertDialog dialog, int which) {
+                            mSynchronizeThread.interrupt();
                             EventBus.getDefault().post(new SynchronizeDeviceEvent(""));
                             dialog.dismiss();
                             dismiss();
