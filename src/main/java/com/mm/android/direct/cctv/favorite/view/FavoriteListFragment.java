@@ -233,9 +233,15 @@ public class FavoriteListFragment<T extends FavoriteListConstract.Presenter> ext
      */
     private void addGroup(int type) {
         Intent intent = new Intent();
-        intent.putExtra("type", "add");
-        intent.setClass(getContext(), FavoriteNewTreeActivity.class);
-        startActivityForResult(intent, 5);
+        if (type == 6) {
+            intent.putExtra("id", mCurGroup.getGroupId());
+            intent.putExtra("name", mCurGroup.getGroupName());
+            intent.setClass(getContext(), FavoriteNameActivity.class);
+        } else {
+            intent.putExtra("type", "add");
+            intent.setClass(getContext(), FavoriteNewTreeActivity.class);
+        }
+        startActivityForResult(intent, type);
     }
 
     @Override

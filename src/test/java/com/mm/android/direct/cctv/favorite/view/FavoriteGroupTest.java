@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * A favourite group "Lobby" of the stand-in recorder's channels: made from the group list, renamed in
- * its page and a channel taken out of it, then deleted from the group list.
+ * its page and a channel taken out of it, renamed again from the group list, then deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteGroupTest {
@@ -44,11 +44,20 @@ public class FavoriteGroupTest {
         // the page's back arrow returns to the group list, which shows the group as it is now
         d.run("tap title_left_image");
         assertNotNull(d.find("Hall(3)"));
-        // deleted from the long-press menu
-        for (String line : new String[] {"longtap Hall(3)", "tap Delete", "tap common_alertdialog_confirm", "wait 300"}) {
+        // renamed from the long-press menu, its name offered for editing
+        for (String line : new String[] {"longtap Hall(3)", "tap rename", "wait 1000"}) {
             d.run(line);
         }
-        assertNull(d.find("Hall(3)"));
+        assertEquals("Hall", ((TextView) d.find("name_text")).getText().toString());
+        for (String line : new String[] {"type name_text Porch", "tap title_right_image", "wait 1000"}) {
+            d.run(line);
+        }
+        assertNotNull(d.find("Porch(3)"));
+        // deleted from the long-press menu
+        for (String line : new String[] {"longtap Porch(3)", "tap Delete", "tap common_alertdialog_confirm", "wait 300"}) {
+            d.run(line);
+        }
+        assertNull(d.find("Porch(3)"));
         assertNotNull(d.find("add_group_tag"));
     }
 }
