@@ -350,6 +350,7 @@ public class PlaybackManager extends PlayWindowControl implements QueryRecordFil
             return;
         }
         DirectPBCamera camera = new DirectPBCamera();
+        camera.loginParam.deviceID = String.valueOf(device.getId());
         camera.channel = channelNum;
         camera.streamType = playbackType;
         camera.beginTime = TimeUtils.NetTimeToSecode(startTime);

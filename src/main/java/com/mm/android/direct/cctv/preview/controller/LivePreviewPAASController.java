@@ -140,7 +140,7 @@ public class LivePreviewPAASController
   
   /**
    * An empty login password means no account session, so the answer is false. Only RTSP cameras
-   * are looked up, and their serial is expected to be in DeviceDao.
+   * are looked up, and one whose serial is not in DeviceDao is not PaaS.
    */
   public boolean isPAASDeviceByCurrentWindow()
   {
@@ -154,7 +154,7 @@ public class LivePreviewPAASController
     {
       DeviceDao deviceDao = DeviceDao.getInstance(this.mContext, ProviderManager.getAccountCustomProvider().getUsername(3));
       DeviceEntity deviceEntity = deviceDao.getDeviceBySN(((RTSPCamera)this.mPlayWindow.getCamera(this.mPlayWindow.getSelectedWindowIndex())).getSn());
-      if (deviceEntity.getDevPlatform() == 2) {
+      if ((deviceEntity != null) && (deviceEntity.getDevPlatform() == 2)) {
         isPAAS = true;
       }
     }
