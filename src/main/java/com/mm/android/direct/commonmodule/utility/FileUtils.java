@@ -151,6 +151,10 @@ public class FileUtils {
 					oldPathName = newPathName;
 					tempPathList.clear();
 					tempPathList.add(strPathName);
+					// A last entry that opens a new group is stored as that group.
+					if (i == length - 1) {
+						picGroupMap.put(oldPathName, new ArrayList<String>(tempPathList));
+					}
 				}
 			}
 		}
