@@ -73,7 +73,7 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    LogHelper.i("blue","doorpreview cloud confirm pwd:" + bundle.getString("CloudPwd"), null);
+                    LogHelper.i("blue","doorpreview cloud confirm pwd", null);
                     RTSPCamera ra = (RTSPCamera) mPlayWindow.getCamera(mPlayWindow.getSelectedWindowIndex());
                     ra.setEncrypt(true);
                     ra.setPsk(MD5Helper.encryptPsk(bundle.getString("CloudPwd")));
@@ -163,6 +163,10 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         initData();
+        // Without the message extra initData has finished this screen and built nothing.
+        if (mDoorCallManager == null) {
+            return;
+        }
         initUI();
         // Needs mPlayWindow, so it must follow initUI(). doPushEvent() starts playback through
         // this manager, so it comes after.
@@ -250,8 +254,10 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
             }).start();
         }
         // The camera is removed from window 0 before the manager is uninitialised.
-        mPlayWindow.removeCamera(0);
-        mDoorCallManager.uninitDoorCallManager();
+        if (mDoorCallManager != null) {
+            mPlayWindow.removeCamera(0);
+            mDoorCallManager.uninitDoorCallManager();
+        }
         super.onDestroy();
     }
 
