@@ -143,6 +143,10 @@ public class CommonTokenWebViewActivity extends BaseActivity implements View.OnC
 
             @Override
             public void handler(String data, CallBackFunction function) {
+                // Only the page of the host that this screen was opened on gets the login info.
+                if (!TextUtils.equals(Uri.parse(mURL).getHost(), Uri.parse(String.valueOf(mWebview.getUrl())).getHost())) {
+                    return;
+                }
                 String logInfo = JsHelper.getCloudLoginInfo(mDeviceSn, mChannelId);
                 function.onCallBack(logInfo);
             }
