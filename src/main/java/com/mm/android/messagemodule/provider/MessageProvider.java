@@ -815,6 +815,8 @@ public class MessageProvider extends BaseProvider implements IMessage {
                             }else {
                                 bundle.putBoolean("IS_MEDIA_CALL_PREVIEW", true);
                             }
+                            ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                                .with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -979,10 +979,8 @@ public class MessageCenterFragment extends BaseFragment implements PullToRefresh
             return;
         }
         if (v.getId() == R.id.nice_day_layout) {
-            UniPushCenterMessageInfo info = mPushList.get(mPushList.size() - 1);
-            // Storing the current id as last seen clears the dot on the next parsePushCenterInfo
-            // call.
-            MessageModuleUtils.setLastMessageId(info.mMsgType.name(), info.getId(), getContext());
+            // Nice-day is marked seen as of now; the other entries keep their last ids.
+            MessageModuleUtils.setLastMessageId(UniMessageInfo.MsgType.NiceDay.name(), System.currentTimeMillis(), getContext());
             parsePushCenterInfo(mPushList);
             EventBus.getDefault().post(new UniMessageEvent("event_message_pushcenter_unread_change"));
             ProviderManager.getAppProvider().goNiceDayPage(getActivity());
