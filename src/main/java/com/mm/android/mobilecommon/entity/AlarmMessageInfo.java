@@ -83,20 +83,13 @@ public class AlarmMessageInfo extends MessageInfo {
     }
 
     /**
-     * Mixes in channel, device, type, linkage, name and pictures. 1231 and 1237 are the values
-     * Boolean.hashCode uses for true and false.
+     * Built from getId() alone, as equals compares nothing else.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((channelId == null) ? 0 : channelId.hashCode());
-        result = prime * result + ((deviceId == null) ? 0 : deviceId.hashCode());
-        result = prime * result
-                + ((mAlarmMessageType == null) ? 0 : mAlarmMessageType.hashCode());
-        result = prime * result + (mHasLinkage ? 1231 : 1237);
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + ((picurlArray == null) ? 0 : picurlArray.hashCode());
+        result = prime * result + (int) (getId() ^ (getId() >>> 32));
         return result;
     }
 

@@ -76,8 +76,10 @@ public class Permissionser {
 
             @Override
             public void onGuarantee(String permission, int position) {
-                // This is forwarded without the type check the other three callbacks use.
-                callback.onGuarantee(permission, position);
+                // This is forwarded to any callback, without the type check the other three use.
+                if (callback != null) {
+                    callback.onGuarantee(permission, position);
+                }
             }
         });
     }
@@ -124,7 +126,9 @@ public class Permissionser {
 
                 @Override
                 public void onGuarantee(String permission, int position) {
-                    callback.onGuarantee(permission, position);
+                    if (callback != null) {
+                        callback.onGuarantee(permission, position);
+                    }
                 }
             });
         }
