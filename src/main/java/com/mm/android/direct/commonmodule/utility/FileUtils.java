@@ -136,12 +136,6 @@ public class FileUtils {
 				}
 				if (newPathName.equals(oldPathName)) {
 					tempPathList.add(strPathName);
-					// The group still open is stored once the last entry is reached.
-					if (i == length - 1) {
-						ArrayList<String> pathList = new ArrayList<String>();
-						pathList.addAll(tempPathList);
-						picGroupMap.put(oldPathName, pathList);
-					}
 				} else {
 					// A copy is stored because tempPathList is cleared and reused for the next
 					// group.
@@ -151,10 +145,13 @@ public class FileUtils {
 					oldPathName = newPathName;
 					tempPathList.clear();
 					tempPathList.add(strPathName);
-					// A last entry that opens a new group is stored as that group.
-					if (i == length - 1) {
-						picGroupMap.put(oldPathName, new ArrayList<String>(tempPathList));
-					}
+				}
+				// The group still open, whether the last entry joined it or opened it, is stored
+				// once the last entry is reached.
+				if (i == length - 1) {
+					ArrayList<String> pathList = new ArrayList<String>();
+					pathList.addAll(tempPathList);
+					picGroupMap.put(oldPathName, pathList);
 				}
 			}
 		}
