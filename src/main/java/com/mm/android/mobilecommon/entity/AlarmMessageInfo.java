@@ -87,10 +87,7 @@ public class AlarmMessageInfo extends MessageInfo {
      */
     @Override
     public int hashCode() {
-        final int prime = 31;
-        int result = 1;
-        result = prime * result + (int) (getId() ^ (getId() >>> 32));
-        return result;
+        return (int) (getId() ^ (getId() >>> 32));
     }
 
 
