@@ -131,8 +131,8 @@ public class AlarmMessageInfo extends MessageInfo {
         try {
             alarmMessageInfo = (AlarmMessageInfo) super.clone(); // 浅复制
             if (picurlArray != null) {
-                // The cast requires an ArrayList. Any other List type throws here.
-                List<String> temp = (ArrayList<String>) ((ArrayList<String>) picurlArray).clone();
+                // A new ArrayList copies any List type.
+                List<String> temp = new ArrayList<String>(picurlArray);
 
                 alarmMessageInfo.setPicurlArray(temp);
             }

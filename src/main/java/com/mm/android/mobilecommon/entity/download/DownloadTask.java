@@ -510,7 +510,8 @@ public class DownloadTask implements Cloneable {
     
     
     /**
-     * The hash is built from device SN, file path and record id, with a null string counted as 0.
+     * The hash is built from device SN and record id, the fields equals compares, with a null SN
+     * counted as 0.
      */
     @Override
 	public int hashCode() {
@@ -518,10 +519,8 @@ public class DownloadTask implements Cloneable {
 		int result = 1;
 		result = prime * result
 				+ ((mDeviceSN == null) ? 0 : mDeviceSN.hashCode());
-		result = prime * result
-				+ ((mFilePath == null) ? 0 : mFilePath.hashCode());
-		// The long sum is cast to int, which keeps its low 32 bits. With both strings null, result
-		// is 961 here, so record id 5 gives 31 * 961 + 5 = 29796.
+		// The long sum is cast to int, which keeps its low 32 bits. With a null SN, result
+		// is 31 here, so record id 5 gives 31 * 31 + 5 = 966.
 		result = (int) (prime * result + mRecordId);
 		return result;
 	}

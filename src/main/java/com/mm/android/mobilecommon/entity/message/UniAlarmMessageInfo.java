@@ -24,19 +24,11 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
     private String remark;
 
     /**
-     * Mixes the ids, type, linkage flag, name and picture list with multiplier 31; null fields add
-     * 0 and the flag adds 1231 or 1237.
+     * Hashes getId(), the one field equals compares.
      */
     @Override
     public int hashCode() {
-        int result = 1;
-        result = 31 * result + ((childId == null) ? 0 : childId.hashCode());
-        result = 31 * result + ((deviceId == null) ? 0 : deviceId.hashCode());
-        result = 31 * result + ((mUniAlarmMessageType == null) ? 0 : mUniAlarmMessageType.hashCode());
-        result = 31 * result + (mHasLinkage ? 1231 : 1237);
-        result = 31 * result + ((name == null) ? 0 : name.hashCode());
-        result = 31 * result + ((picurlArray != null) ? picurlArray.hashCode() : 0);
-        return result;
+        return (int) (getId() ^ (getId() >>> 32));
     }
 
     /**
