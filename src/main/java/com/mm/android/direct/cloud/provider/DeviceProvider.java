@@ -192,6 +192,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 // Only the exact string "true" maps to 1. Any other value, including null, maps to
                 // 0.
                 channelEntity.setOnlineStatus("true".equals(state)? 1 : 0);
+                channelDao.updateChannel(channelEntity);
             }
         }
     }

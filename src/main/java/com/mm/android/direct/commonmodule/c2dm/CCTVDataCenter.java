@@ -906,11 +906,17 @@ public class CCTVDataCenter extends BaseDataCenter {
 				}
 				String token = ProviderManager.getAccountProvider().getLoginPassword();
 				// For cloud devices the stored login password alone decides membership, overriding
-				// the push item check above.
+				// the push item check above. A missing push item takes the values the cloud record
+				// uses, the channel number and push type 2, as the typed records read it.
 				if (device.isFromCloud()) {
 					if (!TextUtils.isEmpty(token)) {
 						holder.mIsBelong = true;
 						holder.mIsCloud = true;
+						if (pushItem == null) {
+							pushItem = new PushItem();
+							pushItem.setId(Integer.valueOf(holder.mStrChnNum));
+							pushItem.setPushType(2);
+						}
 					} else {
 						holder.mIsBelong = false;
 					}

@@ -28,5 +28,8 @@ public class CloudPushTest {
         run(d, "push collapse_key={\"dname\":\"Cam\",\"did\":\"6C0A1B2C3D4E5F6\",\"cid\":\"0\",\"alarmtype\":\"videoMotion\","
                 + "\"time\":1765900000000,\"msgId\":\"31\"}");
         assertTrue(d.screen().contains("notification \"Video motion     Cam_ch1\""));
+        // the same camera's alarm in the device push format, on a channel without a push item of its own
+        run(d, "push msg=Cam::6C0A1B2C3D4E5F6::0::VideoMotion::2026-12-17 03:00:00");
+        assertTrue(d.screen().contains("notification \"Video motion     Cam_ch1\" \"2026-12-17 03:00:00\""));
     }
 }
