@@ -484,8 +484,8 @@ public class SaasService implements ISaasService {
         GetRecordByRecordId.Response response;
 
         // With no record token, the record is found by record id and region. With a token, the
-        // token is sent as the alarm id and the record is found by alarm. Both branches read the
-        // reply as GetRecordByRecordId.Response.
+        // token is sent as the alarm id and the record is found by alarm; that reply's fields are
+        // copied into a GetRecordByRecordId.Response, so both branches read the same type.
         if (TextUtils.isEmpty(params.getRecordToken())) {
             GetRecordByRecordId req = new GetRecordByRecordId();
             req.data.deviceId = params.getDeviceSn();
@@ -500,7 +500,9 @@ public class SaasService implements ISaasService {
             req.data.deviceId = params.getDeviceSn();
             req.data.type = params.getType();
 
-            response = (GetRecordByRecordId.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
+            GetRecordByAlarmId.Response alarmResponse = (GetRecordByAlarmId.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
+            response = new GetRecordByRecordId.Response();
+            response.data = alarmResponse == null ? null : new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
         }
 
         // A record id of 0 in the reply means no record was found, and it fails the same way as a
@@ -568,7 +570,9 @@ public class SaasService implements ISaasService {
             req.data.alarmId = params.getRecordToken();
             req.data.deviceId = params.getDeviceSn();
             req.data.type = params.getRecordEventType();
-            response = (GetRecordByRecordId.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
+            GetRecordByAlarmId.Response alarmResponse = (GetRecordByAlarmId.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
+            response = new GetRecordByRecordId.Response();
+            response.data = alarmResponse == null ? null : new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
         }
         if (null == response || null == response.data || 0 == response.data.recordId) {
             throw new BusinessException(9);
