@@ -69,11 +69,16 @@ public class SoftAPStep6Presenter <T extends SoftAPStep6Constract.View> extends 
     }
 
     /**
-     * Goes to step 7 whatever the result, and without a toast.
+     * Success is 0 and goes to step 7 without a toast. On failure the user is sent back to step 5.
      */
     @Override
     public void onSetDeviceSSIDBySupportResult(int result) {
         mView.get().hideProgressDialog();
-        mView.get().goStep7();
+        if (result == 0) {
+            mView.get().goStep7();
+        } else {
+            mView.get().showToastInfo(R.string.emap_save_failed, 0);
+            mView.get().goStep5();
+        }
     }
 }

@@ -163,7 +163,8 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         initData();
-        // Without the message extra initData has finished this screen and built nothing.
+        // Without the message extra or its device initData has finished this screen and built
+        // nothing.
         if (mDoorCallManager == null) {
             return;
         }
@@ -215,7 +216,7 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
         // it runs.
         setIntent(intent);
         initData();
-        if (mDevice == null) {
+        if (isFinishing()) {
             finish();
         } else {
             mTimer = new Timer();
@@ -291,7 +292,14 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
                 }
             } else {
                 mDevice = (DoorDevice) DeviceManager.instance().getDeviceByID(mDeviceID);
-                mDeviceName = mDevice.getDeviceName();
+                if (mDevice != null) {
+                    mDeviceName = mDevice.getDeviceName();
+                }
+            }
+            // A call whose device is not found ends here, as one without the message does.
+            if (mDeviceID >= 1000000 ? mDeviceEntity == null : mDevice == null) {
+                finish();
+                return;
             }
 
             mMusicTool = new MusicTool(this);

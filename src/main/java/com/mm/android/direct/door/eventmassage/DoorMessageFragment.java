@@ -216,9 +216,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
         private static final int EVENT_ICON_CALL = 0;
         private static final int EVENT_ICON_ALARM = 0;
-        private static final int STATUE_ICON_CALL = 0;
+        // Unread rows carry the unread marker; read rows have none.
+        private static final int STATUE_ICON_CALL = R.drawable.message_list_unread_n;
         private static final int STATUE_ICON_READ = 0;
-        private static final int STATUE_ICON_CALL_NO = 0;
+        private static final int STATUE_ICON_CALL_NO = R.drawable.message_list_unread_n;
         private static final int STATUE_ICON_READ_NO = 0;
 
         private LayoutInflater mInflater;
