@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LCNotifyDismissPopupWindow extends PopupWindow {
 
+    private OnDismissListener mUnregisterListener;
+
     public LCNotifyDismissPopupWindow(Context context) {
         super(context);
         initEventListener();
@@ -71,8 +73,8 @@ public class LCNotifyDismissPopupWindow extends PopupWindow {
      */
     private void initEventListener() {
         EventBus.getDefault().register(this);
-        // PopupWindow keeps only one dismiss listener. A later setOnDismissListener call replaces
-        // this one, and the window then never unregisters.
+        // PopupWindow keeps only one dismiss listener. A later setOnDismissListener call keeps
+        // this one and runs the caller's after it, so the window still unregisters.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -86,6 +88,24 @@ public class LCNotifyDismissPopupWindow extends PopupWindow {
                         EventBus.getDefault().unregister(LCNotifyDismissPopupWindow.this);
                     }
                 });
+            }
+        });
+    }
+
+    @Override
+    public void setOnDismissListener(final OnDismissListener onDismissListener) {
+        if (mUnregisterListener == null) {
+            mUnregisterListener = onDismissListener;
+            super.setOnDismissListener(onDismissListener);
+            return;
+        }
+        super.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mUnregisterListener.onDismiss();
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
             }
         });
     }

@@ -75,9 +75,9 @@ public class CellWidowFishEyeCoordiater extends View{
     }
 
     private void onDrawFishEyeCoordinate(Canvas canvas, Map<Integer,Integer> mColorIDMap,Map<Integer,int[][]> mFishEyeCoordinate){
-        // Keys are visited as 0 to size() - 1. A curve is drawn for the child, or for every index
-        // when the main window is selected.
-        for(int index =0 ; index < mFishEyeCoordinate.size(); index++) {
+        // Every key is visited, so gaps between keys skip nothing. A curve is drawn for the child,
+        // or for every index when the main window is selected.
+        for(int index : mFishEyeCoordinate.keySet()) {
             if(mColorIDMap.containsKey(index) && mFishEyeCoordinate.containsKey(index)) {
                 if(mWinCoordinateInfo.getChildID() ==  index ||  mWinCoordinateInfo.isSelectMainWindow()) {
                     int[][] mSubWinCoordinate = mFishEyeCoordinate.get(index);

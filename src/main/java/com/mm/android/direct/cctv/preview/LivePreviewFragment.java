@@ -2775,14 +2775,14 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				com.Clearview.Direct.R.layout.fream_setting, null);
 		WheelView wv = (WheelView) root1
 				.findViewById(com.Clearview.Direct.R.id.wheel_resolution);
-		wv.setValuePaintColor(100);
+		wv.setValuePaintColor(Color.WHITE);
 
 		WheelView wv1 = (WheelView) root1
 				.findViewById(com.Clearview.Direct.R.id.wheel_fream_rate);
-		wv1.setValuePaintColor(100);
+		wv1.setValuePaintColor(Color.WHITE);
 
 		WheelView wv2 = (WheelView) root1.findViewById(com.Clearview.Direct.R.id.wheel_bit_rate);
-		wv2.setValuePaintColor(100);
+		wv2.setValuePaintColor(Color.WHITE);
 
 		mStreamSettingView = new PopupWindow(root1, UIUtility.dip2px(getContext(), 300), UIUtility.dip2px(getContext(), 120));
 		mStreamSettingView.setOutsideTouchable(true);

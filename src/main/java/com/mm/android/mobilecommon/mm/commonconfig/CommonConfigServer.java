@@ -272,11 +272,12 @@ public class CommonConfigServer {
     }
 
     /**
-     * Like queryRights, but the right named AuthManuCtr also counts. The first list entry matching
-     * either name sets rightID. An unknown user yields false.
+     * Like queryRights, but the right named AuthManuCtr also counts: the user needs either ID. An
+     * unknown user yields false.
      */
     public boolean queryPTZRights(long loginHandle, IN_QueryRights inParams, OUT_QueryRights outParams) {
         int rightID = -1;
+        int manuRightID = -1;
         USER_MANAGE_INFO_NEW userInfo = new USER_MANAGE_INFO_NEW();
         boolean ret = INetSDK.QueryUserInfoNew(loginHandle, userInfo, 5000);
         if (ret) {
@@ -284,9 +285,10 @@ public class CommonConfigServer {
             OPR_RIGHT_NEW[] rightList = userInfo.rightList;
             for (int i = 0; i < rightList.length; i++) {
                 // 在USER_MANAGE_INFO_NEW中拿到名字与传入的名字做对比查到ID
-                if (String.valueOf(rightList[i].name).trim().equals(inParams.right) || String.valueOf(rightList[i].name).trim().equals("AuthManuCtr")) {
+                if (String.valueOf(rightList[i].name).trim().equals(inParams.right)) {
                     rightID = rightList[i].dwID;
-                    break;
+                } else if (String.valueOf(rightList[i].name).trim().equals("AuthManuCtr")) {
+                    manuRightID = rightList[i].dwID;
                 }
             }
             for (int i = 0; i < userInfo.userList.length; i++) {
@@ -300,7 +302,7 @@ public class CommonConfigServer {
             boolean nHasRight = false;
             if (rights != null) {
                 for (int i = 0; i < rights.length; i++) {
-                    if (rightID == rights[i]) {
+                    if (rightID == rights[i] || manuRightID == rights[i]) {
                         nHasRight = true;
                         return nHasRight;
                     }

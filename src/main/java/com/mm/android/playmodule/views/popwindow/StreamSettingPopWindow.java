@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.views.popwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import com.mm.android.playmodule.R;
@@ -22,9 +23,9 @@ public class StreamSettingPopWindow extends BasePopWindow{
         WheelView wheel_resolution = (WheelView) rootView.findViewById(R.id.wheel_resolution);
         WheelView wheel_fram_rate = (WheelView) rootView.findViewById(R.id.wheel_fream_rate);
         WheelView wheel_bite_rate = (WheelView) rootView.findViewById(R.id.wheel_bit_rate);
-        wheel_resolution.setValuePaintColor(100);
-        wheel_fram_rate.setValuePaintColor(100);
-        wheel_bite_rate.setValuePaintColor(100);
+        wheel_resolution.setValuePaintColor(Color.WHITE);
+        wheel_fram_rate.setValuePaintColor(Color.WHITE);
+        wheel_bite_rate.setValuePaintColor(Color.WHITE);
     }
 
     @Override
