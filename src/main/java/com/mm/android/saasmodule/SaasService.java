@@ -500,9 +500,7 @@ public class SaasService implements ISaasService {
             req.data.deviceId = params.getDeviceSn();
             req.data.type = params.getType();
 
-            GetRecordByAlarmId.Response alarmResponse = (GetRecordByAlarmId.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
-            response = new GetRecordByRecordId.Response();
-            response.data = alarmResponse == null ? null : new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
+            response = toRecordResponse((GetRecordByAlarmId.Response) CivilClient.instance().requestWithTimeOut(req, timeout));
         }
 
         // A record id of 0 in the reply means no record was found, and it fails the same way as a
@@ -555,6 +553,16 @@ public class SaasService implements ISaasService {
         return recordInfo;
     }
 
+    /**
+     * The alarm-id reply carries the record-id reply's fields under the same names, so they are
+     * copied across; a missing reply gives a response without data.
+     */
+    private static GetRecordByRecordId.Response toRecordResponse(GetRecordByAlarmId.Response alarmResponse) {
+        GetRecordByRecordId.Response response = new GetRecordByRecordId.Response();
+        response.data = alarmResponse == null ? null : new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
+        return response;
+    }
+
     @Override
     public VideoMessageInfo getRecordByRecordId(RecReqParams params, int timeout) throws BusinessException {
         GetRecordByRecordId.Response response;
@@ -570,9 +578,7 @@ public class SaasService implements ISaasService {
             req.data.alarmId = params.getRecordToken();
             req.data.deviceId = params.getDeviceSn();
             req.data.type = params.getRecordEventType();
-            GetRecordByAlarmId.Response alarmResponse = (GetRecordByAlarmId.Response) CivilClient.instance().requestWithTimeOut(req, timeout);
-            response = new GetRecordByRecordId.Response();
-            response.data = alarmResponse == null ? null : new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
+            response = toRecordResponse((GetRecordByAlarmId.Response) CivilClient.instance().requestWithTimeOut(req, timeout));
         }
         if (null == response || null == response.data || 0 == response.data.recordId) {
             throw new BusinessException(9);

@@ -92,6 +92,10 @@ public class LCNotifyDismissPopupWindow extends PopupWindow {
         });
     }
 
+    /**
+     * The first call, from initEventListener, sets the unregistering listener itself; every later
+     * call runs it before the caller's.
+     */
     @Override
     public void setOnDismissListener(final OnDismissListener onDismissListener) {
         if (mUnregisterListener == null) {
