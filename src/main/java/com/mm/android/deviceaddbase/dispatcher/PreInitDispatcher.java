@@ -111,14 +111,14 @@ public class PreInitDispatcher implements CB_fSearchDevicesCB {
                     || AddDeviceModel.getAddDeviceInfo().getDeviceType().contains(AddDeviceModel.CODE_ADC2W)) {
                 if (tag > 15) {
                     // Multicast search gave no result, fall back to unicast search on the device IP that the
-                    // settings "deviceadd.doorbell.ip" / "deviceadd.camera.ip" name (this machine by default)
+                    // settings "deviceadd.doorbell.ip" / "deviceadd.camera.ip" name (the devices' factory IPs by default)
                     LogHelper.d("blue", "组播失败，切换单播搜素", null);
                     byte[] ip;
                     if (AddDeviceModel.getAddDeviceInfo().getDeviceType().contains(AddDeviceModel.DB) ||
                             AddDeviceModel.getAddDeviceInfo().getDeviceType().contains(AddDeviceModel.DOORBELL)) {
-                        ip = System.getProperty("deviceadd.doorbell.ip", "127.0.0.1").getBytes();
+                        ip = System.getProperty("deviceadd.doorbell.ip", "192.168.3.10").getBytes();
                     } else {
-                        ip = System.getProperty("deviceadd.camera.ip", "127.0.0.1").getBytes();
+                        ip = System.getProperty("deviceadd.camera.ip", "192.168.0.108").getBytes();
                     }
                     DEVICE_IP_SEARCH_INFO searchInfo = new DEVICE_IP_SEARCH_INFO();
                     searchInfo.nIpNum = 1;

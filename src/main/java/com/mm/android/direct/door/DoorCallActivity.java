@@ -212,6 +212,13 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
             mMusicTool = null;
         }
 
+        // The manager of the call on screen is released, as onDestroy does, before initData()
+        // builds the one for the new call.
+        if (mDoorCallManager != null) {
+            mPlayWindow.removeCamera(0);
+            mDoorCallManager.uninitDoorCallManager();
+        }
+
         // initData() reads the "msg" extra from getIntent(), so the new intent must be set before
         // it runs.
         setIntent(intent);
@@ -219,6 +226,13 @@ public class DoorCallActivity extends BaseFragmentActivity implements View.OnCli
         if (isFinishing()) {
             finish();
         } else {
+            // The new manager takes the play window and starts the new caller's preview, as in
+            // onCreate.
+            mPlayWindow.setWindowListener(mDoorCallManager);
+            mPlayWindow.setPlayerEventListener(mDoorCallManager);
+            mDoorCallManager.initDoorCallManager(mPlayWindow, this);
+            mDoorCallManager.setDoorCallMode(true, mDeviceID);
+            doPushEvent();
             mTimer = new Timer();
             mTimerTask = new Task();
             mTimer.scheduleAtFixedRate(mTimerTask, 0, 1000);

@@ -29,6 +29,7 @@ import com.mm.android.unifiedapimodule.ProviderManager;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.logic.utility.StringUtility;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -51,10 +52,15 @@ public class VKManager implements CB_fAttachVK {
     */
    private HashMap<Integer, String> vkCache = new HashMap<>();
 /**
- * Id to "loginHandle,attachHandle". Channel ids and device ids from addTask(String) share this
- * map. invoke uses it to map callbacks back, and detach uses it to release them.
+ * Channel id to "loginHandle,attachHandle". invoke uses it to map callbacks back, and detach uses
+ * it to release them.
  */
 private HashMap<Integer, String> attackCahce = new HashMap<>();
+/**
+ * The same for device ids from addTask(String), kept apart so that a device id equal to a channel
+ * id does not replace that channel's entry.
+ */
+private HashMap<Integer, String> deviceAttachCache = new HashMap<>();
     private ExecutorService pool;
     private volatile boolean stop = false;
     RxThread mRxThread = null;
@@ -220,6 +226,11 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
                     break;
                 }
             }
+            for(Map.Entry entry : deviceAttachCache.entrySet()){
+                if(vkid == -1 && entry.getValue().equals(loginHandle + "," + lAttachHandle)){
+                    vkid = (int) entry.getKey();
+                }
+            }
         }
         if(vkid != -1){
             String vk = StringUtility.getVk(vkinfo.szVKID, vkinfo.szVK);
@@ -235,8 +246,8 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
         stop = true;
         new Thread(new  Runnable (){
             public void run () {
-                if(attackCahce.size() > 0) {
-                    for (Map.Entry entry : attackCahce.entrySet()) {
+                for (HashMap<Integer, String> cache : Arrays.asList(attackCahce, deviceAttachCache)) {
+                    for (Map.Entry entry : cache.entrySet()) {
                         String[] arr = ((String)entry.getValue()).split(",");
                         if(arr.length == 2) {
                             try {
@@ -358,7 +369,7 @@ private HashMap<Integer, String> attackCahce = new HashMap<>();
                 LogHelper.d("dmssopt", "VKManager, after call AttachVK...", null);
                 if(lAttachHandle != 0){
                     synchronized (VKManager.class) {
-                        attackCahce.put(id, loginHandle.handle + "," + lAttachHandle);
+                        deviceAttachCache.put(id, loginHandle.handle + "," + lAttachHandle);
                     }
                 }
             }

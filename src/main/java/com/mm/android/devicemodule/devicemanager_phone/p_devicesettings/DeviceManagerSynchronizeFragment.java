@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,13 +224,18 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
                         // 33, 66 and then 100.
                         final int progress = (i + 1) * 100 / mDevices.size();
 
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                        // After back has closed the dialog the fragment has no activity; the
+                        // upload goes on without showing progress.
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
 
-                                mProgressText.setText(getString(R.string.device_manager_synchronize_progress) + progress + "%...");
-                            }
-                        });
+                                    mProgressText.setText(activity.getString(R.string.device_manager_synchronize_progress) + progress + "%...");
+                                }
+                            });
+                        }
                     } catch (BusinessException e) {
                         e.printStackTrace();
                         // A BusinessException counts as a failure, but the progress text is not
@@ -266,7 +272,12 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
      * closes.
      */
     private void synchronizeResult(final boolean isStopSynchronize) {
-        getActivity().runOnUiThread(new Runnable() {
+        // A dialog already closed by back shows no result.
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The progress layout is hidden so only the alert shows. Continue makes it visible

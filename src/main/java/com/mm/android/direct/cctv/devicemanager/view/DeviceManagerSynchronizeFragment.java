@@ -161,7 +161,12 @@ public class DeviceManagerSynchronizeFragment extends DialogFragment implements 
      * then dismiss this dialog.
      */
     private void synchronizeResult(final boolean isStopSynchronize) {
-        getActivity().runOnUiThread(new Runnable() {
+        // A dialog already closed by back shows no result.
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mRootLayout.setVisibility(View.GONE);
