@@ -182,6 +182,7 @@ import com.telberen.client.api.user.info.UpdateUserIcon;
 import com.telberen.client.api.user.push.GetClientPushConfig;
 import com.telberen.client.api.user.push.SetClientPushConfig;
 import com.telberen.client.api.user.push.UpdateClientPushConfig;
+import com.mm.android.mobilecommon.dmss.gson.Gsoner;
 import com.mm.android.mobilecommon.entity.AddApResult;
 import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
 import com.mm.android.mobilecommon.entity.ChannelsElement;
@@ -559,7 +560,7 @@ public class SaasService implements ISaasService {
      */
     private static GetRecordByRecordId.Response toRecordResponse(GetRecordByAlarmId.Response alarmResponse) {
         GetRecordByRecordId.Response response = new GetRecordByRecordId.Response();
-        response.data = alarmResponse == null ? null : new Gson().fromJson(new Gson().toJson(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
+        response.data = alarmResponse == null ? null : Gsoner.getInstance().fromJson(Gsoner.getInstance().toJsonTree(alarmResponse.data), GetRecordByRecordId.ResponseData.class);
         return response;
     }
 
